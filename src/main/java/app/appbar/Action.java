@@ -1,0 +1,5 @@
+package app.appbar;
+
+public interface Action {
+    void execute();
+}

@@ -1,0 +1,83 @@
+package app.apps
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
+import java.util.LinkedList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+abstract class AppItemProvider(context: Context, val type: ItemType) {
+
+    data class Item(
+        val packageName: String,
+        val name: String,
+        val icon: Drawable,
+        val clickIntent: String,
+        val type: ItemType,
+        val data: Any?
+    )
+
+    enum class ItemType {
+        APP,
+        SHORTCUT
+    }
+
+    var packageManager: PackageManager = context.packageManager
+
+    private var loadJob: Job? = null
+    private var items: LinkedList<Item>? = null
+
+    abstract fun queryItems(): List<Any>
+    abstract fun getPackageName(item: Any): String
+    abstract fun getLabel(item: Any): String
+    abstract fun loadIcon(item: Any): Drawable?
+
+    fun loadItems(callback: ItemsLoadedCallback) {
+        items?.let {
+            if (it.size > 0) {
+                callback.onItemsLoaded(it)
+                return
+            }
+        }
+
+        loadJob?.let {
+            if (it.isActive) {
+                return
+            }
+        }
+
+        loadJob = GlobalScope.launch(Dispatchers.Main) {
+            val loaded = GlobalScope.async {
+                queryItems()
+                    .run {
+                        val ret = LinkedList<Item>()
+                        this.forEach { item ->
+                            val icon = loadIcon(item)
+                            icon?.let {
+                                ret.add(Item(
+                                    getPackageName(item),
+                                    getLabel(item),
+                                    icon,
+                                    "",
+                                    type,
+                                    item
+                                ))
+                            }
+                        }
+                        ret
+                    }
+            }.await()
+
+            items = loaded
+            callback.onItemsLoaded(loaded)
+        }
+    }
+
+    interface ItemsLoadedCallback {
+        fun onItemsLoaded(items: LinkedList<Item>)
+    }
+}

@@ -1,0 +1,12 @@
+package app.billing;
+
+import android.app.Application;
+
+public final class ApplicationHolder {
+
+    public final Application application;
+
+    public ApplicationHolder(Application application) {
+        this.application = application;
+    }
+}

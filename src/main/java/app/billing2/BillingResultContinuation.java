@@ -1,0 +1,24 @@
+package app.billing2;
+
+import com.evrelix.billing.Billing;
+
+public final class BillingResultContinuation extends s.n.j.a.c {
+    public Object result;
+    public int label;
+    public Object spilledFirst;
+    public Object spilledSecond;
+    public final Billing billing;
+
+    public BillingResultContinuation(Billing billing, s.n.d<? super BillingResultContinuation> completion) {
+        super((s.n.d) completion);
+        this.billing = billing;
+    }
+
+    // Stores the resumed value, flags the resume and re-enters the suspended call
+    @Override
+    public final Object d(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return Billing.resultRequest(this.billing, null, this);
+    }
+}

@@ -1,0 +1,15 @@
+package app.colorpicker
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.evrelix.volumepanem.app.ui.modules.preferences.MultiColorListPreference
+
+class ColorPickerClickListener(val preference: MultiColorListPreference) : View.OnClickListener {
+    override fun onClick(v: View) {
+        if (preference.changeGuard?.canChange() == false) return
+
+        preference.editIndex = null
+        val builder = MultiColorListPreference.createColorPickerBuilder(preference)
+        builder.a().a(((preference.context) as FragmentActivity).supportFragmentManager, "color-picker-dialog")
+    }
+}

@@ -1,0 +1,7 @@
+package app.dialog;
+
+import java.util.Set;
+
+public interface SelectionListener {
+    void onSelected(Set<Integer> set);
+}

@@ -1,0 +1,88 @@
+package app.iconset;
+
+import com.evrelix.volumepanem.R;
+
+import app.common.CollectionUtils;
+
+public final class SmartisanIconSet implements IconSet {
+
+    public static final SmartisanIconSet INSTANCE = new SmartisanIconSet();
+
+    @Override
+    public int getRingIcon(int level) {
+        return R.drawable.ic_smartisan_volume_ring;
+    }
+
+    @Override
+    public int getRingMuteIcon() {
+        return R.drawable.ic_smartisan_volume_ring_mute;
+    }
+
+    @Override
+    public int getVibrateIcon() {
+        return R.drawable.ic_smartisan_vibrate;
+    }
+
+    @Override
+    public int getNotificationIcon(int level) {
+        return CollectionUtils.getNotificationIcon(level);
+    }
+
+    @Override
+    public int getAlarmIcon(int level) {
+        return CollectionUtils.getAlarmIcon(level);
+    }
+
+    @Override
+    public int getMediaIcon(int level) {
+        if (level == 0) return R.drawable.ic_smartisan_volume_media_mute;
+        else return R.drawable.ic_smartisan_volume_media;
+    }
+
+    @Override
+    public int getMediaBtIcon(int level) {
+        if (level == 0) return R.drawable.ic_smartisan_volume_media_bt_mute;
+        else return R.drawable.ic_smartisan_volume_media_bt;
+    }
+
+    @Override
+    public int getRemoteIcon(int level) {
+        return CollectionUtils.getRemoteIcon(level);
+    }
+
+    @Override
+    public int getVoiceCallIcon(int level) {
+        return R.drawable.ic_android_volume_voice;
+    }
+
+    @Override
+    public int getVoiceCallBtIcon(int level) {
+        return R.drawable.android_volume_voice_call_bluetooth;
+    }
+
+    @Override
+    public int getSystemIcon(int level) {
+        return CollectionUtils.getSystemIcon(level);
+    }
+
+    @Override
+    public int getBrightnessIcon(int level) {
+        if (level == 0) return R.drawable.ic_smartisan_brightness_low;
+        else return R.drawable.ic_smartisan_brightness_high;
+    }
+
+    @Override
+    public int getBrightnessAutoIcon() {
+        return R.drawable.ic_smartisan_brightness_auto;
+    }
+
+    @Override
+    public int getSettingsIcon() {
+        return R.drawable.ic_android_settings;
+    }
+
+    @Override
+    public int getAdjustIcon() {
+        return R.drawable.ic_sliders_horizontal;
+    }
+}

@@ -1,0 +1,90 @@
+package app.iconset;
+
+import com.evrelix.volumepanem.R;
+
+import app.common.CollectionUtils;
+
+public final class WindowsPhoneIconSet implements IconSet {
+
+    public static final WindowsPhoneIconSet INSTANCE = new WindowsPhoneIconSet();
+
+    @Override
+    public int getRingIcon(int level) {
+        return R.drawable.windows_phone_volume_ring;
+    }
+
+    @Override
+    public int getRingMuteIcon() {
+        return R.drawable.windows_phone_volume_ring_silent;
+    }
+
+    @Override
+    public int getVibrateIcon() {
+        return R.drawable.windows_phone_volume_ring_vibrate;
+    }
+
+    @Override
+    public int getNotificationIcon(int level) {
+        if (level == 0) return R.drawable.windows_phone_volume_notification_off;
+        else return R.drawable.windows_phone_volume_notification;
+    }
+
+    @Override
+    public int getAlarmIcon(int level) {
+        if (level == 0) return R.drawable.windows_phone_volume_alarm_off;
+        else return R.drawable.windows_phone_volume_alarm;
+    }
+
+    @Override
+    public int getMediaIcon(int level) {
+        if (level == 0) return R.drawable.windows_phone_volume_media_off;
+        else return R.drawable.windows_phone_volume_media;
+    }
+
+    @Override
+    public int getMediaBtIcon(int level) {
+        if (level == 0) return R.drawable.ic_windows_phone_volume_media_bt_mute;
+        else return R.drawable.ic_windows_phone_volume_media_bt;
+    }
+
+    @Override
+    public int getRemoteIcon(int level) {
+        return CollectionUtils.getRemoteIcon(level);
+    }
+
+    @Override
+    public int getVoiceCallIcon(int level) {
+        return R.drawable.windows_phone_volume_voice_call;
+    }
+
+    @Override
+    public int getVoiceCallBtIcon(int level) {
+        return R.drawable.android_volume_voice_call_bluetooth;
+    }
+
+    @Override
+    public int getSystemIcon(int level) {
+        return CollectionUtils.getSystemIcon(level);
+    }
+
+    @Override
+    public int getBrightnessIcon(int level) {
+        if (level == 0) return R.drawable.windows_phone_brightness_low;
+        else return R.drawable.windows_phone_brightness;
+    }
+
+    @Override
+    public int getBrightnessAutoIcon() {
+        return R.drawable.windows_phone_brightness_auto;
+    }
+
+    @Override
+    public int getSettingsIcon() {
+        return R.drawable.ic_android_settings;
+    }
+
+    @Override
+    public int getAdjustIcon() {
+        return R.drawable.windows_phone_sound_settings;
+    }
+}

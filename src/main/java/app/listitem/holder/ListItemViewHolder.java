@@ -1,0 +1,55 @@
+package app.listitem.holder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.response.StyleDataResponse;
+import app.ui.binding.StyleDetailBinding;
+
+import com.like.LikeButton;
+import com.evrelix.volumepanem.service.ui.panels.PanelCustom;
+
+import java.util.Objects;
+
+public final class ListItemViewHolder extends RecyclerView.ViewHolder {
+
+    public PanelCustom panel;
+    public StyleDataResponse customStyle;
+    public final StyleDetailBinding binding;
+    public final f.m.d likeCallback;
+
+    public ListItemViewHolder(StyleDetailBinding binding) {
+        super(binding.getRoot());
+
+        this.binding = binding;
+        this.likeCallback = new f.m.d() {
+            public void a(LikeButton button) {
+                binding.favoriteButton.onUnliked();
+                binding.favoriteButton.setFavorited(false);
+                StyleDataResponse style = getCustomStyle(ListItemViewHolder.this);
+                style.setLiked(false);
+            }
+
+            public void b(LikeButton button) {
+                binding.favoriteButton.onLiked();
+                binding.favoriteButton.setFavorited(true);
+                StyleDataResponse style = getCustomStyle(ListItemViewHolder.this);
+                style.setLiked(true);
+            }
+        };
+    }
+
+    public static StyleDataResponse getCustomStyle(ListItemViewHolder listItemViewHolder) {
+        StyleDataResponse style = listItemViewHolder.customStyle;
+        Objects.requireNonNull(style);
+
+        return style;
+    }
+
+    public interface ListItemActionListener {
+        boolean confirmLike(StyleDataResponse target, boolean transformedLiked);
+
+        void onCustomStyleClick(StyleDataResponse response);
+
+        void onItemClick(ListItemDataCustomStyle data, ListItemViewHolder viewHolder);
+    }
+}

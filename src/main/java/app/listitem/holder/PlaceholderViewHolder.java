@@ -1,0 +1,12 @@
+package app.listitem.holder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
+
+    public PlaceholderViewHolder(View view) {
+        super(view);
+    }
+}

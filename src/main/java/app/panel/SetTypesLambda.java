@@ -1,0 +1,28 @@
+package app.panel;
+
+import app.ui.panel.wrapper.PanelView;
+
+import java.util.LinkedList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class SetTypesLambda extends Lambda implements Function1 {
+
+    public final LinkedList types;
+
+    public SetTypesLambda(LinkedList list) {
+        super(1);
+        types = list;
+    }
+
+    @Override
+    public Object invoke(Object panelView) {
+        PanelView panelView2 = (PanelView) panelView;
+        panelView2.setTypes(types);
+        PanelView.updateSliders(panelView2,false, 1, null);
+        return Unit.INSTANCE;
+    }
+
+}

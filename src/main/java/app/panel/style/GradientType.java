@@ -1,0 +1,7 @@
+package app.panel.style;
+
+public enum GradientType {
+    NONE,
+    REFLECT,
+    PULSE;
+}

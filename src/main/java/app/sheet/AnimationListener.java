@@ -1,0 +1,6 @@
+package app.sheet;
+
+import android.animation.Animator;
+
+public interface AnimationListener extends Animator.AnimatorListener {
+}

@@ -1,0 +1,13 @@
+package app.slider.anim
+
+import android.animation.ValueAnimator
+
+class ThicknessCollapseListener(
+    private val animator: ValueAnimator,
+    private val owner: ThicknessAnimator
+) :
+ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        owner.parent.thickness = animator.animatedValue as Float
+    }
+}

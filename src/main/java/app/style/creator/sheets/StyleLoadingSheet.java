@@ -1,0 +1,56 @@
+package app.style.creator.sheets;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ui.binding.TextBinding;
+import app.sheet.BottomSheetFragment;
+
+import com.evrelix.volumepanem.R;
+
+public final class StyleLoadingSheet extends BottomSheetFragment {
+
+    @Override
+    public void setUp() {
+
+    }
+
+    public final String text;
+
+    public StyleLoadingSheet() {
+        this.text = null;
+
+        if (E()) {
+            V();
+        }
+    }
+
+    public StyleLoadingSheet(String text) {
+        super();
+        this.text = text;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            V();
+            return null;
+        }
+
+        TextBinding binding = TextBinding.bind(inflater.inflate(R.layout.style_creator_sheet_loading, container, false));
+        return binding.root;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        TextBinding binding = TextBinding.bind(view);
+        binding.textView.setText(this.text);
+    }
+
+    @Override
+    public void J() {
+        super.J();
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui.animation;
+
+import android.graphics.drawable.Drawable;
+
+import app.util.text.builder.StringBuilders;
+
+import s.p.c.j;
+
+public final class BottomNavItem {
+    public Drawable icon;
+    public int itemId;
+    public String title;
+
+    public BottomNavItem(int itemId, String title, Drawable icon) {
+        this.itemId = itemId;
+        this.title = title;
+        this.icon = icon;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof BottomNavItem) {
+                BottomNavItem bottomNavItem = (BottomNavItem) obj;
+                if (!(this.itemId == bottomNavItem.itemId) || !j.a((Object) this.title, (Object) bottomNavItem.title) || !j.a(this.icon, bottomNavItem.icon)) {
+                    return false;
+                }
+                return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int i = this.itemId * 31;
+        String str = this.title;
+        int i2 = 0;
+        int hashCode = (i + (str != null ? str.hashCode() : 0)) * 31;
+        Drawable drawable = this.icon;
+        if (drawable != null) {
+            i2 = drawable.hashCode();
+        }
+        return hashCode + i2;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = StringBuilders.newBuilder("BottomNavItem(id=");
+        builder.append(this.itemId);
+        builder.append(", title=");
+        builder.append(this.title);
+        builder.append(", icon=");
+        builder.append(this.icon);
+        builder.append(")");
+        return builder.toString();
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.animation;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.evrelix.bottomnav.BottomNav;
+import com.evrelix.bottomnav.BottomNavTab;
+
+import s.p.c.j;
+
+public final class BottomNavTabClickListener implements View.OnClickListener {
+    public final BottomNavTab tab;
+    public final BottomNavItem item;
+    public final BottomNav nav;
+
+    public BottomNavTabClickListener(BottomNavTab bottomNavTab, BottomNavItem bottomNavItem, BottomNav bottomNav, LayoutInflater layoutInflater) {
+        this.tab = bottomNavTab;
+        this.item = bottomNavItem;
+        this.nav = bottomNav;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        boolean wasActive = j.a(this.nav.activeTab, this.tab);
+        this.nav.post(new Runnable() {
+            @Override
+            public final void run() {
+                BottomNavTabClickListener listener = BottomNavTabClickListener.this;
+                BottomNav.selectTab(listener.nav, listener.tab);
+                BottomNav.OnNavItemSelectedListener onNavItemSelectedListener = BottomNavTabClickListener.this.nav.getOnNavItemSelectedListener();
+                if (onNavItemSelectedListener != null) {
+                    onNavItemSelectedListener.onNavItemSelected(BottomNavTabClickListener.this.item, wasActive);
+                }
+            }
+        });
+    }
+}

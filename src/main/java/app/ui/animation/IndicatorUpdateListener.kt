@@ -1,0 +1,13 @@
+package app.ui.animation
+
+import android.animation.ValueAnimator
+import com.evrelix.bottomnav.BottomNavTab
+
+class IndicatorUpdateListener(
+    @JvmField val tab: BottomNavTab
+): ValueAnimator.AnimatorUpdateListener {
+
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        tab.setIconColor(animation.animatedValue as Int)
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.iconorder;
+
+import android.content.DialogInterface;
+
+import app.ui.iconorder.WrapperItemFactory.WrapperCategory;
+import app.ui.iconorder.WrapperItemFactory.WrapperItem;
+import app.ui.iconorder.adapter.OrderAdapter;
+
+import java.util.List;
+
+import s.p.b.s_2;
+
+public final class SaveOrderListener implements DialogInterface.OnClickListener {
+    public final OrderAdapter adapter;
+    public final s_2 callback;
+
+    public SaveOrderListener(OrderAdapter adapter, s_2 callback) {
+        this.adapter = adapter;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        List<WrapperItem> items = adapter.items;
+        callback.a(
+                WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.START),
+                WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.START_INSIDE_SLIDER),
+                WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.CENTER),
+                WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.END_INSIDE_SLIDER),
+                WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.END)
+        );
+    }
+}

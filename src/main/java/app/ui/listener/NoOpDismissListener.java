@@ -1,0 +1,13 @@
+package app.ui.listener;
+
+import android.content.DialogInterface;
+
+public final class NoOpDismissListener implements DialogInterface.OnClickListener {
+
+    public static final NoOpDismissListener INSTANCE = new NoOpDismissListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.listener;
+
+public interface ScaledValueSink {
+
+    float getScaledValue();
+
+    void setScaledValue(float value);
+}

@@ -1,0 +1,22 @@
+package app.ui.panel;
+
+import androidx.preference.Preference;
+
+import com.evrelix.volumepanem.app.ui.home.MainActivity;
+
+public final class ActivityPrefListener implements Preference.OnPreferenceClickListener {
+    public final MainActivity activity;
+    public final String key;
+
+    public ActivityPrefListener(MainActivity activity, String key) {
+        this.activity = activity;
+        this.key = key;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        this.activity.onPrefClicked(this.key);
+        return true;
+    }
+
+}

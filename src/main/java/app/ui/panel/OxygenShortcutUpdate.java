@@ -1,0 +1,31 @@
+package app.ui.panel;
+
+import app.ui.panel.wrapper.PanelView;
+
+import com.evrelix.volumepanem.service.ui.panels.PanelOxygenOs;
+
+public final class OxygenShortcutUpdate extends s.p.c.k_2 implements s.p.b.l_2 {
+    public final int mode;
+    public final int shortcut;
+
+    public OxygenShortcutUpdate(int mode, int shortcut) {
+        super(1);
+        this.mode = mode;
+        this.shortcut = shortcut;
+    }
+
+    @Override
+    public final Object b(Object view) {
+        int i = this.mode;
+        // Mode 0 sets the main shortcut, mode 1 the top one
+        if (i != 0) {
+            if (i != 1) {
+                throw null;
+            }
+            ((PanelOxygenOs) (PanelView) view).setCustomShortcutTop(this.shortcut);
+        } else {
+            ((PanelOxygenOs) (PanelView) view).setCustomShortcut(this.shortcut);
+        }
+        return s.l_2.a;
+    }
+}

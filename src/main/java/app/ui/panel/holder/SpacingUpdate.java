@@ -1,0 +1,28 @@
+package app.ui.panel.holder;
+
+import com.evrelix.volumepanem.service.ui.panels.PanelCustom;
+
+import f.i.b.c.g.a.l4;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class SpacingUpdate extends Lambda implements Function1 {
+    public final SpacingCapture source;
+    public final int spacing;
+
+    public SpacingUpdate(SpacingCapture source, int spacing) {
+        super(1);
+        this.source = source;
+        this.spacing = spacing;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        PanelCustom it = (PanelCustom) o;
+        int value = it.getCustomStyleData().spacing = this.spacing;
+        it.setSpacingPx(l4.a(this.source.captured, Integer.valueOf(value)));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.panel.holder;
+
+import app.model.style.CustomStyleData;
+
+public interface StyleSelectionListener {
+    void onStyleSelected(CustomStyleData style);
+}

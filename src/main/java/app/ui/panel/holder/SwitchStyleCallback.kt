@@ -1,0 +1,18 @@
+package app.ui.panel.holder
+
+import com.evrelix.volumepanem.app.ui.stylecreator.StyleCreatorActivity
+
+class SwitchStyleCallback(
+    private val kind: Int, private val target: Any
+) : Function3<Int, Boolean, Boolean, Unit> {
+
+    override fun invoke(raw: Int, ignoredFlag: Boolean, flag: Boolean) {
+        val value = raw
+        val style = target as StyleCreatorActivity
+        when (kind) {
+            0 -> style.updateStyle(PanelTypeUpdate(value), !flag)
+            1 -> style.updateStyle(SliderLengthUpdate(value), !flag)
+            else -> throw NullPointerException()
+        }
+    }
+}

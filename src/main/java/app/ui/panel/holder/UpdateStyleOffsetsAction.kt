@@ -1,0 +1,19 @@
+package app.ui.panel.holder
+
+import com.evrelix.volumepanem.service.ui.panels.PanelCustom
+
+class UpdateStyleOffsetsAction(
+    private val offsetLeft: Int,
+    private val offsetTop: Int,
+    private val offsetRight: Int,
+    private val offsetBottom: Int
+) : Function1<PanelCustom, Unit> {
+
+    override fun invoke(panel: PanelCustom) {
+        panel.customStyleData.offsetLeft = offsetLeft
+        panel.customStyleData.offsetTop = offsetTop
+        panel.customStyleData.offsetRight = offsetRight
+        panel.customStyleData.offsetBottom = offsetBottom
+        panel.updateSliderThumbs()
+    }
+}

@@ -1,0 +1,104 @@
+package app.ui.panel.holder
+
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.cardview.widget.CardView
+import androidx.preference.Preference
+import com.evrelix.preferences.AdvancedSeekBarLayout
+import com.evrelix.volumepanem.R
+import com.evrelix.volumepanem.app.ui.stylecreator.StyleCreatorActivity
+import com.evrelix.volumepanem.service.ui.multiwave.MultiWaveHeader
+import app.panel.style.FillType
+import app.ui.binding.MultiWaveBinding
+import app.ui.listener.NoOpDismissListener
+import app.ui.listener.SliderConfirmListener
+import app.ui.listener.WaveConfigSink
+import app.ui.listener.WaveHeightListener
+import app.ui.listener.WavePresetListener
+import app.ui.listener.WaveVelocityListener
+
+class WaveSettingsClickListener(
+    private val activity: StyleCreatorActivity
+) : Preference.OnPreferenceClickListener {
+
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        val config = object : WaveConfigSink {
+            override fun getWaveCount(): Int =
+                activity.panel.customStyleData.waveCount
+
+            override fun setWaveParams(speed: Float, count: Int, alpha: Int) {
+                activity.updateStyle(UpdateWaveParamsAction(speed, count, alpha))
+            }
+
+            override fun getWaveColor(): Int =
+                activity.panel.customStyleData.waveColor
+
+            override fun getWaveAlpha(): Int =
+                activity.panel.customStyleData.waveAlpha
+
+            override fun getWaveColors(): IntArray {
+                val data = activity.panel.customStyleData
+                val type = data.getFillType(activity)
+                return if (type == FillType.SOLID) IntArray(1) { data.fillColor }
+                else data.waveColors?.takeIf { it.isNotEmpty() } ?: IntArray(1) { 0 }
+            }
+
+            override fun getWaveSpeed(): Float =
+                activity.panel.customStyleData.waveSpeed
+        }
+
+        val view = LayoutInflater.from(activity).inflate(R.layout.dialog_wave_settings, null, false)
+        val closeOnTouch = view as LinearLayout
+
+        val height = view.findViewById<AdvancedSeekBarLayout>(R.id.seekbar_layout_wave_height)
+            ?: throw NullPointerException("Missing required view with ID: seekbarLayoutWaveHeight")
+        val numberSb = view.findViewById<AdvancedSeekBarLayout>(R.id.seekbar_layout_wave_number)
+            ?: throw NullPointerException("Missing required view with ID: seekbarLayoutWaveNumber")
+        val velocity = view.findViewById<AdvancedSeekBarLayout>(R.id.seekbar_layout_wave_velocity)
+            ?: throw NullPointerException("Missing required view with ID: seekbarLayoutWaveVelocity")
+        val background = view.findViewById<CardView>(R.id.wave_background)
+            ?: throw NullPointerException("Missing required view with ID: waveBackground")
+        val waveHeader = view.findViewById<MultiWaveHeader>(R.id.wave_preview)
+            ?: throw NullPointerException("Missing required view with ID: wavePreview")
+        val binding = MultiWaveBinding(closeOnTouch, height, numberSb, velocity, background, waveHeader)
+
+        binding.cardView.setCardBackgroundColor(config.getWaveColor())
+
+        waveHeader.setColors(config.getWaveColors())
+        waveHeader.setGradientAngle(90)
+        waveHeader.setProgress(0.5f)
+        waveHeader.setVelocity(config.getWaveSpeed() / 10)
+        waveHeader.setWaveHeight(config.getWaveCount())
+        val waves = "0,0,1,1,25\n5,-2,1.2,1.2,15\n10,-4,1.1,1,-10\n15,-6,1.7,1.4,20\n20,-7,1,1,-15\n25,-8,1.4,1.4,-28\n30,-9,1.1,1.1,28\n35,-10,1,1,-20\n40,-11,1.8,1.4,12\n45,-12,1.2,1.2,-12"
+            .split("\n")
+        var size2 = config.getWaveAlpha()
+        if (size2 < 0 || waves.size < size2) {
+            RuntimeException("Number of waves not in range: $size2")
+            size2 = waves.size / 2
+        }
+        val waveString = waves.subList(0, size2).joinToString("\n")
+        waveHeader.setWaves(waveString)
+        waveHeader.setScaleY(-1f)
+        waveHeader.setColorAlpha(1f)
+        waveHeader.setCornerRadius(dpToPx(activity, 30))
+        waveHeader.animateView()
+
+        binding.seekbarLayoutWaveVelocity.setProgress(config.getWaveSpeed().toInt())
+        binding.seekbarLayoutWaveVelocity.setSeekBarChangeListener(WaveVelocityListener(waveHeader))
+
+        binding.seekbarLayoutWaveHeight.setProgress(config.getWaveCount())
+        binding.seekbarLayoutWaveHeight.setSeekBarChangeListener(WaveHeightListener(waveHeader))
+
+        binding.seekbarLayoutWaveNumber.setProgress(config.getWaveAlpha())
+        binding.seekbarLayoutWaveNumber.setSeekBarChangeListener(WavePresetListener(waveHeader))
+
+        val dialog = AlertDialog.Builder(activity)
+        dialog.setTitle(R.string.wave_settings)
+        dialog.setView(binding.root)
+        dialog.setPositiveButton(android.R.string.ok, SliderConfirmListener(config, binding))
+        dialog.setNegativeButton(android.R.string.cancel, NoOpDismissListener)
+        dialog.create().show()
+        return true
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.selection;
+
+import app.ui.common.bluetooth.BluetoothDevice;
+
+public interface SliderCallbacks {
+  public interface SelectionCallback {
+    public void onItemSelected(BluetoothDevice toPair, int position);
+
+    public void onToggled(boolean isToggled);
+
+    public void onCleared();
+  }
+}

@@ -1,0 +1,9 @@
+package app.ui.settings
+
+import app.ui.panel.wrapper.PanelView
+
+internal object DefaultPanelLambda : (PanelView) -> Unit {
+    override fun invoke(wrapper: PanelView) {
+        wrapper.reset()
+    }
+}

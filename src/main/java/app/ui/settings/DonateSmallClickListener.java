@@ -1,0 +1,28 @@
+package app.ui.settings;
+
+import android.view.View;
+
+/**
+ * Listener for the "Small donation" option in the donate dialog.
+ */
+public final class DonateSmallClickListener implements View.OnClickListener {
+
+    public final SettingsFragment fragment;
+    public final l.b.k.l_2 dialog;
+
+    public DonateSmallClickListener(SettingsFragment fragment, l.b.k.l_2 dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Starts the {@code donate_small} donation and dismisses the dialog.
+     *
+     * @param view The view that was clicked.
+     */
+    @Override
+    public final void onClick(View view) {
+        SettingsFragment.purchase(fragment, "donate_small");
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,157 @@
+package app.ui.settings;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.preference.Preference;
+
+import com.evrelix.volumepanem.R;
+
+import app.appbar.Restarter;
+import app.permission3.DeviceInfo;
+import app.permission3.StoreLauncher;
+import app.permission3.ThemeCancelListener;
+import app.permission3.ThemeChoiceListener;
+import app.permission3.ThemeManager;
+
+public final class PreferenceActionListener implements Preference.d {
+    public final SettingsPreferenceSetup fragment;
+    public final Preference preference;
+
+    public PreferenceActionListener(SettingsPreferenceSetup fragment, Preference preference) {
+        this.fragment = fragment;
+        this.preference = preference;
+    }
+
+    @Override
+    public final boolean a(Preference preference) {
+        int i = 0;
+        String str = this.preference.A;
+        Intent intent;
+        Context context;
+        if (str != null) {
+            switch (str) {
+                case "app_language":
+                    SettingsFragment.showLanguageDialog(this.fragment.settingsFragment);
+                    break;
+                case "app_theme":
+                    ThemeManager.ThemeHelper themeHelper = ThemeManager.helper;
+                    l.m.d.p_2 activity = this.fragment.settingsFragment.Q();
+                    switch (themeHelper.getAppTheme(activity).ordinal()) {
+                        case 0:
+                            i = 0;
+                            break;
+                        case 1:
+                            i = 1;
+                            break;
+                        case 2:
+                            i = 2;
+                            break;
+                        default:
+                            throw new s.e();
+                    }
+                    String[] stringArray = new String[]{activity.getString(R.string.app_theme_light), activity.getString(R.string.app_theme_dark), activity.getString(R.string.app_theme_system)};
+                    l.b.k.l_2.a aVar = new l.b.k.l_2.a(activity);
+                    String string = activity.getString(R.string.app_theme);
+                    AlertController.b bVar = aVar.a;
+                    bVar.f = string;
+                    bVar.o = true;
+                    DialogInterface.OnClickListener themeChoiceListener = new ThemeChoiceListener(activity);
+                    AlertController.b bVar2 = aVar.a;
+                    bVar2.s = stringArray;
+                    bVar2.u = themeChoiceListener;
+                    bVar2.B = i;
+                    bVar2.A = true;
+                    aVar.a(android.R.string.cancel, ThemeCancelListener.INSTANCE);
+                    aVar.b();
+                    break;
+                case "donate":
+                    SettingsFragment.showDonateDialog(this.fragment.settingsFragment, this.fragment.context);
+                    break;
+
+                case "review":
+                    StoreLauncher.openReview(this.fragment.context);
+                    break;
+
+                case "translators":
+                    SettingsFragment.showTranslators(this.fragment.settingsFragment, this.fragment.context);
+                    break;
+                case "licenses":
+                    SettingsFragment.showLicenses(this.fragment.settingsFragment, this.fragment.context);
+                    break;
+
+                case "faq":
+                    context = this.fragment.context;
+                    try {
+                        intent = new Intent("android.intent.action.VIEW", Uri.parse("https://developer.example/apps/volume-styles/faq/"));
+                        context.startActivity(intent);
+                        break;
+                    } catch (ActivityNotFoundException e) {
+                    } catch (SecurityException e2) {
+                    }
+                    Toast.makeText(context, "No app found to open link", Toast.LENGTH_SHORT).show();
+                    break;
+                case "help_translate":
+                    Restarter.openTranslationHelp(this.fragment.context);
+                    break;
+                case "telegram":
+                    context = this.fragment.context;
+                    try {
+                        intent = new Intent("android.intent.action.VIEW", Uri.parse("https://t.me/joinchat/EXAMPLE_INVITE"));
+                        context.startActivity(intent);
+                        break;
+                    } catch (ActivityNotFoundException e3) {
+                    } catch (SecurityException e4) {
+                    }
+                    Toast.makeText(context, "No app found to open link", Toast.LENGTH_SHORT).show();
+                    break;
+                case "twitter":
+                    context = this.fragment.context;
+                    try {
+                        intent = new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/example_apps"));
+                        context.startActivity(intent);
+                        break;
+                    } catch (ActivityNotFoundException e5) {
+                    } catch (SecurityException e6) {
+                    }
+                    Toast.makeText(context, "No app found to open link", Toast.LENGTH_SHORT).show();
+                    break;
+                case "email":
+                    Context context2 = this.fragment.context;
+                    String string2 = context2.getString(R.string.app_name);
+                    String stringBuilder = DeviceInfo.getSummary(context2) + "\n\n";
+                    Intent intent2 = new Intent(Intent.ACTION_SENDTO)
+                            .setData(Uri.parse("mailto:"))
+                            .putExtra(Intent.EXTRA_EMAIL, new String[]{
+                                    "support@developer.example"})
+                            .putExtra(Intent.EXTRA_SUBJECT, string2)
+                            .putExtra(Intent.EXTRA_TEXT, stringBuilder);
+                    if (intent2.resolveActivity(context2.getPackageManager()) != null) {
+                        context2.startActivity(intent2);
+                        break;
+                    }
+                    break;
+                case "more_apps":
+                    context = this.fragment.context;
+                    try {
+                        intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=0000000000000000000"));
+                        context.startActivity(intent);
+                        break;
+                    } catch (ActivityNotFoundException e7) {
+                    } catch (SecurityException e8) {
+                    }
+                    Toast.makeText(context, "No app found to open link", Toast.LENGTH_SHORT).show();
+                    break;
+                case "reset_ad_personalization":
+                    SettingsFragment.resetAdPersonalization(this.fragment.settingsFragment);
+                    break;
+            }
+        }
+        return true;
+    }
+}

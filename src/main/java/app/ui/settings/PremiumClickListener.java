@@ -1,0 +1,24 @@
+package app.ui.settings;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.evrelix.volumepanem.app.ui.premium.PremiumActivity;
+
+import app.ui.base.BaseSlideActivity;
+
+public final class PremiumClickListener implements DialogInterface.OnClickListener {
+    public final ThemePickerFragment fragment;
+
+    public PremiumClickListener(ThemePickerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Activity activity = this.fragment.Q();
+        BaseSlideActivity.startSlideActivity(activity, new Intent(this.fragment.h(), PremiumActivity.class),
+                BaseSlideActivity.REQUEST_CODE_TO_PREMIUM_ACTIVITY, BaseSlideActivity.SLIDE_SIDE);
+    }
+}

@@ -1,0 +1,286 @@
+package app.ui.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.Preference;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.jaredrummler.android.colorpicker.ColorPreferenceCompat;
+import com.evrelix.preferences.AdvancedSeekBarPreference;
+import com.evrelix.volumepanem.R;
+import com.evrelix.volumepanem.app.ui.modules.preferences.ColorOptionsPreference;
+import com.evrelix.volumepanem.app.ui.modules.preferences.MultiColorListPreference;
+import com.evrelix.volumepanem.app.ui.modules.preferences.ToggleButtonPreference;
+import com.evrelix.volumepanem.app.ui.preferences.CustomSwitchPreference;
+import com.evrelix.volumepanem.service.ui.panels.PanelCustom$$ExternalSyntheticOutline0;
+
+import app.dialog.ColorFilterFactory;
+import app.panel.style.PanelStyleManager;
+import app.ui.panel.PanelController;
+import f.i.b.c.g.a.l4;
+import unnamed.DialogButtonListener;
+
+public final class ResetPreferenceListener implements Preference.d {
+    public final StylePrefsFragment settings;
+
+    public ResetPreferenceListener(StylePrefsFragment stylePrefsFragment) {
+        this.settings = stylePrefsFragment;
+    }
+
+    @Override
+    public final boolean a(Preference preference) {
+        l.m.d.p_2 activity = this.settings.Q();
+        Runnable resetRunnable = new Runnable() {
+            
+            @Override
+            public final void run() {
+                StylePrefsFragment fragment = ResetPreferenceListener.this.settings;
+                Context context = com.evrelix.volumepanem.R();
+                SharedPreferences preferences =
+                        PanelCustom$$ExternalSyntheticOutline0.m(context, "_preferences", 0,
+                                "PreferenceManager.getDef…haredPreferences(context)");
+                ThemePickerFragment companion = ThemePickerFragment.Companion;
+                PanelStyleManager.PanelStyle style = ThemePickerFragment.getPanelStyle(context);
+
+                ColorOptionsPreference.setValue((ColorOptionsPreference) fragment.a("panel_color_type"), "solid", false, 2);
+
+                ColorPreferenceCompat accentPreference = (ColorPreferenceCompat) fragment.a("accent_color");
+                int defaultAccentColor;
+                switch (f.c.b.a.a.a(context, "context", style, "style")) {
+                    case 2:
+                        defaultAccentColor = R.color.ios_slider;
+                        break;
+                    case 3:
+                        defaultAccentColor = R.color.miui_slider;
+                        break;
+                    case 14:
+                        defaultAccentColor = R.color.color_os_6_accent;
+                        break;
+                    case 18:
+                        defaultAccentColor = R.color.ios_overlay_accent_color;
+                        break;
+                    case 19:
+                        defaultAccentColor = R.color.ios_alt_horz_accent_color;
+                        break;
+                    case 23:
+                    case 25:
+                        defaultAccentColor = R.color.color_one_ui_3_accent;
+                        break;
+                    default:
+                        defaultAccentColor = R.color.android_slider;
+                        break;
+                }
+                accentPreference.d(l.i.e.a.a(context, defaultAccentColor));
+
+                MultiColorListPreference gradientPreference = fragment.getGradientColorsPref();
+                String defaultGradientColors = PanelStyleManager.instance.getDefaultGradientColors(context, style);
+                gradientPreference.setColors(defaultGradientColors, true);
+
+                ColorPreferenceCompat backgroundPreference = (ColorPreferenceCompat) fragment.a("background_color");
+                int defaultBackgroundColor = R.color.panel_background;
+                switch (f.c.b.a.a.a(context, "context", style, "style")) {
+                    case 2:
+                        defaultBackgroundColor = R.color.ios_panel_background;
+                        break;
+                    case 3:
+                        defaultBackgroundColor = R.color.miui_panel_background;
+                        break;
+                    case 13:
+                        defaultBackgroundColor = R.color.rgb_background_color;
+                        break;
+                    case 14:
+                        defaultBackgroundColor = R.color.color_os_6_background;
+                        break;
+                    case 18:
+                        defaultBackgroundColor = R.color.ios_overlay_background_color;
+                        break;
+                    case 19:
+                        defaultBackgroundColor = R.color.ios_alt_horz_background_color;
+                        break;
+                    case 23:
+                    case 25:
+                        defaultBackgroundColor = R.color.color_one_ui_3_background;
+                        break;
+                    default:
+                        break;
+                }
+                backgroundPreference.d(l.i.e.a.a(context, defaultBackgroundColor));
+
+                AdvancedSeekBarPreference cornerRadiusPref = (AdvancedSeekBarPreference) fragment.a("panel_corner_radius");
+
+                int defaultCornerRadius = 14;
+                switch (f.c.b.a.a.a(context, "context", style, "style")) {
+                    case 0:
+                    case 7:
+                    case 8:
+                    case 11:
+                    case 13:
+                    case 16:
+                        defaultCornerRadius = 8;
+                        break;
+                    case 1:
+                    case 4:
+                    case 9:
+                        defaultCornerRadius = 5;
+                        break;
+                    case 2:
+                    case 6:
+                    case 20:
+                    case 21:
+                        defaultCornerRadius = 16;
+                        break;
+                    case 3:
+                    case 24:
+                        defaultCornerRadius = 25;
+                        break;
+                    case 5:
+                        break;
+                    case 10:
+                    case 15:
+                        defaultCornerRadius = 0;
+                        break;
+                    case 12:
+                    case 23:
+                    case 25:
+                        defaultCornerRadius = 20;
+                        break;
+                    case 14:
+                    case 17:
+                    case 18:
+                        defaultCornerRadius = 12;
+                        break;
+                    case 19:
+                        defaultCornerRadius = 24;
+                        break;
+                    case 22:
+                        defaultCornerRadius = 6;
+                        break;
+                    default:
+                        throw new s.e();
+                }
+                AdvancedSeekBarPreference.setValue(cornerRadiusPref, (int) (l4.b(context, Integer.valueOf(defaultCornerRadius)) / (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f)), false, 2, null);
+
+                String defaultPanelPosition = PanelStyleManager.instance.getDefaultPanelPosition(context, style);
+                if (defaultPanelPosition != null) {
+                    ((ToggleButtonPreference) fragment.a("panel_position")).setValue(defaultPanelPosition, false);
+                }
+
+                ((CustomSwitchPreference) fragment.a(fragment.c(R.string.key_panel_auto_dark_mode))).e(
+                        context.getResources().getBoolean(R.bool.default_panel_auto_dark_mode));
+
+                AdvancedSeekBarPreference sliderLengthPreference = (AdvancedSeekBarPreference) fragment.a("slider_length");
+                Integer defaultSliderLength = null;
+                switch (style.ordinal()) {
+                    case 0:
+                    case 5:
+                    case 7:
+                    case 10:
+                    case 13:
+                    case 17:
+                    case 20:
+                    case 22:
+                        defaultSliderLength = 120;
+                        break;
+                    case 2:
+                    case 8:
+                        defaultSliderLength = 135;
+                        break;
+                    case 3:
+                    case 24:
+                        defaultSliderLength = 160;
+                        break;
+                    case 6:
+                        defaultSliderLength = 150;
+                        break;
+                    case 14:
+                        defaultSliderLength = 180;
+                        break;
+                    case 16:
+                        defaultSliderLength = 170;
+                        break;
+                    case 23:
+                    case 25:
+                        defaultSliderLength = 190;
+                        break;
+                }
+                AdvancedSeekBarPreference.setValue(sliderLengthPreference, defaultSliderLength != null ? defaultSliderLength : 0, false, 2, null);
+
+                AdvancedSeekBarPreference sliderThicknessPreference = (AdvancedSeekBarPreference) fragment.a("slider_thickness");
+                Integer defaultSliderThickness = null;
+                switch (style.ordinal()) {
+                    case 0:
+                    case 1:
+                    case 4:
+                    case 7:
+                    case 9:
+                    case 13:
+                    case 21:
+                    case 22:
+                        defaultSliderThickness = 50;
+                        break;
+                    case 2:
+                    case 14:
+                        defaultSliderThickness = 48;
+                        break;
+                    case 3:
+                    case 5:
+                        defaultSliderThickness = 52;
+                        break;
+                    case 6:
+                    case 24:
+                        defaultSliderThickness = 42;
+                        break;
+                    case 8:
+                        defaultSliderThickness = 46;
+                        break;
+                    case 10:
+                    case 12:
+                    case 17:
+                    case 20:
+                        defaultSliderThickness = 45;
+                        break;
+                    case 15:
+                        defaultSliderThickness = 40;
+                        break;
+                    case 16:
+                        defaultSliderThickness = 53;
+                        break;
+                    case 19:
+                        defaultSliderThickness = 35;
+                        break;
+                    case 23:
+                    case 25:
+                        defaultSliderThickness = 38;
+                        break;
+                }
+                AdvancedSeekBarPreference.setValue(sliderThicknessPreference, defaultSliderThickness != null ? defaultSliderThickness : 0, false, 2, null);
+
+                CustomSwitchPreference touchSlidePref =
+                        ((CustomSwitchPreference) fragment.a("slider_jump_to_touch"));
+                touchSlidePref.e(style.ordinal() != 2);
+
+                PanelController styleManager = fragment.styleHelper;
+                if (styleManager != null) {
+                    styleManager.refresh(fragment);
+                }
+
+                String currentKey = PanelStyleManager.instance.getStyleKey(style, "accent_gradient_anim_speed");
+                preferences.edit().putInt(currentKey, 2000).apply();
+                fragment.onSharedPreferenceChanged(preferences, currentKey);
+            }
+        };
+        o.a.a.f_2.b builder = new o.a.a.f_2.b(activity);
+        builder.b(activity.getString(R.string.reset_dialog_title));
+        builder.d_3 = true;
+        builder.g = R.raw.lottie_reset;
+        builder.b(activity.getString(android.R.string.ok), R.drawable.ic_check, new DialogButtonListener(0, resetRunnable));
+        builder.a(activity.getString(android.R.string.cancel), R.drawable.ic_close, new DialogButtonListener(1, null));
+        o.a.a.e dialog = (o.a.a.f_2) builder.a();
+        int primaryColor = l.i.e.a.a(activity, R.color.colorPrimary);
+        LottieAnimationView animationView = dialog.i_2;
+        animationView.v.a(new f.b.a.z.e("**"), f.b.a.n_2.E, new f.b.a.f_2(animationView, new ColorFilterFactory<>(primaryColor)));
+        dialog.b();
+        return true;
+    }
+}

@@ -1,0 +1,78 @@
+package com.evrelix.preferences;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.preference.Preference;
+
+import app.ui.preferences.PreferenceIds;
+import app.ui.preferences.PreferenceLayouts;
+import app.ui.preferences.PreferenceStyleables;
+
+import l.b.k.r_2;
+import l.t.l_2;
+
+public class IconPreference extends Preference {
+
+    public AppCompatImageView iconView;
+
+    public Drawable icon;
+    public Integer iconColor;
+
+    public IconPreference(Context context) {
+        super(context);
+        readAttributes(context, null, 0, 0);
+    }
+
+    public IconPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs, 0, 0);
+    }
+
+    public IconPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs, defStyleAttr, 0);
+    }
+
+    public IconPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        readAttributes(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    public final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        U = PreferenceLayouts.preference_widget_icon;
+
+        TypedArray a = context.obtainStyledAttributes(attrs, PreferenceStyleables.IconPreference, defStyleAttr, defStyleRes);
+        this.icon = a.getDrawable(PreferenceStyleables.IconPreference_attr_icon);
+        this.iconColor = a.getColor(PreferenceStyleables.IconPreference_attr_iconColor, 0);
+        a.recycle();
+    }
+
+    public final void setWidgetIcon(Drawable icon) {
+        this.icon = icon;
+        AppCompatImageView iconView = this.iconView;
+        if (iconView != null) {
+            iconView.setImageDrawable(icon);
+        }
+    }
+
+    @Override
+    public void c(l_2 holder) {
+        super.c(holder);
+        this.iconView = (AppCompatImageView) holder.a_4.findViewById(PreferenceIds.widget_icon);
+
+        setWidgetIcon(this.icon);
+
+        this.iconColor = iconColor;
+        if (iconView != null) {
+            ColorStateList colourState = iconColor != null && iconColor != 0 ? ColorStateList.valueOf(iconColor) : null;
+
+            r_2.e.a(iconView, colourState);
+        }
+    }
+
+}

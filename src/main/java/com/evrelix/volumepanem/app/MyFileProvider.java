@@ -1,0 +1,6 @@
+package com.evrelix.volumepanem.app;
+
+import l.i.e.b;
+
+public final class MyFileProvider extends b {
+}

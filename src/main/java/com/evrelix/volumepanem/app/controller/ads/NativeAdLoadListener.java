@@ -1,0 +1,49 @@
+package com.evrelix.volumepanem.app.controller.ads;
+
+import android.os.RemoteException;
+
+import f.i.b.c.a.b0.c;
+import f.i.b.c.g.a.l4;
+import f.i.b.c.g.a.w9;
+
+public final class NativeAdLoadListener implements c.b {
+    public final NativeAdManager manager;
+
+    public NativeAdLoadListener(NativeAdManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void a(c ad) {
+        boolean isActive = this.manager.isActive;
+        if (!isActive) {
+            try {
+                ((w9) ad).a.n();
+            } catch (RemoteException e) {
+                l4.a("", e);
+            }
+            return;
+        }
+        if (this.manager.checkReady()) {
+            NativeAdManager.AdData adData = new NativeAdManager.AdData(ad, System.currentTimeMillis(), null, 4);
+            if (this.manager.ads.size() >= this.manager.getMaxAds()) {
+                long oldestTime = Long.MAX_VALUE;
+                NativeAdManager.AdData oldestAdData = null;
+                for (NativeAdManager.AdData d : this.manager.ads) {
+                    if (d.timeCreated < oldestTime) {
+                        oldestTime = d.timeCreated;
+                        oldestAdData = d;
+                    }
+                }
+                if (oldestAdData != null) {
+                    this.manager.ads.remove(oldestAdData);
+                    this.manager.ads.add(adData);
+                    this.manager.onAdReplaced(oldestAdData, adData);
+                }
+            } else {
+                this.manager.ads.add(adData);
+                this.manager.onAdInserted(adData, this.manager.ads.size() - 1);
+            }
+        }
+    }
+}

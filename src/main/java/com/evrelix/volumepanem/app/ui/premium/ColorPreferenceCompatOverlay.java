@@ -1,0 +1,90 @@
+package com.evrelix.volumepanem.app.ui.premium;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.preference.PreferenceViewHolder;
+
+import com.jaredrummler.android.colorpicker.ColorPreferenceCompat;
+
+import app.common.shared.util.helpers.overlay.OverlayHelper;
+import app.ui.overlay.OverlayPreference;
+
+import java.util.Objects;
+
+public class ColorPreferenceCompatOverlay
+        extends ColorPreferenceCompat
+        implements OverlayPreference {
+
+    public OverlayPreference.OverlayData overlayData;
+
+    public ColorPreferenceCompatOverlay(Context context) {
+        this(context, null);
+    }
+
+    public ColorPreferenceCompatOverlay(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOverlayData(new OverlayPreference.OverlayData(false,null, OverlayPreference.OverlayType.PREFERENCE_WIDGET));
+        initAttributes(context, attrs);
+    }
+
+    @Override
+    public void n() {
+        if (canAttachActivity((Activity) p))
+            return;
+        super.n();
+    }
+
+    @Override
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        unbindViewHolder(holder);
+    }
+
+    @Override
+    public OverlayPreference.OverlayData getOverlayData() {
+        return Objects.requireNonNull(overlayData);
+    }
+
+    @Override
+    public void setIsLocked(boolean locked) {
+        OverlayHelper.setIsLocked(this, locked);
+    }
+
+    @Override
+    public boolean canAttachActivity(Activity activity) {
+        return OverlayHelper.canAttachActivity(this, activity);
+    }
+
+    @Override
+    public void attachActivity(Activity activity) {
+        OverlayHelper.attachActivity(activity);
+    }
+
+    @Override
+    public int getOverlayLayout() {
+        return com.evrelix.volumepanem.R.layout.overlay_corner_premium;
+    }
+
+    @Override
+    public void setOverlayData(OverlayPreference.OverlayData overlayData) {
+        this.overlayData = overlayData;
+    }
+
+    @Override
+    public void initAttributes(Context context, AttributeSet attrs) {
+        OverlayHelper.initAttributes(this, context, attrs);
+    }
+
+    @Override
+    public void bindViewHolder(PreferenceViewHolder holder) {
+        OverlayHelper.bindViewHolder(this, holder);
+    }
+
+    @Override
+    public void unbindViewHolder(PreferenceViewHolder holder) {
+        OverlayHelper.unbindViewHolder(this, holder);
+    }
+
+}

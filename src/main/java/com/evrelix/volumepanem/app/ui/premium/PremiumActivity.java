@@ -1,0 +1,168 @@
+package com.evrelix.volumepanem.app.ui.premium;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.button.MaterialButton;
+import com.evrelix.billing.Billing;
+import com.evrelix.volumepanem.R;
+import com.evrelix.volumepanem.VolumeApp;
+
+import app.billing2.PriceFlow;
+import app.ui.binding.SheetBinding;
+import app.permission3.ThemeManager;
+import app.ui.base.BaseSlideActivity;
+import app.core.main.ui.base.overlay.EmailSupportListener;
+import app.ui.overlay.OverlayViewModel;
+
+import java.util.List;
+
+import kotlin.text.StringsKt;
+
+public final class PremiumActivity extends BaseSlideActivity implements View.OnClickListener {
+
+    public OverlayViewModel viewModel;
+
+    @Override
+    public boolean o() {
+        v.a();
+        return true;
+    }
+
+    public SheetBinding binding;
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.buy_btn)
+            viewModel.billingManager.purchase(this, "premium");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        ThemeManager.ThemeHelper helper = ThemeManager.helper;
+        helper.applyTheme(this);
+
+        ViewModelProvider.Factory factory = new OverlayViewModel.Factory(VolumeApp.getPurchaseManager(getApplication()));
+        viewModel = new ViewModelProvider(getViewModelStore(), factory).get(OverlayViewModel.class);
+        super.onCreate(savedInstanceState);
+        View view = this.getLayoutInflater().inflate(R.layout.activity_premium, null, false);
+        AppCompatImageView backgroundDots = (AppCompatImageView) view.findViewById(R.id.background_dots);
+        String missingId;
+        if (backgroundDots != null) {
+            MaterialButton buyBtn = (MaterialButton) view.findViewById(R.id.buy_btn);
+            if (buyBtn != null) {
+                FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.frameLayout);
+                if (frameLayout != null) {
+                    AppCompatImageView premiumFeaturesIcon = (AppCompatImageView) view.findViewById(R.id.premium_features_icon);
+                    if (premiumFeaturesIcon != null) {
+                        TextView premiumFeaturesTitle = (TextView) view.findViewById(R.id.premium_features_title);
+                        if (premiumFeaturesTitle != null) {
+                            LinearLayout premiumItemList = (LinearLayout) view.findViewById(R.id.premium_item_list);
+                            if (premiumItemList != null) {
+                                CoordinatorLayout rootCoord = (CoordinatorLayout) view.findViewById(R.id.root_coord);
+                                if (rootCoord != null) {
+                                    this.binding = new SheetBinding((CoordinatorLayout) view, backgroundDots, buyBtn, frameLayout, premiumFeaturesIcon, premiumFeaturesTitle, premiumItemList, rootCoord);
+                                    this.setContentView(this.binding.rootView);
+                                    ThemeManager.ThemeHelper.applyWindowStyle(helper, this, this.binding.container, null, null, null, null, new ThemeManager.ThemeCallback() {
+                                        @Override
+                                        public void onInsetsApplied(WindowInsetsCompat insets) {
+                                            getBinding(PremiumActivity.this).container.setPadding(getBinding(PremiumActivity.this).container.getPaddingLeft(), getBinding(PremiumActivity.this).container.getPaddingTop(), getBinding(PremiumActivity.this).container.getPaddingRight(), insets.b());
+                                        }
+                                    }, false, false, 316);
+                                    n().a(ContextCompat.getDrawable(this, R.drawable.ic_close));
+
+                                    TextView priceText = binding.button;
+                                    SharedPreferences preferences = viewModel.billingManager.preferences;
+                                    String price = "";
+                                    String cachedPrice = preferences.getString("sku_cache_price_premium", "");
+                                    if (cachedPrice != null) {
+                                        price = cachedPrice;
+                                    }
+                                    // Ensure text is correct on page start
+                                    if (StringsKt.isBlank(price)) {
+                                        priceText.setText("...");
+                                    } else {
+                                        priceText.setText(price);
+                                    }
+
+                                    Billing billing = viewModel.billingManager.billing;
+                                    t.a.b2.c priceFlow = billing.priceFlows.get("premium");
+                                    FlowLiveDataConversions.a(new PriceFlow(priceFlow), null, 0L, 3).observe(this, new Observer() {
+                                        @Override
+                                        public void onChanged(Object o) {
+                                            String text = (String) o;
+                                            getBinding(PremiumActivity.this).button.setText(text);
+                                        }
+                                    });
+                                    FlowLiveDataConversions.a(viewModel.billingManager.getObserveSkus(), null, 0L, 3).observe(this, new Observer() {
+                                        @Override
+                                        public void onChanged(Object o) {
+                                            for (String sku : (List<String>) o) {
+                                                if (!sku.equals("premium")) {
+                                                    continue;
+                                                }
+                                                PremiumActivity.this.setResult(-1);
+                                                PremiumActivity.this.finish();
+                                            }
+                                        }
+                                    });
+                                    FlowLiveDataConversions.a(viewModel.billingManager.getObservePurchases(), null, 0L, 3).observe(this, new Observer() {
+                                        @Override
+                                        public void onChanged(Object o) {
+                                            List purchases = (List) o;
+                                            showInvalidLicenseDialog(PremiumActivity.this);
+                                        }
+                                    });
+                                    return;
+                                }
+                                missingId = "rootCoord";
+                            } else {
+                                missingId = "premiumItemList";
+                            }
+                        } else {
+                            missingId = "premiumFeaturesTitle";
+                        }
+                    } else {
+                        missingId = "premiumFeaturesIcon";
+                    }
+                } else {
+                    missingId = "frameLayout";
+                }
+            } else {
+                missingId = "buyBtn";
+            }
+        } else {
+            missingId = "backgroundDots";
+        }
+
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    public static final void showInvalidLicenseDialog(Activity activity) {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        dialog.b(R.string.purchase_invalid);
+        dialog.a(R.string.app_not_licensed_mistake);
+        dialog.a.o = false;
+        dialog.c(android.R.string.ok, null);
+        dialog.b(R.string.send_us_email, new EmailSupportListener(activity));
+        dialog.b();
+    }
+
+    public static final SheetBinding getBinding(PremiumActivity activity) {
+        return activity.binding;
+    }
+}

@@ -1,0 +1,9 @@
+package com.evrelix.volumepanem.app.ui.stylecreator
+
+import app.style.creator.sheets.StylePremiumSheet
+
+class StyleCreatorPremiumClickListener : StylePremiumSheet.PremiumClickListener {
+    override fun onPremiumClick(sheet: StylePremiumSheet) {
+        sheet.dismiss()
+    }
+}

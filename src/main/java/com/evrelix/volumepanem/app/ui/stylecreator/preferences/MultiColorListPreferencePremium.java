@@ -1,0 +1,45 @@
+package com.evrelix.volumepanem.app.ui.stylecreator.preferences;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.evrelix.volumepanem.app.ui.premium.MultiColorListPreferenceOverlay;
+
+import app.premium.preference.PremiumPreference;
+
+import f.i.b.c.g.a.l4;
+
+public final class MultiColorListPreferencePremium extends MultiColorListPreferenceOverlay implements PremiumPreference {
+    public PreferenceState overlayHelper = new PreferenceState();
+
+    public MultiColorListPreferencePremium(Context context, AttributeSet attrs) {
+        super(context, attrs, 0, 0);
+        PREMIUM_HELPER.initAttributes(this, context, attrs);
+    }
+
+    @Override
+    public void attachActivity(Activity host) {
+        overlayHelper.onClick(this);
+    }
+
+    @Override
+    public void setPremiumType(PremiumType type) {
+        l4.a((PremiumPreference) this, type);
+    }
+
+    @Override
+    public void refreshState() {
+        l4.a((PremiumPreference) this);
+    }
+
+    @Override
+    public PreferenceState getState() {
+        return overlayHelper;
+    }
+
+    @Override
+    public int getOverlayLayout() {
+        return this.overlayHelper.getLayoutRes();
+    }
+}

@@ -1,0 +1,75 @@
+package com.evrelix.volumepanem.service.ui.panels
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import com.evrelix.volumepanem.R
+import app.panel.style.PanelStyleManager.PanelStyle
+import com.evrelix.volumepanem.app.ui.panel.wrapper.PanelHorizontalBase
+import slider.control.SliderListener
+import com.evrelix.volumepanem.service.ui.wrappers.WrapperHorizontalAndroid
+import f.i.b.c.g.a.l4
+
+open class PanelHorizontalAndroid @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : PanelHorizontalBase(context, attrs, defStyleAttr) {
+
+    override val style: PanelStyle get() = PanelStyle.ANDROID_HORIZONTAL
+
+    override fun applyLayoutSettings() {
+        sliderArea.removeAllViews()
+        wrappers.clear()
+
+        val inflater = LayoutInflater.from(context)
+        types.forEachIndexed { index, _type ->
+            val wrapper = inflater.inflate(R.layout.volume_wrapper_horizontal_android, null) as WrapperHorizontalAndroid
+            wrapper.type = _type
+            wrapper.setPanelActions(panelActions)
+
+            if (index == 0 && showTools && showExpandBtn) {
+                expandBtn.visibility = View.VISIBLE
+                expandBtn.setOnClickListener { expand(true) }
+            }
+
+            wrappers.add(wrapper)
+
+            val listener = object: SliderListener {
+                override fun onStartTracking() {
+                    sliderListener?.onItemAdded(_type)
+                }
+
+                override fun onProgressChanged(
+                    progress: Int,
+                    fromUser: Boolean
+                ) {
+                    sliderListener?.onItemChanged(progress, fromUser, _type)
+
+                    onWrapperProgressChanged(wrapper, progress, _type)
+                }
+
+                override fun onStopTracking() {
+                    sliderListener?.onItemRemoved(_type)
+                }
+            }
+            wrapper.setSliderListener(listener)
+
+            sliderArea.addView(wrapper)
+        }
+
+        updateWrapperSizes()
+        animateExpandButton(expandArrow)
+
+        applyPanelSettings()
+
+        super.applyLayoutSettings()
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        l4.a(layoutTransition)
+        l4.a(panelCard.layoutTransition)
+        l4.a(panelCardContent.layoutTransition)
+        l4.a(sliderArea.layoutTransition)
+    }
+}

@@ -1,0 +1,160 @@
+package com.evrelix.volumepanem.service.ui.panels
+
+import android.animation.LayoutTransition
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.panel.PanelController
+import app.panel.style.PanelStyleManager
+import slider.control.SliderListener
+import app.volume.panel.service.ui.panel.base.BasePanel
+import app.ui.slider.item.SliderItem
+import com.evrelix.volumepanem.R
+import com.evrelix.volumepanem.service.ui.wrappers.WrapperHorizontalIOSAlt
+import f.i.b.c.g.a.l4
+import l.g.c.d
+
+class PanelHorizontalIOSAlt @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : BasePanel(context, attrs, defStyleAttr) {
+
+    private val panelWidthPx: Int = l4.a(context, PANEL_WIDTH_DP)
+
+    override val style: PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.IOS_ALT_HORIZONTAL
+    lateinit var constraintLayout: ConstraintLayout
+
+    private var firstShowPending = true
+
+    override fun getMaxPanelWidth(): Int = panelWidthPx
+
+    override fun onVisibilityChanged(visible: Boolean, animate: Boolean) {
+        super.onVisibilityChanged(visible, animate)
+        if (visible && firstShowPending) {
+            firstShowPending = false
+            post(OpenedRunnable)
+        }
+    }
+
+    override fun populateSliders() {
+        sliderArea.removeAllViews()
+        wrappers.clear()
+
+        val layoutInflater = LayoutInflater.from(context)
+        expandBtn.setOnClickListener { setExpanded(true) }
+
+        if (showTools) expandBtn.visibility = VISIBLE
+
+        types.forEachIndexed { _, type ->
+            val wrapperView = layoutInflater.inflate(
+                R.layout.volume_wrapper_horizontal_ios_alt,
+                null
+            ) as WrapperHorizontalIOSAlt
+
+            wrapperView.type = type
+            wrapperView.panelActions = panelActions
+
+            wrapperView.sliderListener = object : SliderListener {
+                override fun onStartTracking() {
+                    sliderListener?.onItemAdded(type)
+                }
+
+                override fun onProgressChanged(progress: Int, fromUser: Boolean) {
+                    sliderListener?.onItemChanged(progress, fromUser, type)
+                    applySliderValue(wrapperView, progress, type)
+                }
+
+                override fun onStopTracking() {
+                    sliderListener?.onItemRemoved(type)
+                }
+            }
+            wrapperView.orientation = PanelOneUi.Orientation.HORIZONTAL
+
+            wrappers.add(wrapperView)
+            sliderArea.addView(wrapperView)
+        }
+        updateSliderLayout()
+        applyContainerArea(containerArea)
+        refreshSliderSettings()
+
+        super.populateSliders()
+        panelShortcuts.itemSize = l4.a(context, 48)
+        post { syncExpandHeight() }
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+
+        constraintLayout = panelCardContent as ConstraintLayout
+
+        sliderArea.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+        layoutTransition?.let { l4.a(it) }
+        panelCardContent.layoutTransition?.let { l4.a(it) }
+        l4.a(sliderArea.layoutTransition)
+
+        layoutTransition?.disableTransitionType(LayoutTransition.CHANGING)
+        panelCardContent.layoutTransition?.disableTransitionType(LayoutTransition.CHANGING)
+
+        layoutParams?.width = panelWidthPx
+        post {
+            layoutParams.width = panelWidthPx
+            post {
+                layoutTransition?.enableTransitionType(LayoutTransition.CHANGING)
+                panelCardContent.layoutTransition?.enableTransitionType(LayoutTransition.CHANGING)
+            }
+        }
+    }
+
+    override fun setPanelPositionSide(panelPositionSide: PanelController.Side) {
+        super.setPanelPositionSide(panelPositionSide)
+
+        when (panelPositionSide) {
+            PanelController.Side.START -> {
+                val constraintSet = d().apply {
+                    b(constraintLayout)
+                }
+                constraintSet.a(R.id.expand_btn).d.x = 0f
+                constraintSet.a(constraintLayout, true)
+                constraintLayout.setConstraintSet(null)
+                constraintLayout.requestLayout()
+            }
+            PanelController.Side.END -> {
+                val constraintSet = d().apply {
+                    b(constraintLayout)
+                }
+                constraintSet.a(R.id.expand_btn).d.x = 1f
+                constraintSet.a(constraintLayout, true)
+                constraintLayout.setConstraintSet(null)
+                constraintLayout.requestLayout()
+            }
+            else -> {}
+        }
+    }
+
+    override fun setWrapperThicknessDp(thicknessDp: Int) {
+        _wrapperThickness = l4.a(context, thicknessDp)
+        updateSliderLayout()
+    }
+
+    override fun onPanelHidden() {}
+
+    override fun syncExpandHeight() {
+        if (wrappers.isEmpty()) return
+        val referenceView = wrappers[0] as SliderItem
+        val expandLP = expandBtn.layoutParams
+        expandLP.height = referenceView.view.height
+        expandBtn.requestLayout()
+    }
+
+    companion object {
+        private const val PANEL_WIDTH_DP = 330
+
+        private object OpenedRunnable : Runnable {
+            override fun run() {
+                PanelController.instance?.refreshState()
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.evrelix.volumepanem.service.ui.panels
+
+import android.view.LayoutInflater
+import app.panel.style.StreamTypes
+import com.evrelix.volumepanem.service.ui.wrappers.WrapperIOS
+import com.evrelix.volumepanem.slider.control.OnSliderChangeListener
+
+class SliderListener(val streamType: StreamTypes.StreamType,
+                     val index: Int,
+                     val wrapper: WrapperIOS,
+                     val panel: PanelIOS,
+                     layoutInflater: LayoutInflater) : OnSliderChangeListener {
+
+    override fun onProgressChanged(progress: Int, fromUser: Boolean) {
+        panel.sliderListener?.onItemChanged(progress, fromUser, streamType)
+        panel.initWrapperIcon(wrapper, progress, streamType)
+    }
+
+    override fun onStartTracking() {
+        panel.sliderListener?.onItemAdded(streamType)
+
+        if (index == 0) {
+            panel.expandPanel()
+        }
+
+        panel.manualExpand = true
+
+        if (panel.dimBackgroundWhileSliding && streamType != StreamTypes.StreamType.BRIGHTNESS) {
+            panel.panelMode?.dim(panel.backgroundDimColor)
+        }
+    }
+
+    override fun onStopTracking() {
+        panel.sliderListener?.onItemRemoved(streamType)
+
+        if (panel.dimBackgroundWhileSliding) {
+            panel.panelMode?.undim()
+        }
+    }
+
+}

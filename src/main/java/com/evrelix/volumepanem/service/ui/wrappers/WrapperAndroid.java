@@ -1,0 +1,186 @@
+package com.evrelix.volumepanem.service.ui.wrappers;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+import androidx.core.graphics.ColorUtils;
+
+import com.evrelix.volumepanem.R;
+import com.evrelix.volumepanem.app.ui.views.ArrowAnim;
+import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
+
+import app.panel.PanelCallback;
+import app.panel.style.ColorData;
+import app.panel.style.StreamTypes;
+import slider.control.SliderCore;
+import slider.control.SliderListener;
+import app.ui.slider.item.SliderItem;
+import slider.thumb.CircleThumb;
+import app.view.anim.ViewScaleAnimator;
+import app.volume.panel.utils.ColorHelper;
+import f.i.b.c.g.a.l4;
+
+import java.util.Objects;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import l.b.k.r_2;
+
+/**
+ * A slider item used in the volume panel.
+ */
+public final class WrapperAndroid extends CardView implements SliderItem {
+    public WrapperAndroid(Context context) {
+        this(context, null, 0);
+    }
+
+    public WrapperAndroid(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public WrapperAndroid(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        elevation = context.getResources().getDimension(R.dimen.elevation_volume_panel);
+    }
+
+    // Kotlin default-arguments constructor
+    public WrapperAndroid(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    public final float elevation;
+
+    public StreamTypes.StreamType type;
+    public PanelCallback actions;
+    public SliderMaster slider;
+    public AppCompatImageView toggleMuteBtn;
+    public ArrowAnim expandBtn;
+
+    @Override
+    public void setValue(int progress, boolean changedByUser) {
+        l4.a(this, progress, changedByUser);
+    }
+
+    @Override
+    public void setSliderActive(boolean active) {
+        l4.a(this, active);
+    }
+
+    @Override
+    public StreamTypes.StreamType getType() { return type; }
+
+    @Override
+    public SliderCore getSlider() {
+        return Objects.requireNonNull(slider);
+    }
+
+    public final ArrowAnim getExpandBtn() {
+        return Objects.requireNonNull(expandBtn);
+    }
+
+    public final void setExpandBtn(ArrowAnim expandBtn) {
+        this.expandBtn = expandBtn;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+
+        slider = findViewById(R.id.slider);
+        Objects.requireNonNull(slider).setDirection(SliderMaster.Direction.BTT);
+        slider.setThumb(new CircleThumb(l4.b(slider.getContext(), 6)));
+        slider.setThickness(l4.b(slider.getContext(), 2));
+        slider.setThumbAnimator(new ViewScaleAnimator(1.4f, 0L, null, 6));
+        slider.applyChanges();
+
+        toggleMuteBtn = findViewById(R.id.toggle_mute_btn);
+        expandBtn = findViewById(R.id.expand_btn);
+
+        Objects.requireNonNull(toggleMuteBtn).setOnClickListener((view) -> {
+            PanelCallback panelActions = getPanelActions();
+            if (panelActions != null) panelActions.onStreamTypeChanged(getType());
+        });
+    }
+
+    public PanelCallback getPanelActions() {
+        return actions;
+    }
+
+    public void setPanelActions(PanelCallback actions) {
+        this.actions = actions;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    public void setType(StreamTypes.StreamType type) {
+        this.type = type;
+    }
+
+    @Override
+    public void setCornerRadius(float values) {
+        setRadius(values);
+    }
+
+    @Override
+    public void setAccentColorData(ColorData colorData) {
+        Objects.requireNonNull(slider).setAccentColorData(colorData);
+        Objects.requireNonNull(slider).setThumbColor(colorData.primaryAccentColor);
+        int accentColor = colorData.primaryAccentColor;
+        int progressBackgroundColor;
+        if (Build.VERSION.SDK_INT >= 26) {
+            progressBackgroundColor = Color.argb(0.2f, Color.red(accentColor) / 255f, Color.green(accentColor) / 255f, Color.blue(accentColor) / 255f);
+        } else {
+            progressBackgroundColor = Color.argb((int) (255 * 0.2f), Color.red(accentColor), Color.green(accentColor), Color.blue(accentColor));
+        }
+        Objects.requireNonNull(slider).setProgressBackgroundColor(progressBackgroundColor);
+
+        r_2.e.a(Objects.requireNonNull(toggleMuteBtn), ColorStateList.valueOf(colorData.primaryAccentColor));
+    }
+
+    @Override
+    public void setPanelBackgroundColor(int panelBackgroundColor) {
+        l4.a(this, panelBackgroundColor, elevation);
+
+        int overlayColor = ColorHelper.blendForContrast(panelBackgroundColor, 0.1f);
+        Objects.requireNonNull(expandBtn).setBackgroundColor(overlayColor);
+        int arrowColor = ColorUtils.calculateLuminance(overlayColor) > 0.4 ? Color.BLACK : Color.WHITE;
+        int arrowColorWithAlpha;
+        if (Build.VERSION.SDK_INT >= 26) {
+            arrowColorWithAlpha = Color.argb(0.8f, Color.red(arrowColor) / 255f, Color.green(arrowColor) / 255f, Color.blue(arrowColor) / 255f);
+        } else {
+            arrowColorWithAlpha = Color.argb((int) (255 * 0.8f), Color.red(arrowColor), Color.green(arrowColor), Color.blue(arrowColor));
+        }
+        Objects.requireNonNull(expandBtn).setArrowColor(ColorStateList.valueOf(arrowColorWithAlpha));
+    }
+
+    @Override
+    public void setSliderHeight(int height) {
+        ViewGroup.LayoutParams lps = Objects.requireNonNull(slider).getLayoutParams();
+        lps.height = height + Objects.requireNonNull(slider).getPaddingTop() + Objects.requireNonNull(slider).getPaddingBottom();
+        Objects.requireNonNull(slider).requestLayout();
+    }
+
+    public final void setSliderListener(SliderListener sliderListener) {
+        Objects.requireNonNull(slider).setSliderListener(sliderListener);
+    }
+
+    @Override
+    public void setSliderIcon(int icon) {
+        Objects.requireNonNull(toggleMuteBtn).setImageResource(icon);
+    }
+
+    @Override
+    public void setWrapperWidth(int width) {
+        l4.a((SliderItem) this, width);
+    }
+}

@@ -1,0 +1,181 @@
+package com.evrelix.volumepanem.service.ui.wrappers;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.evrelix.volumepanem.R;
+import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
+
+import app.panel.PanelCallback;
+import slider.control.SliderCore;
+import slider.control.SliderListener;
+import app.ui.slider.item.SliderItem;
+import slider.thumb.CircleThumb;
+import app.view.anim.ViewScaleAnimator;
+import app.panel.style.ColorData;
+import app.panel.style.StreamTypes;
+
+import f.i.b.c.g.a.l4;
+
+import java.util.Objects;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import l.b.k.r_2;
+
+public final class WrapperHorizontalAndroid extends LinearLayout implements SliderItem {
+    public PanelCallback panelActions;
+    public SliderMaster slider;
+    public AppCompatImageView muteButton;
+    public StreamTypes.StreamType type;
+
+    public WrapperHorizontalAndroid(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public PanelCallback getPanelActions() {
+        return this.panelActions;
+    }
+
+    @Override
+    public SliderCore getSlider() {
+        SliderMaster slider = this.slider;
+        Objects.requireNonNull(slider);
+        return slider;
+    }
+
+    @Override
+    public StreamTypes.StreamType getType() {
+        return this.type;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        SliderMaster view = findViewById(R.id.slider);
+        float thumbSize = l4.b(view.getContext(), 6);
+        float thickness = l4.b(view.getContext(), 2);
+        view.setDirection(SliderMaster.Direction.LTR);
+        view.setThumb(new CircleThumb(thumbSize));
+        view.setThickness(thickness);
+        view.a(new ViewScaleAnimator(1.4f, 0L, null, 6));
+        view.a();
+        this.slider = view;
+        AppCompatImageView button = findViewById(R.id.toggle_mute_btn);
+        this.muteButton = button;
+        Objects.requireNonNull(button);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                PanelCallback panelActions = WrapperHorizontalAndroid.this.getPanelActions();
+                if (panelActions != null) {
+                    panelActions.onStreamTypeChanged(WrapperHorizontalAndroid.this.getType());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setAccentColorData(ColorData colorData) {
+        SliderMaster slider = this.slider;
+        Objects.requireNonNull(slider);
+        slider.setAccentColorData(colorData);
+        SliderMaster slider2 = this.slider;
+        Objects.requireNonNull(slider2);
+        slider2.setThumbColor(colorData.primaryAccentColor);
+        SliderMaster slider3 = this.slider;
+        Objects.requireNonNull(slider3);
+        int accent = colorData.primaryAccentColor;
+        // Accent colour at 20% opacity
+        int argb;
+        if (Build.VERSION.SDK_INT >= 26) {
+            float max = 255;
+            argb = Color.argb(0.2f, Color.red(accent) / max, Color.green(accent) / max, Color.blue(accent) / max);
+        } else {
+            argb = Color.argb((int) 51.0f, Color.red(accent), Color.green(accent), Color.blue(accent));
+        }
+        slider3.setProgressBackgroundColor(argb);
+        AppCompatImageView appCompatImageView = this.muteButton;
+        Objects.requireNonNull(appCompatImageView);
+        r_2.e.a(appCompatImageView, ColorStateList.valueOf(colorData.primaryAccentColor));
+    }
+
+    @Override
+    public void setCornerRadius(float f) {
+    }
+
+    public void setPanelActions(PanelCallback panelCallback) {
+        this.panelActions = panelCallback;
+    }
+
+    @Override
+    public void setPanelBackgroundColor(int i) {
+    }
+
+    @Override
+    public void setSliderEnabled(boolean z) {
+        l4.a(this, z);
+    }
+
+    @Override
+    public void setSliderHeight(int i) {
+        View slider = this.slider;
+        Objects.requireNonNull(slider);
+        slider.getLayoutParams().height = i;
+        View slider2 = this.slider;
+        Objects.requireNonNull(slider2);
+        slider2.requestLayout();
+    }
+
+    @Override
+    public void setSliderIcon(int i) {
+        AppCompatImageView appCompatImageView = this.muteButton;
+        Objects.requireNonNull(appCompatImageView);
+        appCompatImageView.setImageResource(i);
+    }
+
+    public final void setSliderListener(SliderListener sliderListener) {
+        SliderMaster slider = this.slider;
+        Objects.requireNonNull(slider);
+        slider.setSliderListener(sliderListener);
+    }
+
+    @Override
+    public void setSliderValue(int i, boolean z) {
+        l4.a(this, i, z);
+    }
+
+    public void setType(StreamTypes.StreamType streamType) {
+        this.type = streamType;
+    }
+
+    @Override
+    public void setWrapperWidth(int i) {
+        l4.a((SliderItem) this, i);
+    }
+
+    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    // Kotlin default-arguments constructor: mask bits 2 and 4 select the defaults
+    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+}

@@ -1,0 +1,159 @@
+package com.evrelix.volumepanem.service.ui.wrappers;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.evrelix.volumepanem.R;
+import com.evrelix.volumepanem.service.ui.sliders.StyleHorizontalEmoji;
+
+import app.panel.PanelCallback;
+import slider.control.SliderCore;
+import slider.control.SliderListener;
+import app.ui.slider.item.SliderItem;
+import app.panel.style.ColorData;
+import app.panel.style.StreamTypes;
+
+import f.i.b.c.g.a.l4;
+
+import java.util.Objects;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import l.b.k.r_2;
+
+public final class WrapperHorizontalEmoji extends LinearLayout implements SliderItem {
+    public PanelCallback panelActions;
+    public StyleHorizontalEmoji slider;
+    public AppCompatImageView muteButton;
+    public StreamTypes.StreamType type;
+
+    public WrapperHorizontalEmoji(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public PanelCallback getPanelActions() {
+        return this.panelActions;
+    }
+
+    @Override
+    public SliderCore getSlider() {
+        StyleHorizontalEmoji slider = this.slider;
+        Objects.requireNonNull(slider);
+        return slider;
+    }
+
+    @Override
+    public StreamTypes.StreamType getType() {
+        return this.type;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        StyleHorizontalEmoji view = findViewById(R.id.slider);
+        this.slider = view;
+        AppCompatImageView button = findViewById(R.id.toggle_mute_btn);
+        this.muteButton = button;
+        Objects.requireNonNull(button);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                PanelCallback panelActions = WrapperHorizontalEmoji.this.getPanelActions();
+                if (panelActions != null) {
+                    panelActions.onStreamTypeChanged(WrapperHorizontalEmoji.this.getType());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setAccentColorData(ColorData colorData) {
+        getSlider().setAccentColorData(colorData);
+        AppCompatImageView appCompatImageView = this.muteButton;
+        Objects.requireNonNull(appCompatImageView);
+        r_2.e.a(appCompatImageView, ColorStateList.valueOf(colorData.primaryAccentColor));
+    }
+
+    @Override
+    public void setCornerRadius(float f) {
+    }
+
+    public void setPanelActions(PanelCallback panelCallback) {
+        this.panelActions = panelCallback;
+    }
+
+    @Override
+    public void setPanelBackgroundColor(int i) {
+        StyleHorizontalEmoji slider = this.slider;
+        Objects.requireNonNull(slider);
+        slider.setBackgroundColor(i);
+    }
+
+    @Override
+    public void setSliderEnabled(boolean z) {
+        l4.a(this, z);
+    }
+
+    @Override
+    public void setSliderHeight(int i) {
+        View slider = this.slider;
+        Objects.requireNonNull(slider);
+        slider.getLayoutParams().height = i;
+        View slider2 = this.slider;
+        Objects.requireNonNull(slider2);
+        slider2.requestLayout();
+    }
+
+    @Override
+    public void setSliderIcon(int i) {
+        AppCompatImageView appCompatImageView = this.muteButton;
+        Objects.requireNonNull(appCompatImageView);
+        appCompatImageView.setImageResource(i);
+    }
+
+    public final void setSliderListener(SliderListener sliderListener) {
+        StyleHorizontalEmoji slider = this.slider;
+        Objects.requireNonNull(slider);
+        slider.setSliderListener(sliderListener);
+    }
+
+    @Override
+    public void setSliderValue(int i, boolean z) {
+        l4.a(this, i, z);
+    }
+
+    public void setType(StreamTypes.StreamType streamType) {
+        this.type = streamType;
+        StyleHorizontalEmoji slider = this.slider;
+        Objects.requireNonNull(slider);
+        slider.setType(streamType);
+    }
+
+    @Override
+    public void setWrapperWidth(int i) {
+        l4.a((SliderItem) this, i);
+    }
+
+    public WrapperHorizontalEmoji(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public WrapperHorizontalEmoji(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    // Kotlin default-arguments constructor: mask bits 2 and 4 select the defaults
+    public WrapperHorizontalEmoji(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+}

@@ -1,0 +1,140 @@
+package com.evrelix.volumepanem.service.ui.wrappers;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.evrelix.volumepanem.R;
+import com.evrelix.volumepanem.service.ui.sliders.StyleHorizontalRubber;
+
+import f.i.b.c.g.a.l4;
+
+import app.panel.PanelCallback;
+import app.panel.style.ColorData;
+import app.panel.style.StreamTypes;
+import app.ui.slider.item.SliderItem;
+import slider.control.SliderCore;
+import slider.control.SliderListener;
+
+import java.util.Objects;
+
+import l.b.k.r_2;
+
+import s.p.c.f_2;
+
+public final class WrapperHorizontalRubber extends LinearLayout
+        implements SliderItem
+{
+
+    // Context Constructors
+    public WrapperHorizontalRubber(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    // Bits 2 and 4 of the mask select the defaults for attributeSet and defStyleAttr.
+    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, f_2 defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attributeSet, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
+
+    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleRes) { super(context, attributeSet, defStyleRes);  }
+
+    // LifeCycle
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        this.slider = findViewById(R.id.slider);
+        this.toggleMuteButton = findViewById(R.id.toggle_mute_btn);
+        this.toggleMuteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    PanelCallback panelActions = WrapperHorizontalRubber.this.getPanelActions();
+                    if (panelActions != null) {
+                        panelActions.onStreamTypeChanged(WrapperHorizontalRubber.this.getType());
+                    }
+                }
+			});
+    }
+
+    // Fields
+    public PanelCallback panelActions;
+    public StreamTypes.StreamType type;
+    public AppCompatImageView toggleMuteButton;
+
+    public StyleHorizontalRubber slider;
+
+    // Methods.
+    public final void setSliderListener(SliderListener sliderListener) {
+        this.slider.setSliderListener(sliderListener);
+    }
+
+    //  SliderItem
+    @Override
+    public SliderCore getSlider() { return Objects.requireNonNull(this.slider); }
+
+    /**
+     * @param progress slider value
+     */
+    @Override
+    public void setSliderValue(int progress, boolean main) { l4.a(this, progress, main); }
+
+    @Override
+    public StreamTypes.StreamType getType() {    return this.type;  }
+
+    @Override
+    public View getView() {  return this;  }
+
+    @Override
+    public void setSliderEnabled(boolean enabled) {
+        l4.a(this, enabled);
+    }
+
+    public PanelCallback getPanelActions() {
+        return this.panelActions;
+    }
+
+    @Override
+    public void setWrapperWidth(int i) {
+        l4.a((SliderItem) this, i);
+    }
+
+    @Override
+    public void setAccentColorData(ColorData colorData) {
+        getSlider().setAccentColorData(colorData);
+        r_2.e.a(Objects.requireNonNull(this.toggleMuteButton), ColorStateList.valueOf(colorData.primaryAccentColor));
+    }
+
+    @Override
+    public void setPanelBackgroundColor(int color) {
+        this.slider.getRubberPicker().setDefaultThumbInsideColor(color);
+    }
+
+    public void setPanelActions(PanelCallback panelActions) {
+        this.panelActions = panelActions;
+    }
+
+    public void setType(StreamTypes.StreamType type) {
+        this.type = type;
+    }
+
+    @Override
+    public void setCornerRadius(float cornerRadius) {
+	}
+
+	@Override
+	public void setSliderHeight(int i) {
+        this.slider.getLayoutParams().height = i;
+        this.slider.requestLayout();
+	}
+
+	@Override
+	public void setSliderIcon(int i) {
+        this.toggleMuteButton.setImageResource(i);
+    }
+
+}

@@ -1,0 +1,244 @@
+package com.evrelix.volumepanem.service.ui.wrappers;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.evrelix.volumepanem.R;
+import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
+
+import f.i.b.c.g.a.l4;
+
+import app.panel.PanelCallback;
+import app.panel.style.ColorData;
+import app.panel.style.StreamTypes;
+import app.permission3.ColorUtils;
+import slider.control.SliderCore;
+import slider.control.SliderListener;
+import slider.thumb.ShadowDotThumb;
+import app.ui.slider.item.SliderItem;
+
+import java.util.Objects;
+
+import l.b.k.r_2;
+
+import s.p.c.f_2;
+
+public final class WrapperHorizontalSmartisan extends LinearLayout
+        implements SliderItem
+{
+
+    // Fields
+    public PanelCallback panelActions;
+    public SliderMaster slider;
+    public StreamTypes.StreamType type;
+
+    public AppCompatImageView startToggleButton;
+    public AppCompatImageView endToggleButton;
+
+    // Constructors.
+    public WrapperHorizontalSmartisan(Context context) {
+        this(context, null, 0, 6, null);
+    }
+
+    public WrapperHorizontalSmartisan(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 4, null);
+    }
+
+    // Bits 2 and 4 of the mask select the defaults for attrs and defStyleAttr.
+    public WrapperHorizontalSmartisan(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, f_2 defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attrs, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
+
+	public WrapperHorizontalSmartisan(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr);  }
+
+    // LiveCycle
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        float thick = l4.b(getContext(), 4);
+        this.slider = findViewById(R.id.slider); 
+        this.slider.setDirection(SliderMaster.Direction.LTR);
+        this.slider.setThumb(new ShadowDotThumb(l4.b(this.slider.getContext(), 10)));
+        this.slider.setThickness(thick);
+        this.slider.setCornerRadius(thick / 2);
+        this.slider.refresh();
+        
+        this.startToggleButton = findViewById(R.id.toggle_mute_btn_start);
+        this.endToggleButton = findViewById(R.id.toggle_mute_btn_end);
+        this.startToggleButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    PanelCallback panelActions = WrapperHorizontalSmartisan.this.getPanelActions();
+                    if (panelActions != null) {
+                        panelActions.onStreamTypeChanged(WrapperHorizontalSmartisan.this.getType());
+                    }
+                }
+			});
+        this.endToggleButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    PanelCallback panelActions = WrapperHorizontalSmartisan.this.getPanelActions();
+                    if (panelActions != null) {
+                        panelActions.onStreamTypeChanged(WrapperHorizontalSmartisan.this.getType());
+                    }
+                }
+			});
+    }
+
+    // Methods.
+    public final void setSliderListener(SliderListener sliderListener) {
+        this.slider.setSliderListener(sliderListener);
+    }
+
+	// Overrides
+    @Override
+    public SliderCore getSlider() { return Objects.requireNonNull(this.slider); }
+
+    @Override
+    public StreamTypes.StreamType getType() {
+		return this.type;
+	}
+
+    @Override
+    public View getView() { return this; }
+
+    public void setType(StreamTypes.StreamType type) {
+        this.type = type;
+        AppCompatImageView appCompatImageView = this.startToggleButton;
+		
+		{
+            int resId = R.drawable.ic_smartisan_volume_media_mute;
+            switch (type.ordinal()) 
+            {
+				case 0:
+					resId = R.drawable.ic_smartisan_volume_media_mute;
+					break;
+				case 1:
+					resId = R.drawable.ic_smartisan_volume_ring_mute;
+					break;
+				case 2:
+					resId = R.drawable.ic_smartisan_volume_notification_mute;
+					break;
+				case 3:
+					resId = R.drawable.ic_smartisan_volume_alarm_mute;
+					break;
+				case 4:
+					resId = R.drawable.ic_smartisan_brightness_low;
+					break;
+				case 5:
+					resId = R.drawable.ic_smartisan_volume_system_off;   
+					break;
+				case 6:
+					resId = R.drawable.ic_android_volume_cast_off;   
+					break;
+				case 7:
+					resId = R.drawable.ic_smartisan_volume_voice_call;  
+					break;
+				case 8:
+					resId = R.drawable.ic_smartisan_volume_voice_call_bt;
+					break;
+				default:
+					throw new s.e();
+			}
+			
+            appCompatImageView.setImageResource(resId);
+        }
+		
+		{
+            int resId = R.drawable.ic_smartisan_volume_voice_call_bt;
+            switch (type.ordinal())
+            {
+				case 0:
+					resId = R.drawable.ic_smartisan_volume_media;
+					break;
+				case 1:
+					resId = R.drawable.ic_smartisan_volume_ring;
+					break;
+				case 2:
+					resId = R.drawable.ic_smartisan_volume_notification;
+					break;
+				case 3:
+					resId = R.drawable.ic_smartisan_volume_alarm;
+					break;
+				case 4:
+					resId = R.drawable.ic_smartisan_brightness_high;
+					break;
+				case 5:
+					resId = R.drawable.ic_smartisan_volume_system;
+					break;
+				case 6:
+					resId = R.drawable.ic_android_volume_cast;  
+					break;
+				case 7:
+					resId = R.drawable.ic_smartisan_volume_voice_call;
+					break;
+				case 8:
+					break;
+				default:
+					throw new s.e();
+			}
+            this.endToggleButton.setImageResource(resId);
+        }
+		
+    }
+
+    public void setPanelActions(PanelCallback panelActions) {
+		this.panelActions = panelActions;
+	}
+
+	@Override
+	public void setCornerRadius(float f) { 
+	}
+
+	@Override
+	public void setPanelBackgroundColor(int color) {
+        int mid = ColorUtils.blendForContrast(color, 0.08f);
+        this.slider.setThumbColor(mid);
+        int img = ColorUtils.blendForContrast(color, 0.04f);
+        this.slider.setProgressBackgroundColor(img);
+        int midColor = ColorUtils.blendForContrast(color, 0.6f);
+        r_2.e.a(Objects.requireNonNull(this.startToggleButton), ColorStateList.valueOf(midColor));
+        r_2.e.a(Objects.requireNonNull(this.endToggleButton), ColorStateList.valueOf(midColor));
+
+	}
+
+	@Override
+	public void setSliderHeight(int i) {
+        this.slider.getLayoutParams().height = i;
+        this.slider.requestLayout();
+	}
+
+	@Override
+	public void setSliderIcon(int i) {
+
+	}
+
+	/**
+	 * @param progress slider value
+	 */
+	@Override
+	public void setSliderValue(int progress, boolean main) { l4.a(this, progress, main); }
+
+	@Override
+	public void setAccentColorData(ColorData colorData) {
+        this.slider.setAccentColorData(colorData);
+	}
+
+	@Override
+	public void setWrapperWidth(int i) {
+        l4.a((SliderItem) this, i);
+	}
+
+	public PanelCallback getPanelActions() { return this.panelActions;  }
+
+	@Override
+	public void setSliderEnabled(boolean enabled) {
+        l4.a(this, enabled);
+
+	}
+
+		
+}

@@ -1,0 +1,5 @@
+package slider.control;
+
+public interface SliderEnabledControl extends SliderCore {
+    void setSliderEnabled(boolean enabled);
+}

@@ -1,0 +1,5 @@
+package slider.control;
+
+public interface SliderIconControl extends SliderCore {
+    void setIcon(int icon);
+}
