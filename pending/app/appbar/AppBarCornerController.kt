@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.evrelix.volumepanem.app.ui.views.FrameLayoutRounded
-import f.i.b.c.g.a.l4
+import app.common.CollectionUtils
 import kotlin.math.pow
 
 class AppBarCornerController {
@@ -14,7 +14,7 @@ class AppBarCornerController {
     var scrollOffset = 0
 
     fun bindAppBar(appBar: AppBarLayout, container: FrameLayoutRounded) {
-        val maxCornerRadius = l4.a(appBar.context, 12)
+        val maxCornerRadius = CollectionUtils.dpToPx(appBar.context, 12)
         appBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 scrollOffset = verticalOffset

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import s.p.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class InstalledAppProvider extends AppItemProvider {
     public static InstalledAppProvider instance;
 
-    public InstalledAppProvider(Context appContext, f_2 marker) {
+    public InstalledAppProvider(Context appContext, DefaultConstructorMarker marker) {
         super(appContext, ItemType.APP);
     }
 

@@ -23,6 +23,7 @@ import com.evrelix.volumepanem.databinding.DialogRestoreBackupBinding
 import com.evrelix.volumepanem.databinding.DialogRestoreBackupItemBinding
 import com.evrelix.volumepanem.room.AppDatabase
 import com.evrelix.volumepanem.service.MyAccessibilityService
+import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -365,7 +366,7 @@ class BackupManager(val activity: Activity) {
             restorePrefs()
             MyAccessibilityService.reloadSettings(activity)
             activity.recreate()
-            p.a.a.e.c(activity, R.string.restore_success, 0, true).show()
+            Toasty.success(activity, R.string.restore_success, 0, true).show()
         }
         return true
     }
@@ -380,7 +381,7 @@ class BackupManager(val activity: Activity) {
     }
 
     fun showError() {
-        p.a.a.e.a(activity, R.string.error_message, 0, true).show()
+        Toasty.error(activity, R.string.error_message, 0, true).show()
     }
 
     companion object {

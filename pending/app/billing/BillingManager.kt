@@ -5,13 +5,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.asLiveData
 import app.backup.DispatcherHolder
-import app.billing2.LaunchBillingFlow
+import app.billing2.launchBillingFlow
 import app.billing2.PriceFlow
 import app.billing2.PurchasedFlow
 import com.evrelix.billing.Billing
-import f.c.a.a.j
-import f.c.a.a.s_2
-import f.i.b.c.g.a.l4
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.SkuDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -52,29 +51,27 @@ class BillingManager(
         }
     }
 
-    fun observeSkus(): Flow<List<String>> = l4.a(billing.skus)
+    fun observeSkus(): Flow<List<String>> = billing.skus
 
     fun observeSku(sku: String): Flow<Boolean> = PurchasedFlow(billing.purchaseFlows[sku])
 
     fun launchPurchase(activity: Activity, sku: String) {
         val oldSkus = arrayOf<String>()
-        val skuDetails: s_2? = billing.skuDetailsFlows[sku]?.value
+        val skuDetails: SkuDetails? = billing.skuDetailsFlows[sku]?.value
         if (skuDetails == null) {
             "SkuDetails not found for: $sku"
         } else {
-            val paramsBuilder = j.a()
-            val skuDetailsList = ArrayList<s_2>()
-            skuDetailsList.add(skuDetails)
-            paramsBuilder.c = skuDetailsList
+            val paramsBuilder = BillingFlowParams.newBuilder()
+            paramsBuilder.setSkuDetails(skuDetails)
             val skus = oldSkus.copyOf()
-            billing.scope.launch(block = LaunchBillingFlow(billing, skus, paramsBuilder, activity))
+            billing.scope.launch { launchBillingFlow(billing, skus, paramsBuilder, activity) }
         }
     }
 
-    fun observePurchases(): Flow<List<String>> = l4.a(billing.purchases)
+    fun observePurchases(): Flow<List<String>> = billing.purchases
 
     companion object {
-        private val allSkus = l4.b(
+        private val allSkus = listOf(
             "premium",
             "donate_small",
             "donate_medium",

@@ -2,20 +2,23 @@ package app.billing2;
 
 import com.evrelix.billing.Billing;
 
-public final class BillingSimpleContinuation extends s.n.j.a.c {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class BillingSimpleContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public Object spilledFirst;
     public final Billing billing;
 
-    public BillingSimpleContinuation(Billing billing, s.n.d<? super BillingSimpleContinuation> completion) {
-        super((s.n.d) completion);
+    public BillingSimpleContinuation(Billing billing, Continuation<? super BillingSimpleContinuation> completion) {
+        super((Continuation) completion);
         this.billing = billing;
     }
 
     // Stores the resumed value, flags the resume and re-enters the suspended call
     @Override
-    public final Object d(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         return Billing.simpleRequest(this.billing, this);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import app.panel.style.GradientData;
 import app.panel.style.GradientType;
 import app.ui.binding.SeekBarScrollBinding;
@@ -14,11 +15,11 @@ import java.util.LinkedList;
 import kotlin.NoWhenBranchMatchedException;
 
 public final class GradientTypeClickListener implements View.OnClickListener {
-    public final l.b.k.l_2 dialog;
+    public final AlertDialog dialog;
     public final GradientType type;
     public final GradientTypeDialog.GradientTypeHost host;
 
-    public GradientTypeClickListener(GradientType gradientType, GradientData gradientData, ArrayList colors, long animationSpeed, LayoutInflater layoutInflater, GradientTypeDialog.GradientTypeHost gradientTypeHost, l.b.k.l_2 dialog, Context context, LinkedList drawables, SeekBarScrollBinding seekBarScrollBinding) {
+    public GradientTypeClickListener(GradientType gradientType, GradientData gradientData, ArrayList colors, long animationSpeed, LayoutInflater layoutInflater, GradientTypeDialog.GradientTypeHost gradientTypeHost, AlertDialog dialog, Context context, LinkedList drawables, SeekBarScrollBinding seekBarScrollBinding) {
         this.type = gradientType;
         this.host = gradientTypeHost;
         this.dialog = dialog;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
@@ -23,7 +24,7 @@ import app.ui.binding.SeekBarScrollBinding;
 import com.evrelix.preferences.AdvancedSeekBarLayout;
 import com.evrelix.volumepanem.R;
 
-import f.i.b.c.g.a.l4;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -50,13 +51,13 @@ public final class GradientTypeDialog {
             LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.types_list);
             if (linearLayout != null) {
                 SeekBarScrollBinding seekBarScrollBinding = new SeekBarScrollBinding((ScrollView) dialogView, advancedSeekBarLayout, linearLayout);
-                l.b.k.l_2.a builder = new l.b.k.l_2.a(context);
-                builder.b(R.string.accent_gradient_animation);
-                builder.a(seekBarScrollBinding.root);
-                builder.a(android.R.string.ok, null);
-                l.b.k.l_2 dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(R.string.accent_gradient_animation);
+                builder.setView(seekBarScrollBinding.root);
+                builder.setNegativeButton(android.R.string.ok, null);
+                AlertDialog dialog = builder.create();
                 ArrayList<Integer> colors = host.getColors();
-                Iterable types = l4.a(new GradientType[]{GradientType.NONE, GradientType.REFLECT, GradientType.PULSE});
+                Iterable types = CollectionsKt.arrayListOf(new GradientType[]{GradientType.NONE, GradientType.REFLECT, GradientType.PULSE});
                 long animationSpeed = host.getAnimationSpeed();
                 LinkedList<GradientDrawableAnimated> drawables = new LinkedList<>();
                 for (GradientType type : (Iterable<GradientType>) types) {

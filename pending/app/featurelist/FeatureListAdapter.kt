@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evrelix.volumepanem.R
 import app.appbar.Action
 import com.volume.panel.app.ui.premium.OverlayInterface
-import l.b.k.r_2
+import androidx.core.widget.ImageViewCompat
 
 class FeatureListAdapter(val items: ArrayList<ActionListData>, val listener: ItemClickListener, val tintColor: Int)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Action {
@@ -41,7 +41,7 @@ class FeatureListAdapter(val items: ArrayList<ActionListData>, val listener: Ite
         val colorTintStateList = if (item.type == 19) null else ColorStateList.valueOf(tintColor)
 
 
-        r_2.e.a(holder.iconView, colorTintStateList)
+        ImageViewCompat.setImageTintList(holder.iconView, colorTintStateList)
 
         if (Build.VERSION.SDK_INT >= item.minApi) {
             holder.itemView.isEnabled = true

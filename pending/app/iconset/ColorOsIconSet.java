@@ -2,7 +2,7 @@ package app.iconset;
 
 import com.evrelix.volumepanem.R;
 
-import app.common.lib.util.android.helpers.CollectionUtils;
+import app.common.CollectionUtils;
 
 public final class ColorOsIconSet implements IconSet {
 

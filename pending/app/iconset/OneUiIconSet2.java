@@ -33,7 +33,7 @@ public final class OneUiIconSet2 implements IconSet {
 
     @Override
     public int getAlarmIcon(int level) {
-        return CollectionUtils.getAlarmIcon(level);
+        return CollectionUtils.defaultAlarmIcon(level);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class OneUiIconSet2 implements IconSet {
 
     @Override
     public int getRemoteIcon(int level) {
-        return CollectionUtils.getRemoteIcon(level);
+        return CollectionUtils.defaultCastIcon(level);
     }
 
     @Override

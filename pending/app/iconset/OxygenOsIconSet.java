@@ -25,7 +25,7 @@ public final class OxygenOsIconSet implements IconSet {
 
     @Override
     public int getNotificationIcon(int level) {
-        return CollectionUtils.getNotificationIcon(level);
+        return CollectionUtils.defaultNotificationIcon(level);
     }
 
     @Override

@@ -25,12 +25,12 @@ public final class SmartisanIconSet implements IconSet {
 
     @Override
     public int getNotificationIcon(int level) {
-        return CollectionUtils.getNotificationIcon(level);
+        return CollectionUtils.defaultNotificationIcon(level);
     }
 
     @Override
     public int getAlarmIcon(int level) {
-        return CollectionUtils.getAlarmIcon(level);
+        return CollectionUtils.defaultAlarmIcon(level);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class SmartisanIconSet implements IconSet {
 
     @Override
     public int getRemoteIcon(int level) {
-        return CollectionUtils.getRemoteIcon(level);
+        return CollectionUtils.defaultCastIcon(level);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class SmartisanIconSet implements IconSet {
 
     @Override
     public int getSystemIcon(int level) {
-        return CollectionUtils.getSystemIcon(level);
+        return CollectionUtils.defaultSystemIcon(level);
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class Windows10IconSet implements IconSet {
 
     @Override
     public int getRemoteIcon(int level) {
-        return CollectionUtils.getRemoteIcon(level);
+        return CollectionUtils.defaultCastIcon(level);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class Windows10IconSet implements IconSet {
 
     @Override
     public int getSystemIcon(int level) {
-        return CollectionUtils.getSystemIcon(level);
+        return CollectionUtils.defaultSystemIcon(level);
     }
 
     @Override

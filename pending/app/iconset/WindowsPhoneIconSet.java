@@ -49,7 +49,7 @@ public final class WindowsPhoneIconSet implements IconSet {
 
     @Override
     public int getRemoteIcon(int level) {
-        return CollectionUtils.getRemoteIcon(level);
+        return CollectionUtils.defaultCastIcon(level);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class WindowsPhoneIconSet implements IconSet {
 
     @Override
     public int getSystemIcon(int level) {
-        return CollectionUtils.getSystemIcon(level);
+        return CollectionUtils.defaultSystemIcon(level);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.evrelix.volumepanem.app.ui.home.MainActivity;
  * Listener for ViewPager2 page changes. Keeps the bottom navigation selection
  * in sync with the current page.
  */
-public final class PagePositionListener extends ViewPager2.g {
+public final class PagePositionListener extends ViewPager2.OnPageChangeCallback {
     
     /**
      * Reference to the activity that hosts the bottom navigation bar.
@@ -20,7 +20,7 @@ public final class PagePositionListener extends ViewPager2.g {
     }
     
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         MainActivity.getBinding(activity).bottomNav.selectTab(position);
     }
 }

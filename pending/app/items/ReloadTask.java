@@ -13,6 +13,6 @@ public final class ReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        ItemListViewModel.addItem(viewModel).l().a(this.items);
+        viewModel.getDatabase().shortcutItemDao().insertList(this.items);
     }
 }

@@ -39,7 +39,7 @@ import chooser.ChooserAttachListener
 import chooser.ChooserTouchListener
 import app.bluetooth.OverlayPopup
 import chooser.ScanTimeoutRunnable
-import chooser.R as ChooserR
+import com.evrelix.volumepanem.R as ChooserR
 import com.evrelix.outputchooser.OpOutputChooserLayout
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.ui.TransparentActivity
@@ -57,7 +57,7 @@ import settings.prefs.DisplayPrefs
 import settings.prefs.Prefs
 import settings.prefs.StylePrefs
 import app.appbar.ShortcutMigration
-import toast.ToastMaker
+import es.dmoral.toasty.Toasty
 import app.permission3.DeviceInfo
 import util.PermissionUtils
 import util.SecureSettings
@@ -402,7 +402,7 @@ class PanelController(context: Context) {
                     4 -> {
                         val launchIntent = context.packageManager.getLaunchIntentForPackage(shortcut.packageName)
                         if (launchIntent == null) {
-                            ToastMaker.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
+                            Toasty.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
                             return
                         }
                         closePanel()
@@ -419,7 +419,7 @@ class PanelController(context: Context) {
                         } catch (e: Exception) {
                             Log.e("VolumeStyles", "", e)
                             e.printStackTrace()
-                            ToastMaker.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
+                            Toasty.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
                             return
                         }
                         requirePanel().updatePanelView { it.updateShortcut(7, requireOemType()) }
@@ -516,7 +516,7 @@ class PanelController(context: Context) {
                         } catch (ignored: URISyntaxException) {
                         }
                         if (parsed == null) {
-                            ToastMaker.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
+                            Toasty.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
                             return
                         }
                         closePanel()
@@ -664,7 +664,7 @@ class PanelController(context: Context) {
                                 requirePanel().updatePanelView { it.updateShortcut(22, requireOemType()) }
                                 return
                             }
-                            ToastMaker.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
+                            Toasty.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
                             return
                         }
                         closePanel()
@@ -677,9 +677,9 @@ class PanelController(context: Context) {
                         try {
                             context.startActivity(permissionIntent)
                         } catch (e: ActivityNotFoundException) {
-                            ToastMaker.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
+                            Toasty.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
                         } catch (e: SecurityException) {
-                            ToastMaker.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
+                            Toasty.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
                         }
                         return
                     }
@@ -689,9 +689,9 @@ class PanelController(context: Context) {
                 try {
                     context.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    ToastMaker.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
+                    Toasty.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
                 } catch (e: SecurityException) {
-                    ToastMaker.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
+                    Toasty.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
                 }
             }
         }

@@ -33,11 +33,11 @@ public final class NotificationPolicyRequest implements Runnable {
                         permissionActivity.startActivityForResult(intent, requestCode.intValue());
                     }
                 } catch (ActivityNotFoundException unused) {
-                    p.a.a.e.b(permissionActivity, R.string.permission_error_grant_manually, 1, true).show();
+                    es.dmoral.toasty.Toasty.info(permissionActivity, R.string.permission_error_grant_manually, 1, true).show();
                 }
             }
         } catch (ActivityNotFoundException unused2) {
-            p.a.a.e.b(this.activity, R.string.permission_error_grant_manually, 1, true).show();
+            es.dmoral.toasty.Toasty.info(this.activity, R.string.permission_error_grant_manually, 1, true).show();
         }
     }
 }

@@ -18,7 +18,7 @@ class ScreenCaptureStarter(val activity: PermissionActivity) : Runnable {
                 7
             )
         } catch (e: ActivityNotFoundException) {
-            p.a.a.e.b(activity, R.string.error_message, Toast.LENGTH_SHORT, true).show()
+            es.dmoral.toasty.Toasty.info(activity, R.string.error_message, Toast.LENGTH_SHORT, true).show()
         }
     }
 }

@@ -15,6 +15,6 @@ public final class WriteSettingsGrantedCheck implements PermissionActivity.Grant
     @Override // com.evrelix.volumepanem.app.ui.permissions.PermissionActivity.GrantedCheck
     public boolean isGranted() {
         PermissionActivity permissionActivity = this.activity;
-        return Build.VERSION.SDK_INT >= 23 ? Settings.System.canWrite(permissionActivity) : l.i.e.a.a(permissionActivity, "android.permission.WRITE_SETTINGS") == 0;
+        return Build.VERSION.SDK_INT >= 23 ? Settings.System.canWrite(permissionActivity) : androidx.core.content.ContextCompat.checkSelfPermission(permissionActivity, "android.permission.WRITE_SETTINGS") == 0;
     }
 }

@@ -24,10 +24,10 @@ public final class WriteSettingsPermissionRequest implements Runnable {
             if (Build.VERSION.SDK_INT >= 23) {
                 permissionActivity.startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS").setData(Uri.parse("package:com.evrelix.volumepanem")), 3);
             } else {
-                l.i.d.a.a(permissionActivity, new String[]{"android.permission.WRITE_SETTINGS"}, 3);
+                androidx.core.app.ActivityCompat.requestPermissions(permissionActivity, new String[]{"android.permission.WRITE_SETTINGS"}, 3);
             }
         } catch (ActivityNotFoundException unused) {
-            p.a.a.e.b(this.activity, R.string.permission_error_grant_manually, 1, true).show();
+            es.dmoral.toasty.Toasty.info(this.activity, R.string.permission_error_grant_manually, 1, true).show();
         }
     }
 }

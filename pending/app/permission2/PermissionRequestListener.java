@@ -8,12 +8,12 @@ import app.permission3.PermissionUtils;
 import com.evrelix.volumepanem.app.ui.permissions.PermissionActivity;
 import com.evrelix.volumepanem.service.MyAccessibilityService;
 
-import f.i.b.c.g.a.l4;
+import kotlin.collections.CollectionsKt;
 
-import o.a.a.e;
-import o.a.a.k.a;
+import dev.shreyaspatil.MaterialDialog.AbstractDialog;
+import dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface;
 
-public final class PermissionRequestListener implements e.b {
+public final class PermissionRequestListener implements AbstractDialog.OnClickListener {
 
     public final Activity activity;
 
@@ -22,8 +22,8 @@ public final class PermissionRequestListener implements e.b {
     }
 
     @Override
-    public final void a(a aVar, int i) {
-        ((e) aVar).a();
+    public final void onClick(DialogInterface aVar, int i) {
+        ((AbstractDialog) aVar).dismiss();
         MyAccessibilityService.ServiceController m = MyAccessibilityService.companion;
         BaseSlideActivity.startSlideActivity(
                 activity,
@@ -32,7 +32,7 @@ public final class PermissionRequestListener implements e.b {
                         PermissionActivity.class
                 ).putExtra(
                         "extra_permissions",
-                        l4.a(new PermissionUtils.PermissionType[]{PermissionUtils.PermissionType.ACCESSIBILITY})
+                        CollectionsKt.arrayListOf(new PermissionUtils.PermissionType[]{PermissionUtils.PermissionType.ACCESSIBILITY})
                 ),
                 1,
                 2

@@ -4,15 +4,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.util.Iterator;
 import java.util.List;
 
-import l.i.m.f0;
-import l.i.m.n_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
-public final class InsetsApplier implements n_2 {
+public final class InsetsApplier implements OnApplyWindowInsetsListener {
     public final View view;
     public final List topInsetViews;
     public final List bottomInsetViews;
@@ -31,15 +31,15 @@ public final class InsetsApplier implements n_2 {
     }
 
     @Override
-    public final f0 a(View v, f0 insets) {
-        l4.a(this.view, insets.c(), true, false, false, false, false, 60);
-        l4.a(this.view, insets.d(), false, false, true, false, false, 54);
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        CollectionUtils.applyMargin(this.view, insets.getSystemWindowInsetLeft(), true, false, false, false);
+        CollectionUtils.applyMargin(this.view, insets.getSystemWindowInsetRight(), false, false, true, false);
         if (this.topInsetViews != null) {
             Iterator iterator = this.topInsetViews.iterator();
 
             while(iterator.hasNext()) {
                 View it = (View)iterator.next();
-                l4.a(it, insets.c(), true, false, false, false, false, 60);
+                CollectionUtils.applyMargin(it, insets.getSystemWindowInsetLeft(), true, false, false, false);
             }
         }
 
@@ -49,10 +49,10 @@ public final class InsetsApplier implements n_2 {
             while(iterator.hasNext()) {
                 View it = (View)iterator.next();
                 // Scrolling containers get the inset applied differently
-                if (!(it instanceof RecyclerView) && !(it instanceof f.i.b.d.d0.a)) {
-                    l4.a(it, insets.e(), false, true, false, false, false, 58);
+                if (!(it instanceof RecyclerView) && !(it instanceof com.google.android.material.navigation.NavigationView)) {
+                    CollectionUtils.applyMargin(it, insets.getSystemWindowInsetTop(), false, true, false, false);
                 } else {
-                    l4.b(it, insets.e(), false, true, false, false, false, 58);
+                    CollectionUtils.applyPadding(it, insets.getSystemWindowInsetTop(), false, true, false, false);
                 }
             }
         }
@@ -62,7 +62,7 @@ public final class InsetsApplier implements n_2 {
 
             while(iterator.hasNext()) {
                 View it = (View)iterator.next();
-                l4.a(it, insets.c(), true, false, false, false, false, 60);
+                CollectionUtils.applyMargin(it, insets.getSystemWindowInsetLeft(), true, false, false, false);
             }
         }
 
@@ -71,10 +71,10 @@ public final class InsetsApplier implements n_2 {
 
             while(iterator.hasNext()) {
                 View it = (View)iterator.next();
-                if (!(it instanceof RecyclerView) && !(it instanceof f.i.b.d.d0.a)) {
-                    l4.a(it, insets.b(), false, false, false, true, false, 46);
+                if (!(it instanceof RecyclerView) && !(it instanceof com.google.android.material.navigation.NavigationView)) {
+                    CollectionUtils.applyMargin(it, insets.getSystemWindowInsetBottom(), false, false, false, true);
                 } else {
-                    l4.b(it, insets.b(), false, false, false, true, false, 46);
+                    CollectionUtils.applyPadding(it, insets.getSystemWindowInsetBottom(), false, false, false, true);
                 }
             }
         }
@@ -83,6 +83,6 @@ public final class InsetsApplier implements n_2 {
             this.callback.onInsetsApplied(insets);
         }
 
-        return insets.a();
+        return insets.consumeSystemWindowInsets();
     }
 }

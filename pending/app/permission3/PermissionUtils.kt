@@ -20,7 +20,7 @@ import android.widget.Toast
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.MyAccessibilityService
 import com.evrelix.volumepanem.service.MyNotificationService
-import p.a.a.e
+import es.dmoral.toasty.Toasty
 
 object PermissionUtils {
 
@@ -48,7 +48,7 @@ object PermissionUtils {
             try {
                 activity.startActivityForResult(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), requestCode)
             } catch (e2: ActivityNotFoundException) {
-                e.b(
+                Toasty.info(
                     activity,
                     R.string.permission_error_grant_manually, Toast.LENGTH_LONG, true
                 ).show()
@@ -101,7 +101,7 @@ object PermissionUtils {
     }
 
     fun requestNotificationAccess(activity: Activity, requestCode: Int, enable: Boolean) {
-        e.b(
+        Toasty.info(
             activity,
             if (enable) R.string.enable_permission else R.string.disable_permission,
             Toast.LENGTH_LONG,

@@ -45,7 +45,7 @@ public final class ThemeChoiceListener implements DialogInterface.OnClickListene
                 valueResId = R.string.key_theme_system;
                 break;
             default:
-                throw new s.e();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         editor.putString(key, themeManager.context.getString(valueResId)).apply();
         dialog.dismiss();

@@ -18,8 +18,8 @@ import com.evrelix.volumepanem.R;
 
 import java.util.List;
 
-import l.i.m.f0;
-import l.i.m.s_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 public final class ThemeManager {
     public static ThemeManager instance;
@@ -106,7 +106,7 @@ public final class ThemeManager {
                     style = nightMode ? darkStyle : lightStyle;
                     break;
                 default:
-                    throw new s.e();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
 
             return style.appThemeResId;
@@ -121,11 +121,11 @@ public final class ThemeManager {
             String themeName = context.getSharedPreferences("com.example.volumepanem.private_prefs", Context.MODE_PRIVATE).getString(context.getString(R.string.key_theme), context.getString(R.string.default_theme));
 
             ThemeMode mode = ThemeMode.SYSTEM;
-            if (s.p.c.j.a(themeName, context.getString(R.string.key_theme_light))) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(themeName, context.getString(R.string.key_theme_light))) {
                 mode = ThemeMode.LIGHT;
-            } else if (s.p.c.j.a(themeName, context.getString(R.string.key_theme_dark))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(themeName, context.getString(R.string.key_theme_dark))) {
                 mode = ThemeMode.DARK;
-            } else s.p.c.j.a(themeName, context.getString(R.string.key_theme_system));
+            } else kotlin.jvm.internal.Intrinsics.areEqual(themeName, context.getString(R.string.key_theme_system));
 
             return mode;
         }
@@ -162,11 +162,11 @@ public final class ThemeManager {
 
             group.setClipToPadding(false);
             group.setClipChildren(false);
-            s_2.a(window, new InsetsApplier(window, startViews, topViews, endViews, bottomViews, insetsCallback));
+            ViewCompat.setOnApplyWindowInsetsListener(window, new InsetsApplier(window, startViews, topViews, endViews, bottomViews, insetsCallback));
         }
 
         public final void tintPreference(Preference preference) {
-            Context context = preference.p;
+            Context context = preference.getContext();
             TypedValue typedValue = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.colorTextSecondary, typedValue, true);
             int tintColor = typedValue.data;
@@ -174,12 +174,12 @@ public final class ThemeManager {
             if (preference instanceof PreferenceGroup) {
 
                 PreferenceGroup group = (PreferenceGroup)preference;
-                int count = group.t();
+                int count = group.getPreferenceCount();
                 int i = 0;
 
                 while(i < count) {
                 	int index = i++;
-                    Preference child = group.d(index);
+                    Preference child = group.getPreference(index);
                     tintPreference(child);
                 }
 
@@ -187,12 +187,7 @@ public final class ThemeManager {
                 Drawable drawable = null;
 
                 try {
-                    if (preference.z == null) {
-                        int idResId = preference.y;
-                        if (idResId != 0) preference.z = l.b.l.a.a.c(preference.p, idResId);
-                    }
-
-                	drawable = preference.z;
+                	drawable = preference.getIcon();
                 } catch (Resources.NotFoundException e) {
                 }
 
@@ -204,7 +199,7 @@ public final class ThemeManager {
     }
 
     public interface ThemeCallback {
-        void onInsetsApplied(f0 insets);
+        void onInsetsApplied(WindowInsetsCompat insets);
     }
 
     private ThemeManager(Context context) {

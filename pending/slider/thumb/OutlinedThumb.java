@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import app.common.lib.util.android.helpers.CollectionUtils;
+import app.common.CollectionUtils;
 
 @SuppressWarnings({"FieldCanBeLocal", "FieldMayBeFinal", "unused", "unchecked"})
 public final class OutlinedThumb extends SliderThumb {

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.evrelix.volumepanem.R;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.util.ArrayList;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class IconStyleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList<IconStyleData> iconStyles;
@@ -75,9 +75,9 @@ public final class IconStyleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.titleView.setText(iconStyle.title);
         viewHolder.titleView.setTextColor(color);
 
-        int iconSize40Px = l4.a(context, 40);
-        int iconSizePadding6Px = l4.a(context, 6);
-        int iconSizePadding10Px = l4.a(context, 10);
+        int iconSize40Px = CollectionUtils.dpToPx(context, 40);
+        int iconSizePadding6Px = CollectionUtils.dpToPx(context, 6);
+        int iconSizePadding10Px = CollectionUtils.dpToPx(context, 10);
         FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, iconSize40Px);
         ColorStateList tint = ColorStateList.valueOf(color);
 
@@ -86,7 +86,7 @@ public final class IconStyleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             iconView.setImageResource(iconResId);
             iconView.setPadding(iconSizePadding6Px, iconSizePadding10Px, iconSizePadding6Px, iconSizePadding10Px);
-            r_2.e.a(iconView, tint);
+            ImageViewCompat.setImageTintList(iconView, tint);
 
             viewHolder.iconArea.addView(iconView, params);
         }

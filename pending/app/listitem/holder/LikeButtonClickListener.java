@@ -14,7 +14,7 @@ public final class LikeButtonClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (listener.clickListener.confirmLike(ListItemViewHolder.getCustomStyle(holder), !holder.binding.favoriteButton.binding.likeButton.B)) {
+        if (listener.clickListener.confirmLike(ListItemViewHolder.getCustomStyle(holder), !holder.binding.favoriteButton.binding.likeButton.isLiked())) {
             LikeButton likeButton = holder.binding.favoriteButton.binding.likeButton;
             likeButton.onClick(likeButton);
         }

@@ -6,6 +6,7 @@ import app.api.response.StyleDataResponse;
 import app.ui.binding.StyleDetailBinding;
 
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.evrelix.volumepanem.service.ui.panels.PanelCustom;
 
 import java.util.Objects;
@@ -15,21 +16,21 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
     public PanelCustom panel;
     public StyleDataResponse customStyle;
     public final StyleDetailBinding binding;
-    public final f.m.d likeCallback;
+    public final OnLikeListener likeCallback;
 
     public ListItemViewHolder(StyleDetailBinding binding) {
         super(binding.getRoot());
 
         this.binding = binding;
-        this.likeCallback = new f.m.d() {
-            public void a(LikeButton button) {
+        this.likeCallback = new OnLikeListener() {
+            public void unLiked(LikeButton button) {
                 binding.favoriteButton.onUnliked();
                 binding.favoriteButton.setFavorited(false);
                 StyleDataResponse style = getCustomStyle(ListItemViewHolder.this);
                 style.setLiked(false);
             }
 
-            public void b(LikeButton button) {
+            public void liked(LikeButton button) {
                 binding.favoriteButton.onLiked();
                 binding.favoriteButton.setFavorited(true);
                 StyleDataResponse style = getCustomStyle(ListItemViewHolder.this);

@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.JsonAdapter;
@@ -21,7 +23,8 @@ import app.panel.PanelSide;
 import app.panel.style.GradientType;
 import app.panel.style.PanelStyleManager;
 
-import f.i.b.c.g.a.l4;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -31,7 +34,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 
-import s.p.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CustomStyleData {
 
@@ -136,14 +139,14 @@ public final class CustomStyleData {
                 context.getString(R.string.default_custom_style_slider_type),                               // Slider type
                 res.getInteger(R.integer.default_custom_style_slider_corner_radius),                        // Slider corner radius
                 context.getString(R.string.default_custom_style_accent_color_type),                         // Accent color type
-                l.i.e.a.a(context, R.color.default_custom_style_primary_accent_color),                      // Primary accent color
+                ContextCompat.getColor(context, R.color.default_custom_style_primary_accent_color),                      // Primary accent color
                 gradientArr,                                                                                // Gradient accent colors
                 context.getString(R.string.default_custom_style_accent_gradient_type),                      // Accent gradient type
                 res.getInteger(R.integer.default_custom_style_accent_gradient_speed),                       // Accent gradient speed
                 res.getString(R.string.default_custom_style_slider_direction),                              // Slider direction
                 6,                                                                                          // Thumb size
                 0,                                                                                          // Thumb outline thickness
-                l.i.e.a.a(context, R.color.default_custom_style_thumb_color),                               // Thumb outline color
+                ContextCompat.getColor(context, R.color.default_custom_style_thumb_color),                               // Thumb outline color
                 0,                                                                                          // Thumb shadow size
                 1.4F,                                                                                       // Thumb modifier scale
                 1.0F,                                                                                       // Slider modifier scale
@@ -164,7 +167,7 @@ public final class CustomStyleData {
                 res.getInteger(R.integer.default_custom_style_panel_corner_radius),                         // Corner radius
                 context.getString(R.string.default_custom_style_panel_position),                            // Panel position
                 "vertical",                                                                                 // Slider orientation
-                l.i.e.a.a(context, R.color.default_custom_style_panel_background_color),                    // Background color
+                ContextCompat.getColor(context, R.color.default_custom_style_panel_background_color),                    // Background color
                 context.getString(R.string.default_custom_style_wrappers_layout_type),                      // Wrappers Layout type
                 AppConstants.DEFAULT_PANEL_OUTLINE_COLORS,                                                  // Panel outline colors
                 2,                                                                                          // Panel outline thickness
@@ -290,13 +293,13 @@ public final class CustomStyleData {
      */
 
     public GradientType getGradientType(Context context) {
-        if (j.a(accentGradientType, context.getString(R.string.value_custom_style_accent_gradient_type_none))) {
+        if (Intrinsics.areEqual(accentGradientType, context.getString(R.string.value_custom_style_accent_gradient_type_none))) {
             return GradientType.NONE;
         }
-        else if (j.a(accentGradientType, context.getString(R.string.value_custom_style_accent_gradient_type_reflect))) {
+        else if (Intrinsics.areEqual(accentGradientType, context.getString(R.string.value_custom_style_accent_gradient_type_reflect))) {
             return GradientType.REFLECT;
         }
-        else if (j.a(accentGradientType, context.getString(R.string.value_custom_style_accent_gradient_type_pulse))) {
+        else if (Intrinsics.areEqual(accentGradientType, context.getString(R.string.value_custom_style_accent_gradient_type_pulse))) {
             return GradientType.PULSE;
         }
         else {
@@ -305,59 +308,59 @@ public final class CustomStyleData {
     }
 
     public PanelStyleManager.FillType getFillType(Context context) {
-        return j.a(accentColorType, context.getString(R.string.value_custom_style_accent_color_type_solid)) ?
+        return Intrinsics.areEqual(accentColorType, context.getString(R.string.value_custom_style_accent_color_type_solid)) ?
                 PanelStyleManager.FillType.SOLID :
-                j.a(accentColorType, context.getString(R.string.value_custom_style_accent_color_type_gradient)) ?
+                Intrinsics.areEqual(accentColorType, context.getString(R.string.value_custom_style_accent_color_type_gradient)) ?
                         PanelStyleManager.FillType.GRADIENT :
                         PanelStyleManager.FillType.SOLID;
     }
 
     public SliderMaster.Direction getSliderDirection(Context context) {
-        return j.a(sliderDirection, context.getString(R.string.value_custom_style_slider_direction_left_right)) ?
+        return Intrinsics.areEqual(sliderDirection, context.getString(R.string.value_custom_style_slider_direction_left_right)) ?
                 SliderMaster.Direction.LTR :
-                j.a(sliderDirection, context.getString(R.string.value_custom_style_slider_direction_right_left)) ?
+                Intrinsics.areEqual(sliderDirection, context.getString(R.string.value_custom_style_slider_direction_right_left)) ?
                         SliderMaster.Direction.RTL :
-                        j.a(sliderDirection, context.getString(R.string.value_custom_style_slider_direction_bot_top)) ?
+                        Intrinsics.areEqual(sliderDirection, context.getString(R.string.value_custom_style_slider_direction_bot_top)) ?
                                 SliderMaster.Direction.BTT :
-                                j.a(sliderDirection, context.getString(R.string.value_custom_style_slider_direction_top_bot)) ?
+                                Intrinsics.areEqual(sliderDirection, context.getString(R.string.value_custom_style_slider_direction_top_bot)) ?
                                         SliderMaster.Direction.TTB :
                                         SliderMaster.Direction.LTR;
     }
 
     public WrappersLayoutType getWrappersLayoutType(Context context) {
-        return j.a(wrappersLayoutType, context.getString(R.string.value_custom_style_wrappers_layout_type_separate)) ?
+        return Intrinsics.areEqual(wrappersLayoutType, context.getString(R.string.value_custom_style_wrappers_layout_type_separate)) ?
                 WrappersLayoutType.SEPARATE :
-                j.a(wrappersLayoutType, context.getString(R.string.value_custom_style_wrappers_layout_type_merged)) ?
+                Intrinsics.areEqual(wrappersLayoutType, context.getString(R.string.value_custom_style_wrappers_layout_type_merged)) ?
                         WrappersLayoutType.MERGED :
                         WrappersLayoutType.SEPARATE;
     }
 
     public SliderType getSliderType(Context context) {
-        return j.a(sliderType, context.getString(R.string.value_custom_style_slider_type_track)) ?
+        return Intrinsics.areEqual(sliderType, context.getString(R.string.value_custom_style_slider_type_track)) ?
                 SliderType.TRACK :
-                j.a(sliderType, context.getString(R.string.value_custom_style_slider_type_fill)) ?
+                Intrinsics.areEqual(sliderType, context.getString(R.string.value_custom_style_slider_type_fill)) ?
                         SliderType.FILL :
-                        j.a(sliderType, context.getString(R.string.value_custom_style_slider_type_wave)) ?
+                        Intrinsics.areEqual(sliderType, context.getString(R.string.value_custom_style_slider_type_wave)) ?
                         SliderType.WAVE :
                         SliderType.TRACK;
     }
 
     public ExpandBtnPosition getExpandBtnPosition(Context context) {
-        return j.a(expandBtnPosition, context.getString(R.string.value_custom_style_expand_btn_position_inside_wrapper_end)) ?
+        return Intrinsics.areEqual(expandBtnPosition, context.getString(R.string.value_custom_style_expand_btn_position_inside_wrapper_end)) ?
                 ExpandBtnPosition.INSIDE_WRAPPER_END :
-                j.a(expandBtnPosition, context.getString(R.string.value_custom_style_expand_btn_position_outside_wrapper_end)) ?
+                Intrinsics.areEqual(expandBtnPosition, context.getString(R.string.value_custom_style_expand_btn_position_outside_wrapper_end)) ?
                         ExpandBtnPosition.OUTSIDE_WRAPPER_END :
                         ExpandBtnPosition.INSIDE_WRAPPER_END;
     }
 
     public PanelSide getPanelSide(Context context) {
-        return j.a(panelPosition, context.getString(R.string.value_custom_style_panel_position_left)) ?
+        return Intrinsics.areEqual(panelPosition, context.getString(R.string.value_custom_style_panel_position_left)) ?
                 PanelSide.LEFT :
-                j.a(panelPosition, context.getString(R.string.value_custom_style_panel_position_top)) ?
+                Intrinsics.areEqual(panelPosition, context.getString(R.string.value_custom_style_panel_position_top)) ?
                         PanelSide.TOP :
-                        j.a(panelPosition, context.getString(R.string.value_custom_style_panel_position_right)) ?
+                        Intrinsics.areEqual(panelPosition, context.getString(R.string.value_custom_style_panel_position_right)) ?
                                 PanelSide.RIGHT :
-                                j.a(panelPosition, context.getString(R.string.value_custom_style_panel_position_bottom)) ?
+                                Intrinsics.areEqual(panelPosition, context.getString(R.string.value_custom_style_panel_position_bottom)) ?
                                         PanelSide.BOTTOM :
                                         PanelSide.RIGHT;
     }
@@ -447,15 +450,15 @@ public final class CustomStyleData {
                 availableStyles.add(PanelStyleManager.instance.getStyleKey(style));
             }
 
-            if (!l4.a(availableStyles, iconStyleBrightness)) iconStyleBrightness = notSet;
-            if (!l4.a(availableStyles, iconStyleMedia)) iconStyleMedia = notSet;
-            if (!l4.a(availableStyles, iconStyleRing)) iconStyleRing = notSet;
-            if (!l4.a(availableStyles, iconStyleAlarm)) iconStyleAlarm = notSet;
-            if (!l4.a(availableStyles, iconStyleVoiceCall)) iconStyleVoiceCall = notSet;
-            if (!l4.a(availableStyles, iconStyleNotification)) iconStyleNotification = notSet;
-            if (!l4.a(availableStyles, iconStyleCast)) iconStyleCast = notSet;
-            if (!l4.a(availableStyles, iconStyleVoiceCallBt)) iconStyleVoiceCallBt = notSet;
-            if (!l4.a(availableStyles, iconStyleSystem)) iconStyleSystem = notSet;
+            if (!CollectionsKt.contains(availableStyles, iconStyleBrightness)) iconStyleBrightness = notSet;
+            if (!CollectionsKt.contains(availableStyles, iconStyleMedia)) iconStyleMedia = notSet;
+            if (!CollectionsKt.contains(availableStyles, iconStyleRing)) iconStyleRing = notSet;
+            if (!CollectionsKt.contains(availableStyles, iconStyleAlarm)) iconStyleAlarm = notSet;
+            if (!CollectionsKt.contains(availableStyles, iconStyleVoiceCall)) iconStyleVoiceCall = notSet;
+            if (!CollectionsKt.contains(availableStyles, iconStyleNotification)) iconStyleNotification = notSet;
+            if (!CollectionsKt.contains(availableStyles, iconStyleCast)) iconStyleCast = notSet;
+            if (!CollectionsKt.contains(availableStyles, iconStyleVoiceCallBt)) iconStyleVoiceCallBt = notSet;
+            if (!CollectionsKt.contains(availableStyles, iconStyleSystem)) iconStyleSystem = notSet;
         }
 
         String[] sliderTypes = context.getResources().getStringArray(R.array.value_custom_style_slider_types);
@@ -467,14 +470,14 @@ public final class CustomStyleData {
         String[] wrappersLayoutTypes = context.getResources().getStringArray(R.array.value_custom_style_wrappers_layout_types);
         String[] animationStyles = StyleOptions.ANIMATION_STYLES;
 
-        if (!l4.a(sliderTypes, sliderType)) sliderType = defaults.sliderType;
-        if (!l4.a(accentColorTypes, accentColorType)) accentColorType = defaults.accentColorType;
-        if (!l4.a(accentGradientTypes, accentGradientType)) accentGradientType = defaults.accentGradientType;
-        if (!l4.a(sliderDirections, sliderDirection)) sliderDirection = defaults.sliderDirection;
-        if (!l4.a(expandBtnPositions, expandBtnPosition)) expandBtnPosition = defaults.expandBtnPosition;
-        if (!l4.a(sliderOrientations, sliderOrientation)) sliderOrientation = defaults.sliderOrientation;
-        if (!l4.a(wrappersLayoutTypes, wrappersLayoutType)) wrappersLayoutType = defaults.wrappersLayoutType;
-        if (!l4.a(animationStyles, panelScreenAnimation)) panelScreenAnimation = defaults.panelScreenAnimation;
+        if (!ArraysKt.contains(sliderTypes, sliderType)) sliderType = defaults.sliderType;
+        if (!ArraysKt.contains(accentColorTypes, accentColorType)) accentColorType = defaults.accentColorType;
+        if (!ArraysKt.contains(accentGradientTypes, accentGradientType)) accentGradientType = defaults.accentGradientType;
+        if (!ArraysKt.contains(sliderDirections, sliderDirection)) sliderDirection = defaults.sliderDirection;
+        if (!ArraysKt.contains(expandBtnPositions, expandBtnPosition)) expandBtnPosition = defaults.expandBtnPosition;
+        if (!ArraysKt.contains(sliderOrientations, sliderOrientation)) sliderOrientation = defaults.sliderOrientation;
+        if (!ArraysKt.contains(wrappersLayoutTypes, wrappersLayoutType)) wrappersLayoutType = defaults.wrappersLayoutType;
+        if (!ArraysKt.contains(animationStyles, panelScreenAnimation)) panelScreenAnimation = defaults.panelScreenAnimation;
 
         {
             float waveVelocityMin = res.getInteger(R.integer.wave_speed_min);
@@ -515,7 +518,7 @@ public final class CustomStyleData {
         }
 
         if (gradientAccentColors != null && gradientAccentColors.length > 20) {
-            gradientAccentColors = s.m.c.a(gradientAccentColors, 0, 20);
+            gradientAccentColors = ArraysKt.copyOfRange(gradientAccentColors, 0, 20);
         }
 
         if (accentGradientDuration > res.getInteger(R.integer.custom_style_accent_gradient_duration_max)) {
@@ -537,7 +540,7 @@ public final class CustomStyleData {
         }
 
         if (panelOutlineColors != null && panelOutlineColors.length > 20) {
-            panelOutlineColors = s.m.c.a(panelOutlineColors, 0, 20);
+            panelOutlineColors = ArraysKt.copyOfRange(panelOutlineColors, 0, 20);
         }
 
         if (panelOutlineAnimDuration > res.getInteger(R.integer.custom_style_outline_duration_max)) {
@@ -596,7 +599,7 @@ public final class CustomStyleData {
     }
 
     public static final <T> Map<String, Object> toMap(T obj, Gson gson) {
-        return (Map<String, Object>) gson.a(gson.a(obj), new MapTypeToken().type);
+        return (Map<String, Object>) gson.fromJson(gson.toJson(obj), new MapTypeToken().getType());
     }
 
     // Each set bit in the masks takes that value from the source instead of the argument
@@ -783,7 +786,7 @@ public final class CustomStyleData {
                         changed = Arrays.equals((Object[]) oldValue, (Object[]) newValue);
                     }
                 } else {
-                    changed = !j.a(oldValue, newValue);
+                    changed = !Intrinsics.areEqual(oldValue, newValue);
                 }
             }
             if (changed) changedFields.add(key);
@@ -806,14 +809,14 @@ public final class CustomStyleData {
             return this.appVersionCode == customStyleData.appVersionCode
                     && this.sliderLength == customStyleData.sliderLength
                     && this.sliderThickness == customStyleData.sliderThickness
-                    && j.a(this.sliderType, customStyleData.sliderType)
+                    && Intrinsics.areEqual(this.sliderType, customStyleData.sliderType)
                     && this.sliderCornerRadius == customStyleData.sliderCornerRadius
-                    && j.a(this.accentColorType, customStyleData.accentColorType)
+                    && Intrinsics.areEqual(this.accentColorType, customStyleData.accentColorType)
                     && this.primaryAccentColor == customStyleData.primaryAccentColor
-                    && j.a(this.gradientAccentColors, customStyleData.gradientAccentColors)
-                    && j.a(this.accentGradientType, customStyleData.accentGradientType)
+                    && Intrinsics.areEqual(this.gradientAccentColors, customStyleData.gradientAccentColors)
+                    && Intrinsics.areEqual(this.accentGradientType, customStyleData.accentGradientType)
                     && this.accentGradientDuration == customStyleData.accentGradientDuration
-                    && j.a(this.sliderDirection, customStyleData.sliderDirection)
+                    && Intrinsics.areEqual(this.sliderDirection, customStyleData.sliderDirection)
                     && this.thumbSize == customStyleData.thumbSize
                     && this.thumbOutlineThickness == customStyleData.thumbOutlineThickness
                     && this.thumbOutlineColor == customStyleData.thumbOutlineColor
@@ -821,38 +824,38 @@ public final class CustomStyleData {
                     && Float.compare(this.thumbModifierScale, customStyleData.thumbModifierScale) == 0
                     && Float.compare(this.sliderModifierScale, customStyleData.sliderModifierScale) == 0
                     && Float.compare(this.sliderModifierThicknessScale, customStyleData.sliderModifierThicknessScale) == 0
-                    && j.a(this.sliderJumpToTouch, customStyleData.sliderJumpToTouch)
+                    && Intrinsics.areEqual(this.sliderJumpToTouch, customStyleData.sliderJumpToTouch)
                     && Float.compare(this.sliderWaveVelocity, customStyleData.sliderWaveVelocity) == 0
                     && this.sliderWaveHeight == customStyleData.sliderWaveHeight
                     && this.sliderWaveNumber == customStyleData.sliderWaveNumber
                     && this.wrapperThickness == customStyleData.wrapperThickness
                     && this.wrapperSpacing == customStyleData.wrapperSpacing
-                    && j.a(this.wrapperItemsStart, customStyleData.wrapperItemsStart)
-                    && j.a(this.wrapperItemsStartInside, customStyleData.wrapperItemsStartInside)
-                    && j.a(this.wrapperItemsCenterInside, customStyleData.wrapperItemsCenterInside)
-                    && j.a(this.wrapperItemsEndInside, customStyleData.wrapperItemsEndInside)
-                    && j.a(this.wrapperItemsEnd, customStyleData.wrapperItemsEnd)
-                    && j.a(this.expandBtnPosition, customStyleData.expandBtnPosition)
+                    && Intrinsics.areEqual(this.wrapperItemsStart, customStyleData.wrapperItemsStart)
+                    && Intrinsics.areEqual(this.wrapperItemsStartInside, customStyleData.wrapperItemsStartInside)
+                    && Intrinsics.areEqual(this.wrapperItemsCenterInside, customStyleData.wrapperItemsCenterInside)
+                    && Intrinsics.areEqual(this.wrapperItemsEndInside, customStyleData.wrapperItemsEndInside)
+                    && Intrinsics.areEqual(this.wrapperItemsEnd, customStyleData.wrapperItemsEnd)
+                    && Intrinsics.areEqual(this.expandBtnPosition, customStyleData.expandBtnPosition)
                     && this.useAccentForIcons == customStyleData.useAccentForIcons
                     && this.cornerRadius == customStyleData.cornerRadius
-                    && j.a(this.panelPosition, customStyleData.panelPosition)
-                    && j.a(this.sliderOrientation, customStyleData.sliderOrientation)
+                    && Intrinsics.areEqual(this.panelPosition, customStyleData.panelPosition)
+                    && Intrinsics.areEqual(this.sliderOrientation, customStyleData.sliderOrientation)
                     && this.backgroundColor == customStyleData.backgroundColor
-                    && j.a(this.wrappersLayoutType, customStyleData.wrappersLayoutType)
-                    && j.a(this.panelOutlineColors, customStyleData.panelOutlineColors)
+                    && Intrinsics.areEqual(this.wrappersLayoutType, customStyleData.wrappersLayoutType)
+                    && Intrinsics.areEqual(this.panelOutlineColors, customStyleData.panelOutlineColors)
                     && this.panelOutlineThickness == customStyleData.panelOutlineThickness
                     && this.panelOutlineAnimDuration == customStyleData.panelOutlineAnimDuration
                     && this.panelOutlineAnimate == customStyleData.panelOutlineAnimate
-                    && j.a(this.panelScreenAnimation, customStyleData.panelScreenAnimation)
-                    && j.a(this.iconStyleBrightness, customStyleData.iconStyleBrightness)
-                    && j.a(this.iconStyleMedia, customStyleData.iconStyleMedia)
-                    && j.a(this.iconStyleRing, customStyleData.iconStyleRing)
-                    && j.a(this.iconStyleAlarm, customStyleData.iconStyleAlarm)
-                    && j.a(this.iconStyleVoiceCall, customStyleData.iconStyleVoiceCall)
-                    && j.a(this.iconStyleNotification, customStyleData.iconStyleNotification)
-                    && j.a(this.iconStyleCast, customStyleData.iconStyleCast)
-                    && j.a(this.iconStyleVoiceCallBt, customStyleData.iconStyleVoiceCallBt)
-                    && j.a(this.iconStyleSystem, customStyleData.iconStyleSystem);
+                    && Intrinsics.areEqual(this.panelScreenAnimation, customStyleData.panelScreenAnimation)
+                    && Intrinsics.areEqual(this.iconStyleBrightness, customStyleData.iconStyleBrightness)
+                    && Intrinsics.areEqual(this.iconStyleMedia, customStyleData.iconStyleMedia)
+                    && Intrinsics.areEqual(this.iconStyleRing, customStyleData.iconStyleRing)
+                    && Intrinsics.areEqual(this.iconStyleAlarm, customStyleData.iconStyleAlarm)
+                    && Intrinsics.areEqual(this.iconStyleVoiceCall, customStyleData.iconStyleVoiceCall)
+                    && Intrinsics.areEqual(this.iconStyleNotification, customStyleData.iconStyleNotification)
+                    && Intrinsics.areEqual(this.iconStyleCast, customStyleData.iconStyleCast)
+                    && Intrinsics.areEqual(this.iconStyleVoiceCallBt, customStyleData.iconStyleVoiceCallBt)
+                    && Intrinsics.areEqual(this.iconStyleSystem, customStyleData.iconStyleSystem);
         }
         return false;
     }

@@ -27,11 +27,12 @@ import app.system.monitor.RingerMonitor;
 import app.system.monitor.RotationMonitor;
 import app.system.monitor.TorchMonitor;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
-import s.p.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionHelper {
     public static final int getIconRes(CustomShortcutEntity entry, Context context, boolean ignoreCaptionsSetting, PanelStyleManager.PanelStyle styleData) {
@@ -93,7 +94,7 @@ public final class ActionHelper {
                 iconSet = OneUiIconSet.INSTANCE;
                 break;
             default:
-                throw new s.e();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         int iconRes = 0;
@@ -112,7 +113,7 @@ public final class ActionHelper {
                 return R.drawable.ic_power;
             case 7:
                 TorchMonitor torch = TorchMonitor.instance;
-                if (j.a(torch != null ? Boolean.valueOf(torch.torchOn) : null, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(torch != null ? Boolean.valueOf(torch.torchOn) : null, Boolean.TRUE)) {
                     iconRes = R.drawable.ic_torch;
                 } else {
                     iconRes = R.drawable.ic_torch_off;
@@ -211,7 +212,7 @@ public final class ActionHelper {
             case 21:
                 return R.drawable.ic_media_output;
             case 22:
-                if (!ignoreCaptionsSetting && l4.a(context, "odi_captions_enabled", 0) != 1) {
+                if (!ignoreCaptionsSetting && CollectionUtils.getSecureInt(context, "odi_captions_enabled", 0) != 1) {
                     return R.drawable.ic_odi_captions_disabled;
                 }
 
@@ -280,10 +281,10 @@ public final class ActionHelper {
                 iconSet = OneUiIconSet.INSTANCE;
                 break;
             default:
-                throw new s.e();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
-        ArrayList<ActionListData> arrayList = l4.a(new ActionListData[]{new ActionListData(19, R.string.action_open_volume_styles, R.drawable.ic_app_icon, 0, false, 8), new ActionListData(18, R.string.action_open_sound_settings, iconSet.getSlidersIcon(), 0, false, 8), new ActionListData(3, R.string.action_settings, iconSet.getSettingsIcon(), 0, false, 8), new ActionListData(21, R.string.media_output, R.drawable.ic_media_output, 0, false, 8), new ActionListData(22, R.string.live_captions, R.drawable.ic_odi_captions, 29, false), new ActionListData(1, R.string.action_screenshot, R.drawable.ic_screenshot, 28, false), new ActionListData(2, R.string.action_split_screen, R.drawable.ic_split_screen, 24, false), new ActionListData(6, R.string.action_turn_off_screen, R.drawable.ic_power, 28, false), new ActionListData(7, R.string.action_torch, R.drawable.ic_torch, 0, true, 8), new ActionListData(8, R.string.action_toggle_rotation, R.drawable.ic_rotate_auto, 0, true, 8), new ActionListData(9, R.string.action_change_sound_mode, iconSet.getRingIcon(100), 0, false, 8), new ActionListData(10, R.string.action_toggle_dnd, R.drawable.ic_dnd, 0, false, 8), new ActionListData(11, R.string.action_toggle_auto_brightness, iconSet.getAutoBrightnessIcon(), 0, false, 8), new ActionListData(12, R.string.action_mute_media_volume, iconSet.getMediaIcon(100), 0, false, 8), new ActionListData(14, R.string.action_mute_notification_volume, iconSet.getNotificationIcon(100), 0, false, 8), new ActionListData(15, R.string.action_mute_alarm_volume, iconSet.getAlarmIcon(100), 0, false, 8), new ActionListData(16, R.string.action_mute_system_volume, iconSet.getSystemIcon(100), 0, false, 8), new ActionListData(17, R.string.action_mute_voice_vall_volume, iconSet.getVoiceIcon(100), 0, false, 8)});
+        ArrayList<ActionListData> arrayList = CollectionsKt.arrayListOf(new ActionListData[]{new ActionListData(19, R.string.action_open_volume_styles, R.drawable.ic_app_icon, 0, false, 8), new ActionListData(18, R.string.action_open_sound_settings, iconSet.getSlidersIcon(), 0, false, 8), new ActionListData(3, R.string.action_settings, iconSet.getSettingsIcon(), 0, false, 8), new ActionListData(21, R.string.media_output, R.drawable.ic_media_output, 0, false, 8), new ActionListData(22, R.string.live_captions, R.drawable.ic_odi_captions, 29, false), new ActionListData(1, R.string.action_screenshot, R.drawable.ic_screenshot, 28, false), new ActionListData(2, R.string.action_split_screen, R.drawable.ic_split_screen, 24, false), new ActionListData(6, R.string.action_turn_off_screen, R.drawable.ic_power, 28, false), new ActionListData(7, R.string.action_torch, R.drawable.ic_torch, 0, true, 8), new ActionListData(8, R.string.action_toggle_rotation, R.drawable.ic_rotate_auto, 0, true, 8), new ActionListData(9, R.string.action_change_sound_mode, iconSet.getRingIcon(100), 0, false, 8), new ActionListData(10, R.string.action_toggle_dnd, R.drawable.ic_dnd, 0, false, 8), new ActionListData(11, R.string.action_toggle_auto_brightness, iconSet.getAutoBrightnessIcon(), 0, false, 8), new ActionListData(12, R.string.action_mute_media_volume, iconSet.getMediaIcon(100), 0, false, 8), new ActionListData(14, R.string.action_mute_notification_volume, iconSet.getNotificationIcon(100), 0, false, 8), new ActionListData(15, R.string.action_mute_alarm_volume, iconSet.getAlarmIcon(100), 0, false, 8), new ActionListData(16, R.string.action_mute_system_volume, iconSet.getSystemIcon(100), 0, false, 8), new ActionListData(17, R.string.action_mute_voice_vall_volume, iconSet.getVoiceIcon(100), 0, false, 8)});
         if (showOpenApp) {
             arrayList.add(4, new ActionListData(4, R.string.action_open_app, R.drawable.ic_apps, 0, true, 8));
             arrayList.add(new ActionListData(20, R.string.action_open_activity, R.drawable.ic_activity, 0, false, 8));

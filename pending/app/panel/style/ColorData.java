@@ -1,6 +1,6 @@
 package app.panel.style;
 
-import s.p.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ColorData {
     public PanelStyleManager.FillType colorType;
@@ -18,9 +18,9 @@ public final class ColorData {
         if (this != other) {
             if (!(other instanceof ColorData)) return false;
             ColorData colorData = (ColorData) other;
-            if (!j.a(this.colorType, colorData.colorType)) return false;
+            if (!Intrinsics.areEqual(this.colorType, colorData.colorType)) return false;
             if (this.primaryAccentColor != colorData.primaryAccentColor) return false;
-            if (!j.a(this.gradientData, colorData.gradientData)) return false;
+            if (!Intrinsics.areEqual(this.gradientData, colorData.gradientData)) return false;
         }
 
         return true;
@@ -41,7 +41,7 @@ public final class ColorData {
 
     @Override
     public String toString() {
-        StringBuilder builder = f.c.b.a.a.a("ColorData(colorType=");
+        StringBuilder builder = new StringBuilder("ColorData(colorType=");
         builder.append(this.colorType);
         builder.append(", primaryAccentColor=");
         builder.append(this.primaryAccentColor);

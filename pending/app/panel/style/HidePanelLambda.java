@@ -1,11 +1,11 @@
 package app.panel.style;
 
-import s.p.b.l_2;
-import s.p.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import app.ui.panel.wrapper.PanelView;
 
-public final class HidePanelLambda extends k_2 implements l_2 {
+public final class HidePanelLambda extends Lambda implements Function1 {
     public static final HidePanelLambda INSTANCE;
 
     static {
@@ -18,8 +18,8 @@ public final class HidePanelLambda extends k_2 implements l_2 {
     }
 
     @Override
-    public Object b(Object obj) {
+    public Object invoke(Object obj) {
         PanelView.hide$default((PanelView) obj, false, 1, null);
-        return s.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -81,7 +81,7 @@ public final class StreamTypes {
                 strRes = R.string.slider_type_voice_call_bluetooth;
                 break;
             default:
-                throw new s.e();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return context.getString(strRes);
     }
@@ -117,7 +117,7 @@ public final class StreamTypes {
                 strRes = R.string.slider_type_short_voice_call_bluetooth;
                 break;
             default:
-                throw new s.e();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return context.getString(strRes);
     }
@@ -132,13 +132,13 @@ public final class StreamTypes {
                     try {
                         context.startActivity(activityIntent);
                     } catch (ActivityNotFoundException | SecurityException e) {
-                        p.a.a.e.a(context, R.string.error_message, 0, true).show();
+                        es.dmoral.toasty.Toasty.error(context, R.string.error_message, 0, true).show();
                     }
                     return false;
                 }
             }
         } else {
-            boolean canWriteSettings = Build.VERSION.SDK_INT >= 23 ? Settings.System.canWrite(context) : l.i.e.a.a(context, "android.permission.WRITE_SETTINGS") == 0;
+            boolean canWriteSettings = Build.VERSION.SDK_INT >= 23 ? Settings.System.canWrite(context) : androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_SETTINGS") == 0;
             if (!canWriteSettings) {
                 TransparentActivity.Companion.startWriteSettings(context);
                 return false;

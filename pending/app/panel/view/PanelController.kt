@@ -13,7 +13,7 @@ import app.panel.style.PanelStyleManager.PanelStyle
 import app.permission3.WindowViewHelper
 import app.slider.types.SliderTypes
 import app.ui.panel.wrapper.PanelView
-import app.util.CollectionUtils
+import app.common.CollectionUtils
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.panels.PanelOneUi3
 import com.evrelix.volumepanem.service.ui.panels.PanelOneUi3Expanded

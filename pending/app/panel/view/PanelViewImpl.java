@@ -13,7 +13,7 @@ import app.panel.style.StreamTypes;
 import app.ui.panel.wrapper.PanelView;
 import app.permission3.WindowViewHelper;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -43,7 +43,7 @@ public final class PanelViewImpl implements PanelContract {
         windowManager = host.windowManager;
         visibilityState = PanelController.PanelState.OFF_SCREEN;
 
-        container = l4.a(this, context, host, new PanelProvider() {
+        container = CollectionUtils.createWrapper(this, context, host, new PanelProvider() {
             @Override
             public PanelView getPanel() {
                 return PanelViewImpl.this.panel;
@@ -86,7 +86,7 @@ public final class PanelViewImpl implements PanelContract {
         );
         ActionHelper.ActionCallback actionCallback = callback;
         Objects.requireNonNull(actionCallback);
-        l4.a(
+        CollectionUtils.bindPanel(
                 this,
                 panelView,
                 host,

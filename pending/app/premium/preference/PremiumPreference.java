@@ -97,7 +97,7 @@ public interface PremiumPreference {
         public static final PremiumPreferenceHelper INSTANCE = new PremiumPreferenceHelper();
 
         public final void bindPreferences(final PreferenceGroup group, final PremiumPreference.PreferenceClickListener preferenceClickListener) {
-            ArrayList<String> premiumKeys = KeyLists.fromClass(f.i.e.u.b.class);
+            ArrayList<String> premiumKeys = KeyLists.fromClass(com.google.gson.annotations.SerializedName.class);
             ArrayList<String> rewardedKeys = KeyLists.fromClass(FieldAlias.class);
             ArrayList<String> nameKeys = KeyLists.fromClass(FieldName.class);
             int i = 0;

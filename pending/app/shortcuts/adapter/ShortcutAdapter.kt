@@ -12,7 +12,7 @@ import app.panel.style.ActionHelper
 import app.panel.style.PanelStyleManager.PanelStyle
 import app.shortcut.ShortcutItemEntity
 import app.ui.panel.wrapper.PanelView.ItemTouchListener
-import app.util.CollectionUtils
+import app.common.CollectionUtils
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.shortcuts.ShortcutItemView
 import java.util.LinkedList
@@ -73,7 +73,7 @@ class ShortcutAdapter(
       backgroundColor = data.itemBackgroundColor
       elevation = data.elevation
     }
-    CollectionUtils.applyBackground(view, backgroundColor, elevation)
+    CollectionUtils.updateColorAndElevation(view, backgroundColor, elevation)
 
     val maxCornerRadius = data.itemSize / 2F
     view.setRadius(if (data.itemCornerRadius < maxCornerRadius) data.itemCornerRadius else maxCornerRadius)

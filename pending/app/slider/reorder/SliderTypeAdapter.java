@@ -11,16 +11,16 @@ import app.slider.types.EnabledState;
 
 import com.evrelix.volumepanem.R;
 
-import f.i.b.c.g.a.l4;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import l.u.e.o_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public final class SliderTypeAdapter extends RecyclerView.e<RecyclerView.b0> implements ReorderCallback.ReorderListener {
+public final class SliderTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ReorderCallback.ReorderListener {
 
   public List<SliderTypeItem> items;
-  public o_2 touchHelper;
+  public ItemTouchHelper touchHelper;
 
   public SliderTypeAdapter(List<SliderTypeItem> items) {
     this.items = items;
@@ -37,12 +37,12 @@ public final class SliderTypeAdapter extends RecyclerView.e<RecyclerView.b0> imp
   }
 
   @Override
-  public int b() {
+  public int getItemCount() {
     return this.items.size();
   }
 
   @Override
-  public void b(RecyclerView.b0 holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     if (this.items.get(position).itemType == 0) {
       if (holder instanceof DataItemViewHolder) {
         DataItemViewHolder viewHolder = (DataItemViewHolder) holder;
@@ -52,7 +52,7 @@ public final class SliderTypeAdapter extends RecyclerView.e<RecyclerView.b0> imp
           @Override
           public final boolean onTouch(View view, MotionEvent event) {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-              touchHelper.b(holder);
+              touchHelper.startDrag(holder);
             }
             return false;
           }
@@ -73,12 +73,12 @@ public final class SliderTypeAdapter extends RecyclerView.e<RecyclerView.b0> imp
     for (Object item : this.items) {
       int curIdx = idx2++;
       if (curIdx < 0) {
-        l4.c();
+        CollectionsKt.throwIndexOverflow();
         throw null;
       }
 
       SliderTypeItem i = (SliderTypeItem) item;
-      int viewType = this.c(curIdx);
+      int viewType = this.getItemViewType(curIdx);
       if (viewType == 1) {
         currentEnablingSection = i.categoryId;
       } else if (currentEnablingSection == EnabledState.ENABLED) {
@@ -93,7 +93,7 @@ public final class SliderTypeAdapter extends RecyclerView.e<RecyclerView.b0> imp
   }
 
   @Override
-  public int c(int position) {
+  public int getItemViewType(int position) {
     return this.items.get(position).itemType;
   }
 
@@ -107,12 +107,12 @@ public final class SliderTypeAdapter extends RecyclerView.e<RecyclerView.b0> imp
     for (Object entry : this.items) {
       int curIdx = index++;
       if (curIdx < 0) {
-        l4.c();
+        CollectionsKt.throwIndexOverflow();
         throw null;
       }
 
       SliderTypeItem current = (SliderTypeItem) entry;
-      int viewType = this.c(curIdx);
+      int viewType = this.getItemViewType(curIdx);
 
       // The moved item takes the category of the section header above it
       if (viewType == 1) {
@@ -122,11 +122,11 @@ public final class SliderTypeAdapter extends RecyclerView.e<RecyclerView.b0> imp
       }
     }
 
-    this.p.a(fromPosition, toPosition);
+    this.notifyItemMoved(fromPosition, toPosition);
   }
 
   @Override
-  public RecyclerView.b0 a(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     switch (viewType) {
       case 0:
         return new DataItemViewHolder(

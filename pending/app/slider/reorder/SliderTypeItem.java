@@ -29,7 +29,7 @@ public final class SliderTypeItem {
     if (this != other) {
       if (other instanceof SliderTypeItem) {
         SliderTypeItem item = (SliderTypeItem) other;
-        if (!s.p.c.j.a(this.itemId, item.itemId) || this.itemType != item.itemType || !s.p.c.j.a(this.categoryId, item.categoryId) || !s.p.c.j.a((Object) this.text, (Object) item.text) || !s.p.c.j.a(this.icon, item.icon)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.itemId, item.itemId) || this.itemType != item.itemType || !kotlin.jvm.internal.Intrinsics.areEqual(this.categoryId, item.categoryId) || !kotlin.jvm.internal.Intrinsics.areEqual((Object) this.text, (Object) item.text) || !kotlin.jvm.internal.Intrinsics.areEqual(this.icon, item.icon)) {
           return false;
         }
       } else {

@@ -6,13 +6,14 @@ import androidx.preference.PreferenceManager;
 
 import app.panel.style.StreamTypes;
 
-import f.i.b.c.g.a.l4;
+import android.text.TextUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import s.u.g;
+import kotlin.text.StringsKt;
 
 public final class SliderTypes {
 
@@ -21,8 +22,8 @@ public final class SliderTypes {
                 .getString("slider_types_enabled", null);
 
         List<String> types = (enabledTypesStr != null)
-                ? g.a(enabledTypesStr, new String[]{","}, false, 0, 6)
-                : l4.b(new String[]{
+                ? StringsKt.split(enabledTypesStr, new String[]{","}, false, 0)
+                : CollectionsKt.listOf(new String[]{
                 "slider_type_media",
                 "slider_type_ring",
                 "slider_type_alarm",
@@ -119,7 +120,7 @@ public final class SliderTypes {
 
         StringBuilder sb = new StringBuilder();
         context.getSharedPreferences(sb.append(context.getPackageName()).append("_preferences").toString(), 0)
-                .edit().putString("slider_types_enabled", l4.a(sliderTypes, ",", null, null, 0, null, null, 62)).apply();
+                .edit().putString("slider_types_enabled", TextUtils.join(",", sliderTypes)).apply();
     }
 
     public enum EnabledState {

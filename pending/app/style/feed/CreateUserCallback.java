@@ -2,21 +2,23 @@ package app.style.feed;
 
 import app.permission3.ErrorLogger;
 
-import x.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class CreateUserCallback implements x.f_2<Void> {
+public final class CreateUserCallback implements Callback<Void> {
 
   public final StyleFeedViewModel.ActionListener callback;
 
   @Override
-  public void a(x.d<Void> call, Throwable t) {
+  public void onFailure(Call<Void> call, Throwable t) {
     ErrorLogger.logThrowable(t);
     callback.onError();
   }
 
   @Override
-  public void a(x.d<Void> call, c0<Void> response) {
-    if (!response.a()) {
+  public void onResponse(Call<Void> call, Response<Void> response) {
+    if (!response.isSuccessful()) {
       new Exception("Create user response from server not successful.");
       callback.onError();
     } else {

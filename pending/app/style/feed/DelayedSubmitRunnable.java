@@ -22,7 +22,7 @@ public final class DelayedSubmitRunnable implements Runnable {
   @Override
   public final void run() {
     try {
-      handler.submitter.view.V();
+      handler.submitter.view.dismiss();
     } catch (IllegalStateException e) {
     }
 
@@ -30,8 +30,8 @@ public final class DelayedSubmitRunnable implements Runnable {
     String styleId1 = styleId;
     String accountName = handler.submitter.activity.getFeedViewModel().getAccountName();
     GoogleSignInAccount account = (GoogleSignInAccount) handler.submitter.activity.getFeedViewModel().getAccountLive()
-        .a();
-    String oauthAuthToken = account != null ? account.t : null;
+        .getValue();
+    String oauthAuthToken = account != null ? account.getDisplayName() : null;
     if (oauthAuthToken == null) {
       oauthAuthToken = "";
     }
@@ -45,6 +45,6 @@ public final class DelayedSubmitRunnable implements Runnable {
     ListItemViewHolder.ListItemActionListener listener = handler.submitter.activity.listItemListener;
     activity.stylePreviewSheet = new StyleSelectionSheet(stylePreviewData, listener, null, null, 12);
     StyleCreatorActivity currentActivity = handler.submitter.activity;
-    currentActivity.stylePreviewSheet.a(currentActivity.k(), handler.submitter.activity.stylePreviewSheet.N);
+    currentActivity.stylePreviewSheet.show(currentActivity.getSupportFragmentManager(), handler.submitter.activity.stylePreviewSheet.getTag());
   }
 }

@@ -1,18 +1,20 @@
 package app.style.feed;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class SignInCompleteListener<TResult> implements f.i.b.c.j.d<GoogleSignInAccount> {
+public final class SignInCompleteListener implements OnCompleteListener<GoogleSignInAccount> {
 
   public final StyleFeedViewModel viewModel;
 
   @Override
-  public final void a(f.i.b.c.j.i<GoogleSignInAccount> task) {
+  public final void onComplete(Task<GoogleSignInAccount> task) {
     viewModel.lastCheckTime = System.currentTimeMillis();
     GoogleSignInAccount account = null;
 
     try {
-      account = task.b();
+      account = task.getResult();
     } catch (Exception e) {
     }
     viewModel.updateAccount(account);

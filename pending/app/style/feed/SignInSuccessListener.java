@@ -1,13 +1,14 @@
 package app.style.feed;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public final class SignInSuccessListener<TResult> implements f.i.b.c.j.f_2 {
+public final class SignInSuccessListener implements OnSuccessListener<GoogleSignInAccount> {
 
   public final StyleFeedViewModel viewModel;
 
   @Override
-  public final void a(Object result) {
+  public final void onSuccess(GoogleSignInAccount result) {
     GoogleSignInAccount account = (GoogleSignInAccount) result;
     viewModel.lastCheckTime = System.currentTimeMillis();
     viewModel.updateAccount(account);

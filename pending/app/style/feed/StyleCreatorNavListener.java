@@ -11,7 +11,7 @@ import app.ui.binding.RecyclerBinding;
 import app.ui.panel.holder.StyleCreatorFragment;
 import app.ui.panel.holder.StyleFeedFragment;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.util.Objects;
 
@@ -40,20 +40,20 @@ public final class StyleCreatorNavListener implements BottomNav.OnNavItemSelecte
         StyleCreatorActivity.showFragment(this.activity, fragmentClass, fragmentTag);
         this.activity.getIntent().putExtra("extra_frag_tag", fragmentTag);
         if (sameItem) {
-          StyleFeedFragment feedFragment = l4.a(this.activity, StyleFeedFragment.class);
+          StyleFeedFragment feedFragment = CollectionUtils.findFragment(this.activity, StyleFeedFragment.class);
           if (feedFragment != null) {
             LinearLayoutManager layoutManager = feedFragment.layoutManager;
             Objects.requireNonNull(layoutManager);
             // Jump close to the top first so the smooth scroll stays short
-            if (layoutManager.r() > 10) {
+            if (layoutManager.findFirstVisibleItemPosition() > 10) {
               RecyclerBinding recyclerBinding = feedFragment.binding;
               Objects.requireNonNull(recyclerBinding);
-              recyclerBinding.recyclerView.c(10);
+              recyclerBinding.recyclerView.scrollToPosition(10);
             }
 
             RecyclerBinding recyclerBinding = feedFragment.binding;
             Objects.requireNonNull(recyclerBinding);
-            recyclerBinding.recyclerView.d(0);
+            recyclerBinding.recyclerView.smoothScrollToPosition(0);
           }
           StyleCreatorActivity.getBinding(this.activity).appBarLayout.setExpanded(true);
         }

@@ -47,7 +47,7 @@ class StyleFeedViewModel(private val appComponent: BillingManager) : ViewModel()
     }
 
     class ViewModelFactory(private val component: BillingManager): ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(StyleFeedViewModel::class.java)) {
                 @Suppress("UNCHECKED_CAST")
                 return StyleFeedViewModel(component) as T
@@ -67,7 +67,7 @@ class StyleFeedViewModel(private val appComponent: BillingManager) : ViewModel()
     val accountName: String
         get() {
             val acc = accountLive.value
-            return acc?.q ?: ""
+            return acc?.id ?: ""
         }
 
     var hasSynced = false
@@ -203,7 +203,7 @@ class StyleFeedViewModel(private val appComponent: BillingManager) : ViewModel()
     }
 
     fun signOut(activity: StyleCreatorActivity, callback: Runnable?) {
-        signInClient!!.b().addOnCompleteListener(activity) {
+        signInClient!!.signOut().addOnCompleteListener(activity) {
             accountLive.value = null
             callback?.run()
         }

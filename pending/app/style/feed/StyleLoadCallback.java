@@ -6,24 +6,26 @@ import app.api.response.StyleDataResponse;
 import app.model.style.CustomStyleData;
 import app.permission3.ErrorLogger;
 
-import x.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class StyleLoadCallback implements x.f_2<StyleDataResponse> {
+public final class StyleLoadCallback implements Callback<StyleDataResponse> {
 
   public final StyleFeedViewModel viewModel;
   public final StyleFeedViewModel.ItemListener listener;
   public final Context context;
 
   @Override
-  public void a(x.d<StyleDataResponse> call, Throwable t) {
+  public void onFailure(Call<StyleDataResponse> call, Throwable t) {
     ErrorLogger.logThrowable(t);
     listener.onEmpty();
   }
 
   @Override
-  public void a(x.d<StyleDataResponse> call, c0<StyleDataResponse> response) {
-    StyleDataResponse result = response.b;
-    if (response.a() && result != null) {
+  public void onResponse(Call<StyleDataResponse> call, Response<StyleDataResponse> response) {
+    StyleDataResponse result = response.body();
+    if (response.isSuccessful() && result != null) {
       CustomStyleData data = result.styleData;
       if (data != null) {
         data.applyDefaults(context, viewModel.getFeedSource());

@@ -10,23 +10,28 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 
-import x.c0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class StyleSubmitResponseCallback implements x.f_2<SubmitStyleResponse> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class StyleSubmitResponseCallback implements Callback<SubmitStyleResponse> {
 
   public final StyleFeedViewModel viewModel;
   public final StyleFeedViewModel.SettingsListener callback;
   public final SharedPreferences preferences;
 
   @Override
-  public void a(x.d<SubmitStyleResponse> call, Throwable t) {
+  public void onFailure(Call<SubmitStyleResponse> call, Throwable t) {
     ErrorLogger.logThrowable(t);
     callback.onReset();
   }
 
   @Override
-  public void a(x.d<SubmitStyleResponse> call, c0<SubmitStyleResponse> response) {
-    if (!response.a()) {
+  public void onResponse(Call<SubmitStyleResponse> call, Response<SubmitStyleResponse> response) {
+    if (!response.isSuccessful()) {
       new Exception("Submitting style received response but was unsuccessful");
       callback.onReset();
     } else {
@@ -36,7 +41,7 @@ public final class StyleSubmitResponseCallback implements x.f_2<SubmitStyleRespo
       Date now = new Date();
       SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
       String today = dateFormat.format(now);
-      boolean sameDay = s.p.c.j.a((Object) today, (Object) prefStore.prefs.getString("style_feed_last_submission_date", ""));
+      boolean sameDay = Intrinsics.areEqual((Object) today, (Object) prefStore.prefs.getString("style_feed_last_submission_date", ""));
       SharedPreferences.Editor editor;
       // Count today's submissions, restarting the count on a new day
       if (sameDay) {
@@ -48,9 +53,9 @@ public final class StyleSubmitResponseCallback implements x.f_2<SubmitStyleRespo
       }
 
       editor.apply();
-      SubmitStyleResponse body = response.b;
+      SubmitStyleResponse body = response.body();
       String styleId = body != null ? body.styleId : null;
-      if (styleId == null || s.u.g.b(styleId)) {
+      if (styleId == null || StringsKt.isBlank(styleId)) {
         new Exception("Returned styleId from submit was empty");
         callback.onReset();
         return;

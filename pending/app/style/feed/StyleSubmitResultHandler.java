@@ -11,7 +11,7 @@ import com.evrelix.volumepanem.R;
 import app.style.creator.sheets.SubmittingStyleSheet;
 import app.style.creator.sheets.TooManySubmissionsSheet;
 import app.ui.binding.TextInputDialogBinding;
-import app.util.Outlines;
+import app.common.CollectionUtils;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -23,21 +23,21 @@ public final class StyleSubmitResultHandler implements StyleFeedViewModel.Settin
 
   @Override
   public void onTimestampChanged(long timeRemaining) {
-    submitter.view.V();
+    submitter.view.dismiss();
     int timeInMinutes = (int) (float) Math.ceil((float) timeRemaining / 1000 / 60);
     String message = String.format(
         submitter.activity.getString(R.string.submitted_too_many_styles_message),
         Arrays.copyOf(new Object[]{Integer.valueOf(timeInMinutes)}, 1));
     TooManySubmissionsSheet sheet = new TooManySubmissionsSheet(message);
-    sheet.a(submitter.activity.k(), sheet.N);
+    sheet.show(submitter.activity.getSupportFragmentManager(), sheet.getTag());
   }
 
   @Override
   public void onFilterChanged(int totalCount) {
-    submitter.view.V();
+    submitter.view.dismiss();
     String message = submitter.activity.getString(R.string.submitted_too_many_styles_today_message);
     TooManySubmissionsSheet sheet = new TooManySubmissionsSheet(message);
-    sheet.a(submitter.activity.k(), sheet.N);
+    sheet.show(submitter.activity.getSupportFragmentManager(), sheet.getTag());
   }
 
   @Override
@@ -45,19 +45,19 @@ public final class StyleSubmitResultHandler implements StyleFeedViewModel.Settin
     SubmittingStyleSheet sheet = submitter.view;
     TextInputDialogBinding binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.title.setTitle(sheet.c(R.string.style_creator_style_submit_success));
+    binding.title.animateText(sheet.getString(R.string.style_creator_style_submit_success));
     binding = sheet.binding;
     Objects.requireNonNull(binding);
     LottieAnimationView animationView = binding.animationView;
     ViewGroup.LayoutParams layoutParams = animationView.getLayoutParams();
     Context context = animationView.getContext();
-    layoutParams.width = Outlines.dpToPx(context, "context", 140, context);
+    layoutParams.width = CollectionUtils.dpToPx(context, 140);
     ViewGroup.LayoutParams layoutParams1 = animationView.getLayoutParams();
     Context context1 = animationView.getContext();
-    layoutParams1.height = Outlines.dpToPx(context1, "context", 140, context1);
+    layoutParams1.height = CollectionUtils.dpToPx(context1, 140);
     animationView.setVisibility(View.VISIBLE);
     animationView.setAnimation(R.raw.lottie_success_pop);
-    animationView.g();
+    animationView.playAnimation();
     binding = sheet.binding;
     Objects.requireNonNull(binding);
     binding.progressBar.setVisibility(View.GONE);
@@ -83,20 +83,20 @@ public final class StyleSubmitResultHandler implements StyleFeedViewModel.Settin
     binding.notUniqueInfo.setVisibility(View.VISIBLE);
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.notUniqueInfo.setText(String.format(sheet.c(R.string.submit_style_not_unique_reqs),
+    binding.notUniqueInfo.setText(String.format(sheet.getString(R.string.submit_style_not_unique_reqs),
         Arrays.copyOf(new Object[]{Integer.valueOf(4), Integer.valueOf(currentCount)}, 2)));
     binding = sheet.binding;
     Objects.requireNonNull(binding);
     LottieAnimationView animationView = binding.animationView;
     ViewGroup.LayoutParams layoutParams = animationView.getLayoutParams();
     Context context = animationView.getContext();
-    layoutParams.width = Outlines.dpToPx(context, "context", 50, context);
+    layoutParams.width = CollectionUtils.dpToPx(context, 50);
     ViewGroup.LayoutParams layoutParams1 = animationView.getLayoutParams();
     Context context1 = animationView.getContext();
-    layoutParams1.height = Outlines.dpToPx(context1, "context", 50, context1);
+    layoutParams1.height = CollectionUtils.dpToPx(context1, 50);
     animationView.setVisibility(View.VISIBLE);
     animationView.setAnimation(R.raw.lottie_failed);
-    animationView.g();
+    animationView.playAnimation();
     binding = sheet.binding;
     Objects.requireNonNull(binding);
     binding.progressBar.setVisibility(View.GONE);
@@ -110,19 +110,19 @@ public final class StyleSubmitResultHandler implements StyleFeedViewModel.Settin
     SubmittingStyleSheet sheet = submitter.view;
     TextInputDialogBinding binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.title.setTitle(sheet.c(R.string.style_creator_style_submit_failed));
+    binding.title.animateText(sheet.getString(R.string.style_creator_style_submit_failed));
     binding = sheet.binding;
     Objects.requireNonNull(binding);
     LottieAnimationView animationView = binding.animationView;
     ViewGroup.LayoutParams layoutParams = animationView.getLayoutParams();
     Context context = animationView.getContext();
-    layoutParams.width = Outlines.dpToPx(context, "context", 50, context);
+    layoutParams.width = CollectionUtils.dpToPx(context, 50);
     ViewGroup.LayoutParams layoutParams1 = animationView.getLayoutParams();
     Context context1 = animationView.getContext();
-    layoutParams1.height = Outlines.dpToPx(context1, "context", 50, context1);
+    layoutParams1.height = CollectionUtils.dpToPx(context1, 50);
     animationView.setVisibility(View.VISIBLE);
     animationView.setAnimation(R.raw.lottie_failed);
-    animationView.g();
+    animationView.playAnimation();
     binding = sheet.binding;
     Objects.requireNonNull(binding);
     binding.progressBar.setVisibility(View.GONE);

@@ -19,6 +19,8 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StyleSubmitter implements SubmittingStyleSheet.SubmitListener {
 
   public final SubmittingStyleSheet view;
@@ -26,7 +28,7 @@ public final class StyleSubmitter implements SubmittingStyleSheet.SubmitListener
 
   @Override
   public void onCancel() {
-    this.view.V();
+    this.view.dismiss();
   }
 
   @Override
@@ -46,8 +48,8 @@ public final class StyleSubmitter implements SubmittingStyleSheet.SubmitListener
     binding.submittingView.setVisibility(View.VISIBLE);
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.title.setTitle(sheet.c(R.string.style_creator_style_submitting));
-    this.view.e(false);
+    binding.title.animateText(sheet.getString(R.string.style_creator_style_submitting));
+    this.view.setCancelable(false);
 
     StyleFeedViewModel viewModel = this.activity.getFeedViewModel();
     CustomStyleData source = this.activity.getStylePreview().getCustomStyleData();
@@ -62,7 +64,7 @@ public final class StyleSubmitter implements SubmittingStyleSheet.SubmitListener
     } else {
       PreferenceStore prefStore = viewModel.filterStore;
       Objects.requireNonNull(prefStore);
-      boolean sameDay = s.p.c.j.a((Object) new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+      boolean sameDay = Intrinsics.areEqual((Object) new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
           (Object) prefStore.prefs.getString("style_feed_last_submission_date", ""));
       int totalNumToday = sameDay ? prefStore.prefs.getInt("style_feed_submissions_today", 0)
           : 0;
@@ -70,8 +72,8 @@ public final class StyleSubmitter implements SubmittingStyleSheet.SubmitListener
         callback.onFilterChanged(6);
       } else {
         viewModel.refreshIfStale();
-        GoogleSignInAccount account = (GoogleSignInAccount) viewModel.getAccountLive().a();
-        String idToken = ((GoogleSignInAccount) viewModel.getAccountLive().a()).r;
+        GoogleSignInAccount account = (GoogleSignInAccount) viewModel.getAccountLive().getValue();
+        String idToken = ((GoogleSignInAccount) viewModel.getAccountLive().getValue()).getIdToken();
         if (idToken == null) {
           new Exception("signInIdToken when trying to submit style");
           callback.onReset();
@@ -86,7 +88,7 @@ public final class StyleSubmitter implements SubmittingStyleSheet.SubmitListener
             Objects.requireNonNull(feedSource);
             source.applyDefaults(context, feedSource);
             StyleApiClient.StyleDataRequest request = new StyleApiClient.StyleDataRequest(idToken, styleName, source);
-            viewModel.feedApi.submitStyle(request).a(new StyleSubmitResponseCallback(viewModel, callback, prefs));
+            viewModel.feedApi.submitStyle(request).enqueue(new StyleSubmitResponseCallback(viewModel, callback, prefs));
           }
         }
       }

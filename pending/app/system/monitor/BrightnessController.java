@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.provider.Settings;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
+import kotlin.ranges.RangesKt;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,7 +25,7 @@ public final class BrightnessController {
     public boolean autoMode;
     public boolean manualMode;
 
-    public BrightnessController(Context context, s.p.c.f_2 marker) {
+    public BrightnessController(Context context, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this.context = context;
         String str = "config_screenBrightnessSettingMaximum";
         Resources system = Resources.getSystem();
@@ -60,7 +61,7 @@ public final class BrightnessController {
             } else {
                 // Squared curve: slider position to the stored brightness value
                 float squared = (float) Math.pow((float) value, 2);
-                brightness = l4.a((int) (squared / maxBrightness), 0, maxBrightness);
+                brightness = RangesKt.coerceIn((int) (squared / maxBrightness), 0, maxBrightness);
             }
         } else {
             brightness = value;
@@ -68,19 +69,19 @@ public final class BrightnessController {
         if (!manualMode) {
             setBrightnessMode(0);
         }
-        l4.b(context, "screen_brightness", brightness);
+        CollectionUtils.putSettingInt(context, "screen_brightness", brightness);
     }
 
     public final int getBrightnessMode() {
         try {
-            return l4.a(context, "screen_brightness_mode");
+            return CollectionUtils.getSettingInt(context, "screen_brightness_mode");
         } catch (Settings.SettingNotFoundException e) {
             return 0;
         }
     }
 
     public final void setBrightnessMode(int mode) {
-        l4.b(context, "screen_brightness_mode", mode);
+        CollectionUtils.putSettingInt(context, "screen_brightness_mode", mode);
         for (BrightnessListener brightnessListener : listeners) {
             brightnessListener.onModeChanged(mode);
         }
@@ -89,7 +90,7 @@ public final class BrightnessController {
     public final int getBrightness() {
         int screen_brightness;
         try {
-            screen_brightness = l4.a(context, "screen_brightness");
+            screen_brightness = CollectionUtils.getSettingInt(context, "screen_brightness");
         } catch (Settings.SettingNotFoundException e) {
             screen_brightness = 0;
         }
@@ -97,6 +98,6 @@ public final class BrightnessController {
             return screen_brightness;
         }
         // Inverse of the squared curve used in setBrightness
-        return l4.a((int) Math.sqrt((float) Math.pow((float) maxBrightness, 2) / maxBrightness * screen_brightness), 0, maxBrightness);
+        return RangesKt.coerceIn((int) Math.sqrt((float) Math.pow((float) maxBrightness, 2) / maxBrightness * screen_brightness), 0, maxBrightness);
     }
 }

@@ -3,6 +3,7 @@ package app.system.monitor;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +56,7 @@ public final class MediaSessionsListener implements MediaSessionManager.OnActive
                         registeredController.unregisterCallback(value);
                     }
                 } catch (Exception e) {
-                    f.c.b.a.a.a(e, "e", "VolumeStyles", "", e, e);
+                    Log.e("VolumeStyles", "", e);
                 }
             }
         }

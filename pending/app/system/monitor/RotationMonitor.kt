@@ -5,7 +5,7 @@ import android.database.ContentObserver
 import android.provider.Settings
 import android.view.Surface
 import android.view.WindowManager
-import app.util.CollectionUtils
+import app.common.CollectionUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
 class RotationMonitor private constructor(private val context: Context) {

@@ -3,14 +3,17 @@ package app.system.monitor;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import f.i.b.c.g.a.l4;
+import kotlin.ResultKt;
 
-import s.l_2;
-import s.p.b.p_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
-import t.a.b0;
-import t.a.l0;
-import t.a.v0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public final class SettingsObserver extends ContentObserver {
 
@@ -23,42 +26,42 @@ public final class SettingsObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        l4.b(v0.p, l0.a(), null, new NotifyRotationListeners(null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getDefault(), CoroutineStart.DEFAULT, new NotifyRotationListeners(null));
     }
 
     // Coroutine body that reads the current rotation mode and passes it to every listener
-    public final class NotifyRotationListeners extends s.n.j.a.h implements p_2 {
-        public b0 p$;
+    public final class NotifyRotationListeners extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+        public CoroutineScope p$;
 
-        public NotifyRotationListeners(s.n.d completion) {
+        public NotifyRotationListeners(Continuation completion) {
             super(2, completion);
         }
 
         @Override
-        public final Object b(Object scope, Object continuation) {
-            s.n.d completion = (s.n.d) continuation;
+        public final Object invoke(Object scope, Object continuation) {
+            Continuation completion = (Continuation) continuation;
             NotifyRotationListeners notifyRotationListeners = new NotifyRotationListeners(completion);
-            notifyRotationListeners.p$ = (b0) scope;
-            return notifyRotationListeners.d(l_2.a);
+            notifyRotationListeners.p$ = (CoroutineScope) scope;
+            return notifyRotationListeners.invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final s.n.d<l_2> b(Object scope, s.n.d<?> completion) {
+        public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
             NotifyRotationListeners notifyRotationListeners = new NotifyRotationListeners(completion);
-            notifyRotationListeners.p$ = (b0) scope;
-            return (s.n.d<l_2>) (s.n.d) notifyRotationListeners;
+            notifyRotationListeners.p$ = (CoroutineScope) scope;
+            return (Continuation<Unit>) (Continuation) notifyRotationListeners;
         }
 
         @Override
-        public final Object d(Object result) {
-            s.n.i.a suspended = s.n.i.a.COROUTINE_SUSPENDED;
-            l4.h(result);
+        public final Object invokeSuspend(Object result) {
+            kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             RotationMonitor rotationMonitor = SettingsObserver.this.owner;
             RotationMonitor.RotationMode rotationMode = rotationMonitor.getRotationMode();
             for (RotationMonitor.RotationListener listener : rotationMonitor.listeners) {
                 listener.onRotationModeChanged(rotationMode);
             }
-            return l_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

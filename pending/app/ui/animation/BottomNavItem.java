@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import app.util.text.builder.StringBuilders;
 
-import s.p.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomNavItem {
     public Drawable icon;
@@ -22,7 +22,7 @@ public final class BottomNavItem {
         if (this != obj) {
             if (obj instanceof BottomNavItem) {
                 BottomNavItem bottomNavItem = (BottomNavItem) obj;
-                if (!(this.itemId == bottomNavItem.itemId) || !j.a((Object) this.title, (Object) bottomNavItem.title) || !j.a(this.icon, bottomNavItem.icon)) {
+                if (!(this.itemId == bottomNavItem.itemId) || !Intrinsics.areEqual((Object) this.title, (Object) bottomNavItem.title) || !Intrinsics.areEqual(this.icon, bottomNavItem.icon)) {
                     return false;
                 }
                 return true;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.evrelix.bottomnav.BottomNav;
 import com.evrelix.bottomnav.BottomNavTab;
 
-import s.p.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomNavTabClickListener implements View.OnClickListener {
     public final BottomNavTab tab;
@@ -21,7 +21,7 @@ public final class BottomNavTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean wasActive = j.a(this.nav.activeTab, this.tab);
+        boolean wasActive = Intrinsics.areEqual(this.nav.activeTab, this.tab);
         this.nav.post(new Runnable() {
             @Override
             public final void run() {

@@ -8,13 +8,13 @@ import app.ui.iconorder.adapter.OrderAdapter;
 
 import java.util.List;
 
-import s.p.b.s_2;
+import kotlin.jvm.functions.Function5;
 
 public final class SaveOrderListener implements DialogInterface.OnClickListener {
     public final OrderAdapter adapter;
-    public final s_2 callback;
+    public final Function5 callback;
 
-    public SaveOrderListener(OrderAdapter adapter, s_2 callback) {
+    public SaveOrderListener(OrderAdapter adapter, Function5 callback) {
         this.adapter = adapter;
         this.callback = callback;
     }
@@ -22,7 +22,7 @@ public final class SaveOrderListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         List<WrapperItem> items = adapter.items;
-        callback.a(
+        callback.invoke(
                 WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.START),
                 WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.START_INSIDE_SLIDER),
                 WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.CENTER),

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,7 +104,7 @@ public final class IconStyleDialog {
                     iconSet = SmartisanIconSet.INSTANCE;
                     break;
                 default:
-                    throw new s.e();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             int[] iconResIds = provider.resolveIds(iconSet);
 
@@ -130,36 +129,33 @@ public final class IconStyleDialog {
         // and then create the dialog to display this recyclerview (list view)
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_icon_styles_recyclerview, null, false);
         RecyclerView recyclerView = (RecyclerView) Objects.requireNonNull(rootView, "rootView");
-        l.b.k.l_2.a builder = new l.b.k.l_2.a(context);
-        builder.b(R.string.icon_style);
-        AlertController.AlertParams alertController = builder.a;
-        alertController.w = recyclerView;
-        alertController.v = 0;
-        alertController.x = false;
-        builder.a(android.R.string.cancel, null);
-        l.b.k.l_2 dialog = builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle(R.string.icon_style);
+        builder.setView(recyclerView);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         ArrayList<PanelStyle> availablePanels = PanelStyleManager.getAllStyles();
         final IconStyleProvider provider;
         if(iconStyleKey == null) {
             provider = new DefaultStyles();
-        } else if(s.p.c.j.a(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_brightness))) {
+        } else if(kotlin.jvm.internal.Intrinsics.areEqual(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_brightness))) {
             provider = new BrightnessStyles();
-        } else if(s.p.c.j.a(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_media))) {
+        } else if(kotlin.jvm.internal.Intrinsics.areEqual(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_media))) {
             provider = new MediaStyles();
-        } else if(s.p.c.j.a(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_ring))) {
+        } else if(kotlin.jvm.internal.Intrinsics.areEqual(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_ring))) {
             provider = new RingStyles();
-        } else if(s.p.c.j.a(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_alarm))) {
+        } else if(kotlin.jvm.internal.Intrinsics.areEqual(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_alarm))) {
             provider = new AlarmStyles();
-        } else if(s.p.c.j.a(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_voice_call))) {
+        } else if(kotlin.jvm.internal.Intrinsics.areEqual(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_voice_call))) {
             provider = new VoiceCallStyles();
-        } else if(s.p.c.j.a(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_voice_call_bt))) {
+        } else if(kotlin.jvm.internal.Intrinsics.areEqual(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_voice_call_bt))) {
             provider = new BluetoothVoiceCallStyles();
-        } else if(s.p.c.j.a(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_notification))) {
+        } else if(kotlin.jvm.internal.Intrinsics.areEqual(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_notification))) {
             provider = new NotificationStyles();
-        } else if(s.p.c.j.a(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_cast))) {
+        } else if(kotlin.jvm.internal.Intrinsics.areEqual(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_cast))) {
             provider = new CastStyles();
-        } else if(s.p.c.j.a(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_system))) {
+        } else if(kotlin.jvm.internal.Intrinsics.areEqual(iconStyleKey, context.getString(R.string.key_custom_style_icon_style_system))) {
             provider = new SystemStyles();
         } else {
             String message = "Unexpected iconStyleKey: " + iconStyleKey;
@@ -180,7 +176,7 @@ public final class IconStyleDialog {
         context.getTheme().resolveAttribute(R.attr.colorText, textColor, true);
         IconStyleAdapter adapter = new IconStyleAdapter(items, styleSelectionListener, textColor.data);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         dialog.show();
     }
 

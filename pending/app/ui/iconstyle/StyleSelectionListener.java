@@ -5,9 +5,9 @@ import app.iconstyle.adapter.IconStyleData;
 
 public final class StyleSelectionListener implements IconStyleAdapter.OnIconStyleClickListener {
     public final IconStyleDialog.IconStyleCallback callback;
-    public final l.b.k.l_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public StyleSelectionListener(IconStyleDialog.IconStyleCallback callback, l.b.k.l_2 dialog) {
+    public StyleSelectionListener(IconStyleDialog.IconStyleCallback callback, androidx.appcompat.app.AlertDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

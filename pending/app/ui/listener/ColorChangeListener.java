@@ -3,7 +3,7 @@ package app.ui.listener;
 import app.ui.binding.StyleCreatorBinding2;
 import slider.thumb.OutlinedThumb;
 
-public final class ColorChangeListener implements f.k.a.a.g {
+public final class ColorChangeListener implements com.jaredrummler.android.colorpicker.ColorPickerDialogListener {
     public final StyleCreatorBinding2 holder;
     public final OutlinedThumb target;
 
@@ -12,9 +12,9 @@ public final class ColorChangeListener implements f.k.a.a.g {
         this.target = outlinedThumbDrawable;
     }
 
-    @Override public void b(int id) { }
+    @Override public void onDialogDismissed(int id) { }
 
-    @Override public void a(int id, int color) {
+    @Override public void onColorSelected(int id, int color) {
         holder.colorPicker.setColor(color);
         OutlinedThumb target = this.target;
         target.paint.setColor(color);

@@ -15,7 +15,7 @@ public final class SettingOptionClickListener implements View.OnClickListener {
     public final StyleCreatorAnimationItem optionView;
     public final AnimatorOptionsPanel.AnimatorItem settingHolder;
     public final AnimatorOptionsPanel adapterHost;
-    public final s.p.c.r_2 selectedKey;
+    public final kotlin.jvm.internal.Ref.ObjectRef selectedKey;
     public final AnimatorOptionsPanel.AnimatorKeyAccessor onSelected;
 
     public SettingOptionClickListener(
@@ -23,7 +23,7 @@ public final class SettingOptionClickListener implements View.OnClickListener {
             AnimatorOptionsPanel.AnimatorItem settingHolder,
             AnimatorOptionsPanel adapterHost,
             int useless,
-            s.p.c.r_2 selectedKey,
+            kotlin.jvm.internal.Ref.ObjectRef selectedKey,
             AnimatorOptionsPanel.AnimatorKeyAccessor onSelected) {
         this.optionView = optionView;
         this.settingHolder = settingHolder;
@@ -38,13 +38,13 @@ public final class SettingOptionClickListener implements View.OnClickListener {
 
         if (!settingHolder.requiresRewardedAd) {
             optionView.setSelected(true);
-            selectedKey.p = settingHolder.key;
+            selectedKey.element = settingHolder.key;
             onSelected.setKey(settingHolder.key);
 
             // Unselect others
-            for (Iterator<View> iterator = l.b.k.r_2.e.a(AnimatorOptionsPanel.getContainer(adapterHost)).iterator(); iterator.hasNext(); ) {
+            for (Iterator<View> iterator = androidx.core.view.ViewGroupKt.getChildren(AnimatorOptionsPanel.getContainer(adapterHost)).iterator(); iterator.hasNext(); ) {
                 View child = iterator.next();
-                if (!s.p.c.j.a(child, optionView)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(child, optionView)) {
                     child.setSelected(false);
                 }
             }
@@ -55,7 +55,7 @@ public final class SettingOptionClickListener implements View.OnClickListener {
             Runnable successTask = new Runnable() {
                 @Override
                 public final void run() {
-                    p.a.a.e.b(
+                    es.dmoral.toasty.Toasty.info(
                             adapterHost.activity,
                             adapterHost.activity.getString(R.string.setting_unlocked_temporarily),
                             0

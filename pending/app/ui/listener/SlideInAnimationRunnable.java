@@ -10,10 +10,10 @@ import app.sheet.AnimationListener;
 public final class SlideInAnimationRunnable implements Runnable {
     public final AnimatorOptionsPanel.AnimatorItem item;
     public final AppCompatImageView indicator;
-    public final s.p.c.r_2 continuation;
+    public final kotlin.jvm.internal.Ref.ObjectRef continuation;
     public final AnimatorOptionsPanel host;
 
-    public SlideInAnimationRunnable(AnimatorOptionsPanel.AnimatorItem item, AppCompatImageView i, s.p.c.r_2 cont, AnimatorOptionsPanel h, int index, s.p.c.r_2 selectedKey, AnimatorOptionsPanel.AnimatorKeyAccessor onSelected) {
+    public SlideInAnimationRunnable(AnimatorOptionsPanel.AnimatorItem item, AppCompatImageView i, kotlin.jvm.internal.Ref.ObjectRef cont, AnimatorOptionsPanel h, int index, kotlin.jvm.internal.Ref.ObjectRef selectedKey, AnimatorOptionsPanel.AnimatorKeyAccessor onSelected) {
         this.item = item; this.indicator = i; this.continuation = cont; this.host = h;
     }
 
@@ -30,7 +30,7 @@ public final class SlideInAnimationRunnable implements Runnable {
         AnimationBase.startAnimation(anim, indicator, data, null, new AnimationListener() {
             @Override public void onAnimationStart(Animator a) { }
             @Override public void onAnimationEnd(Animator a) {
-                host.handler.postDelayed((Runnable)continuation.p, 300L);
+                host.handler.postDelayed((Runnable)continuation.element, 300L);
             }
             @Override public void onAnimationCancel(Animator a) { }
             @Override public void onAnimationRepeat(Animator a) { }

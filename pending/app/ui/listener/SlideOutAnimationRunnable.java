@@ -17,7 +17,7 @@ public final class SlideOutAnimationRunnable implements Runnable {
 
     public final AnimatorOptionsPanel host;
 
-    public SlideOutAnimationRunnable(AnimatorOptionsPanel.AnimatorItem settingHolder, AppCompatImageView i, Runnable cont, AnimatorOptionsPanel h, int index, s.p.c.r_2 selectedKey, AnimatorOptionsPanel.AnimatorKeyAccessor onSelected) {
+    public SlideOutAnimationRunnable(AnimatorOptionsPanel.AnimatorItem settingHolder, AppCompatImageView i, Runnable cont, AnimatorOptionsPanel h, int index, kotlin.jvm.internal.Ref.ObjectRef selectedKey, AnimatorOptionsPanel.AnimatorKeyAccessor onSelected) {
         this.item = settingHolder;
         this.indicator = i;
         this.continuation = cont;

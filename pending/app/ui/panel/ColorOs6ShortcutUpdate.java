@@ -4,7 +4,7 @@ import app.ui.panel.wrapper.PanelView;
 
 import com.evrelix.volumepanem.service.ui.panels.PanelColorOs6;
 
-public final class ColorOs6ShortcutUpdate extends s.p.c.k_2 implements s.p.b.l_2 {
+public final class ColorOs6ShortcutUpdate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int shortcut;
 
     public ColorOs6ShortcutUpdate(int shortcut) {
@@ -13,8 +13,8 @@ public final class ColorOs6ShortcutUpdate extends s.p.c.k_2 implements s.p.b.l_2
     }
 
     @Override
-    public Object b(Object view) {
+    public Object invoke(Object view) {
         ((PanelColorOs6) (PanelView) view).setCustomShortcut(this.shortcut);
-        return s.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import app.ui.panel.wrapper.PanelView;
 
 import com.evrelix.volumepanem.service.ui.panels.PanelColorOs6;
 
-public final class ColorOs6TapOutsideUpdate extends s.p.c.k_2 implements s.p.b.l_2 {
+public final class ColorOs6TapOutsideUpdate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final boolean enabled;
 
     public ColorOs6TapOutsideUpdate(boolean enabled) {
@@ -13,8 +13,8 @@ public final class ColorOs6TapOutsideUpdate extends s.p.c.k_2 implements s.p.b.l
     }
 
     @Override
-    public Object b(Object view) {
+    public Object invoke(Object view) {
         ((PanelColorOs6) (PanelView) view).setTapOutsideToCollapse(this.enabled);
-        return s.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import app.ui.panel.wrapper.PanelView;
 
 import com.evrelix.volumepanem.service.ui.panels.PanelOneUi3Expanded;
 
-public final class OneUi3BlurAmountUpdate extends s.p.c.k_2 implements s.p.b.l_2 {
+public final class OneUi3BlurAmountUpdate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int amount;
 
     public OneUi3BlurAmountUpdate(int amount) {
@@ -13,11 +13,11 @@ public final class OneUi3BlurAmountUpdate extends s.p.c.k_2 implements s.p.b.l_2
     }
 
     @Override
-    public Object b(Object view) {
+    public Object invoke(Object view) {
         PanelView panel = (PanelView) view;
         if (panel instanceof PanelOneUi3Expanded) {
             ((PanelOneUi3Expanded) panel).setBlurAmount(this.amount);
         }
-        return s.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import app.ui.panel.wrapper.PanelView;
 import com.evrelix.volumepanem.app.ui.home.MainActivity;
 import com.evrelix.volumepanem.service.ui.panels.PanelOneUi3Expanded;
 
-public final class OneUi3ShortcutUpdate extends s.p.c.k_2 implements s.p.b.l_2 {
+public final class OneUi3ShortcutUpdate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final String key;
     public final MainActivity activity;
     public final int shortcut;
@@ -18,18 +18,18 @@ public final class OneUi3ShortcutUpdate extends s.p.c.k_2 implements s.p.b.l_2 {
     }
 
     @Override
-    public Object b(Object view) {
+    public Object invoke(Object view) {
         PanelView panel = (PanelView) view;
         if (panel instanceof PanelOneUi3Expanded) {
             String key = this.key;
-            if (s.p.c.j.a((Object) key,
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) key,
                     (Object) this.activity.getString(com.evrelix.volumepanem.R.string.key_one_ui_3_panel_shortcut_left))) {
                 ((PanelOneUi3Expanded) panel).setCustomShortcutLeft(this.shortcut);
-            } else if (s.p.c.j.a((Object) key,
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object) key,
                     (Object) this.activity.getString(com.evrelix.volumepanem.R.string.key_one_ui_3_panel_shortcut_right))) {
                 ((PanelOneUi3Expanded) panel).setCustomShortcutRight(this.shortcut);
             }
         }
-        return s.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import app.ui.panel.wrapper.PanelView;
 
 import com.evrelix.volumepanem.service.ui.panels.PanelOxygenOs;
 
-public final class OxygenShortcutUpdate extends s.p.c.k_2 implements s.p.b.l_2 {
+public final class OxygenShortcutUpdate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final int shortcut;
 
@@ -15,7 +15,7 @@ public final class OxygenShortcutUpdate extends s.p.c.k_2 implements s.p.b.l_2 {
     }
 
     @Override
-    public final Object b(Object view) {
+    public final Object invoke(Object view) {
         int i = this.mode;
         // Mode 0 sets the main shortcut, mode 1 the top one
         if (i != 0) {
@@ -26,6 +26,6 @@ public final class OxygenShortcutUpdate extends s.p.c.k_2 implements s.p.b.l_2 {
         } else {
             ((PanelOxygenOs) (PanelView) view).setCustomShortcut(this.shortcut);
         }
-        return s.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,11 +6,11 @@ public interface PanelController {
 
     int getPanelType();
 
-    void attachView(l.t.f_2 fvr);
+    void attachView(androidx.preference.PreferenceFragmentCompat fvr);
 
-    void attachViewAnimated(l.t.f_2 fvr, boolean z);
+    void attachViewAnimated(androidx.preference.PreferenceFragmentCompat fvr, boolean z);
 
-    void detachView(l.t.f_2 fvr);
+    void detachView(androidx.preference.PreferenceFragmentCompat fvr);
 
     void setCallback(StylePrefsFragment.PrefChangedData prefChangedData);
 

@@ -33,7 +33,7 @@ public interface PanelShortcutCallback {
                     return false;
                 }
                 IconPrefData iconPrefData = (IconPrefData) obj;
-                if (!s.p.c.j.a(this.iconPref, iconPrefData.iconPref) || this.defaultShortcutType != iconPrefData.defaultShortcutType) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.iconPref, iconPrefData.iconPref) || this.defaultShortcutType != iconPrefData.defaultShortcutType) {
                     return false;
                 }
             }

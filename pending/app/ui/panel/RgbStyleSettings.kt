@@ -14,7 +14,7 @@ import com.evrelix.volumepanem.app.ui.modules.preferences.MultiColorListPreferen
 import app.ui.settings.PrefChangedData
 import com.evrelix.volumepanem.service.ui.panels.PanelRGB
 import ui.border.GradientBorderDrawable
-import volumepanem.util.CollectionUtils
+import app.common.CollectionUtils
 
 class RgbStyleSettings(context: Context) : PanelController {
 
@@ -95,7 +95,7 @@ class RgbStyleSettings(context: Context) : PanelController {
 
         prefsFragment.findPreference<MultiColorListPreference>(
                 prefsFragment.getString(R.string.key_rgb_colors)
-        )!!.setColors(ArrayList(CollectionUtils.toList(RgbDefaults.getRgbColors(context))), true)
+        )!!.setColors(ArrayList(RgbDefaults.getRgbColors(context).toList()), true)
     }
 
     override fun attachViewAnimated(prefsFragment: PreferenceFragmentCompat, isUserInteraction: Boolean) {}

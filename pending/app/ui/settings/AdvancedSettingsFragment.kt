@@ -67,11 +67,11 @@ class AdvancedSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.O
         findPreference<Preference>(getString(R.string.key_reset_to_default))!!.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             val activity = requireActivity()
 
-            val builder = o.a.a.f_2.b(activity)
-            builder.b(activity.getString(R.string.reset_dialog_title))
-            builder.d_3 = true
-            builder.g = R.raw.lottie_reset
-            builder.b(activity.getString(android.R.string.ok), R.drawable.ic_check, { dialogInterface, _ ->
+            val builder = dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(activity)
+            builder.setTitle(activity.getString(R.string.reset_dialog_title))
+            builder.setCancelable(true)
+            builder.setAnimation(R.raw.lottie_reset)
+            builder.setPositiveButton(activity.getString(android.R.string.ok), R.drawable.ic_check, { dialogInterface, _ ->
                 val context = requireContext()
                 findPreference<AdvancedSeekBarPreference>(getString(R.string.key_volume_key_repeat_delay))!!.setValueSilently(context.resources.getInteger(R.integer.default_volume_key_repeat_delay))
                 findPreference<AdvancedSeekBarPreference>(getString(R.string.key_volume_key_initial_delay))!!.setValueSilently(context.resources.getInteger(R.integer.default_volume_key_initial_delay))
@@ -82,13 +82,13 @@ class AdvancedSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.O
                 findPreference<CustomSwitchPreference>(getString(R.string.key_hide_panel_taking_screenshot))!!.isChecked = context.resources.getBoolean(R.bool.default_hide_panel_taking_screenshot)
                 dialogInterface.dismiss()
             })
-            builder.a(activity.getString(android.R.string.cancel), R.drawable.ic_close, { dialogInterface, _ ->
+            builder.setNegativeButton(activity.getString(android.R.string.cancel), R.drawable.ic_close, { dialogInterface, _ ->
                 dialogInterface.dismiss()
             })
-            val dialog: o.a.a.e = builder.a()
+            val dialog: dev.shreyaspatil.MaterialDialog.AbstractDialog = builder.build()
             val color = ContextCompat.getColor(activity, R.color.colorPrimary)
-            dialog.i_2.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, ColorFilterFactory(color))
-            dialog.b()
+            dialog.animationView.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, ColorFilterFactory(color))
+            dialog.show()
             true
         }
 

@@ -143,7 +143,7 @@ class CustomizeFragment : PreferenceFragmentCompat(),
 
         val axis = PanelStyleManager.getLayoutAxis(style)
 
-        verticalPctPreference.d(axis == LayoutAxis.LEFT_RIGHT)
+        verticalPctPreference.isVisible = axis == LayoutAxis.LEFT_RIGHT
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -157,12 +157,12 @@ class CustomizeFragment : PreferenceFragmentCompat(),
         findPreference<Preference>(getString(R.string.key_reset_to_default))!!.setOnPreferenceClickListener {
             val activity = requireActivity()
 
-            val dialogBuilder = o.a.a.f.b(activity)
-            dialogBuilder.b(activity.getString(R.string.reset_dialog_title))
-            dialogBuilder.d = true
-            dialogBuilder.g = R.raw.lottie_reset
+            val dialogBuilder = dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(activity)
+            dialogBuilder.setTitle(activity.getString(R.string.reset_dialog_title))
+            dialogBuilder.setCancelable(true)
+            dialogBuilder.setAnimation(R.raw.lottie_reset)
 
-            dialogBuilder.b(activity.getString(android.R.string.ok), R.drawable.ic_check) { dialogInterface, _ ->
+            dialogBuilder.setPositiveButton(activity.getString(android.R.string.ok), R.drawable.ic_check) { dialogInterface, _ ->
                 dialogInterface.dismiss()
 
                 val ctx = requireContext()
@@ -195,15 +195,15 @@ class CustomizeFragment : PreferenceFragmentCompat(),
                 applySliderTypes(types)
             }
 
-            dialogBuilder.a(activity.getString(android.R.string.cancel), R.drawable.ic_close) { dialogInterface, _ ->
+            dialogBuilder.setNegativeButton(activity.getString(android.R.string.cancel), R.drawable.ic_close) { dialogInterface, _ ->
                 dialogInterface.dismiss()
             }
 
-            val dialog = dialogBuilder.a()
+            val dialog = dialogBuilder.build()
             val tintColor = ContextCompat.getColor(activity, R.color.colorPrimary)
-            dialog.i.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER,
+            dialog.animationView.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER,
                     ColorFilterFactory<ColorFilter>(tintColor))
-            dialog.b()
+            dialog.show()
             true
         }
 
@@ -365,7 +365,7 @@ class CustomizeFragment : PreferenceFragmentCompat(),
                 HandleWidthListener(this, prefs)
         )
 
-        val handleRemoved = AtomicReference<Boolean?>(false)
+        val handleRemoved = kotlin.jvm.internal.Ref.BooleanRef()
         val hiddenRunnable = ResumeRunnable(this, handleRemoved)
 
         AlertDialog.Builder(context)

@@ -6,9 +6,9 @@ public final class DonateLargeListener implements View.OnClickListener {
 
     public final SettingsFragment fragment;
 
-    public final l.b.k.l_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DonateLargeListener(SettingsFragment settingsFragment, l.b.k.l_2 lVar) {
+    public DonateLargeListener(SettingsFragment settingsFragment, androidx.appcompat.app.AlertDialog lVar) {
         this.fragment = settingsFragment;
         this.dialog = lVar;
     }

@@ -8,9 +8,9 @@ import android.view.View;
 public final class DonateSmallClickListener implements View.OnClickListener {
 
     public final SettingsFragment fragment;
-    public final l.b.k.l_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DonateSmallClickListener(SettingsFragment fragment, l.b.k.l_2 dialog) {
+    public DonateSmallClickListener(SettingsFragment fragment, androidx.appcompat.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

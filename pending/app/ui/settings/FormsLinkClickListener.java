@@ -28,7 +28,7 @@ public final class FormsLinkClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Context context = com.evrelix.volumepanem.R();
+        Context context = this.fragment.requireContext();
 
         String url = "https://forms.gle/EXAMPLE_FORM_ID";
         try {

@@ -12,11 +12,11 @@ public final class LanguageDialogListener implements AppLanguageAdapter.OnLangua
 
     public final SettingsFragment fragment;
 
-    public final l.m.d.p_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public final l.b.k.l_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public LanguageDialogListener(SettingsFragment settingsFragment, l.m.d.p_2 pVar, l.b.k.l_2 lVar) {
+    public LanguageDialogListener(SettingsFragment settingsFragment, androidx.fragment.app.FragmentActivity pVar, androidx.appcompat.app.AlertDialog lVar) {
         this.fragment = settingsFragment;
         this.activity = pVar;
         this.dialog = lVar;
@@ -26,7 +26,7 @@ public final class LanguageDialogListener implements AppLanguageAdapter.OnLangua
     public void onLanguageSelected(String str) {
         SharedPreferences sharedPreferences = this.activity.getSharedPreferences("com.example.volumepanem.private_prefs", 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        (s.u.g.b(str) ? edit.remove("app_language_code") : edit.putString("app_language_code", str)).apply();
+        (kotlin.text.StringsKt.isBlank(str) ? edit.remove("app_language_code") : edit.putString("app_language_code", str)).apply();
         SettingsViewModel viewModel = (SettingsViewModel) this.fragment.languageViewModel.getValue();
         Objects.requireNonNull(viewModel);
         // Restart the screen and the service so the new language is applied

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.preference.Preference;
 
 import com.evrelix.volumepanem.R;
@@ -19,7 +18,7 @@ import app.permission3.ThemeCancelListener;
 import app.permission3.ThemeChoiceListener;
 import app.permission3.ThemeManager;
 
-public final class PreferenceActionListener implements Preference.d {
+public final class PreferenceActionListener implements Preference.OnPreferenceClickListener {
     public final SettingsPreferenceSetup fragment;
     public final Preference preference;
 
@@ -29,9 +28,9 @@ public final class PreferenceActionListener implements Preference.d {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         int i = 0;
-        String str = this.preference.A;
+        String str = this.preference.getKey();
         Intent intent;
         Context context;
         if (str != null) {
@@ -41,7 +40,7 @@ public final class PreferenceActionListener implements Preference.d {
                     break;
                 case "app_theme":
                     ThemeManager.ThemeHelper themeHelper = ThemeManager.helper;
-                    l.m.d.p_2 activity = this.fragment.settingsFragment.Q();
+                    androidx.fragment.app.FragmentActivity activity = this.fragment.settingsFragment.requireActivity();
                     switch (themeHelper.getAppTheme(activity).ordinal()) {
                         case 0:
                             i = 0;
@@ -53,22 +52,17 @@ public final class PreferenceActionListener implements Preference.d {
                             i = 2;
                             break;
                         default:
-                            throw new s.e();
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                     String[] stringArray = new String[]{activity.getString(R.string.app_theme_light), activity.getString(R.string.app_theme_dark), activity.getString(R.string.app_theme_system)};
-                    l.b.k.l_2.a aVar = new l.b.k.l_2.a(activity);
+                    androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(activity);
                     String string = activity.getString(R.string.app_theme);
-                    AlertController.b bVar = aVar.a;
-                    bVar.f = string;
-                    bVar.o = true;
+                    aVar.setTitle(string);
+                    aVar.setCancelable(true);
                     DialogInterface.OnClickListener themeChoiceListener = new ThemeChoiceListener(activity);
-                    AlertController.b bVar2 = aVar.a;
-                    bVar2.s = stringArray;
-                    bVar2.u = themeChoiceListener;
-                    bVar2.B = i;
-                    bVar2.A = true;
-                    aVar.a(android.R.string.cancel, ThemeCancelListener.INSTANCE);
-                    aVar.b();
+                    aVar.setSingleChoiceItems(stringArray, i, themeChoiceListener);
+                    aVar.setNegativeButton(android.R.string.cancel, ThemeCancelListener.INSTANCE);
+                    aVar.show();
                     break;
                 case "donate":
                     SettingsFragment.showDonateDialog(this.fragment.settingsFragment, this.fragment.context);

@@ -17,8 +17,8 @@ public final class PremiumClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Activity activity = this.fragment.Q();
-        BaseSlideActivity.startSlideActivity(activity, new Intent(this.fragment.h(), PremiumActivity.class),
+        Activity activity = this.fragment.requireActivity();
+        BaseSlideActivity.startSlideActivity(activity, new Intent(this.fragment.getContext(), PremiumActivity.class),
                 BaseSlideActivity.REQUEST_CODE_TO_PREMIUM_ACTIVITY, BaseSlideActivity.SLIDE_SIDE);
     }
 }

@@ -15,9 +15,9 @@ public final class ResetLanguageListener implements DialogInterface.OnClickListe
 
     public final SettingsFragment fragment;
 
-    public final l.m.d.p_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
 
-    public ResetLanguageListener(SettingsFragment settingsFragment, l.m.d.p_2 pVar) {
+    public ResetLanguageListener(SettingsFragment settingsFragment, androidx.fragment.app.FragmentActivity pVar) {
         this.fragment = settingsFragment;
         this.activity = pVar;
     }

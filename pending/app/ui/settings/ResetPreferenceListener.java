@@ -13,15 +13,15 @@ import com.evrelix.volumepanem.app.ui.modules.preferences.ColorOptionsPreference
 import com.evrelix.volumepanem.app.ui.modules.preferences.MultiColorListPreference;
 import com.evrelix.volumepanem.app.ui.modules.preferences.ToggleButtonPreference;
 import com.evrelix.volumepanem.app.ui.preferences.CustomSwitchPreference;
-import com.evrelix.volumepanem.service.ui.panels.PanelCustom$$ExternalSyntheticOutline0;
+import androidx.preference.PreferenceManager;
 
 import app.dialog.ColorFilterFactory;
 import app.panel.style.PanelStyleManager;
 import app.ui.panel.PanelController;
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 import unnamed.DialogButtonListener;
 
-public final class ResetPreferenceListener implements Preference.d {
+public final class ResetPreferenceListener implements Preference.OnPreferenceClickListener {
     public final StylePrefsFragment settings;
 
     public ResetPreferenceListener(StylePrefsFragment stylePrefsFragment) {
@@ -29,25 +29,24 @@ public final class ResetPreferenceListener implements Preference.d {
     }
 
     @Override
-    public final boolean a(Preference preference) {
-        l.m.d.p_2 activity = this.settings.Q();
+    public final boolean onPreferenceClick(Preference preference) {
+        androidx.fragment.app.FragmentActivity activity = this.settings.requireActivity();
         Runnable resetRunnable = new Runnable() {
             
             @Override
             public final void run() {
                 StylePrefsFragment fragment = ResetPreferenceListener.this.settings;
-                Context context = com.evrelix.volumepanem.R();
+                Context context = fragment.requireContext();
                 SharedPreferences preferences =
-                        PanelCustom$$ExternalSyntheticOutline0.m(context, "_preferences", 0,
-                                "PreferenceManager.getDef…haredPreferences(context)");
+                        PreferenceManager.getDefaultSharedPreferences(context);
                 ThemePickerFragment companion = ThemePickerFragment.Companion;
                 PanelStyleManager.PanelStyle style = ThemePickerFragment.getPanelStyle(context);
 
-                ColorOptionsPreference.setValue((ColorOptionsPreference) fragment.a("panel_color_type"), "solid", false, 2);
+                ColorOptionsPreference.setValue((ColorOptionsPreference) fragment.findPreference("panel_color_type"), "solid", false, 2);
 
-                ColorPreferenceCompat accentPreference = (ColorPreferenceCompat) fragment.a("accent_color");
+                ColorPreferenceCompat accentPreference = (ColorPreferenceCompat) fragment.findPreference("accent_color");
                 int defaultAccentColor;
-                switch (f.c.b.a.a.a(context, "context", style, "style")) {
+                switch (style.ordinal()) {
                     case 2:
                         defaultAccentColor = R.color.ios_slider;
                         break;
@@ -71,15 +70,15 @@ public final class ResetPreferenceListener implements Preference.d {
                         defaultAccentColor = R.color.android_slider;
                         break;
                 }
-                accentPreference.d(l.i.e.a.a(context, defaultAccentColor));
+                accentPreference.saveValue(androidx.core.content.ContextCompat.getColor(context, defaultAccentColor));
 
                 MultiColorListPreference gradientPreference = fragment.getGradientColorsPref();
                 String defaultGradientColors = PanelStyleManager.instance.getDefaultGradientColors(context, style);
                 gradientPreference.setColors(defaultGradientColors, true);
 
-                ColorPreferenceCompat backgroundPreference = (ColorPreferenceCompat) fragment.a("background_color");
+                ColorPreferenceCompat backgroundPreference = (ColorPreferenceCompat) fragment.findPreference("background_color");
                 int defaultBackgroundColor = R.color.panel_background;
-                switch (f.c.b.a.a.a(context, "context", style, "style")) {
+                switch (style.ordinal()) {
                     case 2:
                         defaultBackgroundColor = R.color.ios_panel_background;
                         break;
@@ -105,12 +104,12 @@ public final class ResetPreferenceListener implements Preference.d {
                     default:
                         break;
                 }
-                backgroundPreference.d(l.i.e.a.a(context, defaultBackgroundColor));
+                backgroundPreference.saveValue(androidx.core.content.ContextCompat.getColor(context, defaultBackgroundColor));
 
-                AdvancedSeekBarPreference cornerRadiusPref = (AdvancedSeekBarPreference) fragment.a("panel_corner_radius");
+                AdvancedSeekBarPreference cornerRadiusPref = (AdvancedSeekBarPreference) fragment.findPreference("panel_corner_radius");
 
                 int defaultCornerRadius = 14;
-                switch (f.c.b.a.a.a(context, "context", style, "style")) {
+                switch (style.ordinal()) {
                     case 0:
                     case 7:
                     case 8:
@@ -157,19 +156,19 @@ public final class ResetPreferenceListener implements Preference.d {
                         defaultCornerRadius = 6;
                         break;
                     default:
-                        throw new s.e();
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
-                AdvancedSeekBarPreference.setValue(cornerRadiusPref, (int) (l4.b(context, Integer.valueOf(defaultCornerRadius)) / (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f)), false, 2, null);
+                AdvancedSeekBarPreference.setValue(cornerRadiusPref, (int) (CollectionUtils.dpToPxFloat(context, Integer.valueOf(defaultCornerRadius)) / (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f)), false, 2, null);
 
                 String defaultPanelPosition = PanelStyleManager.instance.getDefaultPanelPosition(context, style);
                 if (defaultPanelPosition != null) {
-                    ((ToggleButtonPreference) fragment.a("panel_position")).setValue(defaultPanelPosition, false);
+                    ((ToggleButtonPreference) fragment.findPreference("panel_position")).setValue(defaultPanelPosition, false);
                 }
 
-                ((CustomSwitchPreference) fragment.a(fragment.c(R.string.key_panel_auto_dark_mode))).e(
+                ((CustomSwitchPreference) fragment.findPreference(fragment.getString(R.string.key_panel_auto_dark_mode))).setChecked(
                         context.getResources().getBoolean(R.bool.default_panel_auto_dark_mode));
 
-                AdvancedSeekBarPreference sliderLengthPreference = (AdvancedSeekBarPreference) fragment.a("slider_length");
+                AdvancedSeekBarPreference sliderLengthPreference = (AdvancedSeekBarPreference) fragment.findPreference("slider_length");
                 Integer defaultSliderLength = null;
                 switch (style.ordinal()) {
                     case 0:
@@ -206,7 +205,7 @@ public final class ResetPreferenceListener implements Preference.d {
                 }
                 AdvancedSeekBarPreference.setValue(sliderLengthPreference, defaultSliderLength != null ? defaultSliderLength : 0, false, 2, null);
 
-                AdvancedSeekBarPreference sliderThicknessPreference = (AdvancedSeekBarPreference) fragment.a("slider_thickness");
+                AdvancedSeekBarPreference sliderThicknessPreference = (AdvancedSeekBarPreference) fragment.findPreference("slider_thickness");
                 Integer defaultSliderThickness = null;
                 switch (style.ordinal()) {
                     case 0:
@@ -257,8 +256,8 @@ public final class ResetPreferenceListener implements Preference.d {
                 AdvancedSeekBarPreference.setValue(sliderThicknessPreference, defaultSliderThickness != null ? defaultSliderThickness : 0, false, 2, null);
 
                 CustomSwitchPreference touchSlidePref =
-                        ((CustomSwitchPreference) fragment.a("slider_jump_to_touch"));
-                touchSlidePref.e(style.ordinal() != 2);
+                        ((CustomSwitchPreference) fragment.findPreference("slider_jump_to_touch"));
+                touchSlidePref.setChecked(style.ordinal() != 2);
 
                 PanelController styleManager = fragment.styleHelper;
                 if (styleManager != null) {
@@ -270,17 +269,17 @@ public final class ResetPreferenceListener implements Preference.d {
                 fragment.onSharedPreferenceChanged(preferences, currentKey);
             }
         };
-        o.a.a.f_2.b builder = new o.a.a.f_2.b(activity);
-        builder.b(activity.getString(R.string.reset_dialog_title));
-        builder.d_3 = true;
-        builder.g = R.raw.lottie_reset;
-        builder.b(activity.getString(android.R.string.ok), R.drawable.ic_check, new DialogButtonListener(0, resetRunnable));
-        builder.a(activity.getString(android.R.string.cancel), R.drawable.ic_close, new DialogButtonListener(1, null));
-        o.a.a.e dialog = (o.a.a.f_2) builder.a();
-        int primaryColor = l.i.e.a.a(activity, R.color.colorPrimary);
-        LottieAnimationView animationView = dialog.i_2;
-        animationView.v.a(new f.b.a.z.e("**"), f.b.a.n_2.E, new f.b.a.f_2(animationView, new ColorFilterFactory<>(primaryColor)));
-        dialog.b();
+        dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder builder = new dev.shreyaspatil.MaterialDialog.MaterialDialog.Builder(activity);
+        builder.setTitle(activity.getString(R.string.reset_dialog_title));
+        builder.setCancelable(true);
+        builder.setAnimation(R.raw.lottie_reset);
+        builder.setPositiveButton(activity.getString(android.R.string.ok), R.drawable.ic_check, new DialogButtonListener(0, resetRunnable));
+        builder.setNegativeButton(activity.getString(android.R.string.cancel), R.drawable.ic_close, new DialogButtonListener(1, null));
+        dev.shreyaspatil.MaterialDialog.AbstractDialog dialog = builder.build();
+        int primaryColor = androidx.core.content.ContextCompat.getColor(activity, R.color.colorPrimary);
+        LottieAnimationView animationView = dialog.getAnimationView();
+        animationView.addValueCallback(new com.airbnb.lottie.model.KeyPath("**"), com.airbnb.lottie.LottieProperty.COLOR_FILTER, new ColorFilterFactory<>(primaryColor));
+        dialog.show();
         return true;
     }
 }

@@ -6,9 +6,9 @@ public final class ResumeRunnable implements Runnable {
 
     public final CustomizeFragment fragment;
 
-    public final s.p.c.p_2 flag;
+    public final kotlin.jvm.internal.Ref.BooleanRef flag;
 
-    public ResumeRunnable(CustomizeFragment customizeFragment, s.p.c.p_2 flag2) {
+    public ResumeRunnable(CustomizeFragment customizeFragment, kotlin.jvm.internal.Ref.BooleanRef flag2) {
         this.fragment = customizeFragment;
         this.flag = flag2;
     }
@@ -16,10 +16,10 @@ public final class ResumeRunnable implements Runnable {
     @Override
     public final void run() {
         this.fragment.handleShown = false;
-        s.p.c.p_2 flag2 = this.flag;
+        kotlin.jvm.internal.Ref.BooleanRef flag2 = this.flag;
         // The shared flag makes the handle get hidden only on the first run
-        if (!flag2.p) {
-            flag2.p = true;
+        if (!flag2.element) {
+            flag2.element = true;
             HandleListener handleListener = this.fragment.handleWindow;
             if (handleListener != null) {
                 handleListener.hide();

@@ -21,7 +21,7 @@ import app.items.ItemListViewModel
 import app.permission3.ThemeManager
 import app.sheet.ItemSpacingDecoration
 import app.ui.languagepicker.adapter.AppLanguageAdapter
-import app.util.CollectionUtils
+import app.common.CollectionUtils
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.VolumeApp
 import com.evrelix.volumepanem.app.ui.home.MainActivity

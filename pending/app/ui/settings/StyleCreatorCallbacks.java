@@ -8,9 +8,9 @@ import app.theme.StyleButtonsHolder;
 
 public final class StyleCreatorCallbacks implements StyleButtonsHolder.StyleActionListener {
     public final ThemePickerFragment owner;
-    public final l.m.d.p_2 fragment;
+    public final androidx.fragment.app.FragmentActivity fragment;
 
-    public StyleCreatorCallbacks(ThemePickerFragment owner, l.m.d.p_2 fragment) {
+    public StyleCreatorCallbacks(ThemePickerFragment owner, androidx.fragment.app.FragmentActivity fragment) {
         this.owner = owner;
         this.fragment = fragment;
     }

@@ -38,8 +38,7 @@ import app.ui.home.styleprefs.WavePrefsHelper
 import app.ui.modules.prefs.PremiumPreferences
 import app.ui.panel.wrapper.PanelView
 import app.utils.PreferenceThemer
-import app.utils.convertDpToPx
-import app.utils.dpToPx
+import app.common.CollectionUtils
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 import com.jaredrummler.android.colorpicker.ColorPreferenceCompat
 import com.evrelix.preferences.AdvancedSeekBarLayout
@@ -323,11 +322,11 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
             panelColorTypePref.setColorType(panelColor)
 
             val accentColorPref = findPreference<ColorPreferenceCompat>("accent_color")!!
-            accentColorPref.d(pm.getAccentColor(context, style))
+            accentColorPref.saveValue(pm.getAccentColor(context, style))
             gradientColorsPref.setColors(pm.getGradientColorsList(context, style))
 
             val bgColorPref = findPreference<ColorPreferenceCompat>("background_color")!!
-            bgColorPref.d(pm.getBackgroundColor(context, style))
+            bgColorPref.saveValue(pm.getBackgroundColor(context, style))
 
             val panelCornerRadiusPref = findPreference<AdvancedSeekBarPreference>("panel_corner_radius")!!
             val cornerRadius = pm.getPanelCornerRadius(context, style)
@@ -335,12 +334,12 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
 
             val sliderLength = pm.getSliderLength(context, style)
             val sliderLengthPref = findPreference<AdvancedSeekBarPreference>("slider_length")!!
-            sliderLengthPref.d(sliderLength != null)
+            sliderLengthPref.isVisible = sliderLength != null
             sliderLength?.let { sliderLengthPref.setValueSilently(it, true) }
 
             val sliderThickness = pm.getSliderThickness(context, style)
             val sliderThicknessPref = findPreference<AdvancedSeekBarPreference>("slider_thickness")!!
-            sliderThicknessPref.d(sliderThickness != null)
+            sliderThicknessPref.isVisible = sliderThickness != null
             sliderThickness?.let { sliderThicknessPref.setValueSilently(it, true) }
 
             updatePanelPositionPref(context, style)
@@ -354,8 +353,8 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
             colorsGroup!!.refreshState()
 
             val sliderJumpToTouchPref = findPreference<CustomSwitchPreference>("slider_jump_to_touch")!!
-            sliderJumpToTouchPref.e(pm.isSliderJumpToTouch(context, style))
-            sliderJumpToTouchPref.d(
+            sliderJumpToTouchPref.setChecked(pm.isSliderJumpToTouch(context, style))
+            sliderJumpToTouchPref.setVisible(
                 !listOf(
                     PanelStyle.EMOJI_HORIZONTAL,
                     PanelStyle.IOS_OVERLAY,
@@ -374,10 +373,10 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
                 ?.setOnPreferenceClickListener(ResetPreferenceListener(this))
         }
 
-        findPreference<Preference>("custom_style_pref")!!.d(isCustomStyle)
-        findPreference<Preference>(getString(R.string.key_style_settings_category))!!.d(!isCustomStyle)
+        findPreference<Preference>("custom_style_pref")!!.isVisible = isCustomStyle
+        findPreference<Preference>(getString(R.string.key_style_settings_category))!!.isVisible = !isCustomStyle
         findPreference<Preference>(getString(R.string.key_style_settings_end))
-            ?.d(!isCustomStyle)
+            ?.isVisible = !isCustomStyle
 
         if (viewModel.loaded) onApplyPrefs()
     }
@@ -392,7 +391,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
         val context = requireContext()
         var darkMsg = if (isDark) context.getString(R.string.color_linked_to_night_mode) else null
 
-        findPreference<ColorPreferenceCompat>("background_color")?.a(darkMsg)
+        findPreference<ColorPreferenceCompat>("background_color")?.summary = darkMsg
 
         val accentIsLinked = listOf(
             PanelStyle.ONE_UI_3_EXPANDED, PanelStyle.ONE_UI_3, PanelStyle.IOS_ALT_HORIZONTAL,
@@ -402,13 +401,11 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
         val accentPref = findPreference<ColorPreferenceCompat>("accent_color")
         accentPref?.apply {
             val shouldEnableAccent = !accentIsLinked || !isDark
-            if (E != shouldEnableAccent) {
-                E = shouldEnableAccent
-                b(q())
-                k()
+            if (isEnabled != shouldEnableAccent) {
+                isEnabled = shouldEnableAccent
             }
             darkMsg = if (accentIsLinked) darkMsg else null
-            a(darkMsg)
+            summary = darkMsg
         }
     }
 
@@ -436,10 +433,10 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
             0, 1 -> {
                 panelPositionPref?.setDirection(axis)
                 panelPositionPref?.selectButton(PanelStyleManager.instance.getPanelPosition(context, style), false)
-                panelPositionPref?.d(true)
+                panelPositionPref?.isVisible = true
             }
             3 -> {
-                panelPositionPref?.d(false)
+                panelPositionPref?.isVisible = false
             }
         }
     }
@@ -618,11 +615,11 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
                             22 -> 6
                             else -> throw NoWhenBranchMatchedException()
                         }
-                        val pxRadius = convertDpToPx(context, defaultRadiusDp) / (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
+                        val pxRadius = CollectionUtils.dpToPxFloat(context, defaultRadiusDp) / (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
                         val radius = it.getInt("panel_corner_radius", pxRadius.toInt())
                         pm.setPanelCornerRadius(context, style, radius)
 
-                        val radiusPx = dpToPx(context, radius)
+                        val radiusPx = CollectionUtils.dpToPxFloat(context, radius)
                         callbacks.setCornerRadiusPx(radiusPx)
                         panelStyleManager?.withPanel(CornerRadiusApplier(radiusPx))
 

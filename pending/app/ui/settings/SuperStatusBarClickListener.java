@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -20,10 +19,10 @@ import app.dialog.RunThenDismissListener;
 import com.evrelix.volumepanem.R;
 
 public final class SuperStatusBarClickListener implements View.OnClickListener {
-    public final l.m.d.p_2 activity;
+    public final androidx.fragment.app.FragmentActivity activity;
     public final ThemePickerFragment fragment;
 
-    public SuperStatusBarClickListener(ThemePickerFragment fragment, l.m.d.p_2 activity) {
+    public SuperStatusBarClickListener(ThemePickerFragment fragment, androidx.fragment.app.FragmentActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
@@ -31,7 +30,7 @@ public final class SuperStatusBarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        String description = this.fragment.c(R.string.super_status_bar_app_desc);
+        String description = this.fragment.getString(R.string.super_status_bar_app_desc);
         Runnable storeLaunchAction = new Runnable() {
             @Override
             public final void run() {
@@ -61,16 +60,14 @@ public final class SuperStatusBarClickListener implements View.OnClickListener {
                 LinearLayout linearLayout = (LinearLayout) inflate;
                 appCompatTextView.setText(description);
                 appCompatImageView.setImageResource(R.drawable.super_status_bar_feature);
-                l.b.k.l_2.a aVar = new l.b.k.l_2.a(activity);
-                aVar.a.f = "Super Status Bar";
-                aVar.a(linearLayout);
-                aVar.a.o = true;
+                androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                aVar.setTitle("Super Status Bar");
+                aVar.setView(linearLayout);
+                aVar.setCancelable(true);
                 DialogInterface.OnClickListener runThenDismiss = new DismissThenRunListener(storeLaunchAction);
-                AlertController.b bVar = aVar.a;
-                bVar.i = "Play Store";
-                bVar.j = runThenDismiss;
-                aVar.a(android.R.string.cancel, CancelButtonListener.INSTANCE);
-                l.b.k.l_2 dialog = aVar.a();
+                aVar.setPositiveButton("Play Store", runThenDismiss);
+                aVar.setNegativeButton(android.R.string.cancel, CancelButtonListener.INSTANCE);
+                androidx.appcompat.app.AlertDialog dialog = aVar.create();
                 linearLayout.setOnClickListener(new RunThenDismissListener(storeLaunchAction, dialog));
                 dialog.show();
                 return;

@@ -32,7 +32,7 @@ import app.theme.SuggestStyleData
 import app.theme.TextData
 import app.theme.ThemeAdapter
 import app.theme.ThemeData
-import app.util.CollectionUtils
+import app.common.CollectionUtils
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.controller.ads.NativeAdManager
 import com.evrelix.volumepanem.app.controller.ads.nativeads.ThemePickerAdController

@@ -22,7 +22,7 @@ internal class AcknowledgePurchaseCoroutine(
     if (consumable.element) {
       // No need to acknowledge consumable purchases
       billing.consumePurchase(purchase)
-      billing.purchasedSkus.c(purchase.skus)
+      billing.purchasedSkus.tryEmit(purchase.skus)
       return
     }
 
@@ -45,12 +45,12 @@ internal class AcknowledgePurchaseCoroutine(
       val orderId: String = purchase.orderId
 
       if (orderId.isNotEmpty() && !orderId.startsWith("GPA")) {
-        billing.unverifiedSkus.a(purchase.skus)
+        billing.unverifiedSkus.emit(purchase.skus)
       } else {
-        billing.purchasedSkus.c(purchase.skus)
+        billing.purchasedSkus.tryEmit(purchase.skus)
       }
     } else {
-      billing.purchasedSkus.c(purchase.skus)
+      billing.purchasedSkus.tryEmit(purchase.skus)
     }
   }
 }

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
+import com.evrelix.volumepanem.R
 import org.xmlpull.v1.XmlPullParser
 
 const val ATTR_NAME_TITLE = "title"
@@ -110,7 +111,7 @@ class BottomNav @JvmOverloads constructor(
 
     val inflater = LayoutInflater.from(context)
     for ((index, item) in items.withIndex()) {
-      val tabView = inflater.inflate(com.evrelix.bottomnav.R.layout.tab_item, null) as BottomNavTab
+      val tabView = inflater.inflate(R.layout.tab_item, null) as BottomNavTab
       tabView.iconColorActive = iconColorActive
 
       tabView.icon = item.icon

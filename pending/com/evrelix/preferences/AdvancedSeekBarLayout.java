@@ -20,7 +20,7 @@ import app.ui.binding2.CountDownSliderBinding;
 
 import java.util.Arrays;
 
-import s.u.g;
+import kotlin.text.StringsKt;
 
 public final class AdvancedSeekBarLayout extends ConstraintLayout {
 
@@ -264,7 +264,7 @@ public final class AdvancedSeekBarLayout extends ConstraintLayout {
         TextView summaryView = binding.startLabel;
         summaryView.setText(value);
 
-        boolean blank = value == null || g.b(value);
+        boolean blank = value == null || StringsKt.isBlank(value);
         byte visibility = 0;
         boolean hide;
         if (blank) {
@@ -285,7 +285,7 @@ public final class AdvancedSeekBarLayout extends ConstraintLayout {
         TextView titleView = binding.endLabel;
         titleView.setText(value);
 
-        boolean blank = value == null || g.b(value);
+        boolean blank = value == null || StringsKt.isBlank(value);
         byte visibility = 0;
         boolean emptyTitle;
         if (blank) {

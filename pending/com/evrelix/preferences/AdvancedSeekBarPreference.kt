@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
+import com.evrelix.volumepanem.R
 import com.evrelix.preferences.AdvancedSeekBarLayout.AdjustClickListener
 import com.evrelix.preferences.AdvancedSeekBarLayout.SeekBarChangeListener
 

@@ -8,13 +8,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
 import app.ui.preferences.PreferenceIds;
 import app.ui.preferences.PreferenceLayouts;
 import app.ui.preferences.PreferenceStyleables;
 
-import l.b.k.r_2;
-import l.t.l_2;
+import androidx.core.widget.ImageViewCompat;
 
 public class IconPreference extends Preference {
 
@@ -44,7 +44,7 @@ public class IconPreference extends Preference {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        U = PreferenceLayouts.preference_widget_icon;
+        setWidgetLayoutResource(PreferenceLayouts.preference_widget_icon);
 
         TypedArray a = context.obtainStyledAttributes(attrs, PreferenceStyleables.IconPreference, defStyleAttr, defStyleRes);
         this.icon = a.getDrawable(PreferenceStyleables.IconPreference_attr_icon);
@@ -61,9 +61,9 @@ public class IconPreference extends Preference {
     }
 
     @Override
-    public void c(l_2 holder) {
-        super.c(holder);
-        this.iconView = (AppCompatImageView) holder.a_4.findViewById(PreferenceIds.widget_icon);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        this.iconView = (AppCompatImageView) holder.itemView.findViewById(PreferenceIds.widget_icon);
 
         setWidgetIcon(this.icon);
 
@@ -71,7 +71,7 @@ public class IconPreference extends Preference {
         if (iconView != null) {
             ColorStateList colourState = iconColor != null && iconColor != 0 ? ColorStateList.valueOf(iconColor) : null;
 
-            r_2.e.a(iconView, colourState);
+            ImageViewCompat.setImageTintList(iconView, colourState);
         }
     }
 

@@ -3,6 +3,8 @@ package app.style.creator.sheets;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+
 import app.ui.binding.StyleCardBinding;
 import app.panel.style.StreamType;
 import app.ui.panel.wrapper.PanelView;
@@ -10,9 +12,9 @@ import app.model.style.CustomStyleData;
 
 import com.evrelix.volumepanem.service.ui.panels.PanelCustom;
 
-import f.i.b.c.g.a.l4;
+import kotlin.collections.CollectionsKt;
 
-public final class PreviewPanelSetup implements l.d.a.a.e {
+public final class PreviewPanelSetup implements AsyncLayoutInflater.OnInflateFinishedListener {
     public final StyleSelectionSheet fragment;
     public final CustomStyleData style;
 
@@ -22,7 +24,7 @@ public final class PreviewPanelSetup implements l.d.a.a.e {
     }
 
     @Override
-    public final void a(View v, int position, ViewGroup parent) {
+    public final void onInflateFinished(View v, int position, ViewGroup parent) {
         this.fragment.panel = (PanelCustom) v;
         this.fragment.panel.setIsSettingUpForPreview(true);
         StyleSelectionSheet fragment = this.fragment;
@@ -33,7 +35,7 @@ public final class PreviewPanelSetup implements l.d.a.a.e {
         it.applyStyleData(style, false);
         it.ensureStyleData();
         it.refreshStyle();
-        it.setTypes(l4.a(new StreamType[]{StreamType.MEDIA, StreamType.RING, StreamType.ALARM}));
+        it.setTypes(CollectionsKt.arrayListOf(new StreamType[]{StreamType.MEDIA, StreamType.RING, StreamType.ALARM}));
         // Default-argument variant: only the first argument is given
         PanelView.setUpDefault(it, false, 1, null);
         it.setAnimateSliderProgressSets(false);

@@ -22,8 +22,8 @@ public final class StyleFiltersSheet extends BottomSheetFragment {
         this.callback = null;
         this.selectedFilters = null;
 
-        if (E()) {
-            V();
+        if (isAdded()) {
+            dismiss();
         }
     }
 
@@ -45,10 +45,10 @@ public final class StyleFiltersSheet extends BottomSheetFragment {
     public final ArrayList<String> selectedFilters;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A sheet restored from saved state has lost its arguments, so it is closed
         if (savedInstanceState != null) {
-            V();
+            dismiss();
             return null;
         }
 
@@ -57,7 +57,7 @@ public final class StyleFiltersSheet extends BottomSheetFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         final StyleFilterBinding binding = StyleFilterBinding.bind(view);
 
         binding.styleChipGroup.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
@@ -103,14 +103,14 @@ public final class StyleFiltersSheet extends BottomSheetFragment {
                 }
 
                 StyleFiltersSheet.this.callback.onApply(filters);
-                StyleFiltersSheet.this.V();
+                StyleFiltersSheet.this.dismiss();
             }
         });
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     // Keeps the vertical and horizontal chips from being checked at the same time

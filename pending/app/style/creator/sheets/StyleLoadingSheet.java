@@ -22,8 +22,8 @@ public final class StyleLoadingSheet extends BottomSheetFragment {
     public StyleLoadingSheet() {
         this.text = null;
 
-        if (E()) {
-            V();
+        if (isAdded()) {
+            dismiss();
         }
     }
 
@@ -33,9 +33,9 @@ public final class StyleLoadingSheet extends BottomSheetFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            V();
+            dismiss();
             return null;
         }
 
@@ -44,13 +44,13 @@ public final class StyleLoadingSheet extends BottomSheetFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TextBinding binding = TextBinding.bind(view);
         binding.textView.setText(this.text);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -10,6 +10,8 @@ import app.sheet.BottomSheetFragment;
 
 import com.evrelix.volumepanem.R;
 
+import kotlin.text.StringsKt;
+
 public final class StylePremiumSheet extends BottomSheetFragment {
 
     @Override
@@ -26,8 +28,8 @@ public final class StylePremiumSheet extends BottomSheetFragment {
         this.onPurchase = null;
         this.onClose = null;
 
-        if (E()) {
-            V();
+        if (isAdded()) {
+            dismiss();
         }
     }
 
@@ -43,9 +45,9 @@ public final class StylePremiumSheet extends BottomSheetFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            V();
+            dismiss();
             return null;
         }
 
@@ -54,11 +56,11 @@ public final class StylePremiumSheet extends BottomSheetFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         final PremiumDialogBinding binding = PremiumDialogBinding.bind(view);
 
         // A missing or blank text is shown as "..."
-        binding.purchaseButton.setText((this.text == null || s.u.g.b(this.text) ? 1 : 0) != 0 ? "..." : this.text);
+        binding.purchaseButton.setText((this.text == null || StringsKt.isBlank(this.text) ? 1 : 0) != 0 ? "..." : this.text);
 
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +78,7 @@ public final class StylePremiumSheet extends BottomSheetFragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

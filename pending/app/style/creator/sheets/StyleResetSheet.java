@@ -28,8 +28,8 @@ public final class StyleResetSheet extends BottomSheetFragment {
         this.onPositive = null;
         this.onNegative = null;
 
-        if (E()) {
-            V();
+        if (isAdded()) {
+            dismiss();
         }
     }
 
@@ -42,9 +42,9 @@ public final class StyleResetSheet extends BottomSheetFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            V();
+            dismiss();
             return null;
         }
 
@@ -53,7 +53,7 @@ public final class StyleResetSheet extends BottomSheetFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ConfirmDialogBinding binding = ConfirmDialogBinding.bind(view);
 
         binding.titleText.setText(title);
@@ -66,7 +66,7 @@ public final class StyleResetSheet extends BottomSheetFragment {
                 if (runnable != null) {
                     runnable.run();
                 }
-                StyleResetSheet.this.V();
+                StyleResetSheet.this.dismiss();
             }
         });
 
@@ -77,13 +77,13 @@ public final class StyleResetSheet extends BottomSheetFragment {
                 if (runnable != null) {
                     runnable.run();
                 }
-                StyleResetSheet.this.V();
+                StyleResetSheet.this.dismiss();
             }
         });
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -10,12 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.panels.PanelCustom;
 
@@ -31,15 +35,15 @@ import app.listitem.holder.ListItemViewHolder;
 
 import java.util.Map;
 
-import l.b.k.r_2;
-import l.m.d.m_2;
-import l.m.d.y_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import s.p.c.s_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 public final class StyleSelectionSheet extends BottomSheetFragment implements Action {
 
-    public final s.d viewModel;
+    public final Lazy viewModel;
 
     @Override
     public void setUp() {
@@ -53,19 +57,19 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
     public final StyleDataResponse model;
     public final ListItemViewHolder.ListItemActionListener contract;
 
-    public final f.m.d favoriteListener;
+    public final OnLikeListener favoriteListener;
     public final String styleId;
 
     public StyleSelectionSheet() {
         this(null, null, null, null, 14);
 
-        if (E()) {
-            V();
+        if (isAdded()) {
+            dismiss();
         }
     }
 
     // Each set bit of mask replaces the matching argument with null
-    public StyleSelectionSheet(StyleDataResponse model, ListItemViewHolder.ListItemActionListener contract, f.m.d favoriteListener, String styleId, int mask) {
+    public StyleSelectionSheet(StyleDataResponse model, ListItemViewHolder.ListItemActionListener contract, OnLikeListener favoriteListener, String styleId, int mask) {
         super();
         model = (mask & 1) != 0 ? null : model;
         contract = (mask & 2) != 0 ? null : contract;
@@ -77,7 +81,7 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
         this.favoriteListener = favoriteListener;
         this.styleId = styleId;
 
-        this.viewModel = r_2.e.a(this, s_2.a(StyleFeedViewModel.class), new ActivityViewModelStoreSupplier(this), new ActivityViewModelFactorySupplier(this));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StyleFeedViewModel.class), new ActivityViewModelStoreSupplier(this), new ActivityViewModelFactorySupplier(this));
     }
 
     public static final StyleCardBinding getBinding(StyleSelectionSheet sheet) {
@@ -89,9 +93,9 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            V();
+            dismiss();
             return null;
         }
 
@@ -102,7 +106,7 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
     public StyleCardBinding binding;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.binding = StyleCardBinding.bind(view);
 
         StyleDataResponse model = this.model;
@@ -120,7 +124,7 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
         this.binding.authorName.setVisibility(View.VISIBLE);
         this.binding.favoriteButton.setVisibility(View.VISIBLE);
 
-        if ((item.name == null || s.u.g.b(item.name) ? 1 : 0) == 0) {
+        if ((item.name == null || StringsKt.isBlank(item.name) ? 1 : 0) == 0) {
             this.binding.styleName.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.binding.styleName.setText(item.name);
         }
@@ -156,13 +160,9 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "https://share.example/style/" + item.id);
                 shareIntent.setType("text/plain");
-                m_2 fragment = StyleSelectionSheet.this;
+                Fragment fragment = StyleSelectionSheet.this;
                 Intent chooser = Intent.createChooser(shareIntent, null);
-                y_2 host = fragment.I;
-                if (host == null) {
-                    throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-                }
-                l.i.e.a.a(host.q, chooser, null);
+                fragment.startActivity(chooser);
             }
         });
 
@@ -172,38 +172,38 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
         this.binding.favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                if (StyleSelectionSheet.this.contract.confirmLike(item, !StyleSelectionSheet.this.binding.favoriteButton.viewBinding.likeButton.B)) {
+                if (StyleSelectionSheet.this.contract.confirmLike(item, !StyleSelectionSheet.this.binding.favoriteButton.viewBinding.likeButton.isLiked())) {
                     final LikeButton likeButton = StyleSelectionSheet.this.binding.favoriteButton.viewBinding.likeButton;
                     likeButton.onClick(likeButton);
                 }
             }
         });
 
-        this.binding.favoriteButton.setOnFavoriteListener(new f.m.d() {
+        this.binding.favoriteButton.setOnFavoriteListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 StyleSelectionSheet.this.binding.favoriteButton.onUnfavorited();
                 item.setFavorited(false);
 
                 if (StyleSelectionSheet.this.favoriteListener != null) {
-                    StyleSelectionSheet.this.favoriteListener.a(likeButton);
+                    StyleSelectionSheet.this.favoriteListener.unLiked(likeButton);
                 }
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 StyleSelectionSheet.this.binding.favoriteButton.onFavorited();
                 item.setFavorited(true);
 
                 if (StyleSelectionSheet.this.favoriteListener != null) {
-                    StyleSelectionSheet.this.favoriteListener.b(likeButton);
+                    StyleSelectionSheet.this.favoriteListener.liked(likeButton);
                 }
             }
         });
 
         CustomStyleData style = item.style;
-        Context context = R();
-        new l.d.a.a(context).a(R.layout.volume_panel_custom, null, new PreviewPanelSetup(this, style));
+        Context context = requireContext();
+        new AsyncLayoutInflater(context).inflate(R.layout.volume_panel_custom, null, new PreviewPanelSetup(this, style));
     }
 
     public final class StyleLoadCallback implements StyleFeedViewModel.ItemListener {
@@ -224,7 +224,7 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
         public void onEmpty() {
             getBinding(StyleLoadCallback.this.sheet).shimmerView.setVisibility(View.GONE);
 
-            View view = sheet.s().inflate(R.layout.style_creator_view_holder_load_failed, null, false);
+            View view = sheet.getLayoutInflater().inflate(R.layout.style_creator_view_holder_load_failed, null, false);
             AppCompatTextView descView = (AppCompatTextView) view.findViewById(R.id.desc);
             String missingId;
             if (descView != null) {
@@ -235,7 +235,7 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
                         AppCompatTextView titleView = (AppCompatTextView) view.findViewById(R.id.title);
                         if (titleView != null) {
                             LottieCardBinding binding = new LottieCardBinding((ConstraintLayout) view, descView, animationView, retryButton, titleView);
-                            binding.text.setText(sheet.c(R.string.feed_load_style_title));
+                            binding.text.setText(sheet.getString(R.string.feed_load_style_title));
                             getBinding(sheet).applyCard.addView(binding.root);
 
                             binding.button.setOnClickListener(new RetryClickListener(this, binding));
@@ -272,18 +272,18 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
     }
 
     public final void loadStyle(String styleId) {
-        Context context = R();
+        Context context = requireContext();
         this.binding.shimmerView.setVisibility(View.VISIBLE);
 
         StyleFeedViewModel feedViewModel = getViewModel();
         StyleLoadCallback callback = new StyleLoadCallback(this, styleId);
         feedViewModel.refreshAccount();
-        GoogleSignInAccount account = (GoogleSignInAccount) feedViewModel.getAccountLiveData().a();
+        GoogleSignInAccount account = (GoogleSignInAccount) feedViewModel.getAccountLiveData().getValue();
         String accountId;
-        if (account == null || (accountId = account.q) == null) {
+        if (account == null || (accountId = account.getId()) == null) {
             accountId = "";
         }
-        feedViewModel.styleApi.getStyle(styleId, accountId).a(new StyleResponseCallback(feedViewModel, callback, context));
+        feedViewModel.styleApi.getStyle(styleId, accountId).enqueue(new StyleResponseCallback(feedViewModel, callback, context));
     }
 
     @Override
@@ -292,20 +292,20 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
     }
 
     @Override
-    public Dialog h(Bundle savedInstanceState) {
-        f.i.b.d.r.d dialog = new f.i.b.d.r.d(R(), W());
-        dialog.c().c(3);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), getTheme());
+        dialog.getBehavior().setState(3);
         return dialog;
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void M() {
-        U = true;
+    public void onResume() {
+        super.onResume();
         PanelCustom panel = this.panel;
         if (panel != null) {
             panel.setWrappersShown(true);
@@ -313,8 +313,8 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
     }
 
     @Override
-    public void L() {
-        U = true;
+    public void onPause() {
+        super.onPause();
         PanelCustom panel = this.panel;
         if (panel != null) {
             panel.setWrappersShown(false);
@@ -322,8 +322,8 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
     }
 
     @Override
-    public void I() {
-        U = true;
+    public void onDestroy() {
+        super.onDestroy();
         PanelCustom panel = this.panel;
         if (panel != null) {
             panel.setWrappersShown(false);
@@ -333,7 +333,7 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
     public PanelCustom panel;
 
     @Override
-    public int W() {
+    public int getTheme() {
         return R.style.BottomSheetDialogSoft;
     }
 }

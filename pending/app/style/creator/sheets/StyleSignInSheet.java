@@ -7,24 +7,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.evrelix.volumepanem.R;
 
 import app.ui.binding.SignInBinding;
 import app.sheet.BottomSheetFragment;
 import app.style.feed.StyleFeedViewModel;
-import f.i.b.c.b.a.d.c.p_2;
-import f.i.b.c.g.a.l4;
 
-import l.b.k.r_2;
-import l.m.d.m_2;
-import l.z.t_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import s.p.c.s_2;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 public final class StyleSignInSheet extends BottomSheetFragment {
-    public final s.d viewModel;
+    public final Lazy viewModel;
 
     @Override
     public void setUp() {
@@ -36,8 +40,8 @@ public final class StyleSignInSheet extends BottomSheetFragment {
 
     public StyleSignInSheet() {
         this(null, null);
-        if (E()) {
-            V();
+        if (isAdded()) {
+            dismiss();
         }
     }
 
@@ -45,13 +49,13 @@ public final class StyleSignInSheet extends BottomSheetFragment {
         super();
         this.onResult = onResult;
         this.hint = hint;
-        this.viewModel = r_2.e.a(this, s_2.a(StyleFeedViewModel.class), new SignInViewModelStoreSupplier(this), new SignInViewModelFactorySupplier(this));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(StyleFeedViewModel.class), new SignInViewModelStoreSupplier(this), new SignInViewModelFactorySupplier(this));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            V();
+            dismiss();
             return null;
         }
 
@@ -60,23 +64,15 @@ public final class StyleSignInSheet extends BottomSheetFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1) {
-            f.i.b.c.b.a.d.b signInResult = p_2.a(data);
-
-            GoogleSignInAccount signInCredential = signInResult.q;
-            f.i.b.c.j.i signInTask;
-            if (signInResult.p.u() && signInCredential != null) {
-                signInTask = l4.c(signInCredential);
-            } else {
-                signInTask = l4.a(t_2.a(signInResult.p));
-            }
+            Task<GoogleSignInAccount> signInTask = GoogleSignIn.getSignedInAccountFromIntent(data);
 
             GoogleSignInAccount result = null;
             try {
-                result = (GoogleSignInAccount) signInTask.a(f.i.b.c.d.m.b.class);
+                result = (GoogleSignInAccount) signInTask.getResult(ApiException.class);
             } catch (Exception e) {}
             if (result != null) {
                 this.onResult.onSignIn(result, this);
@@ -89,7 +85,7 @@ public final class StyleSignInSheet extends BottomSheetFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         final SignInBinding binding = SignInBinding.bind(view);
 
         binding.reasonText.setText(this.hint);
@@ -98,70 +94,45 @@ public final class StyleSignInSheet extends BottomSheetFragment {
             @Override
             public final void onClick(View it) {
                 StyleSignInSheet sheet = StyleSignInSheet.this;
-                f.i.b.c.b.a.d.a client = ((StyleFeedViewModel) sheet.viewModel.getValue()).signInClient;
-                Context context = client.a_4;
-                int mode = client.c();
-                int modeIndex = mode - 1;
-                if (mode == 0) {
-                    throw null;
-                }
-                // Picks the sign-in intent that fits the client's sign-in mode
-                Intent signInIntent;
-                String action;
-                if (modeIndex != 2) {
-                    GoogleSignInOptions options = (GoogleSignInOptions) client.d_3;
-                    if (modeIndex == 3) {
-                        signInIntent = p_2.a(context, options);
-                    } else {
-                        p_2.a.a("getNoImplementationSignInIntent()");
-                        signInIntent = p_2.a(context, options);
-                        action = "com.google.android.gms.auth.NO_IMPL";
-                        signInIntent.setAction(action);
-                    }
-                } else {
-                    GoogleSignInOptions options = (GoogleSignInOptions) client.d_3;
-                    p_2.a.a("getFallbackSignInIntent()");
-                    signInIntent = p_2.a(context, options);
-                    action = "com.google.android.gms.auth.APPAUTH_SIGN_IN";
-                    signInIntent.setAction(action);
-                }
+                GoogleSignInClient client = ((StyleFeedViewModel) sheet.viewModel.getValue()).signInClient;
+                Intent signInIntent = client.getSignInIntent();
                 sheet.startActivityForResult(signInIntent, 1);
             }
         });
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
-    public final class SignInViewModelStoreSupplier extends s.p.c.k_2 implements s.p.b.a {
+    public final class SignInViewModelStoreSupplier extends Lambda implements Function0 {
 
-        public final m_2 fragment;
+        public final Fragment fragment;
 
-        public SignInViewModelStoreSupplier(m_2 fragment) {
+        public SignInViewModelStoreSupplier(Fragment fragment) {
             super(0);
             this.fragment = fragment;
         }
 
         @Override
-        public Object c() {
-            return f.c.b.a.a.b(fragment, "requireActivity()", "requireActivity().viewModelStore");
+        public Object invoke() {
+            return fragment.requireActivity().getViewModelStore();
         }
     }
 
-    public final class SignInViewModelFactorySupplier extends s.p.c.k_2 implements s.p.b.a {
+    public final class SignInViewModelFactorySupplier extends Lambda implements Function0 {
 
-        public final m_2 fragment;
+        public final Fragment fragment;
 
-        public SignInViewModelFactorySupplier(m_2 fragment) {
+        public SignInViewModelFactorySupplier(Fragment fragment) {
             super(0);
             this.fragment = fragment;
         }
 
         @Override
-        public Object c() {
-            return f.c.b.a.a.a(fragment, "requireActivity()", "requireActivity().defaultViewModelProviderFactory");
+        public Object invoke() {
+            return fragment.requireActivity().getDefaultViewModelProviderFactory();
         }
     }
 }

@@ -16,8 +16,8 @@ public final class SubmittingStyleSheet extends BottomSheetFragment {
     public SubmittingStyleSheet.SubmitListener listener;
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class SubmittingStyleSheet extends BottomSheetFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.binding = TextInputDialogBinding.bind(view);
         TextInputDialogBinding binding = this.binding;
-        binding.inputLayout.setHint("(" + this.c(R.string.optional) + ") " + this.c(R.string.enter_name));
+        binding.inputLayout.setHint("(" + this.getString(R.string.optional) + ") " + this.getString(R.string.enter_name));
         binding = this.binding;
         binding.inputLayout.setCounterMaxLength(25);
         binding = this.binding;
@@ -63,7 +63,7 @@ public final class SubmittingStyleSheet extends BottomSheetFragment {
         binding.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                SubmittingStyleSheet.this.V();
+                SubmittingStyleSheet.this.dismiss();
             }
         });
     }

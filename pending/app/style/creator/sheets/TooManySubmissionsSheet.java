@@ -16,7 +16,7 @@ public final class TooManySubmissionsSheet extends BottomSheetFragment {
 
     public TooManySubmissionsSheet() {
         this("0");
-        if (this.E()) this.V();
+        if (this.isAdded()) this.dismiss();
     }
 
     public TooManySubmissionsSheet(String text) {
@@ -24,8 +24,8 @@ public final class TooManySubmissionsSheet extends BottomSheetFragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class TooManySubmissionsSheet extends BottomSheetFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            this.V();
+            this.dismiss();
             return null;
         } else {
             return CloseMessageBinding.bind(inflater.inflate(R.layout.style_creator_sheet_submitted_too_many, container, false)).root;
@@ -50,7 +50,7 @@ public final class TooManySubmissionsSheet extends BottomSheetFragment {
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                TooManySubmissionsSheet.this.V();
+                TooManySubmissionsSheet.this.dismiss();
             }
         });
     }

@@ -1,7 +1,6 @@
 package app.style.creator.sheets;
 
 import android.os.Bundle;
-import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +8,11 @@ import android.view.ViewGroup;
 import app.ui.binding.PremiumUpsellBinding;
 import app.sheet.BottomSheetFragment;
 
+import com.github.razir.progressbutton.ButtonTextAnimatorExtensionsKt;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import com.github.razir.progressbutton.ProgressButtonHolderKt;
 import com.google.android.material.button.MaterialButton;
 import com.evrelix.volumepanem.R;
-
-import l.z.t_2;
 
 public final class VideoAdOrPremiumSheet extends BottomSheetFragment {
     public PremiumUpsellBinding binding;
@@ -22,7 +22,7 @@ public final class VideoAdOrPremiumSheet extends BottomSheetFragment {
 
     public VideoAdOrPremiumSheet() {
         this((String) null, (Runnable) null, (Runnable) null);
-        if (this.E()) this.V();
+        if (this.isAdded()) this.dismiss();
     }
 
     public VideoAdOrPremiumSheet(String title, Runnable onApply, Runnable onPremium) {
@@ -32,8 +32,8 @@ public final class VideoAdOrPremiumSheet extends BottomSheetFragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -45,18 +45,13 @@ public final class VideoAdOrPremiumSheet extends BottomSheetFragment {
         PremiumUpsellBinding binding = this.binding;
         MaterialButton button = binding.videoAdButton;
         String text = button.getContext().getString(R.string.apply_style_by_video_ad);
-        f.h.a.a.h.a(button);
-        if (f.h.a.a.h.a.containsKey(button)) {
-            t_2.a(button, text != null ? new SpannableString(text) : null);
-        } else {
-            button.setText(text);
-        }
+        DrawableButtonExtensionsKt.hideProgress(button, text);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            this.V();
+            this.dismiss();
             return null;
         } else {
             return PremiumUpsellBinding.bind(inflater.inflate(R.layout.style_creator_sheet_video_ad_or_premium, container, false)).root;
@@ -83,14 +78,9 @@ public final class VideoAdOrPremiumSheet extends BottomSheetFragment {
             }
         });
         binding = this.binding;
-        f.h.a.a.h.a(this, binding.videoAdButton);
+        ProgressButtonHolderKt.bindProgressButton(this, binding.videoAdButton);
         binding = this.binding;
         MaterialButton button = binding.videoAdButton;
-        f.h.a.a.j params = new f.h.a.a.j();
-        if (params.a) {
-            params.c = button.getTextColors();
-        }
-        button.addOnAttachStateChangeListener(f.h.a.a.h.d);
-        f.h.a.a.h.a.put(button, params);
+        ButtonTextAnimatorExtensionsKt.attachTextChangeAnimator(button);
     }
 }

@@ -13,16 +13,16 @@ import com.evrelix.volumepanem.R;
 import app.ui.iconorder.WrapperItemFactory.WrapperCategory;
 import app.ui.iconorder.WrapperItemFactory.WrapperItem;
 
-import f.i.b.c.g.a.l4;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Objects;
 
-import l.u.e.o_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements WrapperItemTouchCallback.WrapperReorderListener {
     public List<WrapperItem> items;
-    public o_2 touchHelper;
+    public ItemTouchHelper touchHelper;
 
     public OrderAdapter(List<WrapperItem> items) {
         this.items = items;
@@ -58,7 +58,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public final boolean onTouch(View v, MotionEvent event) {
                     if (event.getActionMasked() == 0) {
-                        touchHelper.b(holder);
+                        touchHelper.startDrag(holder);
                     }
                     return false;
                 }
@@ -107,7 +107,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (WrapperItem item : items) {
             // index overflow guard
             if(index < 0) {
-                l4.c();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 

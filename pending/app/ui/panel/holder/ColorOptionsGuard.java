@@ -18,7 +18,7 @@ public final class ColorOptionsGuard implements ColorOptionsPreference.Selection
     @Override
     public boolean shouldSelect(String newValue) {
         if (StyleCreatorPreferenceFragment.viewModelOf(this.owner).unlocked) return true;
-        if (Intrinsics.areEqual((Object) newValue, (Object) this.owner.c(R.string.value_custom_style_accent_color_type_solid))) return true;
+        if (Intrinsics.areEqual((Object) newValue, (Object) this.owner.getString(R.string.value_custom_style_accent_color_type_solid))) return true;
         this.activity.onFeatureLocked();
         return false;
     }

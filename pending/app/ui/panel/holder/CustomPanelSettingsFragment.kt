@@ -37,7 +37,7 @@ import com.evrelix.volumepanem.app.ui.modules.preferences.ToggleButtonDirectionP
 import com.evrelix.volumepanem.app.ui.preferences.CustomSwitchPreference
 import com.evrelix.volumepanem.app.ui.stylecreator.StyleCreatorActivity
 import com.evrelix.volumepanem.service.ui.panels.PanelCustom
-import f.i.b.c.g.a.l4
+import app.common.CollectionUtils
 import app.panel.PanelController
 import app.panel.style.PanelStyleManager
 import app.permission3.ThemeManager
@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
     SharedPreferences.OnSharedPreferenceChangeListener,
-    Action, SlideCallback, f.k.a.a.g, StyleSelectionListener {
+    Action, SlideCallback, com.jaredrummler.android.colorpicker.ColorPickerDialogListener, StyleSelectionListener {
 
     companion object
 
@@ -105,7 +105,7 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
             customPanel.setPanelPositionSide(customPanel.customStyleData.getPanelPositionSide(activity))
             customPanel.setSliderLengthDp(customPanel.customStyleData.sliderLengthDp)
         }
-        l4.a(requireParentFragment(), StyleDataListener::class.java).onStyleDataChanged(activity.getStyleData())
+        CollectionUtils.findFragment(requireParentFragment(), StyleDataListener::class.java).onStyleDataChanged(activity.getStyleData())
         activity.notifyStyleChanged()
     }
 
@@ -134,7 +134,7 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
         }
     }
 
-    override fun a(dialogId: Int, color: Int) {
+    override fun onColorSelected(dialogId: Int, color: Int) {
         outlinePreference.onColorPicked(color, dialogId)
     }
 
@@ -187,11 +187,11 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
             optionsPanel.container = LinearLayout(optionsPanel.context).apply {
                 orientation = LinearLayout.VERTICAL
             }
-            val containerPadding = l4.a(optionsPanel.context, 8)
+            val containerPadding = CollectionUtils.dpToPx(optionsPanel.context, 8)
             optionsPanel.container!!.setPadding(containerPadding, containerPadding, containerPadding, containerPadding)
             optionsPanel.container!!.post(OptionsLayoutRunnable(optionsPanel))
             val selectedKey = AtomicReference<String?>(callback.getSelectedKey())
-            val itemPadding = l4.a(optionsPanel.context, 16)
+            val itemPadding = CollectionUtils.dpToPx(optionsPanel.context, 16)
             for (option in optionsPanel.options) {
                 val optionView = AnimationOptionView(optionsPanel.context)
                 val animation = when (option.key) {
@@ -260,12 +260,12 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
 
         findPreference<ColorPreferenceCompat>(
             getString(R.string.key_custom_style_background_color)
-        )!!.d(data.backgroundColor)
+        )!!.saveValue(data.backgroundColor)
 
         outlinePreference.setColors(ArrayList(data.outlineColors.toList()))
         findPreference<CustomSwitchPreference>(
             getString(R.string.key_custom_style_wrappers_layout_type)
-        )!!.e(data.getWrappersLayoutType(activity) == CustomStyleData.WrappersLayoutType.MERGED)
+        )!!.setChecked(data.getWrappersLayoutType(activity) == CustomStyleData.WrappersLayoutType.MERGED)
 
         positionPreference.setValue(data.panelPosition, true)
 
@@ -279,7 +279,7 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
         if (wasListening) onDismissed()
     }
 
-    override fun b(dialogId: Int) {
+    override fun onDialogDismissed(dialogId: Int) {
 
     }
 

@@ -38,7 +38,7 @@ public final class IconPreferenceClickListener implements Preference.OnPreferenc
                     public Object invoke(Object o) {
                         PanelCustom custom = (PanelCustom) o;
                         CustomStyleFragment.applyIconStyleForKey(IconPreferenceClickListener.this.owner, custom.getCustomStyleData(),
-                                IconPreferenceClickListener.this.preference.A, PanelStyleManager.instance.getStyleKey(style),
+                                IconPreferenceClickListener.this.preference.getKey(), PanelStyleManager.instance.getStyleKey(style),
                                 IconPreferenceClickListener.this.activity);
                         custom.restoreWrapperStates();
                         IconPreferenceClickListener.this.owner.updateIconPreference(IconPreferenceClickListener.this.preference, custom.getCustomStyleData());
@@ -47,7 +47,7 @@ public final class IconPreferenceClickListener implements Preference.OnPreferenc
                 }
                 StyleCreatorActivity.updatePanel(IconPreferenceClickListener.this.activity, new IconUpdate(), false, 2);
             }
-        }, 1, this.preference.A);
+        }, 1, this.preference.getKey());
         return true;
     }
 }

@@ -4,7 +4,7 @@ import com.evrelix.preferences.AdvancedSeekBarPreference;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.panels.PanelCustom;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -27,8 +27,8 @@ public final class PanelCornerRadiusUpdate extends Lambda implements Function1 {
         PanelCustom it = (PanelCustom) o;
         it.setSliderCornerRadiusDp(it.getCustomStyleData().sliderCornerRadius = this.radius);
         if (it.getCustomStyleData().isCornerRadiusLinked(this.source.captured)) {
-            CustomPanelSettingsFragment fragment = l4.a(this.source.outer.S(), CustomPanelSettingsFragment.class);
-            ((AdvancedSeekBarPreference) fragment.a(fragment.c(R.string.key_custom_style_panel_corner_radius)))
+            CustomPanelSettingsFragment fragment = CollectionUtils.findFragment(this.source.outer.requireParentFragment(), CustomPanelSettingsFragment.class);
+            ((AdvancedSeekBarPreference) fragment.findPreference(fragment.getString(R.string.key_custom_style_panel_corner_radius)))
                     .setValueSilently(this.radius, this.animate ^ true);
         }
 

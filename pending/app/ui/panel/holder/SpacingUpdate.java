@@ -2,7 +2,7 @@ package app.ui.panel.holder;
 
 import com.evrelix.volumepanem.service.ui.panels.PanelCustom;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,7 +22,7 @@ public final class SpacingUpdate extends Lambda implements Function1 {
     public Object invoke(Object o) {
         PanelCustom it = (PanelCustom) o;
         int value = it.getCustomStyleData().spacing = this.spacing;
-        it.setSpacingPx(l4.a(this.source.captured, Integer.valueOf(value)));
+        it.setSpacingPx(CollectionUtils.dpToPx(this.source.captured, Integer.valueOf(value)));
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import com.evrelix.preferences.AdvancedSeekBarPreference;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.panels.PanelCustom;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,10 +26,10 @@ public final class StyleCornerRadiusUpdate extends Lambda implements Function1 {
     public Object invoke(Object o) {
         PanelCustom it = (PanelCustom) o;
         int value = it.getCustomStyleData().cornerRadius = this.radius;
-        it.setCornerRadiusPx(l4.b(this.source.captured, Integer.valueOf(value)));
+        it.setCornerRadiusPx(CollectionUtils.dpToPxFloat(this.source.captured, Integer.valueOf(value)));
         if (it.getCustomStyleData().isCornerRadiusLinked(this.source.captured)) {
-            StyleCreatorPreferenceFragment fragment = l4.a(this.source.outer.S(), StyleCreatorPreferenceFragment.class);
-            ((AdvancedSeekBarPreference) fragment.a(fragment.c(R.string.key_custom_style_slider_corner_radius)))
+            StyleCreatorPreferenceFragment fragment = CollectionUtils.findFragment(this.source.outer.requireParentFragment(), StyleCreatorPreferenceFragment.class);
+            ((AdvancedSeekBarPreference) fragment.findPreference(fragment.getString(R.string.key_custom_style_slider_corner_radius)))
                     .setValueSilently(this.radius, this.animate ^ true);
         }
 

@@ -28,7 +28,7 @@ import app.ui.listener.SeekBarAlphaListener
 import app.ui.listener.SeekBarBlueListener
 import app.ui.listener.SeekBarGreenListener
 import app.ui.overlay.OverlayPreference
-import app.util.CollectionUtils
+import app.common.CollectionUtils
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 import com.jaredrummler.android.colorpicker.ColorPreferenceCompat
 import com.evrelix.preferences.AdvancedSeekBarPreference

@@ -3,7 +3,7 @@ package app.ui.panel.holder;
 import com.google.android.material.tabs.TabLayout;
 import com.evrelix.volumepanem.R;
 
-public final class TabConfigurator implements f.i.b.d.l0.e.b {
+public final class TabConfigurator implements com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
     public final StyleCreatorFragment owner;
 
     public TabConfigurator(StyleCreatorFragment owner) {
@@ -11,26 +11,26 @@ public final class TabConfigurator implements f.i.b.d.l0.e.b {
     }
 
     @Override
-    public final void a(TabLayout.g tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         int id;
         switch (position) {
             case 0:
-                tab.a(this.owner.c(R.string.slider));
+                tab.setText(this.owner.getString(R.string.slider));
                 id = R.drawable.nav_style_creator_slider;
                 break;
             case 1:
-                tab.a(this.owner.c(R.string.slider_layout));
+                tab.setText(this.owner.getString(R.string.slider_layout));
                 id = R.drawable.nav_style_creator_slider_layout;
                 break;
             case 2:
-                tab.a(this.owner.c(R.string.panel));
+                tab.setText(this.owner.getString(R.string.panel));
                 id = R.drawable.nav_style_creator_panel;
                 break;
             default:
                 throw rethrow(new Exception("Unexpected position: " + position));
         }
 
-        tab.a(id);
+        tab.setIcon(id);
     }
 
     // Throws a checked exception without declaring it

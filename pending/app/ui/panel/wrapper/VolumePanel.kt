@@ -19,7 +19,7 @@ import com.evrelix.volumepanem.service.MyAccessibilityService
 import com.evrelix.volumepanem.service.ui.panels.extensions.MyCardView
 import com.evrelix.volumepanem.service.ui.panels.extensions.ServiceTabLayout
 import com.evrelix.volumepanem.service.ui.panels.extensions.ServiceTabLayoutTab
-import f.i.b.c.g.a.l4
+import app.common.CollectionUtils
 import slider.control.SliderIconControl
 import slider.control.SliderListener
 
@@ -133,7 +133,7 @@ abstract class VolumePanel @JvmOverloads constructor(context: Context, attrs: At
         super.setPanelBackgroundColor(color)
 
         panelShortcuts.setItemBackgroundColor(color)
-        l4.a(panelCard, color, panelElevation)
+        CollectionUtils.updateColorAndElevation(panelCard, color, panelElevation)
         tabLayout.setSecondaryColor(ColorUtils.blendForContrast(color,0.25f))
         knob.setPanelBackgroundColor(color)
     }

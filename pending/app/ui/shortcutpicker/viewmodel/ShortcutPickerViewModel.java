@@ -2,10 +2,10 @@ package app.ui.shortcutpicker.viewmodel;
 
 import app.billing.BillingManager;
 
-import l.p.l0;
-import l.p.o0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-public final class ShortcutPickerViewModel extends l0 {
+public final class ShortcutPickerViewModel extends ViewModel {
     public boolean loaded;
     public final BillingManager repository;
 
@@ -13,15 +13,15 @@ public final class ShortcutPickerViewModel extends l0 {
         this.repository = billingManager;
     }
 
-    public static final class ShortcutPickerViewModelFactory implements o0 {
+    public static final class ShortcutPickerViewModelFactory implements ViewModelProvider.Factory {
         public final BillingManager repository;
 
         public ShortcutPickerViewModelFactory(BillingManager billingManager) {
             this.repository = billingManager;
         }
 
-        @Override // l.p.o0
-        public <T extends l0> T a(Class<T> cls) {
+        @Override // ViewModelProvider.Factory
+        public <T extends ViewModel> T create(Class<T> cls) {
             if (cls.isAssignableFrom(ShortcutPickerViewModel.class)) {
                 return (T) new ShortcutPickerViewModel(this.repository);
             }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 public final class CaptionTextView extends AppCompatTextView implements AccentView {
 
@@ -23,7 +23,7 @@ public final class CaptionTextView extends AppCompatTextView implements AccentVi
         setGravity(Gravity.CENTER);
         setTextSize(10f);
 
-        int padding = l4.a(context, Integer.valueOf(1));
+        int padding = CollectionUtils.dpToPx(context, Integer.valueOf(1));
         setPadding(padding, 0, padding, 0);
         setMaxLines(2);
     }
@@ -36,6 +36,6 @@ public final class CaptionTextView extends AppCompatTextView implements AccentVi
     @Override
     public int getItemParamsHeight() {
         final Context context = getContext();
-        return f.c.b.a.a.a(context, "context", 28, context);
+        return CollectionUtils.dpToPx(context, 28);
     }
 }

@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 
 import com.evrelix.volumepanem.R;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class RippleIconView extends AppCompatImageView implements AccentView {
 
@@ -27,7 +27,7 @@ public final class RippleIconView extends AppCompatImageView implements AccentVi
                                     final int defaultsMask) {
         super(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
 
-        int padding = l4.a(context, Integer.valueOf(10));
+        int padding = CollectionUtils.dpToPx(context, Integer.valueOf(10));
         setPadding(padding, padding, padding, padding);
 
         final boolean hasForeground = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
@@ -38,13 +38,13 @@ public final class RippleIconView extends AppCompatImageView implements AccentVi
 
     @Override
     public void setAccentColor(@ColorInt final int accentColor) {
-        r_2.e.a(this, ColorStateList.valueOf(accentColor));
+        ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(accentColor));
     }
 
     @Override
     public int getItemParamsHeight() {
         final Context context = getContext();
-        return f.c.b.a.a.a(context, "context", 40, context);
+        return CollectionUtils.dpToPx(context, 40);
     }
 
 }

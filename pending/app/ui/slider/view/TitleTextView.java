@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import app.common.CollectionUtils;
+
 public final class TitleTextView extends AppCompatTextView implements AccentView {
 
     // Bits of defaultsMask select the default for attrs (2) and defStyleAttr (4)
@@ -30,6 +32,6 @@ public final class TitleTextView extends AppCompatTextView implements AccentView
     @Override
     public int getItemParamsHeight() {
         final Context context = getContext();
-        return f.c.b.a.a.a(context, "context", 28, context);
+        return CollectionUtils.dpToPx(context, 28);
     }
 }

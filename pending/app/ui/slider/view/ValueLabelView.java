@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.common.CollectionUtils;
 
 public final class ValueLabelView extends AppCompatTextView implements AccentView {
     public String valueText = "";
@@ -84,6 +85,6 @@ public final class ValueLabelView extends AppCompatTextView implements AccentVie
     @Override
     public int getItemParamsHeight() {
         final Context context = getContext();
-        return f.c.b.a.a.a(context, "context", 28, context);
+        return CollectionUtils.dpToPx(context, 28);
     }
 }

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.media.ToneGenerator;
+import android.util.Log;
 import android.media.session.MediaController;
 import android.os.Build;
 import android.os.Handler;
@@ -48,7 +49,7 @@ import app.ui.settings.ThemePickerFragment;
 import app.slider.types.SliderTypes;
 import app.appbar.LocaleUtils;
 import app.appbar.PermissionGrantState;
-import f.i.b.c.g.a.l4;
+import kotlin.collections.ArraysKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +57,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import s.p.c.j;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class MyAccessibilityService extends AccessibilityService {
     public static final ServiceController companion = new ServiceController(null);
@@ -331,7 +335,7 @@ public final class MyAccessibilityService extends AccessibilityService {
 
         boolean requireRestart;
         DeviceConfig config = this.deviceConfig;
-        if (config.densityDpi != deviceConfig.densityDpi || config.fontScale != deviceConfig.fontScale || !j.a(config.locale, deviceConfig.locale) || (screenDimsChanged && !orientationChanged)) {
+        if (config.densityDpi != deviceConfig.densityDpi || config.fontScale != deviceConfig.fontScale || !Intrinsics.areEqual(config.locale, deviceConfig.locale) || (screenDimsChanged && !orientationChanged)) {
             requireRestart = true;
         } else {
             requireRestart = false;
@@ -491,7 +495,7 @@ public final class MyAccessibilityService extends AccessibilityService {
             try {
                 this.readDeviceConfig(this.deviceConfig, this.getApplicationContext().getResources().getConfiguration());
             } catch (Exception e) {
-                f.c.b.a.a.a(e, "e", "VolumeStyles", "", e, e);
+                Log.e("VolumeStyles", "", e);
             }
 
             if (PanelController.instance == null) PanelController.instance = new PanelController(this);
@@ -602,7 +606,7 @@ public final class MyAccessibilityService extends AccessibilityService {
             sendBroadcast(new Intent("ssb_service_changed").putExtra("extra_boolean", false));
 
         } catch (Exception e) {
-            f.c.b.a.a.a(e, "e", "VolumeStyles", "", e, e);
+            Log.e("VolumeStyles", "", e);
         }
     }
 
@@ -622,7 +626,7 @@ public final class MyAccessibilityService extends AccessibilityService {
                 if (pkgName == null) return;
 
                 // Ignore System UI windows shortly after an orientation change
-                if (System.currentTimeMillis() - lastOrientationChangeTime >= 1000 || !s.u.g.a(pkgName, "com.android.systemui", false)) {
+                if (System.currentTimeMillis() - lastOrientationChangeTime >= 1000 || !StringsKt.contains(pkgName, "com.android.systemui", false)) {
                     CharSequence classSequence = event.getClassName();
                     if (classSequence != null) {
                         try {
@@ -636,7 +640,7 @@ public final class MyAccessibilityService extends AccessibilityService {
                         filter = appFilter;
                         String className = classSequence.toString();
 
-                        if (s.u.g.a(className, "camera", true)) {
+                        if (StringsKt.contains(className, "camera", true)) {
                             filter.pending = true;
                         } else {
                             filter.pending = filter.excludedActivities.contains(className);
@@ -647,7 +651,7 @@ public final class MyAccessibilityService extends AccessibilityService {
 
                         while (iterator.hasNext()) {
                             AppChangeListener listener = iterator.next();
-                            listener.onForegroundAppChanged(pkgName, l4.a(this.excludedApps, (Object) pkgName));
+                            listener.onForegroundAppChanged(pkgName, ArraysKt.contains(this.excludedApps, (Object) pkgName));
                         }
                     }
                 }
@@ -659,7 +663,7 @@ public final class MyAccessibilityService extends AccessibilityService {
     public boolean onKeyEvent(KeyEvent keyEvent) {
         if (!isRunning) return false;
 
-        if (l4.a(this.excludedApps, (Object) this.currentPackage)) return false;
+        if (ArraysKt.contains(this.excludedApps, (Object) this.currentPackage)) return false;
         boolean excluded = this.appFilter.enabled || this.appFilter.pending;
         if (excluded) return false;
 
@@ -849,7 +853,7 @@ public final class MyAccessibilityService extends AccessibilityService {
                     DeviceConfig config = (DeviceConfig) other;
                     if (screenWidthPx == config.screenWidthPx && screenHeightPx == config.screenHeightPx
                             && orientation == config.orientation && densityDpi == config.densityDpi
-                            && Float.compare(fontScale, config.fontScale) == 0 && j.a(locale, config.locale)) {
+                            && Float.compare(fontScale, config.fontScale) == 0 && Intrinsics.areEqual(locale, config.locale)) {
                         return true;
                     }
                 }
@@ -868,14 +872,14 @@ public final class MyAccessibilityService extends AccessibilityService {
 
         @Override
         public String toString() {
-            return f.c.b.a.a.a("DeviceConfig(screenWidthPx=").append(screenWidthPx).append(", screenHeightPx=").append(screenHeightPx)
+            return new StringBuilder("DeviceConfig(screenWidthPx=").append(screenWidthPx).append(", screenHeightPx=").append(screenHeightPx)
                     .append(", orientation=").append(orientation).append(", densityDpi=").append(densityDpi).append(", fontScale=")
                     .append(fontScale).append(", locale=").append(locale).append(")").toString();
         }
     }
 
     public static final class ServiceController {
-        public ServiceController(s.p.c.f_2 marker) {}
+        public ServiceController(DefaultConstructorMarker marker) {}
 
         public final boolean start(Context context) {
             context.getSharedPreferences("com.example.volumepanem.private_prefs", Context.MODE_PRIVATE).edit()
@@ -926,15 +930,15 @@ public final class MyAccessibilityService extends AccessibilityService {
             }
             if (listOfPerms.size() == 0) {
                 if (!start(activity)) {
-                    o.a.a.f_2.b b = new o.a.a.f_2.b(activity);
-                    b.b(activity.getString(R.string.accessibility_service_failed));
-                    b.a(activity.getString(R.string.accessibility_service_failed_desc));
-                    b.d_3 = true;
+                    MaterialDialog.Builder b = new MaterialDialog.Builder(activity);
+                    b.setTitle(activity.getString(R.string.accessibility_service_failed));
+                    b.setMessage(activity.getString(R.string.accessibility_service_failed_desc));
+                    b.setCancelable(true);
 
-                    b.b(activity.getString(android.R.string.ok), R.drawable.ic_check, new PermissionRequestListener(activity));
-                    b.a(activity.getString(android.R.string.cancel), R.drawable.ic_close, DismissListener.INSTANCE);
+                    b.setPositiveButton(activity.getString(android.R.string.ok), R.drawable.ic_check, new PermissionRequestListener(activity));
+                    b.setNegativeButton(activity.getString(android.R.string.cancel), R.drawable.ic_close, DismissListener.INSTANCE);
 
-                    ((o.a.a.f_2) b.a()).b();
+                    ((MaterialDialog) b.build()).show();
                 }
                 return true;
             } else {

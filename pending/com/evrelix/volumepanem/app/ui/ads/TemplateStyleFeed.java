@@ -17,7 +17,7 @@ import com.evrelix.volumepanem.app.ui.ads.widget.AdIconView;
 import com.evrelix.volumepanem.app.ui.ads.widget.AdNotificationView;
 import com.evrelix.volumepanem.app.ui.binding.NativeAdFeedBinding;
 
-import f.i.b.c.a.b0.c;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -114,12 +114,12 @@ public final class TemplateStyleFeed extends NativeTemplateView {
     }
 
     @Override
-    public void populateNativeAdView(c nativeAd) {
+    public void populateNativeAdView(NativeAd nativeAd) {
         super.populateNativeAdView(nativeAd);
         View mediaContainer = this.binding.mediaContainer;
-        String headline = nativeAd.b();
+        String headline = nativeAd.getPrice();
         boolean headlineEmpty = headline == null || headline.length() == 0;
-        mediaContainer.setVisibility(!headlineEmpty || nativeAd.c() != null ? 0 : 8);
+        mediaContainer.setVisibility(!headlineEmpty || nativeAd.getStarRating() != null ? 0 : 8);
     }
 
     @Override

@@ -30,10 +30,10 @@ public class ColorPreferenceCompatOverlay
     }
 
     @Override
-    public void n() {
-        if (canAttachActivity((Activity) p))
+    public void onClick() {
+        if (canAttachActivity((Activity) getContext()))
             return;
-        super.n();
+        super.onClick();
     }
 
     @Override

@@ -38,8 +38,8 @@ public class MultiColorListPreferenceOverlay
     }
 
     @Override
-    public void n() {
-        canAttachActivity((Activity) p);
+    public void onClick() {
+        canAttachActivity((Activity) getContext());
     }
 
     @Override

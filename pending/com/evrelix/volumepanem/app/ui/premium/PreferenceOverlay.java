@@ -39,15 +39,15 @@ public final class PreferenceOverlay
     }
 
     public final void initOverlay(AttributeSet attrs) {
-        Context context = p;
+        Context context = getContext();
         setOverlayData(new OverlayPreference.OverlayData(false,null, OverlayPreference.OverlayType.PREFERENCE_WIDGET));
         initAttributes(context, attrs);
     }
 
 
     @Override
-    public void n() {
-        canAttachActivity((Activity) p);
+    public void onClick() {
+        canAttachActivity((Activity) getContext());
     }
 
     @Override

@@ -31,6 +31,8 @@ import app.ui.overlay.OverlayViewModel;
 
 import java.util.List;
 
+import kotlinx.coroutines.flow.Flow;
+
 import kotlin.text.StringsKt;
 
 public final class PremiumActivity extends BaseSlideActivity implements View.OnClickListener {
@@ -38,8 +40,8 @@ public final class PremiumActivity extends BaseSlideActivity implements View.OnC
     public OverlayViewModel viewModel;
 
     @Override
-    public boolean o() {
-        v.a();
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -80,10 +82,10 @@ public final class PremiumActivity extends BaseSlideActivity implements View.OnC
                                     ThemeManager.ThemeHelper.applyWindowStyle(helper, this, this.binding.container, null, null, null, null, new ThemeManager.ThemeCallback() {
                                         @Override
                                         public void onInsetsApplied(WindowInsetsCompat insets) {
-                                            getBinding(PremiumActivity.this).container.setPadding(getBinding(PremiumActivity.this).container.getPaddingLeft(), getBinding(PremiumActivity.this).container.getPaddingTop(), getBinding(PremiumActivity.this).container.getPaddingRight(), insets.b());
+                                            getBinding(PremiumActivity.this).container.setPadding(getBinding(PremiumActivity.this).container.getPaddingLeft(), getBinding(PremiumActivity.this).container.getPaddingTop(), getBinding(PremiumActivity.this).container.getPaddingRight(), insets.getSystemWindowInsetBottom());
                                         }
                                     }, false, false, 316);
-                                    n().a(ContextCompat.getDrawable(this, R.drawable.ic_close));
+                                    getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_close));
 
                                     TextView priceText = binding.button;
                                     SharedPreferences preferences = viewModel.billingManager.preferences;
@@ -100,15 +102,15 @@ public final class PremiumActivity extends BaseSlideActivity implements View.OnC
                                     }
 
                                     Billing billing = viewModel.billingManager.billing;
-                                    t.a.b2.c priceFlow = billing.priceFlows.get("premium");
-                                    FlowLiveDataConversions.a(new PriceFlow(priceFlow), null, 0L, 3).observe(this, new Observer() {
+                                    Flow priceFlow = billing.priceFlows.get("premium");
+                                    FlowLiveDataConversions.asLiveData(new PriceFlow(priceFlow)).observe(this, new Observer() {
                                         @Override
                                         public void onChanged(Object o) {
                                             String text = (String) o;
                                             getBinding(PremiumActivity.this).button.setText(text);
                                         }
                                     });
-                                    FlowLiveDataConversions.a(viewModel.billingManager.getObserveSkus(), null, 0L, 3).observe(this, new Observer() {
+                                    FlowLiveDataConversions.asLiveData(viewModel.billingManager.getObserveSkus()).observe(this, new Observer() {
                                         @Override
                                         public void onChanged(Object o) {
                                             for (String sku : (List<String>) o) {
@@ -120,7 +122,7 @@ public final class PremiumActivity extends BaseSlideActivity implements View.OnC
                                             }
                                         }
                                     });
-                                    FlowLiveDataConversions.a(viewModel.billingManager.getObservePurchases(), null, 0L, 3).observe(this, new Observer() {
+                                    FlowLiveDataConversions.asLiveData(viewModel.billingManager.getObservePurchases()).observe(this, new Observer() {
                                         @Override
                                         public void onChanged(Object o) {
                                             List purchases = (List) o;
@@ -154,12 +156,12 @@ public final class PremiumActivity extends BaseSlideActivity implements View.OnC
 
     public static final void showInvalidLicenseDialog(Activity activity) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.b(R.string.purchase_invalid);
-        dialog.a(R.string.app_not_licensed_mistake);
-        dialog.a.o = false;
-        dialog.c(android.R.string.ok, null);
-        dialog.b(R.string.send_us_email, new EmailSupportListener(activity));
-        dialog.b();
+        dialog.setTitle(R.string.purchase_invalid);
+        dialog.setMessage(R.string.app_not_licensed_mistake);
+        dialog.setCancelable(false);
+        dialog.setPositiveButton(android.R.string.ok, null);
+        dialog.setNeutralButton(R.string.send_us_email, new EmailSupportListener(activity));
+        dialog.show();
     }
 
     public static final SheetBinding getBinding(PremiumActivity activity) {

@@ -29,8 +29,8 @@ public class SwitchPreferenceCompatOverlay extends CustomSwitchPreference implem
     }
 
     @Override
-    public void n() {
-        if (canAttachActivity((Activity) p))
+    public void onClick() {
+        if (canAttachActivity((Activity) getContext()))
             return;
         setChecked(!checked);
     }

@@ -25,7 +25,8 @@ import com.evrelix.volumepanem.app.ui.permissions.AdbPermissionActivity;
 import com.evrelix.volumepanem.app.ui.premium.PremiumActivity;
 
 import dialog.material.builder.ActionDialog;
-import internal.shared.util.view.helper.common.CollectionUtils;
+import app.common.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import internal.volume.app.PurchaseManager;
 import app.panel.NoopDismissListener;
 import app.panel.RunAfterDismissListener;
@@ -100,7 +101,7 @@ public final class ActionPickerActivity extends BaseSlideActivity {
     };
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onSupportNavigateUp() {
         getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
@@ -163,7 +164,7 @@ public final class ActionPickerActivity extends BaseSlideActivity {
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
                     setContentView(coordinatorLayout);
                     // 496 leaves the trailing optional parameters at their defaults.
-                    ThemeManager.Companion.applyInsetsWithDefaults(themeManager, this, coordinatorLayout, CollectionUtils.listOf(linearLayout), CollectionUtils.listOf(recyclerView), null, null, null, false, false, 496);
+                    ThemeManager.Companion.applyInsetsWithDefaults(themeManager, this, coordinatorLayout, CollectionsKt.listOf(linearLayout), CollectionsKt.listOf(recyclerView), null, null, null, false, false, 496);
                     recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
                     boolean booleanExtra = getIntent().getBooleanExtra("extra_allow_apps_and_shortcuts", true);
                     String stringExtra = getIntent().getStringExtra("extra_payload");

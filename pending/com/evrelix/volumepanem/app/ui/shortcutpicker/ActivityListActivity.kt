@@ -23,6 +23,7 @@ import app.permission3.ThemeManager
 import com.evrelix.dropdowntipslist.DropDownList
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.controller.ads.InterstitialManager
+import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -55,12 +56,12 @@ class ActivityListActivity : BaseSlideActivity(), SearchView.OnQueryTextListener
             adapter.parents.addAll(adapter.copyParents(adapter.visibleParents))
         } else {
             val locale = Locale.getDefault()
-            val lowerQuery = query.toLowerCase(locale)
+            val lowerQuery = query.lowercase(locale)
             for (parent in adapter.copyParents(adapter.visibleParents)) {
                 parent.isExpanded = false
                 val children = LinkedList<ChildData>()
                 for (child in parent.children) {
-                    if (child.activityName.toLowerCase(locale).contains(lowerQuery)) {
+                    if (child.activityName.lowercase(locale).contains(lowerQuery)) {
                         children.add(child)
                     }
                 }
@@ -101,7 +102,7 @@ class ActivityListActivity : BaseSlideActivity(), SearchView.OnQueryTextListener
                     val intent = ActivityIntents.toIntent(info).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(intent)
                 } catch (e: Exception) {
-                    p.a.a.e.a(this@ActivityListActivity, R.string.error_message, Toast.LENGTH_SHORT, true).show()
+                    Toasty.error(this@ActivityListActivity, R.string.error_message, Toast.LENGTH_SHORT, true).show()
                     e.printStackTrace()
                 }
             }
@@ -138,14 +139,14 @@ class ActivityListActivity : BaseSlideActivity(), SearchView.OnQueryTextListener
             installDate = packageManager.getPackageInfo("com.example.volumepanem", 0).firstInstallTime
         } catch (e: PackageManager.NameNotFoundException) { } catch (e: DeadObjectException) { }
 
-        val tips = LinkedList<DropDownList.a>()
-        val longPressTip = DropDownList.a(getString(R.string.long_press_open), getString(R.string.long_press_open_item_desc))
-        longPressTip.a(installDate, 0, "activity_list_long_press_open")
+        val tips = LinkedList<DropDownList.Item>()
+        val longPressTip = DropDownList.Item(getString(R.string.long_press_open), getString(R.string.long_press_open_item_desc))
+        longPressTip.configure(installDate, 0, "activity_list_long_press_open")
         tips.add(longPressTip)
 
         binding.dropDownList.apply {
             setPreferences(getSharedPreferences("com.example.volumepanem.private_prefs", Context.MODE_PRIVATE))
-            a(tips)
+            setItems(tips)
         }
 
         InterstitialManager.getInstance(this).isAdAllowed(this)

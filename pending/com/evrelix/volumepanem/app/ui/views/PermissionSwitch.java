@@ -14,20 +14,21 @@ import cdflynn.android.library.checkview.CheckView;
 
 import com.evrelix.volumepanem.R;
 
-import f.e.a.i;
-import f.i.b.c.g.a.l4;
+import com.bitvale.switcher.Switcher;
+import app.common.CollectionUtils;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
-import s.p.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class PermissionSwitch extends ConstraintLayout {
     public ImageView iconView;
     public TextView titleView;
     public TextView summaryView;
-    public i switchView;
+    public Switcher switchView;
     public FrameLayout stateContainer;
-    public l_2<? super Boolean, s.l_2> checkChangedListener;
+    public Function1<? super Boolean, Unit> checkChangedListener;
     
     public final void setSummary(int v) {
         summaryView.setText(v);
@@ -38,7 +39,7 @@ public final class PermissionSwitch extends ConstraintLayout {
     }
     
     public final void setAccentColor(int color) {
-        r_2.e.a(iconView, ColorStateList.valueOf(color));
+        ImageViewCompat.setImageTintList(iconView, ColorStateList.valueOf(color));
         titleView.setTextColor(color);
         summaryView.setTextColor(color);
     }
@@ -50,7 +51,7 @@ public final class PermissionSwitch extends ConstraintLayout {
     public final void setSwitchChecked(boolean checked) {
         // Swap in a no-op listener so changing the state from code does not fire the callback
         switchView.setOnCheckedChangeListener(NoOpCheckListener.INSTANCE);
-        switchView.a(checked, true);
+        switchView.setChecked(checked, true);
         switchView.setOnCheckedChangeListener(checkChangedListener);
     }
     
@@ -63,7 +64,7 @@ public final class PermissionSwitch extends ConstraintLayout {
     
     public final void setStateContainerView(@org.jetbrains.annotations.NotNull
     CheckView stateView) {
-        int size = l4.a(getContext(), Integer.valueOf(40));
+        int size = CollectionUtils.dpToPx(getContext(), Integer.valueOf(40));
         stateContainer.removeAllViews();
         stateContainer.addView(stateView);
         ViewGroup.LayoutParams layoutParams = stateView.getLayoutParams();
@@ -71,20 +72,7 @@ public final class PermissionSwitch extends ConstraintLayout {
         layoutParams.height = size;
         stateView.requestLayout();
         // Start the check mark animation of the state view
-        stateView.I = true;
-        stateView.F.removeAllUpdateListeners();
-        stateView.F.setDuration(300L).setInterpolator(stateView.p);
-        stateView.F.addUpdateListener(stateView.J);
-        stateView.G.removeAllUpdateListeners();
-        stateView.G.setDuration(300L).setInterpolator(stateView.p);
-        stateView.G.addUpdateListener(stateView.K);
-        stateView.H.removeAllUpdateListeners();
-        stateView.H.setDuration(250L).setStartDelay(280L);
-        stateView.H.setInterpolator(new l.n.a.a.b());
-        stateView.H.addUpdateListener(stateView.L);
-        stateView.F.start();
-        stateView.G.start();
-        stateView.H.start();
+        stateView.check();
     }
     
     @Override
@@ -93,7 +81,7 @@ public final class PermissionSwitch extends ConstraintLayout {
         iconView = (ImageView) findViewById(R.id.permission_icon);
         titleView = (TextView) findViewById(R.id.permission_title);
         summaryView = (TextView) findViewById(R.id.permission_summary);
-        switchView = (i) findViewById(R.id.permission_switchx);
+        switchView = (Switcher) findViewById(R.id.permission_switchx);
         stateContainer = (FrameLayout) findViewById(R.id.state_container);
     }
     

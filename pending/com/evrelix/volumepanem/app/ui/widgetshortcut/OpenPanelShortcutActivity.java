@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.MyAccessibilityService;
 
-import p.a.a.e;
+import es.dmoral.toasty.Toasty;
 
 public final class OpenPanelShortcutActivity extends Activity {
     
@@ -19,7 +19,7 @@ public final class OpenPanelShortcutActivity extends Activity {
         if (!"android.intent.action.CREATE_SHORTCUT".equals(action)) {
             if (!MyAccessibilityService.isInitialized) {
                 if (MyAccessibilityService.instance == null) {
-                    e.b(this, R.string.service_not_running, 0, true).show();
+                    Toasty.info(this, R.string.service_not_running, 0, true).show();
                 } else {
                     MyAccessibilityService.Companion.initialize(this);
                     MyAccessibilityService.instance.panelController.showPanel();

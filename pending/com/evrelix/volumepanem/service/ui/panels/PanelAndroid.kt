@@ -10,7 +10,7 @@ import app.ui.panel.wrapper.PanelWrapperLayout
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.ui.views.ArrowAnim
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperAndroid
-import f.i.b.c.g.a.l4
+import app.common.CollectionUtils
 import slider.control.SliderListener
 
 class PanelAndroid @JvmOverloads constructor(
@@ -102,7 +102,7 @@ class PanelAndroid @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         // Do after inflation is complete
-        l4.a(sliderArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
     }
 
     override fun resetState() {

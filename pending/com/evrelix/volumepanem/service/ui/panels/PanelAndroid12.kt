@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.graphics.ColorUtils
 import app.panel.Side
 import app.panel.style.ColorData
 import app.panel.style.PanelStyleManager
@@ -22,8 +23,8 @@ import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.panels.extensions.MyCardView
 import com.evrelix.volumepanem.service.ui.shortcuts.ShortcutItemView
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperAndroid12
-import f.i.b.c.g.a.l4
-import l.b.k.r_2
+import app.common.CollectionUtils
+import androidx.core.widget.ImageViewCompat
 import slider.control.SliderListener
 import java.util.LinkedList
 
@@ -126,7 +127,7 @@ class PanelAndroid12 @JvmOverloads constructor(
 
         val cardContent = findViewById<LinearLayout>(R.id.panel_card_content)
         val cardContentTransition = cardContent.layoutTransition
-        l4.a(cardContentTransition)
+        CollectionUtils.disableParentHierarchyAnimation(cardContentTransition)
 
         val sliderAreaTransition = sliderArea.layoutTransition
         sliderAreaTransition.disableTransitionType(LayoutTransition.APPEARING)
@@ -138,9 +139,9 @@ class PanelAndroid12 @JvmOverloads constructor(
             expandPanel(true)
         }
 
-        l4.a(panelCard!!.layoutTransition)
-        l4.a(sliderArea.layoutTransition)
-        l4.a(expandBtnArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(panelCard!!.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(expandBtnArea.layoutTransition)
     }
 
     override fun resetState() {
@@ -158,9 +159,9 @@ class PanelAndroid12 @JvmOverloads constructor(
 
         super.setAccentColorData(colorData)
 
-        r_2.e.a(expandIcon, ColorStateList.valueOf(colorData.primaryAccentColor))
+        ImageViewCompat.setImageTintList(expandIcon, ColorStateList.valueOf(colorData.primaryAccentColor))
         panelShortcuts.itemBackgroundColor = colorData.primaryAccentColor
-        panelShortcuts.itemIconColor = if (l.i.f.a.a(colorData.primaryAccentColor) > 0.4) Color.BLACK else Color.WHITE
+        panelShortcuts.itemIconColor = if (ColorUtils.calculateLuminance(colorData.primaryAccentColor) > 0.4) Color.BLACK else Color.WHITE
 
         for (background in shortcutBackgrounds) {
             background.applyUpdate(colorData)
@@ -184,7 +185,7 @@ class PanelAndroid12 @JvmOverloads constructor(
 
     override fun setPanelBackgroundColor(color: Int) {
         super.setPanelBackgroundColor(color)
-        l4.a(panelCard!!, color, panelElevation)
+        CollectionUtils.updateColorAndElevation(panelCard!!, color, panelElevation)
         for (wrapper in wrappers) {
             wrapper.setPanelBackgroundColor(color)
         }

@@ -38,8 +38,8 @@ import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.panels.extensions.MyCardView
 import com.evrelix.volumepanem.service.ui.views.CustomShortcutView
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperColorOs6
-import f.i.b.c.g.a.l4
-import l.b.k.r_2
+import app.common.CollectionUtils
+import androidx.core.widget.ImageViewCompat
 
 class PanelColorOs6 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -51,7 +51,7 @@ class PanelColorOs6 @JvmOverloads constructor(
     private val dimColor = ContextCompat.getColor(context,
             R.color.color_os_6_background_dim_color)
 
-    private val toolsMarginPx = l4.a(context, 24)
+    private val toolsMarginPx = CollectionUtils.dpToPx(context, 24)
     private lateinit var toolsBinding: ShortcutBinding
     private lateinit var panelAreaHolder: LinearLayout
     private lateinit var sliderAreaCard: CardView
@@ -141,8 +141,8 @@ class PanelColorOs6 @JvmOverloads constructor(
         panelShortcuts.itemBackgroundColor = value.primaryAccentColor
         panelShortcuts.itemIconColor = colorIconBackground
 
-        l4.a(toolsAreaCard!!, value.primaryAccentColor, panelElevation)
-        r_2.e.a(expandButton, ColorStateList.valueOf(colorIconBackground))
+        CollectionUtils.updateColorAndElevation(toolsAreaCard!!, value.primaryAccentColor, panelElevation)
+        ImageViewCompat.setImageTintList(expandButton, ColorStateList.valueOf(colorIconBackground))
     }
 
     override fun getVisiblePanelHeight(): Int = sliderArea.height
@@ -207,10 +207,10 @@ class PanelColorOs6 @JvmOverloads constructor(
             layoutTransition.enableTransitionType(LayoutTransition.CHANGE_APPEARING)
             layoutTransition.enableTransitionType(LayoutTransition.CHANGE_DISAPPEARING)
         }
-        l4.a(layoutTransition)
-        l4.a(sliderArea.layoutTransition)
-        l4.a(toolsBinding.frame.layoutTransition)
-        l4.a(toolsBinding.root.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(toolsBinding.frame.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(toolsBinding.root.layoutTransition)
     }
 
     /**
@@ -339,7 +339,7 @@ class PanelColorOs6 @JvmOverloads constructor(
         applyCornerRadius(maxRadius)
 
         // Top offset of the tools card in dp, by style ordinal
-        toolsTopOffset = l4.a(context, when (style.ordinal) {
+        toolsTopOffset = CollectionUtils.dpToPx(context, when (style.ordinal) {
             0, 7, 16 -> 6
             2, 23 -> 10
             3, 8, 24 -> 7
@@ -464,7 +464,7 @@ class PanelColorOs6 @JvmOverloads constructor(
                 duration = 300L
                 addUpdateListener {
                     val c = it.animatedValue as Int
-                    l4.a(sliderAreaCard, c, panelElevation)
+                    CollectionUtils.updateColorAndElevation(sliderAreaCard, c, panelElevation)
                 }
                 start()
             }
@@ -481,7 +481,7 @@ class PanelColorOs6 @JvmOverloads constructor(
     internal fun refreshIconTint() {
         val accentColor = accentColorDataValue?.primaryAccentColor ?: Color.TRANSPARENT
         val colorTint = if (ColorUtils.calculateLuminance(accentColor) > 0.4) Color.BLACK else Color.WHITE
-        r_2.e.a(toolsBinding.shortcutView, ColorStateList.valueOf(colorTint))
+        ImageViewCompat.setImageTintList(toolsBinding.shortcutView, ColorStateList.valueOf(colorTint))
     }
 
     fun updateWrapperSizes() {

@@ -12,7 +12,7 @@ import slider.control.SliderListener
 import com.evrelix.volumepanem.app.ui.views.ArrowAnim
 import com.evrelix.volumepanem.service.ui.views.CustomShortcutView
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperEMUI
-import f.i.b.c.g.a.l4
+import app.common.CollectionUtils
 
 class PanelEMUI @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -109,7 +109,7 @@ class PanelEMUI @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        l4.a(sliderArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
     }
 
     override fun restoreShownState() {

@@ -9,7 +9,7 @@ import app.panel.style.PanelStyleManager.PanelStyle
 import com.evrelix.volumepanem.app.ui.panel.wrapper.PanelHorizontalBase
 import slider.control.SliderListener
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperHorizontalEmoji
-import f.i.b.c.g.a.l4
+import app.common.CollectionUtils
 
 open class PanelHorizontalEmoji @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -67,9 +67,9 @@ open class PanelHorizontalEmoji @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        l4.a(layoutTransition)
-        l4.a(panelCard.layoutTransition)
-        l4.a(panelCardContent.layoutTransition)
-        l4.a(sliderArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(panelCard.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(panelCardContent.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
     }
 }

@@ -12,8 +12,8 @@ import app.volume.panel.service.ui.panel.base.BasePanel
 import app.ui.slider.item.SliderItem
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperHorizontalIOSAlt
-import f.i.b.c.g.a.l4
-import l.g.c.d
+import app.common.CollectionUtils
+import androidx.constraintlayout.widget.ConstraintSet
 
 class PanelHorizontalIOSAlt @JvmOverloads constructor(
     context: Context,
@@ -21,7 +21,7 @@ class PanelHorizontalIOSAlt @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BasePanel(context, attrs, defStyleAttr) {
 
-    private val panelWidthPx: Int = l4.a(context, PANEL_WIDTH_DP)
+    private val panelWidthPx: Int = CollectionUtils.dpToPx(context, PANEL_WIDTH_DP)
 
     override val style: PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.IOS_ALT_HORIZONTAL
     lateinit var constraintLayout: ConstraintLayout
@@ -80,7 +80,7 @@ class PanelHorizontalIOSAlt @JvmOverloads constructor(
         refreshSliderSettings()
 
         super.populateSliders()
-        panelShortcuts.itemSize = l4.a(context, 48)
+        panelShortcuts.itemSize = CollectionUtils.dpToPx(context, 48)
         post { syncExpandHeight() }
     }
 
@@ -90,9 +90,9 @@ class PanelHorizontalIOSAlt @JvmOverloads constructor(
         constraintLayout = panelCardContent as ConstraintLayout
 
         sliderArea.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
-        layoutTransition?.let { l4.a(it) }
-        panelCardContent.layoutTransition?.let { l4.a(it) }
-        l4.a(sliderArea.layoutTransition)
+        layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        panelCardContent.layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
 
         layoutTransition?.disableTransitionType(LayoutTransition.CHANGING)
         panelCardContent.layoutTransition?.disableTransitionType(LayoutTransition.CHANGING)
@@ -112,20 +112,20 @@ class PanelHorizontalIOSAlt @JvmOverloads constructor(
 
         when (panelPositionSide) {
             PanelController.Side.START -> {
-                val constraintSet = d().apply {
-                    b(constraintLayout)
+                val constraintSet = ConstraintSet().apply {
+                    clone(constraintLayout)
                 }
-                constraintSet.a(R.id.expand_btn).d.x = 0f
-                constraintSet.a(constraintLayout, true)
+                constraintSet.setHorizontalBias(R.id.expand_btn, 0f)
+                constraintSet.applyTo(constraintLayout)
                 constraintLayout.setConstraintSet(null)
                 constraintLayout.requestLayout()
             }
             PanelController.Side.END -> {
-                val constraintSet = d().apply {
-                    b(constraintLayout)
+                val constraintSet = ConstraintSet().apply {
+                    clone(constraintLayout)
                 }
-                constraintSet.a(R.id.expand_btn).d.x = 1f
-                constraintSet.a(constraintLayout, true)
+                constraintSet.setHorizontalBias(R.id.expand_btn, 1f)
+                constraintSet.applyTo(constraintLayout)
                 constraintLayout.setConstraintSet(null)
                 constraintLayout.requestLayout()
             }
@@ -134,7 +134,7 @@ class PanelHorizontalIOSAlt @JvmOverloads constructor(
     }
 
     override fun setWrapperThicknessDp(thicknessDp: Int) {
-        _wrapperThickness = l4.a(context, thicknessDp)
+        _wrapperThickness = CollectionUtils.dpToPx(context, thicknessDp)
         updateSliderLayout()
     }
 

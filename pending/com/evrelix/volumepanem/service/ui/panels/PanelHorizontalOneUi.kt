@@ -10,13 +10,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.graphics.ColorUtils
 import app.panel.PanelController
 import app.panel.style.PanelStyleManager
 import slider.control.SliderListener
 import app.volume.panel.service.ui.panel.base.BasePanel
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperHorizontalOneUi
-import f.i.b.c.g.a.l4
+import app.common.CollectionUtils
 
 class PanelHorizontalOneUi @JvmOverloads constructor(
     context: Context,
@@ -29,7 +30,7 @@ class PanelHorizontalOneUi @JvmOverloads constructor(
     lateinit var titleView: AppCompatTextView
     lateinit var cardContent: ViewGroup
 
-    private val marginPx = l4.a(context, MARGIN_DP)
+    private val marginPx = CollectionUtils.dpToPx(context, MARGIN_DP)
     private var firstShowPending = true
 
     fun setSliderAreaMargins(
@@ -126,15 +127,15 @@ class PanelHorizontalOneUi @JvmOverloads constructor(
         titleView = findViewById(R.id.panel_title)
 
         sliderArea.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
-        l4.a(layoutTransition)
-        l4.a(panelCard.layoutTransition)
-        l4.a(panelCardContent.layoutTransition)
-        l4.a(sliderArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(panelCard.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(panelCardContent.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
     }
 
     override fun setPanelBackgroundColor(backgroundColor: Int) {
         super.setPanelBackgroundColor(backgroundColor)
-        val textColor = if (l.i.f.a.a(backgroundColor) > 0.4) Color.BLACK else Color.WHITE
+        val textColor = if (ColorUtils.calculateLuminance(backgroundColor) > 0.4) Color.BLACK else Color.WHITE
         titleView.setTextColor(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Color.argb(0.5f, Color.red(textColor) / 255f, Color.green(textColor) / 255f, Color.blue(textColor) / 255f)

@@ -9,7 +9,7 @@ import app.volume.panel.service.ui.panel.base.PanelBase
 import slider.control.SliderListener
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperHorizontalRubber
-import f.i.b.c.g.a.l4
+import app.common.CollectionUtils
 
 class PanelHorizontalRubber @JvmOverloads constructor(
     context: Context,
@@ -49,10 +49,10 @@ class PanelHorizontalRubber @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        l4.a(layoutTransition)
-        l4.a(panelCard.layoutTransition)
-        l4.a(panelCardContent.layoutTransition)
-        l4.a(sliderArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(panelCard.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(panelCardContent.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
     }
 
     class RubberSliderListener(

@@ -23,7 +23,7 @@ import com.evrelix.switchbutton.SwitchButton
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.ui.TransparentActivity
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperHorizontalSmartisan
-import f.i.b.c.g.a.l4
+import app.common.CollectionUtils
 
 class PanelHorizontalSmartisan @JvmOverloads constructor(
     context: Context,
@@ -49,8 +49,8 @@ class PanelHorizontalSmartisan @JvmOverloads constructor(
         }
     }
 
-    private val switchCheckListener = object : SwitchButton.d {
-        override fun a(button: SwitchButton?, checked: Boolean) {
+    private val switchCheckListener = object : SwitchButton.OnCheckedChangeListener {
+        override fun onCheckedChanged(button: SwitchButton?, checked: Boolean) {
             suppressSwitchUpdates = true
             val newRingerMode = if (checked) AudioManager.RINGER_MODE_SILENT else AudioManager.RINGER_MODE_NORMAL
             try {
@@ -141,9 +141,9 @@ class PanelHorizontalSmartisan @JvmOverloads constructor(
         header = findViewById(R.id.header)
         divider = findViewById(R.id.divider)
 
-        l4.a(layoutTransition)
-        l4.a(panelCard.layoutTransition)
-        l4.a(sliderArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(panelCard.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
 
         muteSwitch.isChecked = ringerManager?.audioManager?.ringerMode == AudioManager.RINGER_MODE_SILENT
         muteSwitch.setOnCheckedChangeListener(switchCheckListener)
@@ -151,7 +151,7 @@ class PanelHorizontalSmartisan @JvmOverloads constructor(
 
     override fun setAccentColorData(accentColorData: ColorData) {
         super.setAccentColorData(accentColorData)
-        muteSwitch.E = accentColorData.primaryAccentColor
+        muteSwitch.checkedColor = accentColorData.primaryAccentColor
         muteSwitch.invalidate()
     }
 
@@ -169,15 +169,15 @@ class PanelHorizontalSmartisan @JvmOverloads constructor(
             else Color.argb((255 * 0.74f).toInt(), Color.red(textColor), Color.green(textColor), Color.blue(textColor))
         )
 
-        muteSwitch.J = backgroundColor
-        muteSwitch.K = backgroundColor
-        muteSwitch.C = androidx.core.graphics.ColorUtils.blendARGB(backgroundColor, Color.BLACK, 0.3f)
-        muteSwitch.B = ColorUtils.blendForContrast(backgroundColor, 0.2f)
-        muteSwitch.A = backgroundColor
-        if (muteSwitch.W) {
-            muteSwitch.setCheckedViewState(muteSwitch.P)
+        muteSwitch.uncheckButtonColor = backgroundColor
+        muteSwitch.checkedButtonColor = backgroundColor
+        muteSwitch.shadowColor = androidx.core.graphics.ColorUtils.blendARGB(backgroundColor, Color.BLACK, 0.3f)
+        muteSwitch.uncheckColor = ColorUtils.blendForContrast(backgroundColor, 0.2f)
+        muteSwitch.background = backgroundColor
+        if (muteSwitch.isChecked) {
+            muteSwitch.setCheckedViewState(muteSwitch.viewState)
         } else {
-            muteSwitch.setUncheckViewState(muteSwitch.P)
+            muteSwitch.setUncheckViewState(muteSwitch.viewState)
         }
         muteSwitch.invalidate()
     }

@@ -16,14 +16,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.ui.views.ArrowAnim
 import com.evrelix.volumepanem.service.MyAccessibilityService
 import com.evrelix.volumepanem.service.ui.shortcuts.ShortcutItemView
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperIOS
-import lib.android.common.view.ext.helpers.disableParentHierarchyAnimation
-import lib.android.common.view.ext.helpers.dpToPx
-import lib.android.common.view.ext.helpers.updateColorAndElevation
+import app.common.CollectionUtils
 import app.animation2.AnimationBase
 import app.animation2.ScaleSlideAnimator
 import lib.volume.panel.app.ui.settings.style.isDimBackgroundWhileSliding
@@ -66,7 +65,7 @@ class PanelIOS @JvmOverloads constructor(
     private var manualExpand = false
     private var eventCount: Int = 0
 
-    private val padding = context.dpToPx(10)
+    private val padding = CollectionUtils.dpToPx(context, 10)
     private lateinit var accentColorData: ColorData
 
     private var otherPanelsSpacing = 0
@@ -101,7 +100,7 @@ class PanelIOS @JvmOverloads constructor(
 
         toolsAreaCard.setOnTouchListener(object : View.OnTouchListener {
 
-            val contextTouchSlop = context.dpToPx(8)
+            val contextTouchSlop = CollectionUtils.dpToPx(context, 8)
             val defaultItemTouchListener: ItemTouchListener = DefaultItemTouchListener()
 
             var slidOut = false
@@ -144,7 +143,7 @@ class PanelIOS @JvmOverloads constructor(
 
         setPadding(padding, padding, padding, padding)
 
-        sliderArea.layoutTransition.disableParentHierarchyAnimation()
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
     }
 
     override fun createWrappers() {
@@ -388,7 +387,7 @@ class PanelIOS @JvmOverloads constructor(
     }
 
     override fun updateToolsMargin() {
-        toolsMargin = context.dpToPx(
+        toolsMargin = CollectionUtils.dpToPx(context,
                 when (getStyle().ordinal) {
                     0 -> 6
                     5, 10, 20 -> 4
@@ -423,7 +422,7 @@ class PanelIOS @JvmOverloads constructor(
 
         panelShortcuts.setItemBackgroundColor(accent)
 
-        toolsAreaCard.updateColorAndElevation(accent, panelElevation)
+        CollectionUtils.updateColorAndElevation(toolsAreaCard, accent, panelElevation)
 
         // Set accent color of item on shortcut
         shortcutItems.forEach { it.applyUpdate(colorData) }
@@ -530,7 +529,7 @@ class PanelIOS @JvmOverloads constructor(
             }
             ValueAnimator.ofFloat(startScale, endScale).apply {
                 duration = 400
-                interpolator = l.n.a.a.b()
+                interpolator = FastOutSlowInInterpolator()
                 addUpdateListener(ScaleUpdateListener(view))
                 start()
             }

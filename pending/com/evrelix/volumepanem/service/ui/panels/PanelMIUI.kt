@@ -39,7 +39,7 @@ import app.ui.panel.MiuiStyleSettings
 import app.sheet.TransitionAdapter
 import app.base.panel.utils.ColorTools
 import app.ui.slider.CountDownTimerListener
-import app.shared.core.utils.view.ext.CollectionUtils
+import app.common.CollectionUtils
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.ui.TransparentActivity
 import com.evrelix.volumepanem.service.ui.panels.extensions.MyCardView
@@ -480,17 +480,17 @@ class PanelMIUI @JvmOverloads constructor(
         binding.toolsLinearLayout.layoutTransition?.enableTransitionType(LayoutTransition.CHANGING)
         binding.root.layoutTransition?.enableTransitionType(LayoutTransition.CHANGING)
 
-        layoutTransition?.let { CollectionUtils.disableTransitions(it) }
-        sliderArea.layoutTransition?.let { CollectionUtils.disableTransitions(it) }
-        sliderAreaCard.layoutTransition?.let { CollectionUtils.disableTransitions(it) }
-        toolsAreaCard!!.layoutTransition?.let { CollectionUtils.disableTransitions(it) }
-        binding.expandBtnContainer.layoutTransition?.let { CollectionUtils.disableTransitions(it) }
-        binding.toolsLinearLayout.layoutTransition?.let { CollectionUtils.disableTransitions(it) }
-        binding.toolExpandedDndCard.layoutTransition?.let { CollectionUtils.disableTransitions(it) }
-        binding.toolExpandedDnd.layoutTransition?.let { CollectionUtils.disableTransitions(it) }
-        binding.toolExpandedVibrateCard.layoutTransition?.let { CollectionUtils.disableTransitions(it) }
-        binding.toolExpandedVibrate.layoutTransition?.let { CollectionUtils.disableTransitions(it) }
-        binding.root.layoutTransition?.let { CollectionUtils.disableTransitions(it) }
+        layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        sliderArea.layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        sliderAreaCard.layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        toolsAreaCard!!.layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        binding.expandBtnContainer.layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        binding.toolsLinearLayout.layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        binding.toolExpandedDndCard.layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        binding.toolExpandedDnd.layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        binding.toolExpandedVibrateCard.layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        binding.toolExpandedVibrate.layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        binding.root.layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
 
         // Setup slider
         val oneMinute: Long = 1000 * 60
@@ -582,8 +582,8 @@ class PanelMIUI @JvmOverloads constructor(
         val lightColor = ColorUtils.calculateLuminance(backgroundColor) > 0.4
         val primaryColor = if (lightColor) Color.BLACK else Color.WHITE
         panelBackgroundColor = backgroundColor
-        if (useOriginalStyle && expanded) CollectionUtils.applyCardBackground(sliderAreaCard, backgroundColor, panelElevation)
-        CollectionUtils.applyCardBackground(toolsAreaCard!!, backgroundColor, panelElevation)
+        if (useOriginalStyle && expanded) CollectionUtils.updateColorAndElevation(sliderAreaCard, backgroundColor, panelElevation)
+        CollectionUtils.updateColorAndElevation(toolsAreaCard!!, backgroundColor, panelElevation)
 
         val expandImageColor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             Color.argb(.4f, Color.red(primaryColor) / 255f,
@@ -727,7 +727,7 @@ class PanelMIUI @JvmOverloads constructor(
                 (panelAreaHolder.layoutParams as LinearLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL
                 (toolsAreaCard!!.layoutParams as LinearLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL
 
-                CollectionUtils.applyCardBackground(sliderAreaCard, panelBackgroundColor, panelElevation)
+                CollectionUtils.updateColorAndElevation(sliderAreaCard, panelBackgroundColor, panelElevation)
                 sliderAreaCard.setContentPadding(cardPadding, cardPadding, cardPadding, cardPadding)
                 setWrapperElevation(0f)
             } else {

@@ -19,6 +19,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
+import androidx.core.graphics.ColorUtils
 
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.panels.extensions.MyLinearLayout
@@ -38,10 +39,11 @@ import app.ui.panel.wrapper.PanelWrapperLayout
 
 import java.util.ArrayList
 
-import l.b.k.r_2
-import l.z.i
-import l.z.m_2
-import l.z.o_2
+import androidx.core.widget.ImageViewCompat
+import androidx.transition.AutoTransition
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 
 class PanelOneUi @JvmOverloads constructor(
     context: Context,
@@ -76,16 +78,16 @@ class PanelOneUi @JvmOverloads constructor(
             expandedPanelCardContainer!!.layoutTransition.transitionListeners.removeAt(index)
         }
         val isLeft = panelPosition == PanelController.Side.LEFT
-        val transitionSet: o_2 = l.z.a()
+        val transitionSet: TransitionSet = AutoTransition()
         if (show) {
             expandedCardShown = false
-            transitionSet.a_5(object : TransitionAdapter() {
-                override fun a(transition: i) {
+            transitionSet.addListener(object : TransitionAdapter() {
+                override fun onTransitionStart(transition: Transition) {
                     if (isLeft) {
                         panelManager?.setPanelWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
                     }
                 }
-                override fun e(transition: i) {
+                override fun onTransitionEnd(transition: Transition) {
                     if (expandedCardShown) return
                     expandedCardShown = true
                     expandedPanelCard!!.visibility = View.VISIBLE
@@ -100,7 +102,7 @@ class PanelOneUi @JvmOverloads constructor(
                 container.visibility = View.VISIBLE
                 shownView = expandedPanelCard!!
             } else if (container.visibility != View.VISIBLE) {
-                m_2.a(expandedPanelCardContainer!!, transitionSet)
+                TransitionManager.beginDelayedTransition(expandedPanelCardContainer!!, transitionSet)
 
                 val duration = if (Build.VERSION.SDK_INT >= 24) (250L * animatorDurationScale).toLong() else 0L
                 var scale = Settings.Global.getFloat(context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f)
@@ -136,20 +138,20 @@ class PanelOneUi @JvmOverloads constructor(
             }
             shownView.visibility = View.VISIBLE
         } else {
-            transitionSet.a_5(object : TransitionAdapter() {
-                override fun a(transition: i) {
+            transitionSet.addListener(object : TransitionAdapter() {
+                override fun onTransitionStart(transition: Transition) {
                     if (isLeft) {
                         panelManager?.setPanelWidth(measuredWidth)
                     }
                 }
-                override fun e(transition: i) {
+                override fun onTransitionEnd(transition: Transition) {
                     expandedPanelCardContainer!!.visibility = View.GONE
                 }
             })
             if (!animate) {
                 expandedPanelCard!!.visibility = View.INVISIBLE
             } else if (expandedPanelCard!!.visibility != View.INVISIBLE) {
-                m_2.a(expandedPanelCardContainer!!, transitionSet)
+                TransitionManager.beginDelayedTransition(expandedPanelCardContainer!!, transitionSet)
                 expandedPanelCard!!.visibility = View.INVISIBLE
                 return
             }
@@ -255,14 +257,14 @@ class PanelOneUi @JvmOverloads constructor(
         super.setPanelBackgroundColor(color)
         panelShortcuts.setItemBackgroundColor(color)
         expandedPanelCard!!.setCardBackgroundColor(color, panelElevation)
-        val textColor = if (l.i.f.a.a(color) > 0.4) Color.BLACK else Color.WHITE
+        val textColor = if (ColorUtils.calculateLuminance(color) > 0.4) Color.BLACK else Color.WHITE
         val titleColor = if (Build.VERSION.SDK_INT >= 26) {
             Color.argb(0.7f, Color.red(textColor).toFloat() / 255, Color.green(textColor).toFloat() / 255, Color.blue(textColor).toFloat() / 255)
         } else {
             Color.argb((255 * 0.7f).toInt(), Color.red(textColor), Color.green(textColor), Color.blue(textColor))
         }
         panelTitle!!.setTextColor(titleColor)
-        r_2.e.a(customShortcut!!, ColorStateList.valueOf(titleColor))
+        ImageViewCompat.setImageTintList(customShortcut!!, ColorStateList.valueOf(titleColor))
     }
 
     override fun setPanelPositionSide(side: PanelController.Side) {

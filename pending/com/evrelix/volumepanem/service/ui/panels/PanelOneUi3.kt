@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.animation2.AnimationBase
 import app.animation2.OvershootSlideAnimator
 import app.permission3.ColorUtils
@@ -216,7 +217,7 @@ class PanelOneUi3 @JvmOverloads constructor(
             }
             val animator = ValueAnimator.ofFloat(start, end)
             animator.duration = 400
-            animator.interpolator = l.n.a.a.b()
+            animator.interpolator = FastOutSlowInInterpolator()
             animator.addUpdateListener(ScaleUpdateListener(view))
             animator.start()
         }

@@ -42,9 +42,9 @@ import com.evrelix.volumepanem.service.ui.shortcuts.PanelShortcuts
 import com.evrelix.volumepanem.service.ui.shortcuts.ShortcutItemView
 import com.evrelix.volumepanem.service.ui.views.CustomShortcutView
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperOneUi3
-import f.i.b.c.g.a.l4
+import app.common.CollectionUtils
 import jp.wasabeef.blurry.Blurry
-import l.b.k.r_2
+import androidx.core.widget.ImageViewCompat
 import java.util.ArrayList
 import java.util.LinkedList
 
@@ -52,9 +52,9 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 
 	override val style = PanelStyleManager.PanelStyle.ONE_UI_3_EXPANDED
 
-	private val panelPaddingPx = l4.a(context, 10)
-	private val largePaddingPx = l4.a(context, 24)
-	private val smallPaddingPx = l4.a(context, 4)
+	private val panelPaddingPx = CollectionUtils.dpToPx(context, 10)
+	private val largePaddingPx = CollectionUtils.dpToPx(context, 24)
+	private val smallPaddingPx = CollectionUtils.dpToPx(context, 4)
 
 	private lateinit var panelCard: MyCardView
 	private lateinit var backgroundImage: AppCompatImageView
@@ -93,10 +93,10 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 			// update the card's padding
 			when {
 				!isOnScreen && panelShortcuts.itemCount == 0 -> {
-					l4.a(cardConstraint, largePaddingPx, false, false, false, true, 14)
+					CollectionUtils.applyPadding(cardConstraint, largePaddingPx, false, false, false, true)
 				}
 				!isOnScreen -> {
-					l4.a(cardConstraint, smallPaddingPx, false, false, false, true, 14)
+					CollectionUtils.applyPadding(cardConstraint, smallPaddingPx, false, false, false, true)
 				}
 			}
 		}
@@ -137,8 +137,8 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 				.from(image)
 				.into(backgroundImage)
 
-			val navBar = l4.b(context)
-			val statusBar = l4.c(context)
+			val navBar = CollectionUtils.getNavigationBarHeight(context)
+			val statusBar = CollectionUtils.getStatusBarHeight(context)
 
 			val isPortrait =
 				context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
@@ -146,9 +146,9 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 			val isLayoutRtl =
 				context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
-			val heightFull = l4.a(context, context.resources.configuration.screenHeightDp) +
+			val heightFull = CollectionUtils.dpToPx(context, context.resources.configuration.screenHeightDp) +
 					if (isPortrait) navBar else 0
-			val widthFull = l4.a(context, context.resources.configuration.screenWidthDp) +
+			val widthFull = CollectionUtils.dpToPx(context, context.resources.configuration.screenWidthDp) +
 					if (isPortrait) 0 else navBar
 
 			val parent = parent as FrameLayout
@@ -325,7 +325,7 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 	}
 
 	override fun getAllCustomShortcuts(): ArrayList<CustomShortcutView> {
-		return l4.a(
+		return arrayListOf(
 			leftShortcut,
 			rightShortcut
 		)
@@ -426,7 +426,7 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 			panelPaddingPx, panelPaddingPx, panelPaddingPx, panelPaddingPx
 		)
 
-		l4.a(sliderArea.layoutTransition)
+		CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
 	}
 
 	override fun resetState() {
@@ -480,8 +480,8 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 		volumeText.setTextColor(textColor)
 
 
-		r_2.e.a(leftShortcut, ColorStateList.valueOf(textColor))
-		r_2.e.a(rightShortcut, ColorStateList.valueOf(textColor))
+		ImageViewCompat.setImageTintList(leftShortcut, ColorStateList.valueOf(textColor))
+		ImageViewCompat.setImageTintList(rightShortcut, ColorStateList.valueOf(textColor))
 	}
 
 	override fun setPanelPositionSide(side: PanelManager.Side) {
@@ -497,7 +497,7 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 
 	private fun resetVolumeText() {
 		volumeText.alpha = 0f
-		volumeText.translationY = l4.b(context, 10)
+		volumeText.translationY = CollectionUtils.dpToPxFloat(context, 10)
 		volumeText.text = context.getString(R.string.volume)
 	}
 

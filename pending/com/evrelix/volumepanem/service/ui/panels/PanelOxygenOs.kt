@@ -27,8 +27,8 @@ import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.panels.extensions.MyCardView
 import com.evrelix.volumepanem.service.ui.views.CustomShortcutView
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperOxygenOs
-import f.i.b.c.g.a.l4
-import l.b.k.r_2
+import app.common.CollectionUtils
+import androidx.core.widget.ImageViewCompat
 
 class PanelOxygenOs @JvmOverloads constructor(
     context: Context,
@@ -163,18 +163,18 @@ class PanelOxygenOs @JvmOverloads constructor(
             .enableTransitionType(LayoutTransition.CHANGING)
         topShortcutCard.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
-        l4.a(panelCard.layoutTransition)
-        l4.a(findViewById<ViewGroup>(R.id.panel_card_content).layoutTransition)
-        l4.a(sliderArea.layoutTransition)
-        l4.a(slidersCard.layoutTransition)
-        l4.a(findViewById<ViewGroup>(R.id.sliders_linear_layout).layoutTransition)
-        l4.a(topShortcutCard.layoutTransition)
-        l4.a(toolsArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(panelCard.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(findViewById<ViewGroup>(R.id.panel_card_content).layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(slidersCard.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(findViewById<ViewGroup>(R.id.sliders_linear_layout).layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(topShortcutCard.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(toolsArea.layoutTransition)
     }
 
     override fun setAccentColorData(colorData: ColorData) {
         super.setAccentColorData(colorData)
-        r_2.e.a(topShortcut, ColorStateList.valueOf(colorData.primaryAccentColor))
+        ImageViewCompat.setImageTintList(topShortcut, ColorStateList.valueOf(colorData.primaryAccentColor))
     }
 
     override fun setCornerRadiusPx(cornerRadiusPx: Float) {
@@ -186,7 +186,7 @@ class PanelOxygenOs @JvmOverloads constructor(
     override fun setPanelBackgroundColor(color: Int) {
         super.setPanelBackgroundColor(color)
         panelShortcuts.setItemBackgroundColor(color)
-        l4.a(panelCard, ColorUtils.blendForContrast(color, 0.05F), panelElevation)
+        CollectionUtils.updateColorAndElevation(panelCard, ColorUtils.blendForContrast(color, 0.05F), panelElevation)
         slidersCard.setCardBackgroundColor(color)
         val cl = (if (androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.4) Color.BLACK
         else Color.WHITE)
@@ -201,8 +201,8 @@ class PanelOxygenOs @JvmOverloads constructor(
             Color.green(cl),
             Color.blue(cl)
         )
-        r_2.e.a(expandButton, ColorStateList.valueOf(c))
-        r_2.e.a(customShortcut, ColorStateList.valueOf(c))
+        ImageViewCompat.setImageTintList(expandButton, ColorStateList.valueOf(c))
+        ImageViewCompat.setImageTintList(customShortcut, ColorStateList.valueOf(c))
         panelShortcuts.setItemIconColor(c)
         for (wrapper in wrappers) wrapper.setPanelBackgroundColor(c)
         topShortcutCard.setCardBackgroundColor(

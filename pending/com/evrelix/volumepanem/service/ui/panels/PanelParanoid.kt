@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
-import app.common.util.view.layout.ext.CollectionUtils
+import app.common.CollectionUtils
 import app.panel.Side
 import app.panel.style.ColorData
 import app.panel.style.PanelStyleManager.PanelStyle
@@ -168,7 +168,7 @@ class PanelParanoid : PanelWrapperLayout {
 
         setPadding(panelPadding, panelPadding, panelPadding, panelPadding)
         sliderArea.layoutTransition.let {
-            CollectionUtils.setupLayoutTransition(it)
+            CollectionUtils.disableParentHierarchyAnimation(it)
         }
     }
 

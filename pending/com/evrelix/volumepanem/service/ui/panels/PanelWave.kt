@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.cardview.widget.CardView
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.ui.views.ArrowAnim
@@ -27,7 +28,7 @@ import app.volume.panel.service.ui.panel.ScaleUpdateListener
 import app.ui.panel.wrapper.PanelView
 import app.ui.panel.wrapper.PanelWrapperLayout
 import app.volume.panel.settings.data.prefs.style.WavePrefs
-import f.i.b.c.g.a.l4
+import app.common.CollectionUtils
 
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -40,7 +41,7 @@ class PanelWave @JvmOverloads constructor(
         fun animateScale(view: View, expand: Boolean) {
             val valueAnimator = if (expand) ValueAnimator.ofFloat(1f, 1.1f) else ValueAnimator.ofFloat(1.1f, 1f)
             valueAnimator.duration = 350
-            valueAnimator.interpolator = l.n.a.a.b()
+            valueAnimator.interpolator = FastOutSlowInInterpolator()
             valueAnimator.addUpdateListener(ScaleUpdateListener(view))
             valueAnimator.start()
         }
@@ -52,7 +53,7 @@ class PanelWave @JvmOverloads constructor(
 
     override val style = PanelStyle.WAVE
 
-    private val padding = l4.a(context, 10)
+    private val padding = CollectionUtils.dpToPx(context, 10)
     private var otherPanelsSpacing = 0
     private var sideMargin = 0
     private lateinit var toolsAreaCard: CardView
@@ -104,7 +105,7 @@ class PanelWave @JvmOverloads constructor(
         toolsAreaCard.requestLayout()
 
         // Margin in dp depends on the panel style
-        sideMargin = l4.a(context, when (style.ordinal) {
+        sideMargin = CollectionUtils.dpToPx(context, when (style.ordinal) {
 
             0, 7, 16 -> 6
             5, 10, 17, 20 -> 4
@@ -169,7 +170,7 @@ class PanelWave @JvmOverloads constructor(
         toolsAreaCard.setOnTouchListener(object : View.OnTouchListener {
             var downX = 0f
             var downY = 0f
-            val touchSlop = l4.a(context, 8)
+            val touchSlop = CollectionUtils.dpToPx(context, 8)
             val touchHelper: PanelView.ItemTouchListener = DefaultTouchHelper()
             var hasDragged = false
             override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -205,7 +206,7 @@ class PanelWave @JvmOverloads constructor(
 
         setPadding(padding, padding, padding, padding)
 
-        l4.a(getSliderArea().layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(getSliderArea().layoutTransition)
     }
 
     override fun restoreExpandState() {

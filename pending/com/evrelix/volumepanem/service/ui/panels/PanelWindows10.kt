@@ -23,8 +23,8 @@ import com.evrelix.volumepanem.app.ui.views.ArrowAnim
 import com.evrelix.volumepanem.service.ui.panels.extensions.MyCardView
 import com.evrelix.volumepanem.service.ui.views.CustomShortcutView
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperWindows10
-import f.i.b.c.g.a.l4
-import l.b.k.r_2
+import app.common.CollectionUtils
+import androidx.core.widget.ImageViewCompat
 
 class PanelWindows10 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         PanelWrapperLayout(context, attrs, defStyleAttr) {
@@ -128,8 +128,8 @@ class PanelWindows10 @JvmOverloads constructor(context: Context, attrs: Attribut
         slidersCard = findViewById(R.id.sliders_card)
         toolsArea = findViewById(R.id.tools_area)
 
-        l4.a(sliderArea.layoutTransition)
-        l4.a(toolsArea!!.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(toolsArea!!.layoutTransition)
     }
 
     override fun resetPanel() {
@@ -174,7 +174,7 @@ class PanelWindows10 @JvmOverloads constructor(context: Context, attrs: Attribut
         super.setPanelBackgroundColor(color)
         panelShortcuts.setItemBackgroundColor(color)
         val largeContrastColor = ColorUtils.blendForContrast(color, 0.0500F)
-        l4.a(panelCard!!, largeContrastColor, panelElevation)
+        CollectionUtils.updateColorAndElevation(panelCard!!, largeContrastColor, panelElevation)
         slidersCard!!.setCardBackgroundColor(color)
 
         val iconColor = if (androidx.core.graphics.ColorUtils.calculateLuminance(color) > .4)
@@ -189,7 +189,7 @@ class PanelWindows10 @JvmOverloads constructor(context: Context, attrs: Attribut
         )
 
         expandButton?.setArrowColor(ColorStateList.valueOf(translucentIconColor))
-        r_2.e.a(customShortcut!!, ColorStateList.valueOf(translucentIconColor))
+        ImageViewCompat.setImageTintList(customShortcut!!, ColorStateList.valueOf(translucentIconColor))
         panelShortcuts.setItemIconColor(translucentIconColor)
         wrappers.forEach {
             it.setPanelBackgroundColor(color)

@@ -106,10 +106,10 @@ public final class PanelShortcuts extends RecyclerView {
 
         LinearLayoutManager manager = this.layoutManager;
         Objects.requireNonNull(manager);
-        ShortcutItemView view = (ShortcutItemView) manager.d(idx);
+        ShortcutItemView view = (ShortcutItemView) manager.findViewByPosition(idx);
 
         if (view == null) {
-            adapter.d(idx);
+            adapter.notifyItemChanged(idx);
         } else {
             ShortcutItemEntity item = adapter.data.items.get(idx);
             boolean isAppShortcut = item.type == 4 || item.type == 20;
@@ -154,7 +154,7 @@ public final class PanelShortcuts extends RecyclerView {
     public final void setSpanCount(int spanCountToSet, boolean fromMaxSpanCount) {
         GridAutoFitLayoutManager manager = this.layoutManager;
         if (manager != null) {
-            manager.m(spanCountToSet);
+            manager.setSpanCount(spanCountToSet);
         }
 
         if (fromMaxSpanCount) {
@@ -218,12 +218,12 @@ public final class PanelShortcuts extends RecyclerView {
             public final void run() {
                 if (show) {
                     ShortcutAdapter shortcutAdapter = PanelShortcuts.requireAdapter(PanelShortcuts.this);
-                    shortcutAdapter.p.c(1, itemCount - 1);
+                    shortcutAdapter.notifyItemRangeRemoved(1, itemCount - 1);
                     return;
                 }
 
                 ShortcutAdapter shortcutAdapter = PanelShortcuts.requireAdapter(PanelShortcuts.this);
-                shortcutAdapter.p.b(1, itemCount - 1);
+                shortcutAdapter.notifyItemRangeInserted(1, itemCount - 1);
             }
         });
     }
@@ -249,7 +249,7 @@ public final class PanelShortcuts extends RecyclerView {
 
     public final int getItemCount() {
         ShortcutAdapter adapter = this.adapter;
-        return adapter != null ? adapter.b() : 0;
+        return adapter != null ? adapter.getItemCount() : 0;
     }
 
     public final Integer getMaxSpanCount() {
@@ -262,8 +262,8 @@ public final class PanelShortcuts extends RecyclerView {
 
     public final void setAnimationDuration(long durationMs) {
         this.animationDuration = durationMs;
-        this.getItemAnimator().c = durationMs;
-        this.getItemAnimator().d = durationMs;
+        this.getItemAnimator().setAddDuration(durationMs);
+        this.getItemAnimator().setRemoveDuration(durationMs);
     }
 
     public final void setAutoFit(boolean autoFit) {
@@ -347,7 +347,7 @@ public final class PanelShortcuts extends RecyclerView {
             @Override
             public final void run() {
                 ShortcutAdapter shortcutAdapter = PanelShortcuts.requireAdapter(PanelShortcuts.this);
-                shortcutAdapter.p.b();
+                shortcutAdapter.notifyDataSetChanged();
             }
         });
         NumShortcutsListener listener = this.numShortcutsListener;
@@ -390,7 +390,7 @@ public final class PanelShortcuts extends RecyclerView {
     public final void setReverseLayout(boolean reverseLayout) {
         LinearLayoutManager manager = this.layoutManager;
         if (manager != null) {
-            manager.a(reverseLayout);
+            manager.setReverseLayout(reverseLayout);
         }
 
     }
@@ -407,7 +407,7 @@ public final class PanelShortcuts extends RecyclerView {
         this.padding.bottom = spacing;
         ShortcutAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.p.b();
+            adapter.notifyDataSetChanged();
         }
 
         this.updateSpanCount();
@@ -416,11 +416,11 @@ public final class PanelShortcuts extends RecyclerView {
     public final void addEditItem() {
         ShortcutAdapter adapter = this.adapter;
         Objects.requireNonNull(adapter);
-        int position = adapter.b() - 1;
+        int position = adapter.getItemCount() - 1;
         ShortcutItemEntity editItem = new ShortcutItemEntity("edit", position, -1, "", "");
         this.items.add(editItem);
         adapter.data.items.add(editItem);
-        adapter.p.b();
+        adapter.notifyDataSetChanged();
         this.updateSpanCount();
     }
 
@@ -428,7 +428,7 @@ public final class PanelShortcuts extends RecyclerView {
         if (this.adapter != null) {
             GridAutoFitLayoutManager manager = this.layoutManager;
             if (manager != null) {
-                int rows = (int) (float) Math.ceil((float) this.items.size() / manager.X);
+                int rows = (int) (float) Math.ceil((float) this.items.size() / manager.getSpanCount());
                 int heightPx = (manager.columnMargin * 2 + manager.columnWidth) * rows;
                 GridAutoFitLayoutManager.SpanCountListener listener = manager.spanCountListener;
                 if (listener != null) {
@@ -440,7 +440,7 @@ public final class PanelShortcuts extends RecyclerView {
         ShortcutAdapter adapter = this.adapter;
         int itemCount;
         if (adapter != null) {
-            itemCount = adapter.b();
+            itemCount = adapter.getItemCount();
         } else {
             itemCount = this.items.size();
         }

@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class ShortcutItemView extends CardView {
 
@@ -45,7 +45,7 @@ public final class ShortcutItemView extends CardView {
     public final void setImageColor(ColorStateList color) {
         CustomShortcutView customShortcut = this.customShortcut;
         Objects.requireNonNull(customShortcut);
-        r_2.e.a(customShortcut, color);
+        ImageViewCompat.setImageTintList(customShortcut, color);
     }
 
     public final void setImageDrawable(Drawable drawable) {

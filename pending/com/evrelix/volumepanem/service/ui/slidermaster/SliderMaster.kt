@@ -30,7 +30,7 @@ import app.shortcuts.gradient.GradientDrawableAnimated
 import app.panel.style.ColorData
 import app.panel.style.ColorType
 import ui.border.GradientBorderDrawable
-import app.util.CollectionUtils
+import app.common.CollectionUtils
 
 open class SliderMaster @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
@@ -782,7 +782,7 @@ open class SliderMaster @JvmOverloads constructor(
 
         fun setSliderIconColor(new: Int) {
             sliderIcon?.let {
-                CollectionUtils.setTint(it, new)
+                it.setTint(new)
             }
             invalidate()
         }

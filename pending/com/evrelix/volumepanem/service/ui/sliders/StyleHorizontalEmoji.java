@@ -18,13 +18,15 @@ import app.panel.style.StreamTypes;
 import app.permission3.ColorUtils;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
-import f.i.b.c.g.a.l4;
+import kotlin.ranges.RangesKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import s.l_2;
-import s.p.b.a;
-import s.p.c.k_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class StyleHorizontalEmoji extends FrameLayout
         implements SliderCore {
@@ -62,13 +64,13 @@ public final class StyleHorizontalEmoji extends FrameLayout
         this.slider = slider;
     }
 
-    final class PositionChangeAction extends k_2 implements s.p.b.l_2 {
+    final class PositionChangeAction extends Lambda implements Function1 {
         PositionChangeAction() {
             super(1);
         }
 
         @Override
-        public Object b(Object value) {
+        public Object invoke(Object value) {
             float it = ((Number) value).floatValue();
             if (StyleHorizontalEmoji.this.notifyListener && StyleHorizontalEmoji.this.tracking) {
                 SliderListener listener = getSliderListener();
@@ -76,17 +78,17 @@ public final class StyleHorizontalEmoji extends FrameLayout
                     listener.onProgressChanged((int) (it * 100), StyleHorizontalEmoji.this.tracking);
                 }
             }
-            return l_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class StartTrackingAction extends k_2 implements a {
+    final class StartTrackingAction extends Lambda implements Function0 {
         StartTrackingAction() {
             super(0);
         }
 
         @Override
-        public Object c() {
+        public Object invoke() {
             if (StyleHorizontalEmoji.this.notifyListener) {
                 StyleHorizontalEmoji.this.tracking = true;
                 SliderListener listener = StyleHorizontalEmoji.this.getSliderListener();
@@ -95,14 +97,14 @@ public final class StyleHorizontalEmoji extends FrameLayout
                 }
             }
 
-            return l_2.a;
+            return Unit.INSTANCE;
         }
     }
 
     @Override
     public void setSliderProgressSilent(int progress) {
         if (tracking) return;
-        progress = l4.a(progress, 0, 100);
+        progress = RangesKt.coerceIn(progress, 0, 100);
         notifyListener = false;
         slider.setProgress(progress / 100f);
         notifyListener = true;
@@ -157,7 +159,7 @@ public final class StyleHorizontalEmoji extends FrameLayout
                 emoji = "\uD83D\uDCDE";
                 break;
             default:
-                throw new s.e();
+                throw new NoWhenBranchMatchedException();
         }
         slider.setEmoji(emoji);
     }
@@ -169,8 +171,8 @@ public final class StyleHorizontalEmoji extends FrameLayout
 
     @Override
     public void setAccentColorData(@NotNull ColorData colorData) {
-        slider.setColorStart(l.i.f.a.a(colorData.primaryAccentColor, Color.BLACK, 0.25f));
-        slider.setColorEnd(l.i.f.a.a(colorData.primaryAccentColor, Color.WHITE, 0.35f));
+        slider.setColorStart(androidx.core.graphics.ColorUtils.blendARGB(colorData.primaryAccentColor, Color.BLACK, 0.25f));
+        slider.setColorEnd(androidx.core.graphics.ColorUtils.blendARGB(colorData.primaryAccentColor, Color.WHITE, 0.35f));
         slider.requestLayout();
     }
 

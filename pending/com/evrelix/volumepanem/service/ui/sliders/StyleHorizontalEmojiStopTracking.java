@@ -4,11 +4,11 @@ import com.bernaferrari.emojislider.EmojiSlider;
 
 import slider.control.SliderListener;
 
-import s.l_2;
-import s.p.b.a;
-import s.p.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class StyleHorizontalEmojiStopTracking extends k_2 implements a {
+public final class StyleHorizontalEmojiStopTracking extends Lambda implements Function0 {
 
     public final EmojiSlider slider;
     public final StyleHorizontalEmoji emoji;
@@ -20,7 +20,7 @@ public final class StyleHorizontalEmojiStopTracking extends k_2 implements a {
     }
 
     @Override
-    public Object c() {
+    public Object invoke() {
         if (emoji.notifyListener) {
             SliderListener listener = emoji.getSliderListener();
             if (listener != null) {
@@ -35,7 +35,7 @@ public final class StyleHorizontalEmojiStopTracking extends k_2 implements a {
             }
         }
 
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
 }

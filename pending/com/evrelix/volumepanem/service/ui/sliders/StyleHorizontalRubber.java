@@ -15,7 +15,7 @@ import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
-import f.i.b.c.g.a.l4;
+import kotlin.ranges.RangesKt;
 
 import java.util.Objects;
 
@@ -54,9 +54,9 @@ public final class StyleHorizontalRubber extends FrameLayout
         rubberPicker.setOnRubberSeekBarChangeListener(seekBarListener);
     }
 
-    final class RubberSeekBarListener implements RubberSeekBar.a {
+    final class RubberSeekBarListener implements RubberSeekBar.OnRubberSeekBarChangeListener {
         @Override
-        public void a(RubberSeekBar seekBar) {
+        public void onStartTrackingTouch(RubberSeekBar seekBar) {
             if (StyleHorizontalRubber.this.notifyListener) {
                 StyleHorizontalRubber.this.tracking = true;
                 SliderListener listener = StyleHorizontalRubber.this.getSliderListener();
@@ -67,7 +67,7 @@ public final class StyleHorizontalRubber extends FrameLayout
         }
 
         @Override
-        public void b(RubberSeekBar seekBar) {
+        public void onStopTrackingTouch(RubberSeekBar seekBar) {
             if (StyleHorizontalRubber.this.notifyListener) {
                 StyleHorizontalRubber.this.tracking = false;
                 SliderListener listener = StyleHorizontalRubber.this.getSliderListener();
@@ -78,7 +78,7 @@ public final class StyleHorizontalRubber extends FrameLayout
         }
 
         @Override
-        public void a(RubberSeekBar seekBar, int value, boolean fromUser) {
+        public void onProgressChanged(RubberSeekBar seekBar, int value, boolean fromUser) {
             if (StyleHorizontalRubber.this.notifyListener && fromUser) {
                 SliderListener listener = StyleHorizontalRubber.this.getSliderListener();
                 if (listener != null) {
@@ -101,7 +101,7 @@ public final class StyleHorizontalRubber extends FrameLayout
     @Override
     public void setSliderProgressSilent(int progress) {
         if (tracking) return;
-        progress = l4.a(progress, 0, 100);
+        progress = RangesKt.coerceIn(progress, 0, 100);
         notifyListener = false;
         rubberPicker.setCurrentValue(progress);
         notifyListener = true;

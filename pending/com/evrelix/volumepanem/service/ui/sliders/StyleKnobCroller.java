@@ -24,7 +24,7 @@ import slider.control.SliderListener;
 
 import java.util.Objects;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -61,9 +61,9 @@ public final class StyleKnobCroller extends FrameLayout
         this.knobIcon = findViewById(R.id.knob_icon);
 
         slider.setOnCrollerChangeListener(
-                new f.p.a.b.a() {
+                new com.sdsmdg.harjot.crollerTest.OnCrollerChangeListener() {
                     @Override
-                    public void a(@NotNull Croller croller) {
+                    public void onStartTrackingTouch(@NotNull Croller croller) {
                         if (!notifyListener) return;
 
                         tracking = true;
@@ -74,7 +74,7 @@ public final class StyleKnobCroller extends FrameLayout
                     }
 
                     @Override
-                    public void b(@NotNull Croller croller) {
+                    public void onStopTrackingTouch(@NotNull Croller croller) {
                         if (!notifyListener) return;
 
                         tracking = false;
@@ -85,7 +85,7 @@ public final class StyleKnobCroller extends FrameLayout
                     }
 
                     @Override
-                    public void a(@NotNull Croller croller, int progress) {
+                    public void onProgressChanged(@NotNull Croller croller, int progress) {
                         if (!notifyListener) return;
 
                         if (tracking) {
@@ -185,7 +185,7 @@ public final class StyleKnobCroller extends FrameLayout
     public void setAccentColorData(@NotNull ColorData colorData) {
         slider.setProgressPrimaryColor(colorData.primaryAccentColor);
         slider.setIndicatorColor(colorData.primaryAccentColor);
-        r_2.e.a(knobIcon, ColorStateList.valueOf(colorData.primaryAccentColor));
+        ImageViewCompat.setImageTintList(knobIcon, ColorStateList.valueOf(colorData.primaryAccentColor));
     }
 
     @Override

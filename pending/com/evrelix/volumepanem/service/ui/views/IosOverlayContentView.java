@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class IosOverlayContentView extends ConstraintLayout {
 
@@ -79,6 +79,6 @@ public final class IosOverlayContentView extends ConstraintLayout {
     public final void setImageColor(int color) {
         AppCompatImageView appCompatImageView = this.imageView;
         Objects.requireNonNull(appCompatImageView);
-        r_2.e.a(appCompatImageView, ColorStateList.valueOf(color));
+        ImageViewCompat.setImageTintList(appCompatImageView, ColorStateList.valueOf(color));
     }
 }

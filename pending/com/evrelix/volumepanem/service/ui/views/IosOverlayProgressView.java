@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -39,7 +39,7 @@ public final class IosOverlayProgressView extends FrameLayout {
         super(context, attributeSet, defStyleAttr);
         this.paint = new Paint();
         this.paint.setStyle(Paint.Style.FILL);
-        this.spacing = l4.b(context, Float.valueOf(1.5f));
+        this.spacing = CollectionUtils.dpToPxFloat(context, Float.valueOf(1.5f));
         setWillNotDraw(false);
     }
 

@@ -25,13 +25,13 @@ import app.ui.slider.item.SliderItem;
 import slider.thumb.CircleThumb;
 import app.view.anim.ViewScaleAnimator;
 import app.volume.panel.utils.ColorHelper;
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 /**
  * A slider item used in the volume panel.
@@ -65,12 +65,12 @@ public final class WrapperAndroid extends CardView implements SliderItem {
 
     @Override
     public void setValue(int progress, boolean changedByUser) {
-        l4.a(this, progress, changedByUser);
+        CollectionUtils.setSliderValue(this, progress, changedByUser);
     }
 
     @Override
     public void setSliderActive(boolean active) {
-        l4.a(this, active);
+        CollectionUtils.setSliderEnabled(this, active);
     }
 
     @Override
@@ -95,8 +95,8 @@ public final class WrapperAndroid extends CardView implements SliderItem {
 
         slider = findViewById(R.id.slider);
         Objects.requireNonNull(slider).setDirection(SliderMaster.Direction.BTT);
-        slider.setThumb(new CircleThumb(l4.b(slider.getContext(), 6)));
-        slider.setThickness(l4.b(slider.getContext(), 2));
+        slider.setThumb(new CircleThumb(CollectionUtils.dpToPxFloat(slider.getContext(), 6)));
+        slider.setThickness(CollectionUtils.dpToPxFloat(slider.getContext(), 2));
         slider.setThumbAnimator(new ViewScaleAnimator(1.4f, 0L, null, 6));
         slider.applyChanges();
 
@@ -144,12 +144,12 @@ public final class WrapperAndroid extends CardView implements SliderItem {
         }
         Objects.requireNonNull(slider).setProgressBackgroundColor(progressBackgroundColor);
 
-        r_2.e.a(Objects.requireNonNull(toggleMuteBtn), ColorStateList.valueOf(colorData.primaryAccentColor));
+        ImageViewCompat.setImageTintList(Objects.requireNonNull(toggleMuteBtn), ColorStateList.valueOf(colorData.primaryAccentColor));
     }
 
     @Override
     public void setPanelBackgroundColor(int panelBackgroundColor) {
-        l4.a(this, panelBackgroundColor, elevation);
+        CollectionUtils.updateColorAndElevation(this, panelBackgroundColor, elevation);
 
         int overlayColor = ColorHelper.blendForContrast(panelBackgroundColor, 0.1f);
         Objects.requireNonNull(expandBtn).setBackgroundColor(overlayColor);
@@ -181,6 +181,6 @@ public final class WrapperAndroid extends CardView implements SliderItem {
 
     @Override
     public void setWrapperWidth(int width) {
-        l4.a((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth((SliderItem) this, width);
     }
 }

@@ -17,7 +17,7 @@ import app.panel.style.StreamTypes;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -47,7 +47,7 @@ public final class WrapperAndroid12 extends SliderMaster implements SliderItem {
 
     @Override
     public void setValue(int progress, boolean changedByUser) {
-        l4.a(this, progress, changedByUser);
+        CollectionUtils.setSliderValue(this, progress, changedByUser);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class WrapperAndroid12 extends SliderMaster implements SliderItem {
         setThicknessType(SliderMaster.ThicknessType.FILL_PARENT);
         setRoundedProgressLevel(true);
         setBackgroundType(BackgroundType.TRACK);
-        setBackgroundTrackThickness(l4.b(getContext(), 2));
+        setBackgroundTrackThickness(CollectionUtils.dpToPxFloat(getContext(), 2));
         setShowSliderIcon(true);
         applyChanges();
 
@@ -136,7 +136,7 @@ public final class WrapperAndroid12 extends SliderMaster implements SliderItem {
 
     @Override
     public void setWrapperWidth(int width) {
-        l4.a((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth((SliderItem) this, width);
     }
 
     public final void updateIconColor() {

@@ -17,13 +17,13 @@ import app.panel.style.StreamTypes;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperColorOs6 extends SliderMaster implements SliderItem {
     public WrapperColorOs6(Context context) {
@@ -127,7 +127,7 @@ public final class WrapperColorOs6 extends SliderMaster implements SliderItem {
 
     @Override
     public void setValue(int progress, boolean changedByUser) {
-        l4.a(this, progress, changedByUser);
+        CollectionUtils.setSliderValue(this, progress, changedByUser);
 
         updateIconColor();
     }
@@ -139,7 +139,7 @@ public final class WrapperColorOs6 extends SliderMaster implements SliderItem {
 
     @Override
     public void setWrapperWidth(int width) {
-        l4.a((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth((SliderItem) this, width);
     }
 
     // The icon sits on the panel background when the level is below its centre, otherwise on the accent fill
@@ -147,6 +147,6 @@ public final class WrapperColorOs6 extends SliderMaster implements SliderItem {
         int toggleBtnColor = (getHeight() - (getProgress() / 100) * getHeight()) > Objects.requireNonNull(toggleBtn).getY() + toggleBtn.getHeight() / 2 ?
                 ((ColorUtils.calculateLuminance(backgroundColor) > 0.4 ? Color.BLACK : Color.WHITE)) :
                 ((ColorUtils.calculateLuminance(accentColor) > 0.4 ? Color.BLACK : Color.WHITE));
-        r_2.e.a(Objects.requireNonNull(toggleBtn), ColorStateList.valueOf(toggleBtnColor));
+        ImageViewCompat.setImageTintList(Objects.requireNonNull(toggleBtn), ColorStateList.valueOf(toggleBtnColor));
     }
 }

@@ -25,13 +25,13 @@ import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;
 import slider.thumb.ShadowCircleThumb;
 import app.volume.panel.utils.ColorHelper;
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 /**
  * A slider item used in the volume panel.
@@ -48,7 +48,7 @@ public final class WrapperEMUI extends CardView implements SliderItem {
     public WrapperEMUI(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         elevation = context.getResources().getDimension(R.dimen.elevation_volume_panel);
-        thumbDrawable = new ShadowCircleThumb(l4.b(context, 8));
+        thumbDrawable = new ShadowCircleThumb(CollectionUtils.dpToPxFloat(context, 8));
     }
 
     // Kotlin default-arguments constructor
@@ -71,12 +71,12 @@ public final class WrapperEMUI extends CardView implements SliderItem {
 
     @Override
     public void setValue(int progress, boolean changedByUser) {
-        l4.a(this, progress, changedByUser);
+        CollectionUtils.setSliderValue(this, progress, changedByUser);
     }
 
     @Override
     public void setSliderActive(boolean active) {
-        l4.a(this, active);
+        CollectionUtils.setSliderEnabled(this, active);
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class WrapperEMUI extends CardView implements SliderItem {
         slider = findViewById(R.id.slider);
         Objects.requireNonNull(slider).setDirection(SliderMaster.Direction.BTT);
         slider.setThumb(thumbDrawable);
-        slider.setThickness(l4.b(slider.getContext(), 2));
+        slider.setThickness(CollectionUtils.dpToPxFloat(slider.getContext(), 2));
         slider.applyChanges();
 
         toggleMuteBtn = findViewById(R.id.toggle_mute_btn);
@@ -162,12 +162,12 @@ public final class WrapperEMUI extends CardView implements SliderItem {
         thumbDrawable.paint.setColor(thumbColor);
         thumbDrawable.getView().invalidate();
 
-        r_2.e.a(Objects.requireNonNull(toggleMuteBtn), ColorStateList.valueOf(colorData.primaryAccentColor));
+        ImageViewCompat.setImageTintList(Objects.requireNonNull(toggleMuteBtn), ColorStateList.valueOf(colorData.primaryAccentColor));
     }
 
     @Override
     public void setPanelBackgroundColor(int panelBackgroundColor) {
-        l4.a(this, panelBackgroundColor, elevation);
+        CollectionUtils.updateColorAndElevation(this, panelBackgroundColor, elevation);
 
         boolean darkBg = ColorUtils.calculateLuminance(panelBackgroundColor) > 0.4;
 
@@ -185,7 +185,7 @@ public final class WrapperEMUI extends CardView implements SliderItem {
         Objects.requireNonNull(slider).setThumbColor(panelBackgroundColor);
 
         int contentColor = darkBg ? Color.BLACK : Color.WHITE;
-        r_2.e.a(Objects.requireNonNull(customShortcut), ColorStateList.valueOf(contentColor));
+        ImageViewCompat.setImageTintList(Objects.requireNonNull(customShortcut), ColorStateList.valueOf(contentColor));
         Objects.requireNonNull(divider).setBackgroundColor(contentColor);
     }
 
@@ -207,7 +207,7 @@ public final class WrapperEMUI extends CardView implements SliderItem {
 
     @Override
     public void setWrapperWidth(int width) {
-        l4.a((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth((SliderItem) this, width);
     }
 
     public final void setSlider(SliderMaster slider) {

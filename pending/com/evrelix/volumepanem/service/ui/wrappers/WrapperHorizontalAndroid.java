@@ -22,13 +22,13 @@ import app.view.anim.ViewScaleAnimator;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperHorizontalAndroid extends LinearLayout implements SliderItem {
     public PanelCallback panelActions;
@@ -69,8 +69,8 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     public void onFinishInflate() {
         super.onFinishInflate();
         SliderMaster view = findViewById(R.id.slider);
-        float thumbSize = l4.b(view.getContext(), 6);
-        float thickness = l4.b(view.getContext(), 2);
+        float thumbSize = CollectionUtils.dpToPxFloat(view.getContext(), 6);
+        float thickness = CollectionUtils.dpToPxFloat(view.getContext(), 2);
         view.setDirection(SliderMaster.Direction.LTR);
         view.setThumb(new CircleThumb(thumbSize));
         view.setThickness(thickness);
@@ -113,7 +113,7 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
         slider3.setProgressBackgroundColor(argb);
         AppCompatImageView appCompatImageView = this.muteButton;
         Objects.requireNonNull(appCompatImageView);
-        r_2.e.a(appCompatImageView, ColorStateList.valueOf(colorData.primaryAccentColor));
+        ImageViewCompat.setImageTintList(appCompatImageView, ColorStateList.valueOf(colorData.primaryAccentColor));
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
 
     @Override
     public void setSliderEnabled(boolean z) {
-        l4.a(this, z);
+        CollectionUtils.setSliderEnabled(this, z);
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
 
     @Override
     public void setSliderValue(int i, boolean z) {
-        l4.a(this, i, z);
+        CollectionUtils.setSliderValue(this, i, z);
     }
 
     public void setType(StreamTypes.StreamType streamType) {
@@ -167,7 +167,7 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
 
     @Override
     public void setWrapperWidth(int i) {
-        l4.a((SliderItem) this, i);
+        CollectionUtils.setWrapperWidth((SliderItem) this, i);
     }
 
     public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int i) {

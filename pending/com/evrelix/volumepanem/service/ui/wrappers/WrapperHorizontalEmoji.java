@@ -18,13 +18,13 @@ import app.ui.slider.item.SliderItem;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperHorizontalEmoji extends LinearLayout implements SliderItem {
     public PanelCallback panelActions;
@@ -81,7 +81,7 @@ public final class WrapperHorizontalEmoji extends LinearLayout implements Slider
         getSlider().setAccentColorData(colorData);
         AppCompatImageView appCompatImageView = this.muteButton;
         Objects.requireNonNull(appCompatImageView);
-        r_2.e.a(appCompatImageView, ColorStateList.valueOf(colorData.primaryAccentColor));
+        ImageViewCompat.setImageTintList(appCompatImageView, ColorStateList.valueOf(colorData.primaryAccentColor));
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class WrapperHorizontalEmoji extends LinearLayout implements Slider
 
     @Override
     public void setSliderEnabled(boolean z) {
-        l4.a(this, z);
+        CollectionUtils.setSliderEnabled(this, z);
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class WrapperHorizontalEmoji extends LinearLayout implements Slider
 
     @Override
     public void setSliderValue(int i, boolean z) {
-        l4.a(this, i, z);
+        CollectionUtils.setSliderValue(this, i, z);
     }
 
     public void setType(StreamTypes.StreamType streamType) {
@@ -141,7 +141,7 @@ public final class WrapperHorizontalEmoji extends LinearLayout implements Slider
 
     @Override
     public void setWrapperWidth(int i) {
-        l4.a((SliderItem) this, i);
+        CollectionUtils.setWrapperWidth((SliderItem) this, i);
     }
 
     public WrapperHorizontalEmoji(Context context, AttributeSet attributeSet) {

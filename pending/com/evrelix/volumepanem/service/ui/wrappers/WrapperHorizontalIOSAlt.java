@@ -22,13 +22,13 @@ import app.ui.slider.item.SliderItem;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements SliderItem {
     public PanelCallback panelActions;
@@ -68,7 +68,7 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        float thickness = l4.b(getContext(), 6);
+        float thickness = CollectionUtils.dpToPxFloat(getContext(), 6);
         SliderMaster view = findViewById(R.id.slider);
         view.setDirection(SliderMaster.Direction.LTR);
         view.setThickness(thickness);
@@ -107,7 +107,7 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
         slider.setProgressBackgroundColor(argb);
         AppCompatImageView appCompatImageView = this.muteButton;
         Objects.requireNonNull(appCompatImageView);
-        r_2.e.a(appCompatImageView, ColorStateList.valueOf(colorData.primaryAccentColor));
+        ImageViewCompat.setImageTintList(appCompatImageView, ColorStateList.valueOf(colorData.primaryAccentColor));
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
 
     @Override
     public void setSliderEnabled(boolean z) {
-        l4.a(this, z);
+        CollectionUtils.setSliderEnabled(this, z);
     }
 
     @Override
@@ -175,7 +175,7 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
 
     @Override
     public void setSliderValue(int i, boolean z) {
-        l4.a(this, i, z);
+        CollectionUtils.setSliderValue(this, i, z);
     }
 
     public void setType(StreamTypes.StreamType streamType) {
@@ -189,7 +189,7 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
 
     @Override
     public void setWrapperWidth(int i) {
-        l4.a((SliderItem) this, i);
+        CollectionUtils.setWrapperWidth((SliderItem) this, i);
     }
 
     public WrapperHorizontalIOSAlt(Context context, AttributeSet attributeSet, int i) {

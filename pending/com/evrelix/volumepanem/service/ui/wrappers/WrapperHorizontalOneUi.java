@@ -25,13 +25,13 @@ import app.slider.anim.ThicknessAnimator;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperHorizontalOneUi extends ConstraintLayout implements SliderItem {
     public PanelCallback panelActions;
@@ -114,7 +114,7 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
         slider.setProgressBackgroundColor(argb);
         AppCompatImageView appCompatImageView = this.muteButton;
         Objects.requireNonNull(appCompatImageView);
-        r_2.e.a(appCompatImageView, ColorStateList.valueOf(colorData.primaryAccentColor));
+        ImageViewCompat.setImageTintList(appCompatImageView, ColorStateList.valueOf(colorData.primaryAccentColor));
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
 
     @Override
     public void setSliderEnabled(boolean z) {
-        l4.a(this, z);
+        CollectionUtils.setSliderEnabled(this, z);
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
 
     @Override
     public void setSliderValue(int i, boolean z) {
-        l4.a(this, i, z);
+        CollectionUtils.setSliderValue(this, i, z);
     }
 
     public final void setTitleVisibility(boolean z) {
@@ -211,7 +211,7 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
 
     @Override
     public void setWrapperWidth(int i) {
-        l4.a((SliderItem) this, i);
+        CollectionUtils.setWrapperWidth((SliderItem) this, i);
     }
 
     public WrapperHorizontalOneUi(Context context, AttributeSet attributeSet, int i) {

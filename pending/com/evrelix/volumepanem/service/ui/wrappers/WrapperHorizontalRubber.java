@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.sliders.StyleHorizontalRubber;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import app.panel.PanelCallback;
 import app.panel.style.ColorData;
@@ -22,9 +22,9 @@ import slider.control.SliderListener;
 
 import java.util.Objects;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
-import s.p.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class WrapperHorizontalRubber extends LinearLayout
         implements SliderItem
@@ -40,7 +40,7 @@ public final class WrapperHorizontalRubber extends LinearLayout
     }
 
     // Bits 2 and 4 of the mask select the defaults for attributeSet and defStyleAttr.
-    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, f_2 defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attributeSet, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
+    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, DefaultConstructorMarker defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attributeSet, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
 
     public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleRes) { super(context, attributeSet, defStyleRes);  }
 
@@ -81,7 +81,7 @@ public final class WrapperHorizontalRubber extends LinearLayout
      * @param progress slider value
      */
     @Override
-    public void setSliderValue(int progress, boolean main) { l4.a(this, progress, main); }
+    public void setSliderValue(int progress, boolean main) { CollectionUtils.setSliderValue(this, progress, main); }
 
     @Override
     public StreamTypes.StreamType getType() {    return this.type;  }
@@ -91,7 +91,7 @@ public final class WrapperHorizontalRubber extends LinearLayout
 
     @Override
     public void setSliderEnabled(boolean enabled) {
-        l4.a(this, enabled);
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     public PanelCallback getPanelActions() {
@@ -100,13 +100,13 @@ public final class WrapperHorizontalRubber extends LinearLayout
 
     @Override
     public void setWrapperWidth(int i) {
-        l4.a((SliderItem) this, i);
+        CollectionUtils.setWrapperWidth((SliderItem) this, i);
     }
 
     @Override
     public void setAccentColorData(ColorData colorData) {
         getSlider().setAccentColorData(colorData);
-        r_2.e.a(Objects.requireNonNull(this.toggleMuteButton), ColorStateList.valueOf(colorData.primaryAccentColor));
+        ImageViewCompat.setImageTintList(Objects.requireNonNull(this.toggleMuteButton), ColorStateList.valueOf(colorData.primaryAccentColor));
     }
 
     @Override

@@ -7,11 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import app.panel.PanelCallback;
 import app.panel.style.ColorData;
@@ -24,9 +25,9 @@ import app.ui.slider.item.SliderItem;
 
 import java.util.Objects;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
-import s.p.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class WrapperHorizontalSmartisan extends LinearLayout
         implements SliderItem
@@ -50,7 +51,7 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
     }
 
     // Bits 2 and 4 of the mask select the defaults for attrs and defStyleAttr.
-    public WrapperHorizontalSmartisan(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, f_2 defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attrs, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
+    public WrapperHorizontalSmartisan(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, DefaultConstructorMarker defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attrs, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
 
 	public WrapperHorizontalSmartisan(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr);  }
 
@@ -58,10 +59,10 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        float thick = l4.b(getContext(), 4);
+        float thick = CollectionUtils.dpToPxFloat(getContext(), 4);
         this.slider = findViewById(R.id.slider); 
         this.slider.setDirection(SliderMaster.Direction.LTR);
-        this.slider.setThumb(new ShadowDotThumb(l4.b(this.slider.getContext(), 10)));
+        this.slider.setThumb(new ShadowDotThumb(CollectionUtils.dpToPxFloat(this.slider.getContext(), 10)));
         this.slider.setThickness(thick);
         this.slider.setCornerRadius(thick / 2);
         this.slider.refresh();
@@ -141,7 +142,7 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 					resId = R.drawable.ic_smartisan_volume_voice_call_bt;
 					break;
 				default:
-					throw new s.e();
+					throw new NoWhenBranchMatchedException();
 			}
 			
             appCompatImageView.setImageResource(resId);
@@ -178,7 +179,7 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 				case 8:
 					break;
 				default:
-					throw new s.e();
+					throw new NoWhenBranchMatchedException();
 			}
             this.endToggleButton.setImageResource(resId);
         }
@@ -200,8 +201,8 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
         int img = ColorUtils.blendForContrast(color, 0.04f);
         this.slider.setProgressBackgroundColor(img);
         int midColor = ColorUtils.blendForContrast(color, 0.6f);
-        r_2.e.a(Objects.requireNonNull(this.startToggleButton), ColorStateList.valueOf(midColor));
-        r_2.e.a(Objects.requireNonNull(this.endToggleButton), ColorStateList.valueOf(midColor));
+        ImageViewCompat.setImageTintList(Objects.requireNonNull(this.startToggleButton), ColorStateList.valueOf(midColor));
+        ImageViewCompat.setImageTintList(Objects.requireNonNull(this.endToggleButton), ColorStateList.valueOf(midColor));
 
 	}
 
@@ -220,7 +221,7 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 	 * @param progress slider value
 	 */
 	@Override
-	public void setSliderValue(int progress, boolean main) { l4.a(this, progress, main); }
+	public void setSliderValue(int progress, boolean main) { CollectionUtils.setSliderValue(this, progress, main); }
 
 	@Override
 	public void setAccentColorData(ColorData colorData) {
@@ -229,14 +230,14 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 
 	@Override
 	public void setWrapperWidth(int i) {
-        l4.a((SliderItem) this, i);
+        CollectionUtils.setWrapperWidth((SliderItem) this, i);
 	}
 
 	public PanelCallback getPanelActions() { return this.panelActions;  }
 
 	@Override
 	public void setSliderEnabled(boolean enabled) {
-        l4.a(this, enabled);
+        CollectionUtils.setSliderEnabled(this, enabled);
 
 	}
 

@@ -16,7 +16,7 @@ import com.evrelix.volumepanem.service.ui.panels.PanelHorizontalWindowsPhone;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 import com.evrelix.volumepanem.service.ui.views.WindowsPhoneValueMaxTitleView;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import app.panel.PanelCallback;
 import app.panel.style.ColorData;
@@ -29,9 +29,9 @@ import app.ui.slider.item.SliderItem;
 
 import java.util.Objects;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
-import s.p.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
         implements SliderItem
@@ -57,7 +57,7 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
     }
 
     // Bits 2 and 4 of the mask select the defaults for attrs and defStyleAttr.
-    public WrapperHorizontalWindowsPhone(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, f_2 defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attrs, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
+    public WrapperHorizontalWindowsPhone(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, DefaultConstructorMarker defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attrs, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
 
 	public WrapperHorizontalWindowsPhone(Context context, AttributeSet attrs, int defStyleAttr) {  super(context, attrs, defStyleAttr); }
 
@@ -69,9 +69,9 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
         SliderMaster sliderMaster = this.slider;
         sliderMaster.setDirection(SliderMaster.Direction.LTR);
         sliderMaster.setThumb(new RoundedSquareThumb(
-                l4.b(sliderMaster.getContext(), 14),
-                l4.b(sliderMaster.getContext(), 20)));
-        sliderMaster.setThickness(l4.b(sliderMaster.getContext(), 8));
+                CollectionUtils.dpToPxFloat(sliderMaster.getContext(), 14),
+                CollectionUtils.dpToPxFloat(sliderMaster.getContext(), 20)));
+        sliderMaster.setThickness(CollectionUtils.dpToPxFloat(sliderMaster.getContext(), 8));
         sliderMaster.refresh();
 
         this.toggleButton = findViewById(R.id.toggle_mute_btn);
@@ -104,10 +104,10 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
 	
 	// Override (SliderItem)
 	@Override
-	public void setSliderValue(int progress, boolean main) { l4.a(this, progress, main); }
+	public void setSliderValue(int progress, boolean main) { CollectionUtils.setSliderValue(this, progress, main); }
 
 	@Override
-	public void setSliderEnabled(boolean enabled) { l4.a(this, enabled); }
+	public void setSliderEnabled(boolean enabled) { CollectionUtils.setSliderEnabled(this, enabled); }
 
 	public PanelCallback getPanelActions() {
         return this.panelActions;
@@ -141,7 +141,7 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
 	public void setPanelBackgroundColor(int color) {
         int alphaColor;
         this.slider.setPanelBackgroundColor(color);
-        boolean isBetterBlack = l.i.f.a.a(color) > 0.4d;
+        boolean isBetterBlack = androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.4d;
         int rawColor = isBetterBlack ? -16777216 : -1;
         int holoTheme = PanelHorizontalWindowsPhone.getContrastAlphaColor(color);
         if (Build.VERSION.SDK_INT >= 26) {
@@ -153,7 +153,7 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
         this.valueTitleView.primarySpan = new ForegroundColorSpan(holoTheme);
         this.valueTitleView.secondarySpan = new ForegroundColorSpan(alphaColor);
         WindowsPhoneValueMaxTitleView.updateTexts(this.valueTitleView, null, null, null, true, 7);
-        r_2.e.a(Objects.requireNonNull(this.toggleButton), ColorStateList.valueOf(holoTheme));
+        ImageViewCompat.setImageTintList(Objects.requireNonNull(this.toggleButton), ColorStateList.valueOf(holoTheme));
         this.slider.setThumbColor(ColorUtils.blendForContrast(ColorUtils.bestTextColor(color), 0.2f));
         this.slider.setProgressBackgroundColor(ColorUtils.blendForContrast(color, 0.15f));
 	}
@@ -178,5 +178,5 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
     }
 
 	@Override
-	public void setWrapperWidth(int width) { l4.a((SliderItem) this, width); }
+	public void setWrapperWidth(int width) { CollectionUtils.setWrapperWidth((SliderItem) this, width); }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import app.panel.PanelCallback;
 import app.volume.panel.service.panel.actions.Side;
@@ -25,9 +25,9 @@ import app.ui.slider.item.SliderItem;
 
 import java.util.Objects;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
-import s.p.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class WrapperIOS extends SliderMaster
         implements SliderItem
@@ -49,11 +49,11 @@ public final class WrapperIOS extends SliderMaster
     public WrapperIOS(Context context, AttributeSet attributeSet) { this(context, attributeSet, 0, 4, null); }
 
     // Bits 2 and 4 of the mask select the defaults for attributeSet and defStyleAttr.
-    public WrapperIOS(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, f_2 defStyleAttrs) { this(context, (defStyleRes & 2) != 0 ? null : attributeSet, (defStyleRes & 4) != 0 ? 0 : defStyleAttr);  }
+    public WrapperIOS(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, DefaultConstructorMarker defStyleAttrs) { this(context, (defStyleRes & 2) != 0 ? null : attributeSet, (defStyleRes & 4) != 0 ? 0 : defStyleAttr);  }
 
     public WrapperIOS(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr, 0, 8, null);
-        this.sliderCollapseModifier = new CollapseAnimator(l4.b(context, Integer.valueOf(8)), 0L, null, CollapseAnimator.Side.RIGHT, 6);
+        this.sliderCollapseModifier = new CollapseAnimator(CollectionUtils.dpToPxFloat(context, Integer.valueOf(8)), 0L, null, CollapseAnimator.Side.RIGHT, 6);
     }
 
     // LiveCycle
@@ -101,13 +101,13 @@ public final class WrapperIOS extends SliderMaster
         int buttonTintColor = ColorUtils.withAlpha(ColorUtils.blendForContrast(progressBackgroundColor, 0.5f), 1.0f);
         AppCompatImageView appCompatImageView3 = this.toggleButton;
         Objects.requireNonNull(appCompatImageView3);
-        r_2.e.a(appCompatImageView3, ColorStateList.valueOf(buttonTintColor));
+        ImageViewCompat.setImageTintList(appCompatImageView3, ColorStateList.valueOf(buttonTintColor));
     }
 
 	// Override (SliderItem)
 	@Override
 	public void setSliderValue(int progress, boolean m) {
-		l4.a(this, progress, m);
+		CollectionUtils.setSliderValue(this, progress, m);
 		updateToggleColor();
 	}
 	
@@ -187,7 +187,7 @@ public final class WrapperIOS extends SliderMaster
     }
 
     @Override
-    public void setWrapperWidth(int wrapperWidth) { l4.a((SliderItem) this, wrapperWidth); }
+    public void setWrapperWidth(int wrapperWidth) { CollectionUtils.setWrapperWidth((SliderItem) this, wrapperWidth); }
 
 
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.common.ui.wrapper.defaults.impl.CollectionUtils;
+import app.common.CollectionUtils;
 import app.panel.PanelCallback;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
@@ -24,7 +24,7 @@ import app.permission3.ColorUtils;
 
 import java.util.Objects;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperMIUI extends SliderMaster implements SliderItem {
 
@@ -71,10 +71,10 @@ public final class WrapperMIUI extends SliderMaster implements SliderItem {
     public final void updateToggleTint() {
         float progressY = getHeight() - (((((float)getProgress()) / 100) * getHeight()));
         if (progressY > toggleBtn.getY() + toggleBtn.getHeight() / 2) {
-            r_2.e.a(toggleBtn, ColorStateList.valueOf(accentColor));
+            ImageViewCompat.setImageTintList(toggleBtn, ColorStateList.valueOf(accentColor));
         } else {
-            int tint = l.i.f.a.a(accentColor) > 0.4 ? Color.BLACK : Color.WHITE;
-            r_2.e.a(toggleBtn, ColorStateList.valueOf(tint));
+            int tint = androidx.core.graphics.ColorUtils.calculateLuminance(accentColor) > 0.4 ? Color.BLACK : Color.WHITE;
+            ImageViewCompat.setImageTintList(toggleBtn, ColorStateList.valueOf(tint));
         }
     }
 

@@ -12,12 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.ColorUtils;
 
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.panels.PanelOneUi;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.common.ui.wrapper.defaults.impl.CollectionUtils;
+import app.common.CollectionUtils;
 import app.panel.PanelCallback;
 import slider.control.SliderListener;
 import app.slider.anim.ThicknessAnimator;
@@ -27,7 +28,7 @@ import app.panel.style.StreamTypes;
 
 import java.util.Objects;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public class WrapperOneUi extends ConstraintLayout implements SliderItem {
 
@@ -99,7 +100,7 @@ public class WrapperOneUi extends ConstraintLayout implements SliderItem {
             bgColor = Color.argb(51, Color.red(color), Color.green(color), Color.blue(color));
         }
         getSlider().setProgressBackgroundColor(bgColor);
-        r_2.e.a(Objects.requireNonNull(toggleBtn), ColorStateList.valueOf(colorData.primaryAccentColor));
+        ImageViewCompat.setImageTintList(Objects.requireNonNull(toggleBtn), ColorStateList.valueOf(colorData.primaryAccentColor));
     }
 
     @Override
@@ -127,7 +128,7 @@ public class WrapperOneUi extends ConstraintLayout implements SliderItem {
     @Override
     public void setPanelBackgroundColor(int colour) {
         if (soundTypeTitle != null) {
-            soundTypeTitle.setTextColor(l.i.f.a.a(colour) > 0.4 ? Color.BLACK : Color.WHITE);
+            soundTypeTitle.setTextColor(ColorUtils.calculateLuminance(colour) > 0.4 ? Color.BLACK : Color.WHITE);
         }
     }
 

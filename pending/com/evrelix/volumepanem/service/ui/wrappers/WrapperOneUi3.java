@@ -17,7 +17,7 @@ import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.panels.PanelOneUi3;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.common.ui.wrapper.defaults.impl.CollectionUtils;
+import app.common.CollectionUtils;
 import app.panel.PanelCallback;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
@@ -29,7 +29,7 @@ import app.permission3.ColorUtils;
 
 import java.util.Objects;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public class WrapperOneUi3 extends SliderMaster implements SliderItem {
 
@@ -126,10 +126,10 @@ public class WrapperOneUi3 extends SliderMaster implements SliderItem {
         float progressY = getHeight() - (((((float)getProgress()) / 100) * getHeight()));
 
         int toggleColor = computeIconColor(progressY, toggleBtn);
-        r_2.e.a(toggleBtn, ColorStateList.valueOf(toggleColor));
+        ImageViewCompat.setImageTintList(toggleBtn, ColorStateList.valueOf(toggleColor));
 
         int expandColor = computeIconColor(progressY, expandBtn);
-        r_2.e.a(expandBtn, ColorStateList.valueOf(expandColor));
+        ImageViewCompat.setImageTintList(expandBtn, ColorStateList.valueOf(expandColor));
     }
 
     public final int computeIconColor(float progressY, View btnView) {

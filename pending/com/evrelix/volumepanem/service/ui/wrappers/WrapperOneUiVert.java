@@ -11,12 +11,12 @@ import androidx.cardview.widget.CardView;
 
 import com.evrelix.volumepanem.R;
 
-import app.common.ui.wrapper.defaults.impl.CollectionUtils;
+import app.common.CollectionUtils;
 import app.permission3.ColorUtils;
 
 import java.util.Objects;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperOneUiVert extends WrapperOneUi {
     @Nullable
@@ -54,10 +54,10 @@ public final class WrapperOneUiVert extends WrapperOneUi {
     public void setPanelBackgroundColor(int color) {
         super.setPanelBackgroundColor(color);
         CardView wrapperCard = Objects.requireNonNull(this.wrapperCard);
-        CollectionUtils.setCardBackground(wrapperCard, color, elevation);
+        CollectionUtils.updateColorAndElevation(wrapperCard, color, elevation);
 
         int expandColor = ColorUtils.blendForContrast(color, .1f);
-        r_2.e.a(Objects.requireNonNull(expandBtn), ColorStateList.valueOf(l.i.f.a.a(expandColor) > 0.4 ? Color.BLACK : Color.WHITE));
+        ImageViewCompat.setImageTintList(Objects.requireNonNull(expandBtn), ColorStateList.valueOf(androidx.core.graphics.ColorUtils.calculateLuminance(expandColor) > 0.4 ? Color.BLACK : Color.WHITE));
 
     }
 

@@ -21,9 +21,9 @@ import app.view.anim.ViewScaleAnimator;
 import app.ui.slider.item.SliderItem;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes.StreamType;
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperOxygenOs extends LinearLayout implements SliderItem {
     public StreamType type;
@@ -33,17 +33,17 @@ public final class WrapperOxygenOs extends LinearLayout implements SliderItem {
 
     @Override
     public void setWrapperWidth(int wrapperWidthDp) {
-        l4.a((SliderItem) this, wrapperWidthDp);
+        CollectionUtils.setWrapperWidth((SliderItem) this, wrapperWidthDp);
     }
 
     @Override
     public void setSliderValue(int newValue, boolean animate) {
-        l4.a(this, newValue, animate);
+        CollectionUtils.setSliderValue(this, newValue, animate);
     }
 
     @Override
     public void setSliderEnabled(boolean z) {
-        l4.a(this, z);
+        CollectionUtils.setSliderEnabled(this, z);
     }
 
     public WrapperOxygenOs(Context c) {
@@ -72,8 +72,8 @@ public final class WrapperOxygenOs extends LinearLayout implements SliderItem {
 
         slider = findViewById(R.id.slider);
         slider.setDirection(SliderMaster.Direction.BTT);
-        slider.setThumb(new CircleThumb(l4.b(slider.getContext(), 6)));
-        slider.setThickness(l4.b(slider.getContext(), 2));
+        slider.setThumb(new CircleThumb(CollectionUtils.dpToPxFloat(slider.getContext(), 6)));
+        slider.setThickness(CollectionUtils.dpToPxFloat(slider.getContext(), 2));
         slider.addAnimator(new ViewScaleAnimator(1.4f, 0, null, 6));
         slider.applyConfiguration();
 
@@ -105,7 +105,7 @@ public final class WrapperOxygenOs extends LinearLayout implements SliderItem {
                     Color.green(accentColor), Color.blue(accentColor));
         }
         slider.setProgressBackgroundColor(progressBackgroundColor);
-        r_2.e.a(muteButton, ColorStateList.valueOf(accentColorData.primaryAccentColor));
+        ImageViewCompat.setImageTintList(muteButton, ColorStateList.valueOf(accentColorData.primaryAccentColor));
     }
 
     @Override

@@ -20,9 +20,9 @@ import app.ui.slider.item.SliderItem;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes.StreamType;
 import app.permission3.ColorUtils;
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperParanoid extends SliderMaster implements SliderItem {
     public StreamType type;
@@ -56,12 +56,12 @@ public final class WrapperParanoid extends SliderMaster implements SliderItem {
 
     @Override
     public void setWrapperWidth(int wrapperWidthDp) {
-        l4.a((SliderItem) this, wrapperWidthDp);
+        CollectionUtils.setWrapperWidth((SliderItem) this, wrapperWidthDp);
     }
 
     @Override
     public void setSliderValue(int newValue, boolean animate) {
-        l4.a(this, newValue, animate);
+        CollectionUtils.setSliderValue(this, newValue, animate);
         updateHighlightColors();
     }
 
@@ -132,7 +132,7 @@ public final class WrapperParanoid extends SliderMaster implements SliderItem {
         int muteColor = fillHeight < muteY ? contrastHighlightFinal : accentColor;
         int pctColor = fillHeight < pctY ? contrastHighlightFinal : accentColor;
 
-        r_2.e.a(muteButton, ColorStateList.valueOf(muteColor));
+        ImageViewCompat.setImageTintList(muteButton, ColorStateList.valueOf(muteColor));
         valueText.setTextColor(pctColor);
     }
 

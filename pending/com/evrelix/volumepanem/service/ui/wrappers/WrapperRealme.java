@@ -19,9 +19,9 @@ import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes.StreamType;
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperRealme extends LinearLayout implements SliderItem {
     public StreamType type;
@@ -31,17 +31,17 @@ public final class WrapperRealme extends LinearLayout implements SliderItem {
 
     @Override
     public void setWrapperWidth(int wrapperWidthDp) {
-        l4.a((SliderItem) this, wrapperWidthDp);
+        CollectionUtils.setWrapperWidth((SliderItem) this, wrapperWidthDp);
     }
 
     @Override
     public void setSliderValue(int newValue, boolean animate) {
-        l4.a(this, newValue, animate);
+        CollectionUtils.setSliderValue(this, newValue, animate);
     }
 
     @Override
     public void setSliderEnabled(boolean z) {
-        l4.a(this, z);
+        CollectionUtils.setSliderEnabled(this, z);
     }
 
     public WrapperRealme(Context c) {
@@ -70,7 +70,7 @@ public final class WrapperRealme extends LinearLayout implements SliderItem {
 
         slider = findViewById(R.id.slider);
         slider.setDirection(SliderMaster.Direction.BTT);
-        slider.setThickness(l4.b(slider.getContext(), 3));
+        slider.setThickness(CollectionUtils.dpToPxFloat(slider.getContext(), 3));
         slider.applyConfiguration();
 
         muteButton = findViewById(R.id.toggle_mute_btn);
@@ -101,7 +101,7 @@ public final class WrapperRealme extends LinearLayout implements SliderItem {
                     Color.green(accentColor), Color.blue(accentColor));
         }
         slider.setProgressBackgroundColor(progressBackgroundColor);
-        r_2.e.a(muteButton, ColorStateList.valueOf(accentColorData.primaryAccentColor));
+        ImageViewCompat.setImageTintList(muteButton, ColorStateList.valueOf(accentColorData.primaryAccentColor));
     }
 
     @Override

@@ -24,9 +24,9 @@ import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 import app.panel.style.StreamTypes.StreamType;
 import app.permission3.ColorUtils;
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperVivo extends LinearLayout implements SliderItem {
 
@@ -38,17 +38,17 @@ public final class WrapperVivo extends LinearLayout implements SliderItem {
 
     @Override
     public void setWrapperWidth(int wrapperWidthDp) {
-        l4.a((SliderItem) this, wrapperWidthDp);
+        CollectionUtils.setWrapperWidth((SliderItem) this, wrapperWidthDp);
     }
 
     @Override
     public void setSliderValue(int newValue, boolean animate) {
-        l4.a(this, newValue, animate);
+        CollectionUtils.setSliderValue(this, newValue, animate);
     }
 
     @Override
     public void setSliderEnabled(boolean z) {
-        l4.a(this, z);
+        CollectionUtils.setSliderEnabled(this, z);
     }
 
     public WrapperVivo(Context c) {
@@ -77,8 +77,8 @@ public final class WrapperVivo extends LinearLayout implements SliderItem {
 
         slider = findViewById(R.id.slider);
         slider.setDirection(SliderMaster.Direction.BTT);
-        slider.setThumb(new CircleThumb(l4.b(slider.getContext(), 8)));
-        slider.setThickness(l4.b(slider.getContext(), 2));
+        slider.setThumb(new CircleThumb(CollectionUtils.dpToPxFloat(slider.getContext(), 8)));
+        slider.setThickness(CollectionUtils.dpToPxFloat(slider.getContext(), 2));
         slider.addAnimator(new ViewScaleAnimator(1.4f, 0, null, 6));
         slider.applyConfiguration();
 
@@ -96,7 +96,7 @@ public final class WrapperVivo extends LinearLayout implements SliderItem {
     public void setPanelBackgroundColor(int panelBackgroundColor) {
         slider.setProgressBackgroundColor(ColorUtils.blendForContrast(panelBackgroundColor, 0.2f));
         // Black on light backgrounds, white on dark ones
-        int sliderColor = l.i.f.a.a(panelBackgroundColor) > 0.4 ? 0xff000000 : 0xffffffff;
+        int sliderColor = androidx.core.graphics.ColorUtils.calculateLuminance(panelBackgroundColor) > 0.4 ? 0xff000000 : 0xffffffff;
 
         int sliderColor_alpha_66;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -108,7 +108,7 @@ public final class WrapperVivo extends LinearLayout implements SliderItem {
         }
 
         sliderTypeText.setTextColor(sliderColor_alpha_66);
-        r_2.e.a(muteButton, ColorStateList.valueOf(sliderColor_alpha_66));
+        ImageViewCompat.setImageTintList(muteButton, ColorStateList.valueOf(sliderColor_alpha_66));
     }
 
     @Override

@@ -22,11 +22,12 @@ import app.panel.style.StreamTypes.StreamType;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperWave extends SliderMaster implements SliderItem {
 
@@ -108,7 +109,7 @@ public final class WrapperWave extends SliderMaster implements SliderItem {
         if (accentColorData != null) {
             if (accentColorData.colorType == FillType.GRADIENT) {
                 if (accentColorData.gradientData.colors.size() > 1) {
-                    color = ((Number) l4.d(accentColorData.gradientData.colors)).intValue();
+                    color = ((Number) CollectionsKt.first(accentColorData.gradientData.colors)).intValue();
                 }
             }
         }
@@ -127,7 +128,7 @@ public final class WrapperWave extends SliderMaster implements SliderItem {
             nonActiveColor = Color.argb((int) (255 * 0.75f), Color.red(bgColor), Color.green(bgColor), Color.blue(bgColor));
         }
 
-        r_2.e.a(toggleBtn, ColorStateList.valueOf(isToggleAboveProgress ? activeColor : nonActiveColor));
+        ImageViewCompat.setImageTintList(toggleBtn, ColorStateList.valueOf(isToggleAboveProgress ? activeColor : nonActiveColor));
     }
 
     @Override
@@ -160,7 +161,7 @@ public final class WrapperWave extends SliderMaster implements SliderItem {
 
     @Override
     public void setSliderValue(int value, boolean fromUser) {
-        l4.a(this, value, fromUser);
+        CollectionUtils.setSliderValue(this, value, fromUser);
         refreshToggleColor();
     }
 
@@ -229,6 +230,6 @@ public final class WrapperWave extends SliderMaster implements SliderItem {
 
     @Override
     public void setWrapperWidth(int width) {
-        l4.a((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth((SliderItem) this, width);
     }
 }

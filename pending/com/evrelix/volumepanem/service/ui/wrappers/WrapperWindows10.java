@@ -24,11 +24,11 @@ import app.ui.slider.item.SliderItem;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes.StreamType;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l.b.k.r_2;
+import androidx.core.widget.ImageViewCompat;
 
 public final class WrapperWindows10 extends LinearLayout implements SliderItem {
 
@@ -73,8 +73,8 @@ public final class WrapperWindows10 extends LinearLayout implements SliderItem {
         SliderMaster it = findViewById(R.id.slider);
 
         it.setDirection(SliderMaster.Direction.BTT);
-        it.setThumb(new PillThumb(l4.b(it.getContext(), Integer.valueOf(24)), l4.b(it.getContext(), Integer.valueOf(8))));
-        it.setThickness(l4.b(it.getContext(), Integer.valueOf(2)));
+        it.setThumb(new PillThumb(CollectionUtils.dpToPxFloat(it.getContext(), Integer.valueOf(24)), CollectionUtils.dpToPxFloat(it.getContext(), Integer.valueOf(8))));
+        it.setThickness(CollectionUtils.dpToPxFloat(it.getContext(), Integer.valueOf(2)));
         it.addEffect(new ViewScaleAnimator(1.4F, 0L, null, 6));
         it.addEffect(colorConfig);
         it.applyEffects();
@@ -121,7 +121,7 @@ public final class WrapperWindows10 extends LinearLayout implements SliderItem {
 
     @Override
     public void setSliderValue(int value, boolean fromUser) {
-        l4.a(this, value, fromUser);
+        CollectionUtils.setSliderValue(this, value, fromUser);
         progressText.setText(String.valueOf(value));
     }
 
@@ -145,14 +145,14 @@ public final class WrapperWindows10 extends LinearLayout implements SliderItem {
                 Color.argb(0.8f, Color.red(textIconColor) / 255f, Color.green(textIconColor) / 255f, Color.blue(textIconColor) / 255f) :
                 Color.argb((int) (255 * 0.8f), Color.red(textIconColor), Color.green(textIconColor), Color.blue(textIconColor));
         progressText.setTextColor(textIconColor);
-        r_2.e.a(toggleBtn, ColorStateList.valueOf(textIconColor));
+        ImageViewCompat.setImageTintList(toggleBtn, ColorStateList.valueOf(textIconColor));
 
         colorConfig.color = ColorUtils.calculateLuminance(color) > 0.4d ? 0xFF000000 : 0xFFFFFFFF;
     }
 
     @Override
     public void setSliderEnabled(boolean enabled) {
-        l4.a(this, enabled);
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     public SliderListener sliderListener;
@@ -194,7 +194,7 @@ public final class WrapperWindows10 extends LinearLayout implements SliderItem {
 
     @Override
     public void setWrapperWidth(int width) {
-        l4.a((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth((SliderItem) this, width);
     }
 
     @Override

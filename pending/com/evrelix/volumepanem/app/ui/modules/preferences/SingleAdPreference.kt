@@ -8,7 +8,7 @@ import android.util.TypedValue
 import androidx.core.content.ContextCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
-import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.google.android.gms.ads.nativead.NativeAd
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.controller.ads.NativeAdManager
 import com.evrelix.volumepanem.app.controller.ads.nativeads.SingleAdController
@@ -23,14 +23,14 @@ class SingleAdPreference @JvmOverloads constructor(
 ): Preference(context, attrs, defStyleAttr, defStyleRes),
     SingleAdController.SingleAdListener {
 
-    private var nativeAd: UnifiedNativeAd? = null
+    private var nativeAd: NativeAd? = null
     private var adView: TemplatePreferenceSlim? = null
 
     init {
         layoutResource = R.layout.preference_ad
     }
 
-    override fun onAdLoaded(ad: UnifiedNativeAd?) {
+    override fun onAdLoaded(ad: NativeAd?) {
         nativeAd = ad
         applyStyles()
     }

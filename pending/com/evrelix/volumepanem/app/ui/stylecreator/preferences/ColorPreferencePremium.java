@@ -8,7 +8,7 @@ import com.evrelix.volumepanem.app.ui.premium.ColorPreferenceCompatOverlay;
 
 import app.premium.preference.PremiumPreference;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 public final class ColorPreferencePremium extends ColorPreferenceCompatOverlay implements PremiumPreference {
     public PreferenceState overlayHelper = new PreferenceState();
@@ -25,12 +25,12 @@ public final class ColorPreferencePremium extends ColorPreferenceCompatOverlay i
 
     @Override
     public void setPremiumType(PremiumType type) {
-        l4.a((PremiumPreference) this, type);
+        CollectionUtils.setPremiumType((PremiumPreference) this, type);
     }
 
     @Override
     public void refreshState() {
-        l4.a((PremiumPreference) this);
+        CollectionUtils.refreshState((PremiumPreference) this);
     }
 
     @Override

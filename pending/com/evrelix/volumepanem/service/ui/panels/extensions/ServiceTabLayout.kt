@@ -11,8 +11,9 @@ import android.widget.LinearLayout
 
 import com.evrelix.volumepanem.R
 
-import l.b.k.r_2
-import l.c0.a.b
+import androidx.core.view.children
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 
 class ServiceTabLayout : LinearLayout {
 
@@ -26,7 +27,7 @@ class ServiceTabLayout : LinearLayout {
     private var primaryColor: Int = Color.BLUE
     private var secondaryColor: Int = Color.GRAY
 
-    private var viewPager: b? = null
+    private var viewPager: ViewPager? = null
 
     private val adapterObserver = AdapterObserver()
 
@@ -51,7 +52,7 @@ class ServiceTabLayout : LinearLayout {
     fun setSecondaryColor(color: Int) {
         secondaryColor = color
 
-        r_2.e.a(tabArea).forEach {
+        tabArea.children.forEach {
             if (it != selectedTab)
                 (it as ServiceTabLayoutTab).setColor(color)
         }
@@ -63,23 +64,17 @@ class ServiceTabLayout : LinearLayout {
         applyColors()
     }
 
-    fun setupWithViewPager(viewPager: b) {
+    fun setupWithViewPager(viewPager: ViewPager) {
 
         this.viewPager = viewPager
-        if (viewPager.Q == null) {
-            viewPager.Q = ArrayList()
-        }
-        viewPager.Q.add(object: b.f_2 {
-            override fun a(position: Int) {
+        viewPager.addOnPageChangeListener(object: ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
             }
         })
         viewPager.adapter
 
-        if (viewPager.S == null) {
-            viewPager.S = ArrayList()
-        }
-        viewPager.S.add(object: b.e {
-            override fun a(b: b, oldAdapter: l.c0.a.a?, newAdapter: l.c0.a.a?) {
+        viewPager.addOnAdapterChangeListener(object: ViewPager.OnAdapterChangeListener {
+            override fun onAdapterChanged(b: ViewPager, oldAdapter: PagerAdapter?, newAdapter: PagerAdapter?) {
                 tabArea.removeAllViews()
 
                 oldAdapter?.unregisterDataSetObserver(adapterObserver)

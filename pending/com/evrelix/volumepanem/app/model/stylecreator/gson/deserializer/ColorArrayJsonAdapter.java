@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.lang.reflect.Type;
 
@@ -19,7 +19,7 @@ public final class ColorArrayJsonAdapter implements JsonSerializer<int[]>, JsonD
         JsonArray elements = new JsonArray();
         if (src != null && (src.length == 0) == false) {
             for (int color: src)
-                elements.add(l4.d(color));
+                elements.add(CollectionUtils.colorToHex(color));
         }
         return elements;
     }

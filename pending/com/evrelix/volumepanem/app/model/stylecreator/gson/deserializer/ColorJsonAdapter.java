@@ -9,16 +9,16 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
-import f.i.b.c.g.a.l4;
+import app.common.CollectionUtils;
 
 import java.lang.reflect.Type;
 
 public final class ColorJsonAdapter implements JsonSerializer<Integer>, JsonDeserializer<Integer> {
     @Override
     public JsonElement serialize(Integer intColor, Type typeOfSrc, JsonSerializationContext context) {
-        String hexColor = intColor != null ? l4.d(intColor) : null;
+        String hexColor = intColor != null ? CollectionUtils.colorToHex(intColor) : null;
         if (hexColor == null)
-            hexColor = l4.d(0);
+            hexColor = CollectionUtils.colorToHex(0);
         return new JsonPrimitive(hexColor);
     }
 

@@ -1,0 +1,6 @@
+package app.ui.settings;
+
+import androidx.lifecycle.ViewModel;
+
+public final class SettingsViewModel extends ViewModel {
+}

@@ -1,0 +1,6 @@
+package com.evrelix.volumepanem.app;
+
+import androidx.core.content.FileProvider;
+
+public final class MyFileProvider extends FileProvider {
+}
