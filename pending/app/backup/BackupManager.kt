@@ -1,5 +1,6 @@
 package app.backup
 
+import app.common.CollectionUtils
 import android.app.Activity
 import android.content.Context
 import android.text.format.DateUtils
@@ -374,7 +375,7 @@ class BackupManager(val activity: Activity) {
     fun createEmptyView(): TextView {
         val tv = TextView(activity).apply {
             setText(R.string.no_backups)
-            val pad = dpToPx(context, 12)
+            val pad = CollectionUtils.dpToPx(context, 12)
             setPadding(pad * 2, pad, pad * 2, pad)
         }
         return tv

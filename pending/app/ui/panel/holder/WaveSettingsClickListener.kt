@@ -1,5 +1,6 @@
 package app.ui.panel.holder
 
+import app.common.CollectionUtils
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
@@ -81,7 +82,7 @@ class WaveSettingsClickListener(
         waveHeader.setWaves(waveString)
         waveHeader.setScaleY(-1f)
         waveHeader.setColorAlpha(1f)
-        waveHeader.setCornerRadius(dpToPx(activity, 30))
+        waveHeader.setCornerRadius(CollectionUtils.dpToPx(activity, 30))
         waveHeader.animateView()
 
         binding.seekbarLayoutWaveVelocity.setProgress(config.getWaveSpeed().toInt())

@@ -1,5 +1,6 @@
 package app.ui.panel.wrapper
 
+import app.common.CollectionUtils
 import android.animation.Animator
 import android.content.Context
 import android.os.Handler
@@ -33,7 +34,7 @@ abstract class PanelWrapperLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : PanelView(context, attrs, defStyleAttr) {
 
-    val soloWrapperMoveDist = 15.dpToPx(context).toFloat()
+    val soloWrapperMoveDist = CollectionUtils.dpToPx(context, 15).toFloat()
 
     val wrappers = LinkedList<SliderItem>()
     lateinit var sliderArea: SliderArea

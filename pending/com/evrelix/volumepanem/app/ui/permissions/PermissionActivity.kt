@@ -35,7 +35,7 @@ import com.evrelix.volumepanem.databinding.PermissionsBinding
 import app.media.capture.ScreenRecorder
 import com.evrelix.volumepanem.util.PermissionUtil.Permission
 import app.permission3.ThemeManager
-import com.evrelix.volumepanem.util.dpToPx
+import app.common.CollectionUtils
 import es.dmoral.toasty.Toasty
 import java.util.HashMap
 
@@ -106,7 +106,7 @@ class PermissionActivity : BaseSlideActivity() {
         }
 
         val layoutInflater = LayoutInflater.from(this)
-        val marginPx = dpToPx(this, 24)
+        val marginPx = CollectionUtils.dpToPx(this, 24)
 
         permissionTypesToGrant.forEach {
             val info = when (it) {

@@ -28,7 +28,7 @@ import com.evrelix.volumepanem.service.ui.wrappers.WrapperOneUi
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperOneUiVert
 
 import app.helper.view.common.util.extensions.setCardBackgroundColor
-import app.helper.view.common.util.extensions.toPx
+import app.common.CollectionUtils
 import app.volume.panel.animation.AnimatorScaleFix
 import app.sheet.TransitionAdapter
 import app.panel.PanelController
@@ -187,7 +187,7 @@ class PanelOneUi @JvmOverloads constructor(
         wrappers.clear()
 
         val inflater = LayoutInflater.from(context)
-        val sliderLengthPx = context.toPx(150)
+        val sliderLengthPx = CollectionUtils.dpToPx(context, 150)
 
         types.forEachIndexed { i, type ->
             val orientation = if (i == 0) Orientation.VERTICAL else Orientation.HORIZONTAL

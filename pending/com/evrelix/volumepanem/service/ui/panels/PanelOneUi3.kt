@@ -1,5 +1,6 @@
 package com.evrelix.volumepanem.service.ui.panels
 
+import app.common.CollectionUtils
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
@@ -36,7 +37,7 @@ class PanelOneUi3 @JvmOverloads constructor(
 ) : PanelWrapperLayout(context, attrs, defStyleAttr) {
     var accentColorData: ColorData? = null
     override val style: PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.ONE_UI_3
-    private val padding: Int = ViewUtils.dpToPx(context, 10)
+    private val padding: Int = CollectionUtils.dpToPx(context, 10)
     override val itemTouchListener: PanelView.ItemTouchListener
         get() = PanelItemTouchListener()
     override var screenAnimator: AnimationBase = OvershootSlideAnimator()

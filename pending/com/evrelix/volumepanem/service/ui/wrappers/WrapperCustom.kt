@@ -1,5 +1,6 @@
 package com.evrelix.volumepanem.service.ui.wrappers
 
+import app.common.CollectionUtils
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -59,7 +60,7 @@ class WrapperCustom @JvmOverloads constructor(
 
 
     private val isRtl = context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
-    private val itemSizePx = context.dpToPx(40)
+    private val itemSizePx = CollectionUtils.dpToPx(context, 40)
     // For when the whole wrapper is outlined and not just separate wrapper outline
     var hasOutlineOnWrapper: Boolean = false
         private set
@@ -385,8 +386,8 @@ class WrapperCustom @JvmOverloads constructor(
         val sliderParams = when (customStyleData.panelPosition(context)) {
             Side.LEFT, Side.RIGHT -> {
                 slider.layoutParams = LinearLayout.LayoutParams(
-                    context.dpToPx(customStyleData.sliderWidth),
-                    context.dpToPx(customStyleData.sliderLength)
+                    CollectionUtils.dpToPx(context, customStyleData.sliderWidth),
+                    CollectionUtils.dpToPx(context, customStyleData.sliderLength)
                 ).apply {
                     weight = 0f
                 }
@@ -397,8 +398,8 @@ class WrapperCustom @JvmOverloads constructor(
             }
             Side.TOP, Side.BOTTOM -> {
                 slider.layoutParams = LinearLayout.LayoutParams(
-                    context.dpToPx(-1),
-                    context.dpToPx(customStyleData.sliderWidth)
+                    CollectionUtils.dpToPx(context, -1),
+                    CollectionUtils.dpToPx(context, customStyleData.sliderWidth)
                 ).apply {
                     weight = 1f
                 }
@@ -419,9 +420,9 @@ class WrapperCustom @JvmOverloads constructor(
             startItems = createLayout(startItemViews).also {
                 wrapperContent.addView(it, 0, sliderParams)
                 if (isVerticalPanel()) {
-                    it.setPadding(0, context.dpToPx(2), 0, context.dpToPx(6))
+                    it.setPadding(0, CollectionUtils.dpToPx(context, 2), 0, CollectionUtils.dpToPx(context, 6))
                 } else {
-                    it.setPadding(context.dpToPx(2), 0, context.dpToPx(6), 0)
+                    it.setPadding(CollectionUtils.dpToPx(context, 2), 0, CollectionUtils.dpToPx(context, 6), 0)
                 }
             }
         }
@@ -431,9 +432,9 @@ class WrapperCustom @JvmOverloads constructor(
                 (it.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.LEFT or Gravity.TOP
                 it.translationZ = 1f
                 if (isVerticalPanel()) {
-                    it.setPadding(0, context.dpToPx(4), 0, 0)
+                    it.setPadding(0, CollectionUtils.dpToPx(context, 4), 0, 0)
                 } else {
-                    it.setPadding(context.dpToPx(4), 0, 0, 0)
+                    it.setPadding(CollectionUtils.dpToPx(context, 4), 0, 0, 0)
                 }
             }
         }
@@ -450,9 +451,9 @@ class WrapperCustom @JvmOverloads constructor(
                 (it.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.RIGHT or Gravity.BOTTOM
                 it.translationZ = 1f
                 if (isVerticalPanel()) {
-                    it.setPadding(0, 0, 0, context.dpToPx(4))
+                    it.setPadding(0, 0, 0, CollectionUtils.dpToPx(context, 4))
                 } else {
-                    it.setPadding(0, 0, context.dpToPx(4), 0)
+                    it.setPadding(0, 0, CollectionUtils.dpToPx(context, 4), 0)
                 }
             }
         }
@@ -461,9 +462,9 @@ class WrapperCustom @JvmOverloads constructor(
             wrapperContent.addView(it, -1, sliderParams)
             if (endItemViews.isNotEmpty()) {
                 if (isVerticalPanel()) {
-                    it.setPadding(0, context.dpToPx(6), 0, context.dpToPx(2))
+                    it.setPadding(0, CollectionUtils.dpToPx(context, 6), 0, CollectionUtils.dpToPx(context, 2))
                 } else {
-                    it.setPadding(context.dpToPx(6), 0, context.dpToPx(2), 0)
+                    it.setPadding(CollectionUtils.dpToPx(context, 6), 0, CollectionUtils.dpToPx(context, 2), 0)
                 }
             }
         }
@@ -486,8 +487,8 @@ class WrapperCustom @JvmOverloads constructor(
 
         if (customStyleData.expandBtnPosition(context) !=
             CustomStyleData.ExpandBtnPosition.OUTSIDE_WRAPPER_END) {
-            val btnContainerSize = context.dpToPx(45)
-            val btnSize = context.dpToPx(24)
+            val btnContainerSize = CollectionUtils.dpToPx(context, 45)
+            val btnSize = CollectionUtils.dpToPx(context, 24)
             if (isMainWrapper || (!isMainWrapper && !isVerticalPanel())) {
                 endItems?.addView(expandBtnContainer, LinearLayout.LayoutParams(
                     if (isVerticalPanel()) MATCH_PARENT else btnContainerSize,
@@ -644,7 +645,7 @@ class WrapperCustom @JvmOverloads constructor(
         var bottomPadding = 0
 
         if (isTrack) {
-            val pa = context.dpToPx(20)
+            val pa = CollectionUtils.dpToPx(context, 20)
             val startItemsEmpty = (customStyleData.startItems?.size ?: 0) == 0
             if (startItemsEmpty) {
                 if (isVerticalPanel()) topPadding = pa
@@ -653,7 +654,7 @@ class WrapperCustom @JvmOverloads constructor(
             val endItemsEmpty = (customStyleData.endItems?.size ?: 0) == 0
             if (endItemsEmpty) {
                 if (isVerticalPanel()) {
-                    bottomPadding = if (isEndWrapper && !isSeparate) context.dpToPx(8)
+                    bottomPadding = if (isEndWrapper && !isSeparate) CollectionUtils.dpToPx(context, 8)
                     else pa
                 }
                 else endPadding = pa

@@ -1,5 +1,6 @@
 package com.evrelix.volumepanem.app.ui.modules.preferences
 
+import app.common.CollectionUtils
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
@@ -143,7 +144,7 @@ open class MultiColorListPreference : Preference {
     }
 
     private fun createColorCard() : CardView {
-        val size = 36.dpToPx(context)
+        val size = CollectionUtils.dpToPx(context, 36)
 
         return CardView(context).apply {
             cardElevation = 0f
