@@ -14,10 +14,10 @@ public final class AccessibilityPermissionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CastVolumeDialog.createCastDialog$default(CastVolumeDialog.INSTANCE, activity, new Runnable() {
+        CastVolumeDialog.showCastDialog(CastVolumeDialog.INSTANCE, activity, new Runnable() {
                     @Override
                     public final void run() {
-                        PermissionUtils.instance.requestNotificationAccess(activity, 3, true);
+                        PermissionUtils.INSTANCE.requestNotificationAccess(activity, 3, true);
                     }
                 }, null, 4);
     }

@@ -9,7 +9,7 @@ import app.common.CollectionUtils
 import kotlin.math.pow
 
 class AppBarCornerController {
-    var cornersEnabled = true
+    @JvmField var cornersEnabled = true
     var enabled = true
     var scrollOffset = 0
 

@@ -8,8 +8,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.app.ui.home.MainActivity;
 
-import volumepanel.core.app.ui.widget.message.popup.builder.PopupBuilder;
-import volumepanel.core.app.ui.widget.message.popup.builder.PopupConfig;
+import app.buttons.ActionPopup;
+import app.buttons.ActionPopup.PopupConfig;
 
 public final class RatingPromptRunnable implements Runnable {
     public final CoordinatorLayout layout;
@@ -34,7 +34,7 @@ public final class RatingPromptRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PopupBuilder builder = new PopupBuilder(layout);
+        ActionPopup builder = new ActionPopup(layout);
         builder.setMessage(activity.getString(R.string.rate_popup_leave_rating));
         PopupConfig config = builder.config;
         config.backgroundColor = backgroundColor;

@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 
 internal suspend fun runShortcutMigration(db: AppDatabase, preferences: SharedPreferences) {
     GlobalScope.async {
-        val items = db.getShortcutItemDao().all
+        val items = db.shortcutItemDao().all
 
         // Marks the migration done once a type 21 item exists, otherwise adds one at the end
         if (items.find { it.type == 21 } != null) {
@@ -18,6 +18,6 @@ internal suspend fun runShortcutMigration(db: AppDatabase, preferences: SharedPr
         }
 
         val defaultDashboard = ShortcutItemEntity.create(items.size, 21)
-        db.getShortcutItemDao().insertAll(defaultDashboard)
+        db.shortcutItemDao().insertAll(defaultDashboard)
     }.await()
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class InstalledAppProvider extends AppItemProvider {
     public static InstalledAppProvider instance;
 
-    public InstalledAppProvider(Context appContext, DefaultConstructorMarker marker) {
+    public InstalledAppProvider(Context appContext) {
         super(appContext, ItemType.APP);
     }
 

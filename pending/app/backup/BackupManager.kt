@@ -42,7 +42,7 @@ import java.util.HashMap
 
 class BackupManager(val activity: Activity) {
 
-    val database: AppDatabase = AppDatabase.getDatabase(activity)
+    val database: AppDatabase = AppDatabase.getInstance(activity)
 
     fun getBackupDir() = File(activity.filesDir.path, "backups")
 
@@ -123,12 +123,12 @@ class BackupManager(val activity: Activity) {
         val binding = DialogBackupBinding.inflate(LayoutInflater.from(activity), null, false)
 
         val spinnerAdapter = SpinnerAdapter(
-            listOf(
-                SpinnerAdapter.Item(
+            arrayListOf(
+                SpinnerAdapter.SpinnerItem(
                     activity.getString(R.string.device_storage),
                     ContextCompat.getDrawable(activity, R.drawable.ic_local_storage)
                 ),
-                SpinnerAdapter.Item(
+                SpinnerAdapter.SpinnerItem(
                     activity.getString(R.string.share),
                     ContextCompat.getDrawable(activity, R.drawable.ic_share)
                 )
@@ -162,7 +162,7 @@ class BackupManager(val activity: Activity) {
             setNegativeButton(android.R.string.cancel, null)
             setNeutralButton(R.string.browse, ImportClickListener(this@BackupManager))
         }
-        val prefs = parent.getSharedPreferences("com.evrelix.volumepanem.private_prefs", Context.MODE_PRIVATE)
+        val prefs = parent.getSharedPreferences("com.example.volumepanem.private_prefs", Context.MODE_PRIVATE)
 
         if (prefs.getBoolean("user_used_old_backup_location_136", false)) {
             binding.oldBackupLocation.visibility = View.VISIBLE
@@ -365,7 +365,7 @@ class BackupManager(val activity: Activity) {
                 }
             }.await()
             restorePrefs()
-            MyAccessibilityService.reloadSettings(activity)
+            MyAccessibilityService.companion.restart(activity)
             activity.recreate()
             Toasty.success(activity, R.string.restore_success, 0, true).show()
         }

@@ -17,10 +17,10 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class BillingManager(
-    internal val billing: Billing,
+    @JvmField internal val billing: Billing,
     private val appHost: ApplicationHolder,
     private val scope: CoroutineScope,
-    private val prefs: SharedPreferences,
+    val prefs: SharedPreferences,
     preferences: SharedPreferences,
     private val cacheStore: DispatcherHolder
 ) {
@@ -30,21 +30,21 @@ class BillingManager(
         allSkus.forEach { sku ->
             scope.launch {
                 val flow = billing.skuDetailsFlows[sku]
-                PriceFlow(flow).collect { price ->
+                PriceFlow(flow!!).collect { price ->
                     prefs.edit().putString("sku_cache_price_$sku", price).apply()
                 }
             }
         }
 
         scope.launch {
-
+            observeSku("premium").collect(PremiumStateCollector(this@BillingManager))
         }
 
-        val flow: Flow<Boolean> = PurchasedFlow(billing.purchaseFlows["premium"])
+        val flow: Flow<Boolean> = PurchasedFlow(billing.purchaseFlows["premium"]!!)
         flow.asLiveData().observeForever { purchased ->
             if (purchased) {
                 appHost.application.getSharedPreferences(
-                    "com.example.volumepanel.private_prefs",
+                    "com.example.volumepanem.private_prefs",
                     Context.MODE_PRIVATE
                 ).edit().putBoolean("is_premium_cached", true).apply()
             }
@@ -53,7 +53,7 @@ class BillingManager(
 
     fun observeSkus(): Flow<List<String>> = billing.skus
 
-    fun observeSku(sku: String): Flow<Boolean> = PurchasedFlow(billing.purchaseFlows[sku])
+    fun observeSku(sku: String): Flow<Boolean> = PurchasedFlow(billing.purchaseFlows[sku]!!)
 
     fun launchPurchase(activity: Activity, sku: String) {
         val oldSkus = arrayOf<String>()
@@ -71,15 +71,15 @@ class BillingManager(
     fun observePurchases(): Flow<List<String>> = billing.purchases
 
     companion object {
-        private val allSkus = listOf(
+        val allSkus = listOf(
             "premium",
             "donate_small",
             "donate_medium",
             "donate_large"
         )
-        private val emptySkus = emptyList<String>()
+        val emptySkus = emptyList<String>()
 
-        private val donateSkus = hashSetOf(
+        val donateSkus = hashSetOf(
             "donate_small",
             "donate_medium",
             "donate_large"

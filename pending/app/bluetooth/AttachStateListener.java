@@ -25,13 +25,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
      */
     @Override
     public void onViewAttachedToWindow(final View view) {
-        this.popup.holder.attacher.attach(this.popup.pendingResults, this.popup.anchor, 0);
-
-        this.popup.registry.register(this.popup.registryKey);
-
-        if ((this.popup.popupState != null) && (this.popup.popupState.listener != null)) {
-            this.popup.popupState.listener.onShow(this.popup.host);
-        }
+        this.popup.registerReceivers();
 
         this.popup.attached = true;
     }
@@ -43,12 +37,6 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
     public void onViewDetachedFromWindow(final View view) {
         this.popup.attached = false;
 
-        this.popup.holder.attacher.detach(this.popup.anchor);
-
-        this.popup.registry.unregister(this.popup.registryKey);
-
-        if ((this.popup.popupState != null) && (this.popup.popupState.listener != null)) {
-            this.popup.popupState.listener.onDismiss(this.popup.host);
-        }
+        this.popup.unregisterReceivers();
     }
 }

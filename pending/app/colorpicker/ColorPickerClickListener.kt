@@ -10,6 +10,6 @@ class ColorPickerClickListener(val preference: MultiColorListPreference) : View.
 
         preference.editIndex = null
         val builder = MultiColorListPreference.createColorPickerBuilder(preference)
-        builder.create().show(((preference.context) as FragmentActivity).supportFragmentManager, "color-picker-dialog")
+        builder.create().show(((preference.context as android.content.ContextWrapper).baseContext as FragmentActivity).supportFragmentManager, "color-picker-dialog")
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,7 +26,10 @@ import java.util.Locale;
 import app.panel.PanelController;
 import app.panel.style.ActionHelper;
 import app.panel.style.StreamTypes;
+import app.panel.view.LayoutChangeListener;
 import app.panel.view.PanelContract;
+import app.panel.view.PanelOutsideTouchListener;
+import app.panel.view.PanelTouchListener;
 import app.premium.preference.PremiumPreference;
 import app.ui.overlay.OverlayPreference;
 import app.ui.panel.wrapper.PanelView;
@@ -135,25 +137,25 @@ public final class CollectionUtils {
 
     // PanelContract defaults
 
-    /** The window container of a panel: notes each touch and closes the panel on a touch outside it. */
+    /** The window container of a panel: a touch outside the panel closes it; its height sizes the edge tab. */
     public static FrameLayout createWrapper(final PanelContract contract, Context context, final PanelController host, final PanelContract.PanelProvider provider) {
-        return new FrameLayout(context) {
-            @Override
-            public boolean dispatchTouchEvent(MotionEvent event) {
-                contract.setLastTouchTime(System.currentTimeMillis());
-                if (event.getActionMasked() == MotionEvent.ACTION_OUTSIDE && provider.getPanel() != null) {
-                    host.closePanel(null);
-                    return true;
-                }
-                return super.dispatchTouchEvent(event);
-            }
-        };
+        FrameLayout container = new FrameLayout(context);
+        container.setOnTouchListener(new PanelTouchListener(contract, provider, host));
+        container.addOnLayoutChangeListener(new LayoutChangeListener(contract, provider, host));
+        return container;
     }
 
+    /** Joins a freshly inflated panel to the running controller and applies the saved style settings. */
     public static void bindPanel(PanelContract contract, PanelView panel, PanelController host, List<StreamTypes.StreamType> types, ActionHelper.ActionCallback callback) {
         panel.setPanelManager(host);
+        panel.setOriginalTypes(types);
         panel.setTypes(types);
-        panel.setShortcutClickListener(callback);
+        panel.setPanelActions(host.getVolumeStyleCallback());
+        panel.setSliderListener(host.getVolumeListener());
+        panel.setInterceptTouchListener(new PanelOutsideTouchListener(contract, host));
+        panel.setPositionListener(host.getTypeListener());
+        panel.setCustomShortcutClickListener(callback);
+        panel.setUp();
     }
 
     // SliderItem defaults

@@ -53,7 +53,7 @@ public final class GradientTypeDialog {
                 SeekBarScrollBinding seekBarScrollBinding = new SeekBarScrollBinding((ScrollView) dialogView, advancedSeekBarLayout, linearLayout);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(R.string.accent_gradient_animation);
-                builder.setView(seekBarScrollBinding.root);
+                builder.setView(seekBarScrollBinding.scrollView);
                 builder.setNegativeButton(android.R.string.ok, null);
                 AlertDialog dialog = builder.create();
                 ArrayList<Integer> colors = host.getColors();
@@ -101,18 +101,18 @@ public final class GradientTypeDialog {
                 seekBarScrollBinding.seekBar.setProgress((int) animationSpeed);
                 seekBarScrollBinding.seekBar.setSeekBarChangeListener(new AdvancedSeekBarLayout.SeekBarChangeListener() {
                     @Override
-                    public void onStartTrackingTouch() {
+                    public void onStartTrackingTouch2() {
                     }
 
                     // Applies the chosen speed to every preview and restarts stopped ones.
                     @Override
-                    public void onStopTrackingTouch(int progress) {
+                    public void onStopTrackingTouch2(int progress) {
                         long speed = progress;
                         host.setAnimationSpeed(speed);
                         for (GradientDrawableAnimated drawable : drawables) {
                             GradientData config = drawable.config;
                             if (config != null) {
-                                config.animationSpeed = speed;
+                                config.animSpeed = speed;
                             }
                             ValueAnimator animator = drawable.animator;
                             if (animator != null) {
@@ -129,7 +129,7 @@ public final class GradientTypeDialog {
                     }
 
                     @Override
-                    public void onProgressChanged(int progress, boolean fromUser) {
+                    public void onProgressChanged2(int progress, boolean fromUser) {
                     }
                 });
                 Runnable cancelAnimations = new Runnable() {

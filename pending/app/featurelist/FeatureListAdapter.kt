@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.evrelix.volumepanem.R
 import app.appbar.Action
-import com.volume.panel.app.ui.premium.OverlayInterface
+import app.ui.overlay.OverlayPreference
 import androidx.core.widget.ImageViewCompat
 
 class FeatureListAdapter(val items: ArrayList<ActionListData>, val listener: ItemClickListener, val tintColor: Int)
@@ -32,7 +32,7 @@ class FeatureListAdapter(val items: ArrayList<ActionListData>, val listener: Ite
 
         val item = items[position]
 
-        (holder.itemView as OverlayInterface).setIsLocked((!locked && item.requiresPremium))
+        (holder.itemView as OverlayPreference).setIsLocked((!locked && item.requiresPremium))
 
         holder.textView.text = context.getString(item.textRes)
         holder.iconView.setImageResource(item.iconRes)
@@ -65,7 +65,7 @@ class FeatureListAdapter(val items: ArrayList<ActionListData>, val listener: Ite
         }
     }
 
-    override fun execute2() {
+    override fun execute() {
         locked = true
         this.notifyDataSetChanged()
     }

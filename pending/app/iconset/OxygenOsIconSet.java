@@ -14,12 +14,12 @@ public final class OxygenOsIconSet implements IconSet {
     }
 
     @Override
-    public int getRingMuteIcon() {
+    public int getRingOffIcon() {
         return R.drawable.oxygenos_volume_ringer_mute;
     }
 
     @Override
-    public int getVibrateIcon() {
+    public int getVibrationIcon() {
         return R.drawable.oxygenos_volume_ringer_vibrate;
     }
 
@@ -41,24 +41,24 @@ public final class OxygenOsIconSet implements IconSet {
     }
 
     @Override
-    public int getMediaBtIcon(int level) {
+    public int getBluetoothMediaIcon(int level) {
         if (level == 0) return R.drawable.ic_oxygenos_volume_media_bt_mute;
         else return R.drawable.ic_oxygenos_volume_media_bt;
     }
 
     @Override
-    public int getRemoteIcon(int level) {
+    public int getCastIcon(int level) {
         if (level == 0) return R.drawable.oxygenos_volume_remote_mute;
         else return R.drawable.oxygenos_volume_remote;
     }
 
     @Override
-    public int getVoiceCallIcon(int level) {
+    public int getVoiceIcon(int level) {
         return R.drawable.oxygenos_volume_voice;
     }
 
     @Override
-    public int getVoiceCallBtIcon(int level) {
+    public int getVoiceCallBluetoothIcon(int level) {
         return R.drawable.oxygenos_volume_bt_sco;
     }
 
@@ -76,7 +76,7 @@ public final class OxygenOsIconSet implements IconSet {
     }
 
     @Override
-    public int getBrightnessAutoIcon() {
+    public int getAutoBrightnessIcon() {
         return R.drawable.oxygenos_brightness_auto;
     }
 
@@ -86,7 +86,7 @@ public final class OxygenOsIconSet implements IconSet {
     }
 
     @Override
-    public int getAdjustIcon() {
+    public int getSlidersIcon() {
         return R.drawable.oxygenos_volume_setting;
     }
 }

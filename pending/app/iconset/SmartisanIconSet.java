@@ -14,12 +14,12 @@ public final class SmartisanIconSet implements IconSet {
     }
 
     @Override
-    public int getRingMuteIcon() {
+    public int getRingOffIcon() {
         return R.drawable.ic_smartisan_volume_ring_mute;
     }
 
     @Override
-    public int getVibrateIcon() {
+    public int getVibrationIcon() {
         return R.drawable.ic_smartisan_vibrate;
     }
 
@@ -40,23 +40,23 @@ public final class SmartisanIconSet implements IconSet {
     }
 
     @Override
-    public int getMediaBtIcon(int level) {
+    public int getBluetoothMediaIcon(int level) {
         if (level == 0) return R.drawable.ic_smartisan_volume_media_bt_mute;
         else return R.drawable.ic_smartisan_volume_media_bt;
     }
 
     @Override
-    public int getRemoteIcon(int level) {
+    public int getCastIcon(int level) {
         return CollectionUtils.defaultCastIcon(level);
     }
 
     @Override
-    public int getVoiceCallIcon(int level) {
+    public int getVoiceIcon(int level) {
         return R.drawable.ic_android_volume_voice;
     }
 
     @Override
-    public int getVoiceCallBtIcon(int level) {
+    public int getVoiceCallBluetoothIcon(int level) {
         return R.drawable.android_volume_voice_call_bluetooth;
     }
 
@@ -72,7 +72,7 @@ public final class SmartisanIconSet implements IconSet {
     }
 
     @Override
-    public int getBrightnessAutoIcon() {
+    public int getAutoBrightnessIcon() {
         return R.drawable.ic_smartisan_brightness_auto;
     }
 
@@ -82,7 +82,7 @@ public final class SmartisanIconSet implements IconSet {
     }
 
     @Override
-    public int getAdjustIcon() {
+    public int getSlidersIcon() {
         return R.drawable.ic_sliders_horizontal;
     }
 }

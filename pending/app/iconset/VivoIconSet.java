@@ -14,12 +14,12 @@ public final class VivoIconSet implements IconSet {
     }
 
     @Override
-    public int getRingMuteIcon() {
+    public int getRingOffIcon() {
         return R.drawable.ic_android_volume_ring_off;
     }
 
     @Override
-    public int getVibrateIcon() {
+    public int getVibrationIcon() {
         return R.drawable.ic_vibration;
     }
 
@@ -42,23 +42,23 @@ public final class VivoIconSet implements IconSet {
     }
 
     @Override
-    public int getMediaBtIcon(int level) {
+    public int getBluetoothMediaIcon(int level) {
         if (level == 0) return R.drawable.ic_vivo_volume_media_bt_mute;
         else return R.drawable.ic_vivo_volume_media_bt;
     }
 
     @Override
-    public int getRemoteIcon(int level) {
+    public int getCastIcon(int level) {
         return CollectionUtils.defaultCastIcon(level);
     }
 
     @Override
-    public int getVoiceCallIcon(int level) {
+    public int getVoiceIcon(int level) {
         return R.drawable.ic_android_volume_voice;
     }
 
     @Override
-    public int getVoiceCallBtIcon(int level) {
+    public int getVoiceCallBluetoothIcon(int level) {
         return R.drawable.android_volume_voice_call_bluetooth;
     }
 
@@ -74,7 +74,7 @@ public final class VivoIconSet implements IconSet {
     }
 
     @Override
-    public int getBrightnessAutoIcon() {
+    public int getAutoBrightnessIcon() {
         return R.drawable.ic_vivo_brightness_auto;
     }
 
@@ -84,7 +84,7 @@ public final class VivoIconSet implements IconSet {
     }
 
     @Override
-    public int getAdjustIcon() {
+    public int getSlidersIcon() {
         return R.drawable.ic_sliders_horizontal;
     }
 }

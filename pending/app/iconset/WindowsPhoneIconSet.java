@@ -14,12 +14,12 @@ public final class WindowsPhoneIconSet implements IconSet {
     }
 
     @Override
-    public int getRingMuteIcon() {
+    public int getRingOffIcon() {
         return R.drawable.windows_phone_volume_ring_silent;
     }
 
     @Override
-    public int getVibrateIcon() {
+    public int getVibrationIcon() {
         return R.drawable.windows_phone_volume_ring_vibrate;
     }
 
@@ -42,23 +42,23 @@ public final class WindowsPhoneIconSet implements IconSet {
     }
 
     @Override
-    public int getMediaBtIcon(int level) {
+    public int getBluetoothMediaIcon(int level) {
         if (level == 0) return R.drawable.ic_windows_phone_volume_media_bt_mute;
         else return R.drawable.ic_windows_phone_volume_media_bt;
     }
 
     @Override
-    public int getRemoteIcon(int level) {
+    public int getCastIcon(int level) {
         return CollectionUtils.defaultCastIcon(level);
     }
 
     @Override
-    public int getVoiceCallIcon(int level) {
+    public int getVoiceIcon(int level) {
         return R.drawable.windows_phone_volume_voice_call;
     }
 
     @Override
-    public int getVoiceCallBtIcon(int level) {
+    public int getVoiceCallBluetoothIcon(int level) {
         return R.drawable.android_volume_voice_call_bluetooth;
     }
 
@@ -74,7 +74,7 @@ public final class WindowsPhoneIconSet implements IconSet {
     }
 
     @Override
-    public int getBrightnessAutoIcon() {
+    public int getAutoBrightnessIcon() {
         return R.drawable.windows_phone_brightness_auto;
     }
 
@@ -84,7 +84,7 @@ public final class WindowsPhoneIconSet implements IconSet {
     }
 
     @Override
-    public int getAdjustIcon() {
+    public int getSlidersIcon() {
         return R.drawable.windows_phone_sound_settings;
     }
 }

@@ -26,7 +26,6 @@ class ItemListViewModel(private val repository: BillingManager) : ViewModel() {
     lateinit var database: AppDatabase
 
     var loaded = false
-        private set
 
     var themeAdController: ThemePickerAdController = ThemePickerAdController()
         private set
@@ -49,7 +48,7 @@ class ItemListViewModel(private val repository: BillingManager) : ViewModel() {
     fun addItem(entity: ShortcutItemEntity) {
         GlobalScope.launch(Dispatchers.Main) {
             GlobalScope.async {
-                database.shortcutItemDao.insert(entity)
+                database.shortcutItemDao().insertAll(entity)
             }.await()
             val items = ArrayList<ShortcutItemEntity>()
             itemsLiveData.value?.let { items.addAll(it) }

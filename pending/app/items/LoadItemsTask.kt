@@ -7,7 +7,7 @@ import kotlinx.coroutines.async
 
 suspend fun loadItems(viewModel: ItemListViewModel, context: Context) {
     viewModel.items.value = GlobalScope.async {
-        val infos = viewModel.database.shortcutItemDao.getAll()
+        val infos = viewModel.database.shortcutItemDao().getAll()
         ShortcutMigration.migrateShortcuts(context, infos)
     }.await()
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
 suspend fun removeItem(viewModel: ItemListViewModel, key: String) {
-    GlobalScope.async { viewModel.database.shortcutItemDao.deleteByKey(key) }.await()
+    GlobalScope.async { viewModel.database.shortcutItemDao().deleteByKey(key) }.await()
     val items = viewModel.items
     val updatedList = ArrayList<ShortcutItemEntity>()
     val currItems = items.value

@@ -7,8 +7,8 @@ import kotlinx.coroutines.async
 
 suspend fun replaceItems(viewModel: ItemListViewModel, items: List<ShortcutItemEntity>) {
     GlobalScope.async {
-        viewModel.database.shortcutItemDao.deleteAll()
-        viewModel.database.shortcutItemDao.insertAll(items)
+        viewModel.database.shortcutItemDao().deleteAll()
+        viewModel.database.shortcutItemDao().insertList(items)
     }.await()
     viewModel.items.value = items
     PanelController.instance?.loadShortcuts()

@@ -20,12 +20,12 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import app.panel.style.PanelStyleManager
-import app.core.ShortcutActions
+import app.panel.style.ActionHelper
 import app.panel.style.StreamTypes
 import app.panel.style.StreamTypes.StreamType
 import app.panel.view.PanelContract
-import app.panel.holder.PanelEdgeView
-import app.panel.holder.PanelEdgeViewAlt
+import app.panel.view.PanelViewImpl
+import app.panel.view.PanelController as DualPanelController
 import app.system.monitor.AudioManagerMonitor
 import app.system.monitor.BrightnessController
 import app.system.monitor.DndMonitor
@@ -34,11 +34,11 @@ import app.system.monitor.RingerMonitor
 import app.system.monitor.RotationMonitor
 import app.system.monitor.TorchMonitor
 import app.ui.panel.wrapper.PanelView
-import app.views.slider.SliderListener
-import chooser.ChooserAttachListener
-import chooser.ChooserTouchListener
+import slider.control.ItemListener
+import app.bluetooth.AttachStateListener
+import app.bluetooth.OutsideTouchListener
 import app.bluetooth.OverlayPopup
-import chooser.ScanTimeoutRunnable
+import app.bluetooth.ScanTimeoutRunnable
 import com.evrelix.volumepanem.R as ChooserR
 import com.evrelix.outputchooser.OpOutputChooserLayout
 import com.evrelix.volumepanem.R
@@ -51,19 +51,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import model.Shortcut
-import settings.prefs.DevicePrefs
-import settings.prefs.DisplayPrefs
-import settings.prefs.Prefs
-import settings.prefs.StylePrefs
+import app.shortcut.CustomShortcutEntity
+import app.shortcut.ShortcutItemEntity
+import app.ui.settings.AdvancedSettingsFragment
+import app.ui.settings.CustomizeFragment
+import app.ui.settings.ThemePickerFragment
 import app.appbar.ShortcutMigration
 import es.dmoral.toasty.Toasty
 import app.permission3.DeviceInfo
-import util.PermissionUtils
-import util.SecureSettings
-import util.SystemUiUtils
+import app.common.CollectionUtils
 import app.permission3.WindowViewHelper
-import util.screen.ScreenState
 import java.net.URISyntaxException
 import java.util.LinkedList
 import kotlin.math.ceil
@@ -96,7 +93,7 @@ class PanelController(context: Context) {
     val screenOverlay: ScreenOverlay
     val edgeTab: EdgeTab
     @JvmField
-    var oemType: PanelStyleManager.OemType? = null
+    var oemType: PanelStyleManager.PanelStyle? = null
     val closeDialogReceiver: CloseDialogReceiver
     var panelOffsetPercent: Float = 0f
     var orientationSensitive: Boolean = false
@@ -115,17 +112,17 @@ class PanelController(context: Context) {
     var hapticFeedback: Boolean = false
 
     val typeListener: PanelView.Listener
-    val volumeListener: SliderListener
-    val ringerListener: BrightnessController.Listener
-    val dndListener: DndMonitor.Listener
+    val volumeListener: ItemListener
+    val ringerListener: BrightnessController.BrightnessListener
+    val dndListener: DndMonitor.DndListener
     val streamListener: AudioManagerMonitor.Listener
-    val mediaListener: MediaSessionTracker.Listener
+    val mediaListener: MediaSessionTracker.VolumeListener
     val volumeStyleCallback: PanelCallback
-    val ringerModeListener: RingerMonitor.Listener
-    val mediaSessionListener: RotationMonitor.Listener
-    val chooserListener: ShortcutActions.ClickListener
+    val ringerModeListener: RingerMonitor.RingerListener
+    val mediaSessionListener: RotationMonitor.RotationListener
+    val chooserListener: ActionHelper.ActionCallback
     val shortcutClickListener: PanelShortcuts.ItemOrderChangeListener
-    var accessibilityListener: MyAccessibilityService.Listener
+    var accessibilityListener: MyAccessibilityService.OrientationListener
     val torchController: TorchMonitor
     val mediaController: RotationMonitor
     var firstShow = true
@@ -141,9 +138,9 @@ class PanelController(context: Context) {
 
         ringerVolume = BrightnessController.instance
         streamVolume = AudioManagerMonitor.instance
-        mediaSession = MediaSessionTracker.instance
-        dndController = DndMonitor.instance
-        ringerMode = RingerMonitor.instance
+        mediaSession = MediaSessionTracker.instance!!
+        dndController = DndMonitor.instance!!
+        ringerMode = RingerMonitor.instance!!
 
         screenOverlay = ScreenOverlay(context)
 
@@ -151,18 +148,18 @@ class PanelController(context: Context) {
 
         closeDialogReceiver = CloseDialogReceiver(this)
 
-        panelOffsetPercent = Prefs.getPanelOffset(context)
+        panelOffsetPercent = CustomizeFragment.getPanelVerticalPct(context)
 
-        orientationSensitive = DisplayPrefs.isOrientationSensitive(context)
-        landscape = ScreenState.isLandscape(context)
-        collapsed = Prefs.isPanelCollapsed(context)
+        orientationSensitive = true
+        landscape = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        collapsed = CustomizeFragment.isShowPanelAsExpanded(context)
 
         dimColor = ContextCompat.getColor(context, R.color.background_dim_color)
 
-        isTablet = DevicePrefs.isTablet(context)
+        isTablet = AdvancedSettingsFragment.isDimBackground(context)
 
-        autoHideDelay = Prefs.getPanelTimeout(context)
-        hapticFeedback = Prefs.isShortcutTapVibrate(context)
+        autoHideDelay = CustomizeFragment.getPanelTimeout(context)
+        hapticFeedback = CustomizeFragment.isShortcutTapVibrate(context)
         firstShow = true
 
         // Listeners
@@ -173,14 +170,14 @@ class PanelController(context: Context) {
             }
         }
 
-        volumeListener = object : SliderListener {
+        volumeListener = object : ItemListener {
             var maxValue = 0
             var lastValue = 0
             var canChange = true
 
-            override fun onProgressChanged(progress: Int, fromUser: Boolean, type: StreamType) {
+            override fun onItemChanged(progress: Int, fromUser: Boolean, type: StreamType) {
                 if (!canChange) return
-                accessibilityService.onTypeAdjusted(type)
+                accessibilityService.setCurrentSliderType(type)
                 val value = ceil(progress.toFloat() / 100 * maxValue).toInt()
                 when (type.ordinal) {
                     4 -> try {
@@ -191,9 +188,9 @@ class PanelController(context: Context) {
                     } catch (ignored: IllegalArgumentException) {
                     }
                     6 -> {
-                        val controller = mediaSession.mediaController
+                        val controller = mediaSession.activeController
                         controller?.setVolumeTo(value, 0)
-                        mediaSession.notifyChanged()
+                        mediaSession.notifyVolumeListeners()
                     }
                     else -> {
                         // Audio stream behind the stream type
@@ -219,15 +216,15 @@ class PanelController(context: Context) {
                     }
                 }
                 if (lastValue != value) {
-                    accessibilityService.performStepFeedback()
+                    accessibilityService.playBeep()
                 }
                 lastValue = value
             }
 
-            override fun onStartTracking(type: StreamType) {
+            override fun onItemAdded(type: StreamType) {
                 canChange = true
                 cancelAutoHide()
-                if (!StreamTypes.canChange(type, context)) {
+                if (!StreamTypes.checkPermission(type, context)) {
                     canChange = false
                 }
                 maxValue = when (type.ordinal) {
@@ -235,7 +232,7 @@ class PanelController(context: Context) {
                         screenOverlay.animateColor(0)
                         ringerVolume.maxBrightness
                     }
-                    6 -> mediaSession.maxVolume()
+                    6 -> mediaSession.getMaxVolume()
                     else -> {
                         val stream = when (type.ordinal) {
                             0 -> 3
@@ -255,7 +252,7 @@ class PanelController(context: Context) {
                 }
             }
 
-            override fun onStopTracking(type: StreamType) {
+            override fun onItemRemoved(type: StreamType) {
                 if (type == StreamType.BRIGHTNESS) {
                     screenOverlay.restoreColor()
                 }
@@ -263,29 +260,29 @@ class PanelController(context: Context) {
             }
         }
 
-        ringerListener = object : BrightnessController.Listener {
+        ringerListener = object : BrightnessController.BrightnessListener {
             override fun onModeChanged(mode: Int) {
-                requirePanel().updatePanelView { it.updateShortcut(11, requireOemType()) }
-                onBrightnessChanged(ringerVolume.currentBrightness(), ringerVolume.maxBrightness)
+                requirePanel().withPanel { it.updateShortcut(11, requireOemType()) }
+                onBrightnessChanged(ringerVolume.brightness, ringerVolume.maxBrightness)
             }
 
             override fun onBrightnessChanged(value: Int, max: Int) {
-                requirePanel().updatePanelView { it.updateSlider(value, max, StreamType.BRIGHTNESS) }
+                requirePanel().withPanel { it.setSliderProgress(value, max, StreamType.BRIGHTNESS) }
             }
         }
 
-        dndListener = object : DndMonitor.Listener {
-            override fun onDndChanged(state: DndMonitor.DndState) {
-                requirePanel().updatePanelView { it.updateShortcut(10, requireOemType()) }
+        dndListener = object : DndMonitor.DndListener {
+            override fun onDndChanged(state: DndMonitor.DndChangedEvent) {
+                requirePanel().withPanel { it.updateShortcut(10, requireOemType()) }
             }
         }
 
         streamListener = object : AudioManagerMonitor.Listener {
             override fun onVolumeChanged(stream: Int, volume: Int, max: Int) {
-                val type = StreamTypes.fromStream(stream)
+                val type = StreamTypes.fromStreamType(stream)
                 if (type != null) {
-                    requirePanel().updatePanelView {
-                        it.updateSlider(volume, max, type)
+                    requirePanel().withPanel {
+                        it.setSliderProgress(volume, max, type)
                         // Shortcut id of the mute toggle for this stream
                         it.updateShortcut(
                                 when (stream) {
@@ -304,9 +301,9 @@ class PanelController(context: Context) {
             }
         }
 
-        mediaListener = object : MediaSessionTracker.Listener {
+        mediaListener = object : MediaSessionTracker.VolumeListener {
             override fun onVolumeChanged(volume: Int, max: Int) {
-                requirePanel().updatePanelView { it.updateSlider(volume, max, StreamType.MEDIA_SESSION) }
+                requirePanel().withPanel { it.setSliderProgress(volume, max, StreamType.CAST) }
             }
         }
 
@@ -318,19 +315,19 @@ class PanelController(context: Context) {
             override fun onStreamTypeChanged(type: StreamType) {
                 when (type.ordinal) {
                     4 -> try {
-                        ringerVolume.setBrightnessMode((if (ringerVolume.brightnessMode() == 1) 1 else 0) xor 1)
+                        ringerVolume.setBrightnessMode((if (ringerVolume.brightnessMode == 1) 1 else 0) xor 1)
                     } catch (e: SecurityException) {
                         onClosePanel()
                         TransparentActivity.requestWriteSettings(context)
                     }
                     6 -> {
                         if (Build.VERSION.SDK_INT >= 23) {
-                            mediaSession.mediaController?.adjustVolume(101, 0)
+                            mediaSession.activeController?.adjustVolume(101, 0)
                         } else {
-                            val volume = if (mediaSession.currentVolume() > 0) 0 else mediaSession.maxVolume() / 2
-                            mediaSession.mediaController?.setVolumeTo(volume, 0)
+                            val volume = if (mediaSession.getCurrentVolume() > 0) 0 else mediaSession.getMaxVolume() / 2
+                            mediaSession.activeController?.setVolumeTo(volume, 0)
                         }
-                        mediaSession.notifyChanged()
+                        mediaSession.notifyVolumeListeners()
                     }
                     else -> {
                         val stream = when (type.ordinal) {
@@ -357,33 +354,33 @@ class PanelController(context: Context) {
             }
         }
 
-        ringerModeListener = object : RingerMonitor.Listener {
-            override fun onRingerModeChanged(state: RingerMonitor.RingerState) {
+        ringerModeListener = object : RingerMonitor.RingerListener {
+            override fun onRingerModeChanged(event: RingerMonitor.RingerChangedEvent) {
                 dispatchCurrentState()
-                requirePanel().updatePanelView { it.updateShortcut(9, requireOemType()) }
+                requirePanel().withPanel { it.updateShortcut(9, requireOemType()) }
             }
         }
 
-        mediaSessionListener = object : RotationMonitor.Listener {
-            override fun onRotationChanged(state: RotationMonitor.RotationState) {
-                requirePanel().updatePanelView { it.updateShortcut(8, requireOemType()) }
+        mediaSessionListener = object : RotationMonitor.RotationListener {
+            override fun onRotationModeChanged(mode: RotationMonitor.RotationMode) {
+                requirePanel().withPanel { it.updateShortcut(8, requireOemType()) }
             }
         }
 
-        chooserListener = object : ShortcutActions.ClickListener {
-            override fun onShortcutClick(shortcut: Shortcut) {
-                shortcutClickListener.onItemClick(shortcut, false)
+        chooserListener = object : ActionHelper.ActionCallback {
+            override fun onAction(shortcut: CustomShortcutEntity) {
+                shortcutClickListener.onItemChanged(shortcut, false)
             }
         }
 
         shortcutClickListener = object : PanelShortcuts.ItemOrderChangeListener {
-            override fun onItemClick(shortcut: Shortcut, fromUser: Boolean) {
+            override fun onItemChanged(shortcut: CustomShortcutEntity, fromUser: Boolean) {
                 scheduleAutoHide()
                 if (hapticFeedback && fromUser) {
                     requirePanel().getPanelView().panelShortcuts.performHapticFeedback(6)
                 }
                 val intent: Intent
-                when (shortcut.id) {
+                when (shortcut.shortcutType) {
                     1 -> {
                         if (Build.VERSION.SDK_INT >= 28) {
                             closePanel(Runnable { accessibilityService.performGlobalAction(9) })
@@ -415,20 +412,20 @@ class PanelController(context: Context) {
                     }
                     7 -> {
                         try {
-                            torchController.toggle()
+                            torchController.toggleTorch()
                         } catch (e: Exception) {
                             Log.e("VolumeStyles", "", e)
                             e.printStackTrace()
                             Toasty.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
                             return
                         }
-                        requirePanel().updatePanelView { it.updateShortcut(7, requireOemType()) }
+                        requirePanel().withPanel { it.updateShortcut(7, requireOemType()) }
                         return
                     }
                     8 -> {
                         try {
-                            mediaController.toggle()
-                            requirePanel().updatePanelView { it.updateShortcut(8, requireOemType()) }
+                            mediaController.toggleAutoRotate()
+                            requirePanel().withPanel { it.updateShortcut(8, requireOemType()) }
                             return
                         } catch (e: SecurityException) {
                             val settingsContext = context
@@ -446,7 +443,7 @@ class PanelController(context: Context) {
                     }
                     9 -> {
                         // Cycles silent -> vibrate -> normal -> silent
-                        val newMode = when (ringerMode.getRingerMode()) {
+                        val newMode = when (ringerMode.ringerMode) {
                             0 -> 1
                             2 -> 0
                             else -> 2
@@ -463,7 +460,7 @@ class PanelController(context: Context) {
                     10 -> {
                         if (Build.VERSION.SDK_INT >= 23) {
                             try {
-                                dndController.toggle()
+                                dndController.toggleDnd()
                             } catch (e: SecurityException) {
                                 volumeStyleCallback.onClosePanel()
                                 TransparentActivity.requestDndAccess(context)
@@ -473,7 +470,7 @@ class PanelController(context: Context) {
                     }
                     11 -> {
                         try {
-                            ringerVolume.setBrightnessMode((if (ringerVolume.brightnessMode() == 1) 1 else 0) xor 1)
+                            ringerVolume.setBrightnessMode((if (ringerVolume.brightnessMode == 1) 1 else 0) xor 1)
                         } catch (e: SecurityException) {
                             closePanel()
                             TransparentActivity.requestWriteSettings(context)
@@ -569,7 +566,7 @@ class PanelController(context: Context) {
                                     position,
                                     0,
                                     offsetY,
-                                    panelView.screenAnimator.createAnimation()
+                                    panelView.screenAnimator.copy()
                             )
                             val config = OverlayPopup.Config(colors, placement)
                             outputChooser.config = config
@@ -587,8 +584,8 @@ class PanelController(context: Context) {
                             params.gravity = gravity
                             val view = LayoutInflater.from(outputChooser.context).inflate(ChooserR.layout.output_chooser, null)
                             outputChooser.containerView = view as FrameLayout
-                            outputChooser.containerView!!.addOnAttachStateChangeListener(ChooserAttachListener(outputChooser))
-                            outputChooser.containerView!!.setOnTouchListener(ChooserTouchListener(outputChooser))
+                            outputChooser.containerView!!.addOnAttachStateChangeListener(AttachStateListener(outputChooser))
+                            outputChooser.containerView!!.setOnTouchListener(OutsideTouchListener(outputChooser))
                             outputChooser.cardView = outputChooser.containerView!!.findViewById<CardView>(ChooserR.id.output_chooser_card)
                             outputChooser.chooserLayout = outputChooser.containerView!!.findViewById<OpOutputChooserLayout>(ChooserR.id.output_chooser)
                             outputChooser.chooserLayout!!.setCallback(outputChooser)
@@ -651,9 +648,9 @@ class PanelController(context: Context) {
                         return
                     }
                     22 -> {
-                        if (PermissionUtils.hasWriteSecureSettings(context)) {
+                        if (CollectionUtils.hasAdbPermission(context)) {
                             val settingsContext = context
-                            val newValue = (if (SecureSettings.getInt(settingsContext, "odi_captions_enabled", 0) == 1) 1 else 0) xor 1
+                            val newValue = (if (CollectionUtils.getSecureInt(settingsContext, "odi_captions_enabled", 0) == 1) 1 else 0) xor 1
                             val success = try {
                                 Settings.Secure.putInt(settingsContext.contentResolver, "odi_captions_enabled", newValue)
                             } catch (e: Exception) {
@@ -661,7 +658,7 @@ class PanelController(context: Context) {
                                 false
                             }
                             if (success) {
-                                requirePanel().updatePanelView { it.updateShortcut(22, requireOemType()) }
+                                requirePanel().withPanel { it.updateShortcut(22, requireOemType()) }
                                 return
                             }
                             Toasty.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
@@ -696,14 +693,14 @@ class PanelController(context: Context) {
             }
         }
 
-        accessibilityListener = object : MyAccessibilityService.Listener {
+        accessibilityListener = object : MyAccessibilityService.OrientationListener {
             override fun onOrientationChanged(orientation: Int) {
-                requirePanel().reload()
-                requirePanel().updatePanelView { it.requestLayout() }
+                requirePanel().show()
+                requirePanel().withPanel { it.requestLayout() }
                 updateInsets()
                 refreshState()
                 val panelView = requirePanel().getPanelView()
-                if (requireOemType() == PanelStyleManager.OemType.MIUI || requireOemType() == PanelStyleManager.OemType.COLOR_OS_6) {
+                if (requireOemType() == PanelStyleManager.PanelStyle.MIUI || requireOemType() == PanelStyleManager.PanelStyle.COLOR_OS_6) {
                     val layoutTransition = panelView.layoutTransition
                     panelView.layoutTransition = null
                     panelView.post { panelView.layoutTransition = layoutTransition }
@@ -722,18 +719,19 @@ class PanelController(context: Context) {
         ringerMode.addListener(ringerModeListener, false)
         mediaController.listeners.add(mediaSessionListener)
         ringerVolume.listeners.add(ringerListener)
-        mediaSession.listeners.add(mediaListener)
+        mediaSession.volumeListeners.add(mediaListener)
         dndController.listeners.add(dndListener)
         firstShow = true
 
-        setOemType(StylePrefs.getPanelStyle(context))
+        setOemType(ThemePickerFragment.loadSavedStyle(context))
         updateEdge()
         refreshState()
         updateInsets()
-        edgeTab.setColor(Prefs.getEdgeColor(context))
+        edgeTab.color = Color.TRANSPARENT
+        edgeTab.width = CustomizeFragment.getHandleWidth(context)
         screenOverlay.dimColor = if (isTablet) dimColor else 0
-        accessibilityService.listeners.add(accessibilityListener)
-        edgeTab.setShowHandle(Prefs.isEdgeHandleVisible(context))
+        accessibilityService.orientationListeners.add(accessibilityListener)
+        edgeTab.setShowHandle(CustomizeFragment.isSwipeToOpen(context))
         context.registerReceiver(closeDialogReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
 
     }
@@ -760,40 +758,40 @@ class PanelController(context: Context) {
         }
     }
 
-    fun setOemType(oemType: PanelStyleManager.OemType?) {
+    fun setOemType(oemType: PanelStyleManager.PanelStyle?) {
         panel?.destroy()
         this.oemType = oemType
         // Style 23 uses the alternative panel holder
         panel = if (this.oemType!!.ordinal != 23) {
-            PanelEdgeView(context, this)
+            PanelViewImpl(context, this)
         } else {
-            PanelEdgeViewAlt(context, this)
+            DualPanelController(context, this)
         }
-        panel!!.setShortcutClickListener(chooserListener)
-        panel!!.setStyle(this.oemType!!)
+        panel!!.setPanelCallback(chooserListener)
+        panel!!.inflatePanel(this.oemType!!)
     }
 
-    fun requireOemType(): PanelStyleManager.OemType {
+    fun requireOemType(): PanelStyleManager.PanelStyle {
         return oemType!!
     }
 
     fun setPanelHeight(height: Int) {
         val panel = panel!!
-        val parentView = panel.getParentView()
+        val parentView = panel.getContainer()
         val params = parentView.layoutParams as WindowManager.LayoutParams?
         if (params != null) {
             params.height = height
-            WindowViewHelper.updateView(parentView, params, windowManager)
+            WindowViewHelper.updateViewSafely(parentView, params, windowManager)
         }
     }
 
     fun setPanelWidth(width: Int) {
         val panel = panel!!
-        val parent = panel.getParentView()
+        val parent = panel.getContainer()
         val params = parent.layoutParams as WindowManager.LayoutParams?
         if (params != null) {
             params.width = width
-            WindowViewHelper.updateView(parent, params, windowManager)
+            WindowViewHelper.updateViewSafely(parent, params, windowManager)
         }
     }
 
@@ -806,12 +804,12 @@ class PanelController(context: Context) {
 
         val measuredHeight = panelView.measuredHeight
 
-        val screenHeight = accessibilityService.displayInfo.height
-        val navBarH = SystemUiUtils.getSystemBarHeight(context)
+        val screenHeight = accessibilityService.deviceConfig.screenHeightPx
+        val navBarH = CollectionUtils.getNavigationBarHeight(context)
 
         val offset: Int
 
-        if (accessibilityService.displayInfo.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (accessibilityService.deviceConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             offset = ((screenHeight - navBarH - measuredHeight) / 2).toInt()
         } else {
             val percentValuePx = (panelOffsetPercent / 100 * screenHeight).toInt()
@@ -837,7 +835,7 @@ class PanelController(context: Context) {
                 edgeTab.setHeightPx(panelView.measuredHeight)
             }
 
-            0, 3 -> edgeTab.setHeight(Prefs.getEdgeHeight(context))
+            0, 3 -> edgeTab.setHeight(CustomizeFragment.getHandleLength(context))
         }
 
     }
@@ -853,7 +851,7 @@ class PanelController(context: Context) {
             Side.LEFT -> handlePosition = EdgeTab.HandlePosition.LEFT
             Side.RIGHT -> handlePosition = EdgeTab.HandlePosition.RIGHT
 
-            Side.TOP, Side.BOTTOM, Side.OTHER -> handlePosition = Prefs.getEdgeSide(context)
+            Side.TOP, Side.BOTTOM, Side.OTHER -> handlePosition = CustomizeFragment.getHandlePosition(context)
         }
 
         edgeTab.setSide(handlePosition)
@@ -865,26 +863,26 @@ class PanelController(context: Context) {
         val panelPosType = panel!!.getPanelView().panelPosType
         when (panelPosType.ordinal) {
             1 -> edgeTab.setOffsetPx(computePanelOffset())
-            0, 3 -> edgeTab.setOffset(Prefs.getEdgeOffset(context))
+            0, 3 -> edgeTab.setOffset(CustomizeFragment.getHandleVertPos(context))
         }
 
     }
 
     fun setPanelState(state: PanelState, runnable: Runnable?) {
 
-        if (panel!!.getState() === state) return
+        if (panel!!.getVisibilityState() === state) return
         System.currentTimeMillis()
         state.toString()
         when (state) {
 
             PanelState.ON_SCREEN -> {
                 val transitionState = PanelState.ANIMATING_ON_SCREEN
-                panel!!.setState(transitionState)
+                panel!!.setVisibilityState(transitionState)
             }
 
             PanelState.OFF_SCREEN -> {
                 val transitionState = PanelState.ANIMATING_OFF_SCREEN
-                panel!!.setState(transitionState)
+                panel!!.setVisibilityState(transitionState)
             }
 
             else -> throw Exception("Unexpected state")
@@ -892,37 +890,37 @@ class PanelController(context: Context) {
 
         val panel = panel!!
         val panelContent = panel.getPanelView()
-        val parentView = panel.getParentView()
+        val parentView = panel.getContainer()
 
         val panelPosition = panelContent.panelPosition
         when (panelPosition) {
 
             Side.LEFT, Side.RIGHT -> if (state == PanelState.ON_SCREEN) {
                 panelContent.prepareShow()
-                WindowViewHelper.addView(parentView, panelContent.windowParams, windowManager)
+                WindowViewHelper.addViewSafely(parentView, panelContent.windowParams, windowManager)
             }
 
             Side.TOP, Side.BOTTOM -> if (state == PanelState.ON_SCREEN) {
                 panelContent.prepareShow()
-                WindowViewHelper.addView(parentView, panelContent.windowParams, windowManager)
+                WindowViewHelper.addViewSafely(parentView, panelContent.windowParams, windowManager)
 
                 val params = parentView.layoutParams as WindowManager.LayoutParams
                 params.y = 0
-                WindowViewHelper.updateView(parentView, params, windowManager)
+                WindowViewHelper.updateViewSafely(parentView, params, windowManager)
             }
 
             Side.OTHER -> if (state == PanelState.ON_SCREEN) {
                 panelContent.prepareShow()
-                WindowViewHelper.addView(parentView, panelContent.windowParams, windowManager)
+                WindowViewHelper.addViewSafely(parentView, panelContent.windowParams, windowManager)
             }
         }
 
-        panelContent.animate(parentView, state, Runnable {
+        panelContent.animatePanelVisibility(parentView, state, Runnable {
             System.currentTimeMillis()
             state.toString()
             if (state == PanelState.OFF_SCREEN) {
-                panelContent.setCollapsed(collapsed, false)
-                WindowViewHelper.removeView(parentView, windowManager)
+                panelContent.setExpanded(collapsed, false)
+                WindowViewHelper.removeViewSafely(parentView, windowManager)
             }
             if (runnable != null) runnable.run()
             panelContent.onStateChanged(state)
@@ -931,9 +929,9 @@ class PanelController(context: Context) {
     }
 
     fun closePanel(runnable: Runnable? = null) {
-        if (panel!!.getState() === PanelState.ANIMATING_OFF_SCREEN) return
+        if (panel!!.getVisibilityState() === PanelState.ANIMATING_OFF_SCREEN) return
 
-        accessibilityService.onPanelClosed()
+        accessibilityService.updateSliderType()
         val panelContent = panel!!.getPanelView()
         cancelAutoHide()
         setPanelState(PanelState.OFF_SCREEN, Runnable {
@@ -941,7 +939,7 @@ class PanelController(context: Context) {
         })
 
         screenOverlay.animateColor(0, Runnable {
-            WindowViewHelper.removeView(screenOverlay.view, screenOverlay.windowManager)
+            WindowViewHelper.removeViewSafely(screenOverlay.view, screenOverlay.windowManager)
         })
     }
 
@@ -974,7 +972,7 @@ class PanelController(context: Context) {
         ringerMode.removeListener(ringerModeListener)
         mediaController.listeners.remove(mediaSessionListener)
         ringerVolume.listeners.remove(ringerListener)
-        mediaSession.listeners.remove(mediaListener)
+        mediaSession.volumeListeners.remove(mediaListener)
         dndController.listeners.remove(dndListener)
         handler.removeCallbacks(hideRunnable)
 
@@ -983,50 +981,50 @@ class PanelController(context: Context) {
         if (Build.VERSION.SDK_INT >= 23) {
             torchController.cameraManager!!.unregisterTorchCallback(torchController.torchCallback)
         } else {
-            torchController.camera?.stopPreview()
-            torchController.camera?.release()
+            torchController.legacyCamera?.stopPreview()
+            torchController.legacyCamera?.release()
         }
 
-        mediaController.observing = false
-        mediaController.context.contentResolver.unregisterContentObserver(mediaController.observer)
+        mediaController.observerRegistered = false
+        mediaController.context.contentResolver.unregisterContentObserver(mediaController.rotationObserver)
         mediaController.listeners.clear()
         RotationMonitor.instance = null
 
         if (WindowViewHelper.isAttached(screenOverlay.view)) {
-            WindowViewHelper.removeView(screenOverlay.view, screenOverlay.windowManager)
+            WindowViewHelper.removeViewSafely(screenOverlay.view, screenOverlay.windowManager)
         }
         ScreenOverlay.instance = null
 
         edgeTab.remove()
 
-        accessibilityService.listeners.remove(accessibilityListener)
+        accessibilityService.orientationListeners.remove(accessibilityListener)
 
         instance = null
     }
 
     fun dispatchCurrentState() {
-        panel!!.updatePanelView { it.setAnimateChanges(false) }
-        ringerListener.onBrightnessChanged(ringerVolume.currentBrightness(), ringerVolume.maxBrightness)
-        mediaListener.onVolumeChanged(mediaSession.currentVolume(), mediaSession.maxVolume())
+        panel!!.withPanel { it.animateSliderProgressSets = false }
+        ringerListener.onBrightnessChanged(ringerVolume.brightness, ringerVolume.maxBrightness)
+        mediaListener.onVolumeChanged(mediaSession.getCurrentVolume(), mediaSession.getMaxVolume())
         for (stream in listOf(3, 2, 5, 4, 1, 0, 6)) {
             streamListener.onVolumeChanged(stream, streamVolume.getVolume(stream), streamVolume.getMaxVolume(stream))
         }
-        panel!!.updatePanelView { it.setAnimateChanges(true) }
+        panel!!.withPanel { it.animateSliderProgressSets = true }
     }
 
     fun loadShortcuts() {
 
-        val shortcuts: LinkedList<Shortcut> = LinkedList<Shortcut>()
+        val shortcuts: LinkedList<ShortcutItemEntity> = LinkedList<ShortcutItemEntity>()
 
         GlobalScope.launch(Dispatchers.Main) {
             val database = AppDatabase.getInstance(context)
             val loaded = GlobalScope.async {
-                val entities = database.shortcutDao().getAll()
-                ShortcutMigration.toShortcuts(context, entities)
+                val entities = database.shortcutItemDao().getAll()
+                ShortcutMigration.migrateShortcuts(context, entities)
             }.await()
             shortcuts.addAll(loaded)
-            requirePanel().updatePanelView {
-                it.shortcuts = shortcuts
+            requirePanel().withPanel {
+                it.setShortcuts(shortcuts)
                 it.panelShortcuts.post(Runnable { refreshState() })
             }
         }
@@ -1044,16 +1042,16 @@ class PanelController(context: Context) {
         scheduleAutoHide()
 
         if (orientationSensitive) {
-            val isLandscape: Boolean = ScreenState.isLandscape(context)
+            val isLandscape: Boolean = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
             if (landscape != isLandscape) {
                 landscape = isLandscape
-                panel!!.updatePanelView { it.invalidate() }
+                panel!!.withPanel { it.invalidate() }
             }
         }
 
-        if (panel!!.isVisible()) return
+        if (panel!!.isOnScreen()) return
         try {
-            WindowViewHelper.addView(
+            WindowViewHelper.addViewSafely(
                     screenOverlay.view,
                     WindowManager.LayoutParams(-1, -1, DeviceInfo.overlayWindowType(), 66328, -3),
                     screenOverlay.windowManager
@@ -1064,10 +1062,10 @@ class PanelController(context: Context) {
         }
 
         val panelContent = panel!!.getPanelView()
-        if (!accessibilityService.hasRequestedType) {
-            panel!!.updatePanelView { it.types = it.originalTypes }
+        if (!accessibilityService.isSystemVolumeEnabled) {
+            panel!!.withPanel { it.types = it.originalTypes }
         } else {
-            val requestedType = accessibilityService.requestedType
+            val requestedType = accessibilityService.currentSliderType
             // The requested type goes first, followed by the remaining original types
             if (!panelContent.types.contains(requestedType) || requestedType != panelContent.types[0]) {
                 if (requestedType != null) {
@@ -1077,7 +1075,7 @@ class PanelController(context: Context) {
                         if (panel!!.getPanelView().originalTypes[i] === requestedType) continue
                         types.add(panel!!.getPanelView().originalTypes[i])
                     }
-                    panel!!.updatePanelView { it.types = types }
+                    panel!!.withPanel { it.types = types }
                 } else {
                     var updateNeeded = false
                     val currentTypes = panelContent.types
@@ -1092,13 +1090,13 @@ class PanelController(context: Context) {
                         }
                     }
                     if (updateNeeded) {
-                        panel!!.updatePanelView { it.types = it.originalTypes }
+                        panel!!.withPanel { it.types = it.originalTypes }
                     }
                 }
             }
         }
 
-        panel!!.getPanelView().setCollapsed(collapsed, false)
+        panel!!.getPanelView().setExpanded(collapsed, false)
 
         panel!!.getPanelView().refreshLayout(true)
 
@@ -1108,7 +1106,7 @@ class PanelController(context: Context) {
 
         if (firstShow) {
             firstShow = false
-            panel!!.updatePanelView { it.post(Runnable { loadShortcuts() }) }
+            panel!!.withPanel { it.post(Runnable { loadShortcuts() }) }
         }
 
     }

@@ -21,7 +21,7 @@ public final class SetTypesLambda extends Lambda implements Function1 {
     public Object invoke(Object panelView) {
         PanelView panelView2 = (PanelView) panelView;
         panelView2.setTypes(types);
-        PanelView.updateSliders(panelView2,false, 1, null);
+        panelView2.refreshLayout(true);
         return Unit.INSTANCE;
     }
 

@@ -12,6 +12,6 @@ public final class NotificationAccessGrantedCheck implements PermissionActivity.
 
     @Override // com.evrelix.volumepanem.app.ui.permissions.PermissionActivity.GrantedCheck
     public boolean isGranted() {
-        return PermissionUtils.instance.isNotificationAccessGranted(this.activity);
+        return PermissionUtils.INSTANCE.isNotificationAccessGranted(this.activity);
     }
 }

@@ -18,8 +18,8 @@ public final class OverlayPermissionRequest implements Runnable {
     @Override
     public final void run() {
         ComponentActivity permissionActivity = this.activity;
-        if (Build.VERSION.SDK_INT > 23) {
-            permissionActivity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:com.evrelix.volumepanem")), 5);
+        if (Build.VERSION.SDK_INT >= 23) {
+            permissionActivity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + permissionActivity.getPackageName())), 5);
         }
     }
 }

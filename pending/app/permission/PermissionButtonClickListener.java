@@ -13,6 +13,6 @@ public final class PermissionButtonClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        this.buttonActions.onClick.run();
+        this.buttonActions.getOnClick().run();
     }
 }

@@ -2,7 +2,7 @@ package app.permission;
 
 import android.content.Intent;
 
-import app.appbar.PermissionGrantState;
+import app.appbar.PendingResultStore;
 import app.permission3.PermissionUtils;
 import com.evrelix.volumepanem.app.ui.home.MainActivity;
 import com.evrelix.volumepanem.app.ui.permissions.PermissionActivity;
@@ -17,7 +17,7 @@ public final class ResultIntentRunnable implements Runnable {
     @Override
     public final void run() {
         PermissionUtils.openAccessibilitySettings(this.activity, 1);
-        PermissionGrantState permissionGrantState = PermissionGrantState.INSTANCE;
-        PermissionGrantState.accessibilityGrant = new PermissionGrantState.PermissionGrantData(true, System.currentTimeMillis(), new Intent[]{this.activity.getIntent(), new Intent(this.activity, MainActivity.class).putExtra("extra_call_onactivityresult", true).putExtra("extra_call_onactivityresult_request_code", 1).putExtra("extra_call_onactivityresult_result", -1)});
+        PendingResultStore permissionGrantState = PendingResultStore.INSTANCE;
+        PendingResultStore.accessibilityGrant = new PendingResultStore.PermissionGrantData(true, System.currentTimeMillis(), new Intent[]{this.activity.getIntent(), new Intent(this.activity, MainActivity.class).putExtra("extra_call_onactivityresult", true).putExtra("extra_call_onactivityresult_request_code", 1).putExtra("extra_call_onactivityresult_result", -1)});
     }
 }

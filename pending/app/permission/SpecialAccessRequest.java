@@ -12,6 +12,6 @@ public final class SpecialAccessRequest implements Runnable {
 
     @Override
     public final void run() {
-        PermissionUtils.instance.requestNotificationAccess(this.activity, 6, true);
+        PermissionUtils.INSTANCE.requestNotificationAccess(this.activity, 6, true);
     }
 }

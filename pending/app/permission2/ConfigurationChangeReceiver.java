@@ -20,7 +20,7 @@ public final class ConfigurationChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, Intent.ACTION_CONFIGURATION_CHANGED)) {
             MyAccessibilityService.DeviceConfig myDeviceConfig = new MyAccessibilityService.DeviceConfig(0, 0, 0, 0, 0.0F, null, 63);
-            MyAccessibilityService.readDeviceConfigFor(service, myDeviceConfig, service.getApplicationContext().getResources().getConfiguration());
+            MyAccessibilityService.fillDeviceConfig(service, myDeviceConfig, service.getApplicationContext().getResources().getConfiguration());
             this.service.updateDeviceConfig(myDeviceConfig);
         }
     }

@@ -37,7 +37,7 @@ object PermissionUtils {
     fun openAccessibilitySettings(activity: Activity, requestCode: Int) {
         val intent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
         val show_fragment_args = Bundle()
-        val flattenToString = ComponentName("com.example.audiopanel", MyAccessibilityService::class.java.name).flattenToString()
+        val flattenToString = ComponentName(activity.packageName, MyAccessibilityService::class.java.name).flattenToString()
         show_fragment_args.putString(":settings:fragment_args_key", flattenToString)
         intent.putExtra(":settings:fragment_args_key", flattenToString)
         intent.putExtra(":settings:show_fragment_args", show_fragment_args)
@@ -137,7 +137,7 @@ object PermissionUtils {
                 val listeners = enabledListeners.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 for (listener in listeners) {
                     val componentName = ComponentName.unflattenFromString(listener)
-                    if (componentName != null && TextUtils.equals("com.example.audiopanel", componentName.packageName)) {
+                    if (componentName != null && TextUtils.equals(context.packageName, componentName.packageName)) {
                         return true
                     }
                 }

@@ -25,6 +25,22 @@ public final class ThemeManager {
     public static ThemeManager instance;
     public final Context context;
     public static final ThemeHelper helper = new ThemeHelper();
+
+    public static void applyTheme(Activity activity) {
+        helper.applyTheme(activity);
+    }
+
+    public static void applyTheme(Preference preference) {
+        helper.tintPreference(preference);
+    }
+
+    public static boolean isDarkTheme(Context context) {
+        return helper.getThemeResId(context) == R.style.AppTheme_DARK;
+    }
+
+    public static void applyWindowStyle(Activity activity, View window, List paddingTopViews, List paddingBottomViews) {
+        ThemeHelper.applyWindowStyle(helper, activity, window, paddingTopViews, paddingBottomViews, null, null, null, false, false, 496);
+    }
     public ThemeMode theme;
 
     public static final class ThemeStyle {

@@ -12,6 +12,10 @@ public final class ThemeData {
     public boolean isSelected;
     public boolean requiresPremium;
 
+    public ThemeData(PanelStyleManager.PanelStyle style, int panelRes, String title, PanelStyleManager.StyleLogoData styleLogoData) {
+        this(style, panelRes, title, styleLogoData, false, false, 48);
+    }
+
     // Bits 0x10 and 0x20 of defaults reset isSelected and requiresPremium to false.
     public ThemeData(PanelStyleManager.PanelStyle style, int panelRes, String title, PanelStyleManager.StyleLogoData styleLogoData, boolean isSelected, boolean requiresPremium, int defaults) {
         boolean selected = (defaults & 16) != 0 ? false : isSelected;

@@ -17,6 +17,6 @@ public final class ChildClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.listener.onItemClick(new ActivityIntents.ActivityInfo2(this.child.packageName, this.child.activityName));
+        this.listener.selectActivity(new ActivityIntents.ActivityInfo(this.child.packageName, this.child.activityName));
     }
 }

@@ -17,7 +17,7 @@ public final class ChildLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        this.listener.onItemLongClick(new ActivityIntents.ActivityInfo2(this.child.packageName, this.child.activityName));
+        this.listener.openActivity(new ActivityIntents.ActivityInfo(this.child.packageName, this.child.activityName));
         return true;
     }
 }

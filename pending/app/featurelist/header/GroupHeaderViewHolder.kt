@@ -11,11 +11,11 @@ import com.evrelix.volumepanem.R
 
 class GroupHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val parentHeader = itemView.findViewById<ConstraintLayout>(R.id.parent_header)
-    val expandArrow = itemView.findViewById<ImageView>(R.id.expand_arrow)
+    val expandArrow = itemView.findViewById<ImageView>(R.id.expand_arrow)!!
     val icon = itemView.findViewById<ImageView>(R.id.icon)
     val title = itemView.findViewById<TextView>(R.id.text)
     val childCount = itemView.findViewById<TextView>(R.id.num_children)
-    val childrenList = itemView.findViewById<RecyclerView>(R.id.children_recyclerview)
+    val childrenList = itemView.findViewById<RecyclerView>(R.id.children_recyclerview)!!
 
     fun collapse(parent: ParentData, animate: Boolean) {
         expandArrow.setImageResource(R.drawable.ic_arrow_down)

@@ -19,22 +19,22 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
     public final OnLikeListener likeCallback;
 
     public ListItemViewHolder(StyleDetailBinding binding) {
-        super(binding.getRoot());
+        super(binding.rootView);
 
         this.binding = binding;
         this.likeCallback = new OnLikeListener() {
             public void unLiked(LikeButton button) {
-                binding.favoriteButton.onUnliked();
+                binding.favoriteButton.removeFavorite();
                 binding.favoriteButton.setFavorited(false);
                 StyleDataResponse style = getCustomStyle(ListItemViewHolder.this);
-                style.setLiked(false);
+                style.setFavorited(false);
             }
 
             public void liked(LikeButton button) {
-                binding.favoriteButton.onLiked();
+                binding.favoriteButton.addFavorite();
                 binding.favoriteButton.setFavorited(true);
                 StyleDataResponse style = getCustomStyle(ListItemViewHolder.this);
-                style.setLiked(true);
+                style.setFavorited(true);
             }
         };
     }

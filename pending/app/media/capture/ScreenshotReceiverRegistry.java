@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 
 import com.evrelix.volumepanem.service.ScreenshotService;
 
@@ -17,7 +18,7 @@ public final class ScreenshotReceiverRegistry {
     public final Context context;
     public OnScreenshotListener listener;
 
-    public final BroadcastReceiver readyReceiver = new BroadcastReceiver() {
+    public final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -35,7 +36,9 @@ public final class ScreenshotReceiverRegistry {
 
     public ScreenshotReceiverRegistry(Context context) {
         this.context = context;
-        context.registerReceiver(this.readyReceiver, new IntentFilter("screenshot_service_ready"));
+        IntentFilter filter = new IntentFilter("screenshot_service_ready");
+        if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else context.registerReceiver(this.receiver, filter);
     }
 
 }

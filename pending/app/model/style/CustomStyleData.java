@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.Point;
 
 import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.evrelix.volumepanem.R;
@@ -19,7 +22,7 @@ import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
 import app.api.annotation.FieldAlias;
 import app.api.annotation.FieldName;
-import app.panel.PanelSide;
+import app.panel.PanelController;
 import app.panel.style.GradientType;
 import app.panel.style.PanelStyleManager;
 
@@ -353,16 +356,16 @@ public final class CustomStyleData {
                         ExpandBtnPosition.INSIDE_WRAPPER_END;
     }
 
-    public PanelSide getPanelSide(Context context) {
+    public PanelController.Side getPanelSide(Context context) {
         return Intrinsics.areEqual(panelPosition, context.getString(R.string.value_custom_style_panel_position_left)) ?
-                PanelSide.LEFT :
+                PanelController.Side.LEFT :
                 Intrinsics.areEqual(panelPosition, context.getString(R.string.value_custom_style_panel_position_top)) ?
-                        PanelSide.TOP :
+                        PanelController.Side.TOP :
                         Intrinsics.areEqual(panelPosition, context.getString(R.string.value_custom_style_panel_position_right)) ?
-                                PanelSide.RIGHT :
+                                PanelController.Side.RIGHT :
                                 Intrinsics.areEqual(panelPosition, context.getString(R.string.value_custom_style_panel_position_bottom)) ?
-                                        PanelSide.BOTTOM :
-                                        PanelSide.RIGHT;
+                                        PanelController.Side.BOTTOM :
+                                        PanelController.Side.RIGHT;
     }
 
     public PanelAnimation getPanelAnimation() {
@@ -391,6 +394,50 @@ public final class CustomStyleData {
         boolean layoutSeparate = getWrappersLayoutType(context) == WrappersLayoutType.SEPARATE;
         boolean filledSlider = getSliderType(context) == SliderType.FILL || getSliderType(context) == SliderType.WAVE;
         return layoutSeparate && filledSlider && !hasWrapperItemsOrInsideExpand(context);
+    }
+
+    public boolean isCornerRadiusLinked(Context context) {
+        return usesSeparateFillWrappers(context);
+    }
+
+    public boolean isOutlined(Context context) {
+        return !usesSeparateFillWrappers(context);
+    }
+
+    public boolean usesPanelBackground(Context context) {
+        return isOutlined(context);
+    }
+
+    public int getSliderWidth() {
+        return wrapperThickness;
+    }
+
+    // The slider length in dp, cut down to what fits on the display along the panel's side
+    public transient int sliderLengthDp;
+
+    public void updateSliderLength(Context context, Point displaySize) {
+        PanelController.Side side = getPanelSide(context);
+        int displayPx = side == PanelController.Side.TOP || side == PanelController.Side.BOTTOM ? displaySize.x : displaySize.y;
+        int fitDp = (int) (displayPx / context.getResources().getDisplayMetrics().density) - 2 * wrapperThickness;
+        sliderLengthDp = displayPx > 0 ? Math.min(sliderLength, fitDp) : sliderLength;
+    }
+
+    public static final String PREF_KEY = "custom_style_data";
+
+    public static CustomStyleData fromSharedPreferences(Context context) {
+        String json = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_KEY, null);
+        CustomStyleData style = null;
+        try {
+            if (json != null) style = new GsonBuilder().registerTypeAdapterFactory(new LenientTypeAdapterFactory()).create().fromJson(json, CustomStyleData.class);
+        } catch (JsonParseException e) {
+        }
+        if (style == null) return defaultStyle(context);
+        style.applyDefaults(context, null);
+        return style;
+    }
+
+    public void saveToSharedPreferences(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(PREF_KEY, new Gson().toJson(this)).apply();
     }
 
     // Bit 2 of the mask means no defaults were given, so the built-in defaults are used
@@ -446,8 +493,8 @@ public final class CustomStyleData {
             String notSet = AppConstants.DEFAULT_ICON_STYLE;
 
             HashSet<String> availableStyles = new HashSet<>();
-            for (PanelStyleManager.PanelStyle style : PanelStyleManager.instance.getAllStyles()) {
-                availableStyles.add(PanelStyleManager.instance.getStyleKey(style));
+            for (PanelStyleManager.PanelStyle style : PanelStyleManager.getAllStyles()) {
+                availableStyles.add(PanelStyleManager.getStyleKey(style));
             }
 
             if (!CollectionsKt.contains(availableStyles, iconStyleBrightness)) iconStyleBrightness = notSet;
@@ -555,8 +602,8 @@ public final class CustomStyleData {
                 panelPosition = defaults.panelPosition;
                 sliderDirection = defaults.sliderDirection;
             }
-            if (getPanelSide(context) != PanelSide.LEFT &&
-                    getPanelSide(context) != PanelSide.RIGHT) {
+            if (getPanelSide(context) != PanelController.Side.LEFT &&
+                    getPanelSide(context) != PanelController.Side.RIGHT) {
                 panelPosition = defaults.panelPosition;
                 sliderDirection = defaults.sliderDirection;
             }

@@ -11,8 +11,8 @@ import app.iconset.IconSet;
 import app.iconset.IosAltIconSet;
 import app.iconset.IosIconSet;
 import app.iconset.MiuiIconSet;
+import app.iconset.OneUi3IconSet;
 import app.iconset.OneUiIconSet;
-import app.iconset.OneUiIconSet2;
 import app.iconset.OxygenOsIconSet;
 import app.iconset.RealmeIconSet;
 import app.iconset.SmartisanIconSet;
@@ -63,7 +63,7 @@ public final class ActionHelper {
                 break;
             case 6:
             case 12:
-                iconSet = OneUiIconSet2.INSTANCE;
+                iconSet = OneUiIconSet.INSTANCE;
                 break;
             case 7:
                 iconSet = HuaweiIconSet.INSTANCE;
@@ -91,7 +91,7 @@ public final class ActionHelper {
                 break;
             case 23:
             case 25:
-                iconSet = OneUiIconSet.INSTANCE;
+                iconSet = OneUi3IconSet.INSTANCE;
                 break;
             default:
                 throw new kotlin.NoWhenBranchMatchedException();
@@ -164,7 +164,7 @@ public final class ActionHelper {
                 return iconSet.getBrightnessIcon(100);
             case 12:
                 AudioManagerMonitor audioManagerMonitor = AudioManagerMonitor.instance;
-                Integer mediaVolume = audioManagerMonitor != null ? audioManagerMonitor.getStreamVolume(3, true) : null;
+                Integer mediaVolume = audioManagerMonitor != null ? audioManagerMonitor.getVolume(3, true) : null;
                 if (mediaVolume != null && mediaVolume == 0) {
                     return iconSet.getMediaIcon(0);
                 }
@@ -174,7 +174,7 @@ public final class ActionHelper {
                 break;
             case 14:
                 AudioManagerMonitor audioManagerMonitor1 = AudioManagerMonitor.instance;
-                Integer notificationVolume = audioManagerMonitor1 != null ? audioManagerMonitor1.getStreamVolume(5, true) : null;
+                Integer notificationVolume = audioManagerMonitor1 != null ? audioManagerMonitor1.getVolume(5, true) : null;
                 if (notificationVolume != null && notificationVolume == 0) {
                     return iconSet.getNotificationIcon(0);
                 }
@@ -182,7 +182,7 @@ public final class ActionHelper {
                 return iconSet.getNotificationIcon(100);
             case 15:
                 AudioManagerMonitor audioManagerMonitor2 = AudioManagerMonitor.instance;
-                Integer alarmVolume = audioManagerMonitor2 != null ? audioManagerMonitor2.getStreamVolume(4, true) : null;
+                Integer alarmVolume = audioManagerMonitor2 != null ? audioManagerMonitor2.getVolume(4, true) : null;
                 if (alarmVolume != null && alarmVolume == 0) {
                     return iconSet.getAlarmIcon(0);
                 }
@@ -190,7 +190,7 @@ public final class ActionHelper {
                 return iconSet.getAlarmIcon(100);
             case 16:
                 AudioManagerMonitor audioManagerMonitor3 = AudioManagerMonitor.instance;
-                Integer systemVolume = audioManagerMonitor3 != null ? audioManagerMonitor3.getStreamVolume(1, true) : null;
+                Integer systemVolume = audioManagerMonitor3 != null ? audioManagerMonitor3.getVolume(1, true) : null;
                 if (systemVolume != null && systemVolume == 0) {
                     return iconSet.getSystemIcon(0);
                 }
@@ -198,7 +198,7 @@ public final class ActionHelper {
                 return iconSet.getSystemIcon(100);
             case 17:
                 AudioManagerMonitor audioManagerMonitor4 = AudioManagerMonitor.instance;
-                Integer voiceVolume = audioManagerMonitor4 != null ? audioManagerMonitor4.getStreamVolume(0, true) : null;
+                Integer voiceVolume = audioManagerMonitor4 != null ? audioManagerMonitor4.getVolume(0, true) : null;
                 if (voiceVolume != null && voiceVolume == 0) {
                     return iconSet.getVoiceIcon(0);
                 }
@@ -250,7 +250,7 @@ public final class ActionHelper {
                 break;
             case 6:
             case 12:
-                iconSet = OneUiIconSet2.INSTANCE;
+                iconSet = OneUiIconSet.INSTANCE;
                 break;
             case 7:
                 iconSet = HuaweiIconSet.INSTANCE;
@@ -278,7 +278,7 @@ public final class ActionHelper {
                 break;
             case 23:
             case 25:
-                iconSet = OneUiIconSet.INSTANCE;
+                iconSet = OneUi3IconSet.INSTANCE;
                 break;
             default:
                 throw new kotlin.NoWhenBranchMatchedException();

@@ -19,7 +19,7 @@ public final class HidePanelLambda extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        PanelView.hide$default((PanelView) obj, false, 1, null);
+        ((PanelView) obj).onCloseRequested();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import app.iconset.IconSet
 import app.iconset.IosAltIconSet
 import app.iconset.IosIconSet
 import app.iconset.MiuiIconSet
-import com.evrelix.volumepanem.app.iconset.OneUi3IconSet
+import app.iconset.OneUi3IconSet
 import app.iconset.OneUiIconSet
 import app.iconset.OxygenOsIconSet
 import app.iconset.RealmeIconSet
@@ -26,14 +26,15 @@ import app.iconset.SmartisanIconSet
 import app.iconset.VivoIconSet
 import app.iconset.Windows10IconSet
 import app.iconset.WindowsPhoneIconSet
-import com.evrelix.volumepanem.app.panel.style.SliderManager.SliderType
+import app.panel.style.StreamTypes.StreamType as SliderType
 import app.permission3.ThemeManager
 import app.system.monitor.AudioManagerMonitor
 import app.system.monitor.BrightnessController
 import app.system.monitor.RingerMonitor
 import com.evrelix.volumepanem.app.ui.modules.preferences.MultiColorListPreference
 import app.ui.panel.wrapper.PanelView
-import com.evrelix.volumepanem.app.ui.settings.PreferenceReader
+import app.ui.settings.StylePrefsFragment
+import app.common.CollectionUtils
 
 object PanelStyleManager {
 
@@ -151,7 +152,7 @@ object PanelStyleManager {
         }
 
         // Pixel size scaled back by the display density factor
-        return (getDimensionPixelSize(context, dp) / (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()
+        return (CollectionUtils.dpToPx(context, dp) / (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()
     }
 
     @JvmStatic
@@ -211,7 +212,7 @@ object PanelStyleManager {
                 }
             }
             SliderType.MEDIA -> {
-                if (AudioManagerMonitor.instance?.audioManagerHelper?.isBluetoothA2dpOn == true) {
+                if (AudioManagerMonitor.instance?.audioManager?.isBluetoothA2dpOn == true) {
                     iconSet.getBluetoothMediaIcon(value)
                 } else {
                     iconSet.getMediaIcon(value)
@@ -219,8 +220,8 @@ object PanelStyleManager {
             }
             SliderType.NOTIFICATION -> iconSet.getNotificationIcon(value)
             SliderType.ALARM -> iconSet.getAlarmIcon(value)
-            SliderType.VOICE -> iconSet.getVoiceIcon(value)
-            SliderType.VOICE_CALL -> iconSet.getVoiceCallBluetoothIcon(value)
+            SliderType.VOICE_CALL -> iconSet.getVoiceIcon(value)
+            SliderType.VOICE_CALL_BLUETOOTH -> iconSet.getVoiceCallBluetoothIcon(value)
             SliderType.SYSTEM -> iconSet.getSystemIcon(value)
             SliderType.BRIGHTNESS -> {
                 when (BrightnessController.instance?.brightnessMode) {
@@ -486,7 +487,7 @@ object PanelStyleManager {
         style: PanelStyle,
         type: String
     ) {
-        if (type == "accent_gradient_colors" && !supportsGradientColors(style)) return
+        if (type == "gradient" && !supportsGradientColors(style)) return
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(getPrefKey(style, "panel_color_type"), type).apply()
     }
 
@@ -572,7 +573,7 @@ object PanelStyleManager {
 
     @JvmStatic
     fun getPanelCornerRadiusPx(context: Context, style: PanelStyle): Float {
-        return getDimension(context, getPanelCornerRadius(context, style))
+        return CollectionUtils.dpToPxFloat(context, getPanelCornerRadius(context, style))
     }
 
     @JvmStatic
@@ -668,7 +669,7 @@ object PanelStyleManager {
                 getAccentColor(context, style).let {
                     if (useThemeAccent) {
                         val isDarkTheme = ThemeManager.isDarkTheme(context)
-                        val accentEnabled = PreferenceReader.isAccentEnabled(context)
+                        val accentEnabled = StylePrefsFragment.isPanelAutoDarkMode(context)
                         val gradientAnimation = hasGradientAnimation(style)
                         // Styles with gradient animation swap to their theme-specific default accent
                         if (accentEnabled && isDarkTheme) {
@@ -755,21 +756,21 @@ object PanelStyleManager {
             PanelStyle.RGB,
             PanelStyle.PARANOID_ANDROID,
             PanelStyle.EMOJI_HORIZONTAL,
-            PanelStyle.ANDROID_12 -> AndroidIconSet
+            PanelStyle.ANDROID_12 -> AndroidIconSet.INSTANCE
             PanelStyle.IOS,
-            PanelStyle.IOS_OVERLAY -> IosIconSet
-            PanelStyle.WINDOWS_PHONE_HORIZONTAL -> WindowsPhoneIconSet
-            PanelStyle.IOS_ALT_HORIZONTAL -> IosAltIconSet
-            PanelStyle.WINDOWS_10 -> Windows10IconSet
-            PanelStyle.MIUI -> MiuiIconSet
-            PanelStyle.OXYGEN_OS -> OxygenOsIconSet
-            PanelStyle.EMUI -> HuaweiIconSet
-            PanelStyle.REALME -> RealmeIconSet
-            PanelStyle.VIVO -> VivoIconSet
-            PanelStyle.SMARTISAN -> SmartisanIconSet
-            PanelStyle.ONE_UI, PanelStyle.ONE_UI_HORIZONTAL -> OneUiIconSet
-            PanelStyle.ONE_UI_3, PanelStyle.ONE_UI_3_EXPANDED -> OneUi3IconSet
-            PanelStyle.COLOR_OS_6 -> ColorOsIconSet
+            PanelStyle.IOS_OVERLAY -> IosIconSet.INSTANCE
+            PanelStyle.WINDOWS_PHONE_HORIZONTAL -> WindowsPhoneIconSet.INSTANCE
+            PanelStyle.IOS_ALT_HORIZONTAL -> IosAltIconSet.INSTANCE
+            PanelStyle.WINDOWS_10 -> Windows10IconSet.INSTANCE
+            PanelStyle.MIUI -> MiuiIconSet.INSTANCE
+            PanelStyle.OXYGEN_OS -> OxygenOsIconSet.INSTANCE
+            PanelStyle.EMUI -> HuaweiIconSet.INSTANCE
+            PanelStyle.REALME -> RealmeIconSet.INSTANCE
+            PanelStyle.VIVO -> VivoIconSet.INSTANCE
+            PanelStyle.SMARTISAN -> SmartisanIconSet.INSTANCE
+            PanelStyle.ONE_UI, PanelStyle.ONE_UI_HORIZONTAL -> OneUiIconSet.INSTANCE
+            PanelStyle.ONE_UI_3, PanelStyle.ONE_UI_3_EXPANDED -> OneUi3IconSet.INSTANCE
+            PanelStyle.COLOR_OS_6 -> ColorOsIconSet.INSTANCE
         }
     }
 

@@ -125,7 +125,7 @@ public final class StreamTypes {
     public static final boolean checkPermission(StreamType streamType, Context context) {
         if (streamType != StreamType.BRIGHTNESS) {
             if (streamType == StreamType.CAST) {
-                if (!PermissionUtils.instance.isNotificationAccessGranted(context)) {
+                if (!PermissionUtils.INSTANCE.isNotificationAccessGranted(context)) {
                     TransparentActivity.Companion launcher = TransparentActivity.Companion;
                     Intent activityIntent = new Intent(context, TransparentActivity.class).putExtra("extra_type", 3);
                     activityIntent.addFlags(268435456);

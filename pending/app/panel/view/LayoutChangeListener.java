@@ -17,8 +17,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        if (panelProvider.getPanel().getPanelPosType() == PanelStyleManager.PanelPosType.LEFT_RIGHT) {
-            host.edgeTab.setPanelHeight(bottom - top);
+        if (panelProvider.getPanel().getPanelPosType() == PanelStyleManager.LayoutAxis.LEFT_RIGHT) {
+            host.getEdgeTab().setPanelHeight(bottom - top);
         }
     }
 

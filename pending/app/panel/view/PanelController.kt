@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.panel.AppPanelController
-import app.panel.AppPanelController.PanelVisibility
+import app.panel.PanelController as AppPanelController
+import app.panel.PanelController.PanelState as PanelVisibility
 import app.panel.style.ActionHelper.ActionCallback
 import app.panel.style.PanelStyleManager
 import app.panel.style.PanelStyleManager.PanelStyle
@@ -32,12 +32,12 @@ class PanelController(
     private var timestamp: Long = 0
     private var listener: ActionCallback? = null
     private var portraitPanel: PanelOneUi3? = null // Only to be used with collapsed state
-    private var portraitVisibility = PanelVisibility.OFF_SCREEN
+    var portraitVisibility = PanelVisibility.OFF_SCREEN
 
     private var expandedPanel: PanelOneUi3Expanded? = null // Only to be used with expanded state
     private var expandedVisibility = PanelVisibility.OFF_SCREEN
 
-    private var state = PanelState.COLLAPSED
+    var state = PanelState.COLLAPSED
 
     // Window containers hosting each panel variant
     private val portraitContainer = CollectionUtils.createWrapper(this, context, controller, object : PanelContract.PanelProvider {
@@ -84,7 +84,7 @@ class PanelController(
         val enabledSliders = SliderTypes.loadEnabledSliderTypes(context)
         val inflater = LayoutInflater.from(context)
 
-        val styleManager = PanelStyleManager.getInstance()
+        val styleManager = PanelStyleManager
         portraitPanel = styleManager.inflatePanel(PanelStyle.ONE_UI_3, inflater) as PanelOneUi3
         expandedPanel = styleManager.inflatePanel(PanelStyle.ONE_UI_3_EXPANDED, inflater) as PanelOneUi3Expanded
 
@@ -109,7 +109,7 @@ class PanelController(
             PanelState.COLLAPSED -> {
                 controller.closePanel()
                 state = PanelState.EXPANDED
-                if (expand) controller.showPanel()
+                if (expand) controller.show()
             }
             PanelState.EXPANDED -> state = PanelState.COLLAPSED
         }
@@ -132,11 +132,11 @@ class PanelController(
             }
         }
 
-        WindowViewHelper.updateViewSafely(container, panel.getWindowParams(), windowManager)
+        WindowViewHelper.updateViewSafely(container, panel.windowParams, windowManager)
     }
 
     override fun refresh() {
-        expandedPanel?.apply { setBlurEnabled(false) }
+        expandedPanel?.apply { blurEnabled = false }
 
         val preferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         preferences.edit().putBoolean(context.getString(R.string.key_one_ui_3_blur_panel), false).apply()

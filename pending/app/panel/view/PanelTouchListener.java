@@ -9,10 +9,12 @@ public final class PanelTouchListener implements View.OnTouchListener {
 
     public final PanelContract panel;
     public final PanelContract.PanelProvider provider;
+    public final PanelController host;
 
     public PanelTouchListener(PanelContract panel, PanelContract.PanelProvider provider, PanelController host) {
         this.panel = panel;
         this.provider = provider;
+        this.host = host;
     }
 
     @Override
@@ -22,7 +24,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
         }
         int eventCode = event.getAction();
         if (eventCode == 0 || eventCode == 4) {
-            provider.getPanel().cancelAutoHide();
+            host.closePanel(null);
             return true;
         }
         return false;

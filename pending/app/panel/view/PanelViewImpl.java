@@ -40,7 +40,7 @@ public final class PanelViewImpl implements PanelContract {
     public PanelViewImpl(Context context, PanelController panelController) {
         this.context = context;
         host = panelController;
-        windowManager = host.windowManager;
+        windowManager = host.getWindowManager();
         visibilityState = PanelController.PanelState.OFF_SCREEN;
 
         container = CollectionUtils.createWrapper(this, context, host, new PanelProvider() {
@@ -74,14 +74,14 @@ public final class PanelViewImpl implements PanelContract {
     @Override
     public void inflatePanel(PanelStyleManager.PanelStyle panelStyle) {
         if (panel != null) {
-            panel.release();
+            panel.onDetached();
             container.removeAllViews();
             WindowViewHelper.removeViewSafely(container, windowManager);
         }
         List<StreamTypes.StreamType> streamTypes = SliderTypes.loadEnabledSliderTypes(context);
         LayoutInflater from = LayoutInflater.from(context);
-        PanelView panelView = panel = PanelStyleManager.instance.inflatePanel(
-                host.getOemType(),
+        PanelView panelView = panel = PanelStyleManager.inflatePanel(
+                host.oemType,
                 from
         );
         ActionHelper.ActionCallback actionCallback = callback;
@@ -125,7 +125,7 @@ public final class PanelViewImpl implements PanelContract {
 
     @Override
     public void destroy() {
-        panel.release();
+        panel.onDetached();
         WindowViewHelper.removeViewSafely(container, windowManager);
     }
 

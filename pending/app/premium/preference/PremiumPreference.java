@@ -9,7 +9,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
 
-import app.api.KeyLists;
+import app.model.style.CustomStyleData;
 import app.api.annotation.FieldAlias;
 import app.api.annotation.FieldName;
 import app.billing.StyleableAttrs;
@@ -97,9 +97,9 @@ public interface PremiumPreference {
         public static final PremiumPreferenceHelper INSTANCE = new PremiumPreferenceHelper();
 
         public final void bindPreferences(final PreferenceGroup group, final PremiumPreference.PreferenceClickListener preferenceClickListener) {
-            ArrayList<String> premiumKeys = KeyLists.fromClass(com.google.gson.annotations.SerializedName.class);
-            ArrayList<String> rewardedKeys = KeyLists.fromClass(FieldAlias.class);
-            ArrayList<String> nameKeys = KeyLists.fromClass(FieldName.class);
+            ArrayList<String> premiumKeys = CustomStyleData.getFieldNamesWithAnnotation(com.google.gson.annotations.SerializedName.class);
+            ArrayList<String> rewardedKeys = CustomStyleData.getFieldNamesWithAnnotation(FieldAlias.class);
+            ArrayList<String> nameKeys = CustomStyleData.getFieldNamesWithAnnotation(FieldName.class);
             int i = 0;
 
             for (int count = group.getPreferenceCount(); i < count; ++i) {

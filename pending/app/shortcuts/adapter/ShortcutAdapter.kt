@@ -18,9 +18,9 @@ import com.evrelix.volumepanem.service.ui.shortcuts.ShortcutItemView
 import java.util.LinkedList
 
 class ShortcutAdapter(
-    val data: AdapterData,
-    var reorderable: Boolean = false,
-    var listChangeListener: ListChangeListener? = null,
+    @JvmField val data: AdapterData,
+    @JvmField var reorderable: Boolean = false,
+    @JvmField var listChangeListener: ListChangeListener? = null,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), EditModeController.ItemTouchCallback {
 
 
@@ -89,7 +89,7 @@ class ShortcutAdapter(
 
     val touchListener = data.itemTouchListener
     if (touchListener == null) {
-      view.getCustomShortcut().shortcutClickListener = data.shortcutClickListener
+      view.getCustomShortcut().setShortcutClickListener(data.shortcutClickListener)
     } else {
 
       view.setOnTouchListener { view, event ->
@@ -110,6 +110,8 @@ class ShortcutAdapter(
     }
 
   }
+
+  fun refresh() = notifyDataSetChanged()
 
   override fun getItemViewType(position: Int): Int {
     return data.itemDatas[position].type
@@ -165,17 +167,17 @@ class ShortcutAdapter(
   }
 
   data class AdapterData(
-    var itemDatas: LinkedList<ShortcutItemEntity>,
-    var itemSize: Int,
-    var itemSpacing: Int,
-    var itemCornerRadius: Float,
-    var itemIconColor: Int,
-    var itemBackgroundColor: Int,
-    var style: PanelStyle,
+    @JvmField var itemDatas: LinkedList<ShortcutItemEntity>,
+    @JvmField var itemSize: Int,
+    @JvmField var itemSpacing: Int,
+    @JvmField var itemCornerRadius: Float,
+    @JvmField var itemIconColor: Int,
+    @JvmField var itemBackgroundColor: Int,
+    @JvmField var style: PanelStyle,
     val shortcutClickListener: ActionHelper.ActionCallback,
     val itemTouchListener: ItemTouchListener?,
     val shortcutCreatedListener: ShortcutCreatedListener?,
-    var elevation: Float
+    @JvmField var elevation: Float
   )
 
   interface ShortcutCreatedListener {

@@ -6,9 +6,9 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.view.animation.AccelerateDecelerateInterpolator
 import app.panel.style.ColorData
-import app.panel.style.ColorType
+import app.panel.style.PanelStyleManager.FillType as ColorType
 import app.panel.style.GradientData
-import app.panel.style.GradientType
+import app.panel.style.GradientType as AccentGradientType
 
 class GradientDrawableAnimated : GradientDrawable() {
 
@@ -16,7 +16,7 @@ class GradientDrawableAnimated : GradientDrawable() {
     LTR, RTL, BTT, TTB
   }
 
-  var config: GradientData? = null
+  @JvmField var config: GradientData? = null
   var animator: ValueAnimator? = null
   var updateCallback: Runnable? = null
 
@@ -39,7 +39,7 @@ class GradientDrawableAnimated : GradientDrawable() {
     val colorIntArray = data.colors
     colorIntArray ?: return null
     return when (data.gradientType) {
-      GradientType.PULSE -> {
+      AccentGradientType.PULSE -> {
         when (direction) {
           Direction.LTR, Direction.RTL -> setGradientCenter(-0.5f, 0.5f)
           Direction.BTT, Direction.TTB -> setGradientCenter(0.5f, 1.4f)
@@ -65,7 +65,7 @@ class GradientDrawableAnimated : GradientDrawable() {
           }
         }
       }
-      GradientType.REFLECT -> {
+      AccentGradientType.REFLECT -> {
         val colorEvaluator = ArgbEvaluator()
 
         val sl = colorIntArray.size
@@ -92,6 +92,8 @@ class GradientDrawableAnimated : GradientDrawable() {
     }
   }
 
+  fun refresh() = restartAnimation()
+
   private fun restartAnimation() {
     val config = config ?: return
     val colorArray = config.colors.toIntArray()
@@ -106,9 +108,9 @@ class GradientDrawableAnimated : GradientDrawable() {
 
     colors = colorArray
     val gradientTypeData = this.config?.gradientType
-    val isReflect = gradientTypeData == GradientType.REFLECT || gradientTypeData == GradientType.PULSE
+    val isReflect = gradientTypeData == AccentGradientType.REFLECT || gradientTypeData == AccentGradientType.PULSE
     gradientType = when (gradientTypeData) {
-      GradientType.NONE, GradientType.REFLECT -> GradientDrawable.LINEAR_GRADIENT
+      AccentGradientType.NONE, AccentGradientType.REFLECT -> GradientDrawable.LINEAR_GRADIENT
       else -> GradientDrawable.RADIAL_GRADIENT
     }
 
@@ -134,11 +136,11 @@ class GradientDrawableAnimated : GradientDrawable() {
 
   fun applyUpdate(colorData: ColorData) {
     when (colorData.colorType) {
-      ColorType.COLOR -> {
+      ColorType.SOLID -> {
         setConfig(
           GradientData(
             arrayListOf(colorData.primaryAccentColor, colorData.primaryAccentColor),
-            GradientType.NONE,
+            AccentGradientType.NONE,
             -1L
           )
         )
@@ -147,6 +149,12 @@ class GradientDrawableAnimated : GradientDrawable() {
         setConfig(colorData.gradientData)
       }
     }
+  }
+
+  /** Single-row shortcuts sweep left to right, a grid bottom to top. */
+  fun setIsSingleLine(singleLine: Boolean) {
+    direction = if (singleLine) Direction.LTR else Direction.BTT
+    restartAnimation()
   }
 
   fun setAnimating(animating: Boolean) {

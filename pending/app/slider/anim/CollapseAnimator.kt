@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Interpolator
 
-class CollapseAnimator(
+class CollapseAnimator @JvmOverloads constructor(
     var size: Float = 15f,
     var duration: Long = 300L,
     var interpolator: Interpolator = AccelerateDecelerateInterpolator(),
@@ -23,7 +23,6 @@ class CollapseAnimator(
     }
 
     var state: AnimState = AnimState.EXPANDED
-        private set
 
     override fun onAttach() {
     }
@@ -36,7 +35,7 @@ class CollapseAnimator(
         if (state == AnimState.EXPANDED) return
         state = AnimState.EXPANDED
 
-        val start = parent.sliderThickness
+        val start = parent.getSliderThickness()
         val end = parent.width.toFloat()
         animator?.removeAllUpdateListeners()
         animator?.removeAllListeners()

@@ -9,7 +9,7 @@ class CollapseAnimatorListener(
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val animatedValue = animator.animatedValue as Float
-        owner.parent.thickness = animatedValue
+        owner.parent.setThickness(animatedValue)
 
         // The width no longer covered by the slider becomes padding
         val padding = (startSize - animatedValue).toInt()

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Interpolator
 
-class ScaleAnimator(
+class ScaleAnimator @JvmOverloads constructor(
     var targetScale: Float = 1f,
     var duration: Long = 300L,
     var interpolator: Interpolator = AccelerateDecelerateInterpolator()

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Interpolator
 
-class ThicknessAnimator(
+class ThicknessAnimator @JvmOverloads constructor(
     var minThickness: Float = 1f,
     var maxThickness: Float = 1f,
     var duration: Long = 300L,
@@ -16,7 +16,7 @@ class ThicknessAnimator(
         animator?.removeAllUpdateListeners()
         animator?.removeAllListeners()
         animator?.cancel()
-        animator = ValueAnimator.ofFloat(parent.sliderThickness, maxThickness).apply {
+        animator = ValueAnimator.ofFloat(parent.getSliderThickness(), maxThickness).apply {
             setDuration(this@ThicknessAnimator.duration)
             setInterpolator(this@ThicknessAnimator.interpolator)
             addUpdateListener(ThicknessExpandListener(this, this@ThicknessAnimator))
@@ -28,7 +28,7 @@ class ThicknessAnimator(
         animator?.removeAllUpdateListeners()
         animator?.removeAllListeners()
         animator?.cancel()
-        animator = ValueAnimator.ofFloat(parent.sliderThickness, minThickness).apply {
+        animator = ValueAnimator.ofFloat(parent.getSliderThickness(), minThickness).apply {
             setDuration(this@ThicknessAnimator.duration)
             setInterpolator(this@ThicknessAnimator.interpolator)
             addUpdateListener(ThicknessCollapseListener(this, this@ThicknessAnimator))

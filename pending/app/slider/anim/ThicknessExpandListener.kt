@@ -8,6 +8,6 @@ class ThicknessExpandListener(
 ) :
 ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        owner.parent.thickness = animator.animatedValue as Float
+        owner.parent.setThickness(animator.animatedValue as Float)
     }
 }

@@ -74,7 +74,7 @@ class ReorderCallback(listener: ReorderListener): ItemTouchHelper.Callback() {
 
     override fun canDropOver(recyclerView: RecyclerView, current: RecyclerView.ViewHolder,
                              target: RecyclerView.ViewHolder): Boolean {
-        val sta = recyclerView.adapter as SlidersListAdapter?
-        return sta!!.getItems()!![target.adapterPosition].value !== SliderTypes.EnabledState.ENABLED
+        val sta = recyclerView.adapter as SliderTypeAdapter?
+        return sta!!.items[target.adapterPosition].itemId !== SliderTypes.EnabledState.ENABLED
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.slider.types.EnabledState;
+import app.slider.types.SliderTypes.EnabledState;
 
 import com.evrelix.volumepanem.R;
 
@@ -27,12 +27,12 @@ public final class SliderTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
   }
 
   @Override
-  public void onItemMove(int fromPosition, int toPosition) {
+  public void onItemMoved(int fromPosition, int toPosition) {
     this.moveItemTo(fromPosition, toPosition);
   }
 
   @Override
-  public void onItemMovedToEnd(int fromPosition) {
+  public void onItemDismissed(int fromPosition) {
     this.moveItemTo(fromPosition, this.items.size() - 1);
   }
 

@@ -2,7 +2,7 @@ package app.slider.reorder;
 
 import android.graphics.drawable.Drawable;
 
-import app.slider.types.EnabledState;
+import app.slider.types.SliderTypes.EnabledState;
 
 public final class SliderTypeItem {
 

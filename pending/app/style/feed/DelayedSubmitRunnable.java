@@ -39,7 +39,7 @@ public final class DelayedSubmitRunnable implements Runnable {
     long lastModified = System.currentTimeMillis();
     StyleSubmitResultHandler resultHandler = handler;
     String styleName = resultHandler.styleName;
-    CustomStyleData styleData = resultHandler.submitter.activity.getStylePreview().getCustomStyleData();
+    CustomStyleData styleData = resultHandler.submitter.activity.panel.getCustomStyleData();
     StyleDataResponse stylePreviewData = new StyleDataResponse(styleId1, accountName, oauthAuthToken, lastModified, styleName, 0,
         false, null, styleData, 128);
     ListItemViewHolder.ListItemActionListener listener = handler.submitter.activity.listItemListener;

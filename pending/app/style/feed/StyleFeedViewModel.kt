@@ -1,6 +1,7 @@
 package app.style.feed
 
 import android.content.Context
+import android.graphics.Point
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -60,9 +61,9 @@ class StyleFeedViewModel(private val appComponent: BillingManager) : ViewModel()
         private const val MINIMUM_CHECK_INTERVAL: Long = 60
     }
 
-    var lastCheckTime: Long = 0L
+    @JvmField var lastCheckTime: Long = 0L
 
-    var signInClient: GoogleSignInClient? = null
+    @JvmField var signInClient: GoogleSignInClient? = null
     val accountLive by lazy { MutableLiveData<GoogleSignInAccount>() }
     val accountName: String
         get() {
@@ -70,7 +71,7 @@ class StyleFeedViewModel(private val appComponent: BillingManager) : ViewModel()
             return acc?.id ?: ""
         }
 
-    var hasSynced = false
+    @JvmField var hasSynced = false
 
     fun isSignedIn() = accountLive.value != null
 
@@ -119,7 +120,7 @@ class StyleFeedViewModel(private val appComponent: BillingManager) : ViewModel()
 
     lateinit var loadCallback: LoadCallback
 
-    var filterStore: PreferenceStore? = null
+    @JvmField var filterStore: PreferenceStore? = null
 
     var sortFilterSettings: StyleApiClient.SortFilterData = StyleApiClient.SortFilterData()
     var adLoaderPrimary: AdLoader? = null
@@ -138,7 +139,7 @@ class StyleFeedViewModel(private val appComponent: BillingManager) : ViewModel()
         }
     }
 
-    val feedApi = StyleApiClient.buildRetrofit().create(StyleApiClient.StyleApi::class.java)
+    @JvmField val feedApi = StyleApiClient.buildRetrofit().create(StyleApiClient.StyleApi::class.java)
 
     fun loadFeed(context: Context) {
         refreshIfStale()
@@ -185,11 +186,11 @@ class StyleFeedViewModel(private val appComponent: BillingManager) : ViewModel()
             GlobalScope.launch(Dispatchers.Main) {
                 GlobalScope.async {
                     data?.forEach {
-                        it.style?.applyTo(context, viewModel.feedSource)
+                        it.style?.applyDefaults(context, viewModel.feedSource)
                     }
                 }.await()
 
-                if (viewModel.feedList.value == null) {
+                if (viewModel.feedList.value == null || viewModel.pageIndex == 1) {
                     data?.let { viewModel.feedList.value = LinkedList(it) }
                 } else {
                     data?.let { viewModel.feedList.value!!.addAll(it) }
@@ -210,6 +211,10 @@ class StyleFeedViewModel(private val appComponent: BillingManager) : ViewModel()
     }
 
     lateinit var feedSource: CustomStyleData
+
+    private val displaySize = Point()
+
+    fun getDisplaySize() = displaySize
 
     fun saveSortSettings(context: Context) {
         // Save user's sort and filter settings

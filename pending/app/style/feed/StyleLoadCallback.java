@@ -26,7 +26,7 @@ public final class StyleLoadCallback implements Callback<StyleDataResponse> {
   public void onResponse(Call<StyleDataResponse> call, Response<StyleDataResponse> response) {
     StyleDataResponse result = response.body();
     if (response.isSuccessful() && result != null) {
-      CustomStyleData data = result.styleData;
+      CustomStyleData data = result.style;
       if (data != null) {
         data.applyDefaults(context, viewModel.getFeedSource());
         listener.onItemSelected(result);

@@ -60,10 +60,10 @@ public final class StyleSubmitResultHandler implements StyleFeedViewModel.Settin
     animationView.playAnimation();
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.progressBar.setVisibility(View.GONE);
+    binding.loadingView.setVisibility(View.GONE);
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.actionButton.setVisibility(View.GONE);
+    binding.doneButton.setVisibility(View.GONE);
 
     // Open the submitted style after a short delay
     (new Handler()).postDelayed(new DelayedSubmitRunnable(this, currentStyleName), 2700L);
@@ -77,13 +77,13 @@ public final class StyleSubmitResultHandler implements StyleFeedViewModel.Settin
     binding.title.setVisibility(View.GONE);
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.notUniqueHeader.setVisibility(View.VISIBLE);
+    binding.titleStyleNotUnique.setVisibility(View.VISIBLE);
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.notUniqueInfo.setVisibility(View.VISIBLE);
+    binding.titleStyleNotUniqueReqs.setVisibility(View.VISIBLE);
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.notUniqueInfo.setText(String.format(sheet.getString(R.string.submit_style_not_unique_reqs),
+    binding.titleStyleNotUniqueReqs.setText(String.format(sheet.getString(R.string.submit_style_not_unique_reqs),
         Arrays.copyOf(new Object[]{Integer.valueOf(4), Integer.valueOf(currentCount)}, 2)));
     binding = sheet.binding;
     Objects.requireNonNull(binding);
@@ -99,10 +99,10 @@ public final class StyleSubmitResultHandler implements StyleFeedViewModel.Settin
     animationView.playAnimation();
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.progressBar.setVisibility(View.GONE);
+    binding.loadingView.setVisibility(View.GONE);
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.actionButton.setVisibility(View.VISIBLE);
+    binding.doneButton.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -125,10 +125,10 @@ public final class StyleSubmitResultHandler implements StyleFeedViewModel.Settin
     animationView.playAnimation();
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.progressBar.setVisibility(View.GONE);
+    binding.loadingView.setVisibility(View.GONE);
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.actionButton.setVisibility(View.VISIBLE);
+    binding.doneButton.setVisibility(View.VISIBLE);
   }
 
   public StyleSubmitResultHandler(StyleSubmitter submitter, String styleName) {

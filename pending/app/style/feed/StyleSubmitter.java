@@ -36,23 +36,23 @@ public final class StyleSubmitter implements SubmittingStyleSheet.SubmitListener
     SubmittingStyleSheet sheet = this.view;
     TextInputDialogBinding binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.nameInput.setVisibility(View.GONE);
+    binding.inputLayout.setVisibility(View.GONE);
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.notUniqueHeader.setVisibility(View.GONE);
+    binding.titleStyleNotUnique.setVisibility(View.GONE);
     binding = sheet.binding;
     Objects.requireNonNull(binding);
     binding.submitButton.setVisibility(View.GONE);
     binding = sheet.binding;
     Objects.requireNonNull(binding);
-    binding.submittingView.setVisibility(View.VISIBLE);
+    binding.animationHolder.setVisibility(View.VISIBLE);
     binding = sheet.binding;
     Objects.requireNonNull(binding);
     binding.title.animateText(sheet.getString(R.string.style_creator_style_submitting));
     this.view.setCancelable(false);
 
     StyleFeedViewModel viewModel = this.activity.getFeedViewModel();
-    CustomStyleData source = this.activity.getStylePreview().getCustomStyleData();
+    CustomStyleData source = this.activity.panel.getCustomStyleData();
     Context context = this.activity;
     StyleFeedViewModel.SettingsListener callback = new StyleSubmitResultHandler(this, styleName);
     Objects.requireNonNull(viewModel);
@@ -73,14 +73,14 @@ public final class StyleSubmitter implements SubmittingStyleSheet.SubmitListener
       } else {
         viewModel.refreshIfStale();
         GoogleSignInAccount account = (GoogleSignInAccount) viewModel.getAccountLive().getValue();
-        String idToken = ((GoogleSignInAccount) viewModel.getAccountLive().getValue()).getIdToken();
+        String idToken = account != null ? account.getIdToken() : null;
         if (idToken == null) {
           new Exception("signInIdToken when trying to submit style");
           callback.onReset();
         } else {
           Map settings = viewModel.settingsMap;
           Objects.requireNonNull(settings);
-          int uniqueCount = source.getUniqueSettings(settings).size();
+          int uniqueCount = source.getChangedFields(settings).size();
           if (uniqueCount < 4) {
             callback.onSortChanged(uniqueCount);
           } else {

@@ -8,21 +8,20 @@ import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
 import android.os.Handler
 import app.permission3.PermissionUtils
-import com.evrelix.volumepanem.BuildConfig
 import com.evrelix.volumepanem.service.MyNotificationService
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-class MediaSessionTracker private constructor(private val context: Context) {
+class MediaSessionTracker(private val context: Context) {
 
-    private val volumeListeners = CopyOnWriteArrayList<VolumeListener>()
-    private val activeListeners = CopyOnWriteArrayList<ActiveSessionListener>()
+    @JvmField val volumeListeners = CopyOnWriteArrayList<VolumeListener>()
+    @JvmField val activeListeners = CopyOnWriteArrayList<ActiveSessionListener>()
 
     private val sessionsListener =
         MediaSessionsListener(this)
 
-    private var activeController: MediaController? = null
-    internal val controllers = HashMap<MediaSession.Token, ControllerCallback>()
+    @JvmField var activeController: MediaController? = null
+    @JvmField val controllers = HashMap<MediaSession.Token, ControllerCallback>()
     private var listening = false
     private val sessionManager: MediaSessionManager =
         context.getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager
@@ -48,7 +47,7 @@ class MediaSessionTracker private constructor(private val context: Context) {
         instance = null
     }
 
-    internal fun notifyVolumeListeners() {
+    fun notifyVolumeListeners() {
         // Volume listeners are notified after a short delay
         Handler().postDelayed({
             for (listener in volumeListeners) {
@@ -63,21 +62,21 @@ class MediaSessionTracker private constructor(private val context: Context) {
 
     fun start() {
         if (listening) return
-        if (!PermissionUtils.getInstance().isNotificationAccessGranted(context)) return
+        if (!PermissionUtils.isNotificationAccessGranted(context)) return
 
         // MediaSessionManager requires a ComponentName for it's listener so we'll use our
         // notification listener
         val componentName =
-            ComponentName(BuildConfig.APPLICATION_ID, MyNotificationService::class.java.name)
+            ComponentName(context, MyNotificationService::class.java)
 
         listening = true
         sessionManager.addOnActiveSessionsChangedListener(sessionsListener, componentName)
         sessionsListener.onActiveSessionsChanged(sessionManager.getActiveSessions(componentName))
     }
 
-    inner class ControllerCallback(val controller: MediaController?) : MediaController.Callback() {
+    inner class ControllerCallback(@JvmField val controller: MediaController?) : MediaController.Callback() {
 
-        override fun onAudioInfoChanged(info: MediaController.PlaybackInfo?) {
+        override fun onAudioInfoChanged(info: MediaController.PlaybackInfo) {
             // Non-remote playback clears this controller if it is the active one
             if (info == null || info.playbackType != MediaController.PlaybackInfo.PLAYBACK_TYPE_REMOTE) {
                 if (activeController == controller) setActiveController(null)
@@ -121,6 +120,6 @@ class MediaSessionTracker private constructor(private val context: Context) {
 
     companion object {
 
-        private var instance: MediaSessionTracker? = null
+        @JvmField var instance: MediaSessionTracker? = null
     }
 }

@@ -4,16 +4,16 @@ import android.content.Context
 import android.media.AudioManager
 import java.util.concurrent.CopyOnWriteArrayList
 
-class RingerMonitor private constructor(context: Context) {
+class RingerMonitor(context: Context) {
 
-    private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    private val listeners = CopyOnWriteArrayList<RingerListener>()
+    @JvmField val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    @JvmField val listeners = CopyOnWriteArrayList<RingerListener>()
 
     init {
-        RingerModeObserver.getInstance(context)
+        VolumeMonitor.VolumeMonitorRegistrar.register(context)
     }
 
-    fun getRingerMode() = audioManager.ringerMode
+    val ringerMode get() = audioManager.ringerMode
 
     fun removeListener(listener: RingerListener) {
         listeners.remove(listener)
@@ -22,7 +22,7 @@ class RingerMonitor private constructor(context: Context) {
     fun addListener(listener: RingerListener, notifyNow: Boolean) {
         listeners.add(listener)
         if (notifyNow) {
-            listener.onRingerChanged(SoundChangedEvent(getRingerMode()))
+            listener.onRingerModeChanged(RingerChangedEvent(ringerMode))
         }
     }
 
@@ -31,12 +31,12 @@ class RingerMonitor private constructor(context: Context) {
     }
 
     interface RingerListener {
-        fun onRingerChanged(event: SoundChangedEvent)
+        fun onRingerModeChanged(event: RingerChangedEvent)
     }
 
-    data class SoundChangedEvent(val state: Int)
+    data class RingerChangedEvent(val ringerMode: Int)
 
     companion object {
-        private var instance: RingerMonitor? = null
+        @JvmField var instance: RingerMonitor? = null
     }
 }

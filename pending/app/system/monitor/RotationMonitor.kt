@@ -8,16 +8,16 @@ import android.view.WindowManager
 import app.common.CollectionUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
-class RotationMonitor private constructor(private val context: Context) {
+class RotationMonitor(val context: Context) {
 
     enum class RotationMode {
         PORTRAIT, LANDSCAPE, AUTO_ROTATE
     }
 
     private var windowManager: WindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-    private var rotationObserver: ContentObserver = SettingsObserver(this, null)
-    private var observerRegistered = false
-    private val listeners = CopyOnWriteArrayList<RotationListener>()
+    var rotationObserver: ContentObserver = SettingsObserver(this, null)
+    var observerRegistered = false
+    @JvmField val listeners = CopyOnWriteArrayList<RotationListener>()
 
     init {
         if (!observerRegistered) {
@@ -72,6 +72,7 @@ class RotationMonitor private constructor(private val context: Context) {
     }
 
     companion object {
-        private var instance: RotationMonitor? = null
+        @JvmField var instance: RotationMonitor? = null
+        fun getInstance(context: Context) = instance ?: RotationMonitor(context).also { instance = it }
     }
 }

@@ -8,17 +8,17 @@ import android.hardware.camera2.CameraManager
 import android.os.Build
 import java.util.concurrent.CopyOnWriteArrayList
 
-class TorchMonitor private constructor(private val context: Context) {
+class TorchMonitor(private val context: Context) {
 
-    private lateinit var cameraManager: CameraManager
-    private lateinit var torchCallback: CameraManager.TorchCallback
-    private val listeners = CopyOnWriteArrayList<TorchListener>()
-    private var torchOn = false
+    lateinit var cameraManager: CameraManager
+    lateinit var torchCallback: CameraManager.TorchCallback
+    @JvmField val listeners = CopyOnWriteArrayList<Listener>()
+    @JvmField var torchOn = false
 
     init {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            torchCallback = TorchStateCallback(this)
+            torchCallback = TorchListener(this)
 
             cameraManager =
                 context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
@@ -30,7 +30,7 @@ class TorchMonitor private constructor(private val context: Context) {
         }
     }
 
-    private var legacyCamera: Camera? = null
+    var legacyCamera: Camera? = null
 
     @Throws(CameraAccessException::class)
     fun toggleTorch() {
@@ -59,13 +59,14 @@ class TorchMonitor private constructor(private val context: Context) {
         }
     }
 
-    interface TorchListener {
+    interface Listener {
         fun onTorchUnavailable(cameraId: String)
-        fun onTorchChanged(cameraId: String, enabled: Boolean)
+        fun onTorchModeChanged(cameraId: String, enabled: Boolean)
     }
 
     companion object {
-        private var instance: TorchMonitor? = null
+        @JvmField var instance: TorchMonitor? = null
+        fun getInstance(context: Context) = instance ?: TorchMonitor(context).also { instance = it }
     }
 
 }

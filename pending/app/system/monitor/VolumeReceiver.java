@@ -18,7 +18,7 @@ public final class VolumeReceiver extends BroadcastReceiver {
                 if (hashCode != 2070024785) {
                     if (hashCode == 2106958107 && action.equals("android.app.action.INTERRUPTION_FILTER_CHANGED") && (dndMonitor = DndMonitor.instance) != null) {
                         for (DndMonitor.DndListener listener : dndMonitor.listeners) {
-                            dndMonitor.dispatchCurrentState(listener);
+                            dndMonitor.dispatchState(listener);
                         }
                     }
                 } else if (action.equals("android.media.RINGER_MODE_CHANGED") && (ringerMonitor = RingerMonitor.instance) != null) {
@@ -31,7 +31,7 @@ public final class VolumeReceiver extends BroadcastReceiver {
                     int streamType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
                     int volume = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 0);
                     if ((audioManagerMonitor = AudioManagerMonitor.instance) != null) {
-                        audioManagerMonitor.onVolumeChanged(streamType, volume);
+                        audioManagerMonitor.dispatchVolume(streamType, volume);
                     }
                 } catch (IllegalArgumentException unused) {
                 }

@@ -2,7 +2,6 @@ package app.ui.animation;
 
 import android.graphics.drawable.Drawable;
 
-import app.util.text.builder.StringBuilders;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +46,7 @@ public final class BottomNavItem {
 
     @Override
     public String toString() {
-        StringBuilder builder = StringBuilders.newBuilder("BottomNavItem(id=");
+        StringBuilder builder = new StringBuilder("BottomNavItem(id=");
         builder.append(this.itemId);
         builder.append(", title=");
         builder.append(this.title);

@@ -21,12 +21,12 @@ public final class BottomNavTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean wasActive = Intrinsics.areEqual(this.nav.activeTab, this.tab);
+        boolean wasActive = Intrinsics.areEqual(this.nav.getActiveTab(), this.tab);
         this.nav.post(new Runnable() {
             @Override
             public final void run() {
                 BottomNavTabClickListener listener = BottomNavTabClickListener.this;
-                BottomNav.selectTab(listener.nav, listener.tab);
+                listener.nav.selectTab(listener.nav.indexOfChild(listener.tab));
                 BottomNav.OnNavItemSelectedListener onNavItemSelectedListener = BottomNavTabClickListener.this.nav.getOnNavItemSelectedListener();
                 if (onNavItemSelectedListener != null) {
                     onNavItemSelectedListener.onNavItemSelected(BottomNavTabClickListener.this.item, wasActive);

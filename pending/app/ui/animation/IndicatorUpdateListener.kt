@@ -8,6 +8,6 @@ class IndicatorUpdateListener(
 ): ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        tab.setIconColor(animation.animatedValue as Int)
+        BottomNavTab.setIconColor(tab, animation.animatedValue as Int)
     }
 }

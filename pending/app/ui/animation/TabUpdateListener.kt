@@ -8,6 +8,6 @@ class TabUpdateListener(
 ): ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        tab.setTextColor(animation.animatedValue as Int)
+        BottomNavTab.setTextColor(tab, animation.animatedValue as Int)
     }
 }

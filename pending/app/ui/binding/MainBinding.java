@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.evrelix.bottomnav.BottomNav;
 import com.evrelix.dropdowntipslist.DropDownList;
+import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.app.ui.views.FrameLayoutRounded;
 
 public final class MainBinding {
@@ -46,7 +49,13 @@ public final class MainBinding {
   public final AppCompatImageView imageView;
 
   @NonNull
-  public final ViewPager2 pager;
+  public final ViewPager2 viewPager;
+
+  public final TextView proListText;
+
+  public final TextView titleText;
+
+  public final CollapsingToolbarLayout toolbarLayout;
 
   @NonNull
   public final AppCompatButton proButton;
@@ -71,8 +80,20 @@ public final class MainBinding {
     this.dropDownList = dropDownList;
     this.frameLayout = frameLayout;
     this.imageView = imageView;
-    this.pager = pager;
+    this.viewPager = pager;
     this.proButton = proButton;
     this.shimmerLayout = shimmerLayout;
+    this.proListText = proListText;
+    this.titleText = titleText;
+    this.toolbarLayout = toolbarLayout;
+  }
+
+  public static MainBinding inflate(LayoutInflater inflater) {
+    View v = inflater.inflate(R.layout.activity_main, null, false);
+    return new MainBinding((ConstraintLayout) v, v.findViewById(R.id.app_bar), v.findViewById(R.id.content_layout),
+        v.findViewById(R.id.bottom_nav), v.findViewById(R.id.drop_down_list), v.findViewById(R.id.pro_button),
+        v.findViewById(R.id.pro_list_text), v.findViewById(R.id.banner_layout), v.findViewById(R.id.coordinator_layout),
+        v.findViewById(R.id.frame_layout), v.findViewById(R.id.shimmer_layout), v.findViewById(R.id.image_view),
+        v.findViewById(R.id.title_text), v.findViewById(R.id.toolbar_layout), v.findViewById(R.id.pager));
   }
 }

@@ -19,6 +19,8 @@ public final class StyleCardBinding {
 
   public final AppCompatTextView applyButton;
 
+  public final NeumorphCardView applyCard;
+
   public final NeumorphCardView cardView;
 
   public final AppCompatTextView authorName;
@@ -49,6 +51,7 @@ public final class StyleCardBinding {
       View volumeWrapper1, View volumeWrapper2, View volumeWrapper3) {
     this.rootView = rootView;
     this.applyButton = applyButton;
+    this.applyCard = applyCard;
     this.cardView = cardView;
     this.authorName = authorName;
     this.favoriteButton = favoriteButton;

@@ -1,6 +1,9 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
+
+import com.evrelix.volumepanem.R;
 
 import com.evrelix.preferences.AdvancedSeekBarLayout;
 import com.evrelix.volumepanem.app.ui.stylecreator.views.ThumbPreview;
@@ -28,5 +31,12 @@ public final class StyleCreatorBinding2 {
         this.seekBarSecond = seekBarSecond;
         this.seekBarThird = seekBarThird;
         this.thumbPreview = thumbPreview;
+    }
+
+    public static StyleCreatorBinding2 inflate(LayoutInflater inflater) {
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.dialog_thumb_editor, null, false);
+        return new StyleCreatorBinding2(root, root.findViewById(R.id.seekbar_layout_thumb_outline),
+                root.findViewById(R.id.seekbar_layout_thumb_shadow), root.findViewById(R.id.seekbar_layout_thumb_size),
+                root.findViewById(R.id.thumb_outline_color), root.findViewById(R.id.thumb_preview));
     }
 }

@@ -3,7 +3,7 @@ package app.ui.iconorder;
 import android.content.DialogInterface;
 
 import app.ui.iconorder.WrapperItemFactory.WrapperCategory;
-import app.ui.iconorder.WrapperItemFactory.WrapperItem;
+import app.ui.iconorder.WrapperItemFactory.WrapperItemListData;
 import app.ui.iconorder.adapter.OrderAdapter;
 
 import java.util.List;
@@ -21,13 +21,13 @@ public final class SaveOrderListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        List<WrapperItem> items = adapter.items;
+        List<WrapperItemListData> items = adapter.items;
         callback.invoke(
-                WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.START),
-                WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.START_INSIDE_SLIDER),
-                WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.CENTER),
-                WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.END_INSIDE_SLIDER),
-                WrapperItemFactory.filterKeys(WrapperItemFactory.instance, items, WrapperCategory.END)
+                WrapperItemFactory.filterKeys(items, WrapperCategory.START),
+                WrapperItemFactory.filterKeys(items, WrapperCategory.START_INSIDE_SLIDER),
+                WrapperItemFactory.filterKeys(items, WrapperCategory.CENTER),
+                WrapperItemFactory.filterKeys(items, WrapperCategory.END_INSIDE_SLIDER),
+                WrapperItemFactory.filterKeys(items, WrapperCategory.END)
         );
     }
 }

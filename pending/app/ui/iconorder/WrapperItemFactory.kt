@@ -21,10 +21,10 @@ object WrapperItemFactory {
     data class WrapperItemListData(
         // The [WrapperCategory] for category items (itemType 1), otherwise the item's key string (itemType 0)
         val id: Any,
-        val itemType: Int,
-        var categoryId: WrapperCategory,
-        val text: String,
-        val icon: Drawable?
+        @JvmField val itemType: Int,
+        @JvmField var category: WrapperCategory,
+        @JvmField val text: String,
+        @JvmField val icon: Drawable?
     )
 
     fun buildItems(context: Context, keys: Array<String>?, defaultCategory: WrapperCategory): LinkedList<WrapperItemListData> {
@@ -36,7 +36,7 @@ object WrapperItemFactory {
                 context.getString(R.string.value_custom_style_wrapper_item_name) -> context.getString(R.string.wrapper_item_name)
                 context.getString(R.string.value_custom_style_wrapper_item_icon) -> context.getString(R.string.wrapper_item_icon)
 
-                else -> context.logE(Exception("Should never happen. Key=$it"), "")
+                else -> Exception("Should never happen. Key=$it").let { e -> e.printStackTrace(); "" }
             }
 
             val iconId = when (it) {
@@ -45,7 +45,7 @@ object WrapperItemFactory {
                 context.getString(R.string.value_custom_style_wrapper_item_name) -> R.drawable.ic_text
                 context.getString(R.string.value_custom_style_wrapper_item_icon) -> R.drawable.android_volume_media
 
-                else -> context.logE(Exception("Should never happen. Key=$it"), 0)
+                else -> Exception("Should never happen. Key=$it").let { e -> e.printStackTrace(); 0 }
             }
             val icon = ContextCompat.getDrawable(context, iconId)
             items.add(WrapperItemListData(it, 0, defaultCategory, name, icon))
@@ -53,9 +53,10 @@ object WrapperItemFactory {
         return items
     }
 
-    internal fun filterKeys(items: List<WrapperItemListData>, category: WrapperCategory): Array<String> {
+    @JvmStatic
+    fun filterKeys(items: List<WrapperItemListData>, category: WrapperCategory): Array<String> {
         return items.filter {
-            it.itemType == 0 && it.categoryId == category
+            it.itemType == 0 && it.category == category
         }.map {
             it.id as String
         }.toTypedArray()

@@ -19,8 +19,8 @@ import app.iconset.IconSet;
 import app.iconset.IosAltIconSet;
 import app.iconset.IosIconSet;
 import app.iconset.MiuiIconSet;
+import app.iconset.OneUi3IconSet;
 import app.iconset.OneUiIconSet;
-import app.iconset.OneUiIconSet2;
 import app.iconset.OxygenOsIconSet;
 import app.iconset.RealmeIconSet;
 import app.iconset.SmartisanIconSet;
@@ -29,7 +29,7 @@ import app.iconset.Windows10IconSet;
 import app.iconset.WindowsPhoneIconSet;
 import app.iconstyle.adapter.IconStyleAdapter;
 import app.iconstyle.adapter.IconStyleData;
-import app.panel.style.PanelStyle;
+import app.panel.style.PanelStyleManager.PanelStyle;
 import app.panel.style.PanelStyleManager;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public final class IconStyleDialog {
                     iconSet = MiuiIconSet.INSTANCE;
                     break;
                 case 5:
-                    iconSet = OneUiIconSet2.INSTANCE;
+                    iconSet = OneUiIconSet.INSTANCE;
                     break;
                 case 6:
                 case 12:
@@ -79,7 +79,7 @@ public final class IconStyleDialog {
                     iconSet = OxygenOsIconSet.INSTANCE;
                     break;
                 case 10:
-                    iconSet = OneUiIconSet.INSTANCE;
+                    iconSet = OneUi3IconSet.INSTANCE;
                     break;
                 case 14:
                     iconSet = ColorOsIconSet.INSTANCE;

@@ -9,49 +9,54 @@ import app.animation2.OvershootSlideAnimator
 import app.animation2.ScaleSlideAnimator
 import app.animation2.SlideFadeAnimator
 import app.appbar.Action
-import app.ui.style.animation.PanelScreenAnimationItem
+import app.ui.style.animation.StyleCreatorAnimationItem as PanelScreenAnimationItem
 import com.evrelix.volumepanem.app.ui.stylecreator.StyleCreatorActivity
 
-class AnimatorOptionsPanel(val activity: StyleCreatorActivity): Action {
+class AnimatorOptionsPanel(@JvmField val activity: StyleCreatorActivity): Action {
+
+    companion object {
+        @JvmStatic
+        fun getContainer(panel: AnimatorOptionsPanel) = panel.container
+    }
 
     interface AnimatorKeyAccessor {
         fun getKey(): String
         fun setKey(key: String)
     }
 
-    private val handler = Handler()
-    internal lateinit var container: LinearLayout
+    @JvmField val handler = Handler()
+    lateinit var container: LinearLayout
 
-    private val animators: ArrayList<AnimatorData> = ArrayList()
+    val animators: ArrayList<AnimatorItem> = ArrayList()
 
-    data class AnimatorData(
-            val animatorKey: String,
-            val screenAnimator: AnimationBase,
-            var requiresRewardedAd: Boolean
+    data class AnimatorItem(
+            @JvmField val key: String,
+            @JvmField val screenAnimator: AnimationBase,
+            @JvmField var requiresRewardedAd: Boolean
     )
 
     init {
-        val isDonatedTo = activity.getUnlockState().isUnlocked
+        val isDonatedTo = activity.getFeedViewModel().hasSynced
 
-        animators.add(AnimatorData(
+        animators.add(AnimatorItem(
                 "slide_fade",
                 SlideFadeAnimator(),
                 requiresRewardedAd = false
         ))
 
-        animators.add(AnimatorData(
+        animators.add(AnimatorItem(
                 "slide_bounce",
                 OvershootSlideAnimator(),
                 requiresRewardedAd = !isDonatedTo
         ))
 
-        animators.add(AnimatorData(
+        animators.add(AnimatorItem(
                 "slide_scale",
                 ScaleSlideAnimator(),
                 requiresRewardedAd = !isDonatedTo
         ))
 
-        animators.add(AnimatorData(
+        animators.add(AnimatorItem(
                 "slide_scale_bounce",
                 OvershootScaleAnimator(),
                 requiresRewardedAd = !isDonatedTo

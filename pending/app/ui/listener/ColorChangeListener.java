@@ -17,7 +17,7 @@ public final class ColorChangeListener implements com.jaredrummler.android.color
     @Override public void onColorSelected(int id, int color) {
         holder.colorPicker.setColor(color);
         OutlinedThumb target = this.target;
-        target.paint.setColor(color);
+        target.strokePaint.setColor(color);
         target.getView().invalidate();
     }
 }

@@ -63,7 +63,7 @@ public final class SettingOptionClickListener implements View.OnClickListener {
                     adapterHost.clearRewardedBadges();
                 }
             };
-            AdLoader listener = adapterHost.activity.getAdManager().rewardedAdLoader;
+            AdLoader listener = adapterHost.activity.getFeedViewModel().getAdLoaderPrimary();
             if (listener != null) {
                 activity.showRewardedAd(adTitle, successTask, listener);
             }

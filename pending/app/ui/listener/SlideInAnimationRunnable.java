@@ -27,7 +27,7 @@ public final class SlideInAnimationRunnable implements Runnable {
                 AnimationBase.Direction.LEFT, 
                 AnimationBase.Visibility.APPEAR);
                 
-        AnimationBase.startAnimation(anim, indicator, data, null, new AnimationListener() {
+        AnimationBase.startAnimationWithDefaults(anim, indicator, data, null, new AnimationListener() {
             @Override public void onAnimationStart(Animator a) { }
             @Override public void onAnimationEnd(Animator a) {
                 host.handler.postDelayed((Runnable)continuation.element, 300L);

@@ -34,7 +34,7 @@ public final class SlideOutAnimationRunnable implements Runnable {
                 AnimationBase.Direction.LEFT, 
                 AnimationBase.Visibility.DISAPPEAR);
                 
-        AnimationBase.startAnimation(anim, indicator, data, null, new AnimationListener() {
+        AnimationBase.startAnimationWithDefaults(anim, indicator, data, null, new AnimationListener() {
             @Override public void onAnimationStart(Animator a) { }
             @Override public void onAnimationEnd(Animator a) {
                 host.handler.postDelayed(continuation, 300L);

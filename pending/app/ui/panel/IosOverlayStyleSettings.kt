@@ -5,7 +5,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.ui.preferences.CustomSwitchPreference
-import volumepanem.app.core.PanelHost
+import app.panel.PanelController as PanelHost
 import app.ui.settings.PrefChangedData
 import com.evrelix.volumepanem.service.ui.panels.PanelIosOverlay
 

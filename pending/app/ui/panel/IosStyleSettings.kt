@@ -33,9 +33,9 @@ class IosStyleSettings : PanelController {
         when (data.key) {
             context.getString(R.string.key_ios_dim_background_while_sliding) -> {
                 val isDim = isDimBackgroundWhileSliding(context)
-                panel.setDimBackgroundWhileSliding(isDim)
+                panel.dimBackgroundWhileSliding = isDim
                 panelStyleManager?.withPanel {
-                    (it as PanelIOS).setDimBackgroundWhileSliding(isDim)
+                    (it as PanelIOS).dimBackgroundWhileSliding = isDim
                 }
             }
         }

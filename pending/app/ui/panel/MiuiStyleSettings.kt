@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import com.evrelix.volumepanem.R
-import app.panel.style.PanelStyle
+import app.panel.style.PanelStyleManager.PanelStyle
 import com.evrelix.volumepanem.app.ui.preferences.CustomSwitchPreference
 import app.ui.settings.PrefChangedData
 import com.evrelix.volumepanem.service.ui.panels.PanelMIUI
@@ -35,9 +35,9 @@ class MiuiStyleSettings : PanelController {
         when (data.key) {
             context.getString(R.string.key_miui_use_original_style) -> {
                 val isOriginal = isUseOriginalStyle(context)
-                panel.setUseOriginalStyle(isOriginal)
+                panel.useOriginalStyle = isOriginal
                 panelStyleManager?.withPanel {
-                    (it as PanelMIUI).setUseOriginalStyle(isOriginal)
+                    (it as PanelMIUI).useOriginalStyle = isOriginal
                 }
                 panelPreview.onStyleSelected(PanelStyle.MIUI)
             }

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import com.evrelix.preferences.AdvancedSeekBarPreference
 import com.evrelix.volumepanem.R
-import app.panel.style.PanelStyle
+import app.panel.style.PanelStyleManager.PanelStyle
 import com.evrelix.volumepanem.app.ui.modules.preferences.MultiColorListPreference
 import app.ui.settings.PrefChangedData
 import com.evrelix.volumepanem.service.ui.panels.PanelRGB
@@ -50,17 +50,17 @@ class RgbStyleSettings(context: Context) : PanelController {
         when (data.key) {
             context.getString(R.string.key_rgb_border_thickness) -> {
                 val thickness = RgbDefaults.getBorderThickness(context)
-                panel.setRgbBorderThickness(thickness)
+                panel.rgbBorderThickness = thickness
                 panelStyleManager?.withPanel {
-                    (it as PanelRGB).setRgbBorderThickness(thickness)
+                    (it as PanelRGB).rgbBorderThickness = thickness
                 }
                 panelPreview.onStyleSelected(PanelStyle.RGB)
             }
             context.getString(R.string.key_rgb_anim_speed) -> {
                 val speed = RgbDefaults.getRgbAnimSpeed(context)
-                panel.setRgbAnimSpeed(speed)
+                panel.rgbAnimSpeed = speed
                 panelStyleManager?.withPanel {
-                    (it as PanelRGB).setRgbAnimSpeed(speed)
+                    (it as PanelRGB).rgbAnimSpeed = speed
                 }
                 panelPreview.onStyleSelected(PanelStyle.RGB)
             }

@@ -5,7 +5,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import com.evrelix.preferences.AdvancedSeekBarPreference
 import com.evrelix.volumepanem.R
-import app.panel.style.PanelStyle
+import app.panel.style.PanelStyleManager.PanelStyle
 import app.ui.settings.PrefChangedData
 import com.evrelix.volumepanem.service.ui.panels.PanelWave
 

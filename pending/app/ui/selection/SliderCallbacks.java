@@ -1,6 +1,6 @@
 package app.ui.selection;
 
-import app.ui.common.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothDevice;
 
 public interface SliderCallbacks {
   public interface SelectionCallback {

@@ -10,11 +10,11 @@ import com.evrelix.volumepanem.app.ui.home.MainActivity
 internal class AccentGradientPreferenceListener(
     private val activity: MainActivity,
     private val preferences: SharedPreferences,
-    private val style: PanelStyle?
+    private val style: PanelStyle
 ) : Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
-        GradientTypeDialog.showGradientTypeDialog(activity, object : GradientTypeDialog.GradientTypeHost {
-            override fun getColors(): ArrayList<Int?> {
+        GradientTypeDialog.show(activity, object : GradientTypeDialog.GradientTypeHost {
+            override fun getColors(): ArrayList<Int> {
                 return PanelStyleManager.getGradientColorsList(activity, style)
             }
 

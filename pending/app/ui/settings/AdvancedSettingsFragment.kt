@@ -57,7 +57,7 @@ class AdvancedSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.O
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.pref_main_advanced, rootKey)
         ThemeManager.applyTheme(preferenceScreen)
-        if (viewModel.loaded) onUnlocked()
+        if (viewModel.loaded) execute()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,11 +102,11 @@ class AdvancedSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.O
         }
     }
 
-    override fun onUnlocked() {
+    override fun execute() {
         val preferenceManager: PreferenceManager = preferenceManager ?: return
         val preferenceScreen = preferenceManager.preferenceScreen
         val helper = OverlayPreference.DEFAULT_HELPER
-        helper.setEnabled(false, preferenceScreen)
+        helper.setLockedRecursive(false, preferenceScreen)
     }
 
     override fun onConfirm() {
@@ -122,42 +122,42 @@ class AdvancedSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.O
         val context = requireContext()
         when {
             key == getString(R.string.key_volume_key_repeat_delay) -> {
-                val keyHandler = MyAccessibilityService.getInstance()?.keyHandler
+                val keyHandler = MyAccessibilityService.instance?.keyHandler
                 if (keyHandler != null) {
-                    keyHandler.repeatDelay = getVolumeKeyRepeatDelay(context)
+                    keyHandler.holdDelay = getVolumeKeyRepeatDelay(context)
                 }
             }
             key == getString(R.string.key_volume_key_initial_delay) -> {
-                val keyHandler = MyAccessibilityService.getInstance()?.keyHandler
+                val keyHandler = MyAccessibilityService.instance?.keyHandler
                 if (keyHandler != null) {
-                    keyHandler.initialDelay = getVolumeKeyInitialDelay(context)
+                    keyHandler.repeatInterval = getVolumeKeyInitialDelay(context)
                 }
             }
             key == getString(R.string.key_allow_changing_auto_brightness) -> {
-                val brightnessController = BrightnessController.getInstance()
+                val brightnessController = BrightnessController.instance
                 if (brightnessController != null) {
-                    brightnessController.allowChangingAutoBrightness = isAllowChangingAutoBrightness(context)
+                    brightnessController.manualMode = isAllowChangingAutoBrightness(context)
                 }
             }
             key == getString(R.string.key_dim_background) -> {
-                val panelController = PanelController.getInstance()
+                val panelController = PanelController.instance
                 if (panelController != null) {
                     val dimBackground = isDimBackground(context)
-                    panelController.dimBackground = dimBackground
-                    panelController.dimSettings.backgroundColor = if (dimBackground) panelController.dimColor else 0
+                    panelController.isTablet = dimBackground
+                    panelController.screenOverlay.dimColor = if (dimBackground) panelController.dimColor else 0
                 }
             }
             key == getString(R.string.key_change_volume_on_first_click) -> {
-                val service = MyAccessibilityService.getInstance()
+                val service = MyAccessibilityService.instance
                 if (service != null) {
-                    service.changeVolumeOnFirstClick = isChangeVolumeOnFirstClick(context)
+                    service.lockScreenEnabled = isChangeVolumeOnFirstClick(context)
                 }
             }
             key == getString(R.string.key_sound_on_volume_change) -> {
-                val service = MyAccessibilityService.getInstance()
+                val service = MyAccessibilityService.instance
                 if (service != null) {
                     val soundOnVolumeChange = isSoundOnVolumeChange(context)
-                    service.soundOnVolumeChange = soundOnVolumeChange
+                    service.beepEnabled = soundOnVolumeChange
                     if (!soundOnVolumeChange) {
                         service.toneGenerator?.release()
                         service.toneGenerator = null
@@ -165,9 +165,9 @@ class AdvancedSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.O
                 }
             }
             key == getString(R.string.key_hide_panel_taking_screenshot) -> {
-                val keyHandler = MyAccessibilityService.getInstance()?.keyHandler
+                val keyHandler = MyAccessibilityService.instance?.keyHandler
                 if (keyHandler != null) {
-                    keyHandler.hidePanelTakingScreenshot = isHidePanelTakingScreenshot(context)
+                    keyHandler.visible = isHidePanelTakingScreenshot(context)
                 }
             }
         }

@@ -15,7 +15,7 @@ public final class ClearPrefsListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Restarter.restart(this.context);
+        Restarter.openTranslationHelp(this.context);
         dialogInterface.dismiss();
     }
 }

@@ -27,14 +27,13 @@ import com.evrelix.volumepanem.app.ui.home.MainActivity
 import com.evrelix.volumepanem.app.ui.preferences.CustomSwitchPreference
 import com.evrelix.volumepanem.service.MyAccessibilityService
 import app.appbar.Action
-import app.databinding.DialogHandleTopBottomEditBinding
+import app.ui.binding.SeekBarToggleBinding as DialogHandleTopBottomEditBinding
 import app.dialog.ColorFilterFactory
-import app.panel.HandleListener
+import app.panel.EdgeTab as HandleListener
 import app.panel.PanelController
 import app.panel.style.PanelStyleManager
 import app.panel.style.PanelStyleManager.LayoutAxis
-import app.panel.style.PanelStyle
-import app.panel.style.SliderIcons
+import app.panel.style.PanelStyleManager.PanelStyle
 import app.panel.style.StreamTypes
 import app.panel.style.StreamTypes.StreamType
 import app.panel.view.PanelContract
@@ -43,7 +42,7 @@ import app.slider.reorder.SliderTypeAdapter
 import app.slider.reorder.SliderTypeItem
 import app.slider.types.SliderTypes
 import app.slider.types.SliderTypes.EnabledState
-import app.theme.BasicTheme
+import app.permission3.ThemeManager
 import app.items.ItemListViewModel
 import app.ui.base.BaseSlideActivity
 import app.ui.base.SlideCallback
@@ -90,12 +89,12 @@ class CustomizeFragment : PreferenceFragmentCompat(),
         wrapper.applyCurrentStyle()
         callbacks.onStyleReset()
 
-        val panel: PanelContract? = PanelController.getInstance()?.panel
-        panel?.setPanelCallback(TypesApplier(newTypes))
+        val panel: PanelContract? = PanelController.instance?.panel
+        panel?.withPanel(TypesApplier(newTypes))
 
-        MyAccessibilityService.getInstance()?.setDefaultSliderType(newTypes[0])
+        MyAccessibilityService.instance?.setDefaultSliderType(newTypes[0])
 
-        panel?.setPanelCallback(PanelRefresher)
+        panel?.withPanel(DefaultTypesLambda)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -118,9 +117,9 @@ class CustomizeFragment : PreferenceFragmentCompat(),
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.pref_main_customize, rootKey)
 
-        BasicTheme.applyTo(preferenceScreen)
+        ThemeManager.applyTheme(preferenceScreen)
 
-        if (viewModel.shouldExecute) {
+        if (viewModel.loaded) {
             this.execute()
         }
     }
@@ -128,7 +127,7 @@ class CustomizeFragment : PreferenceFragmentCompat(),
     lateinit var callbacks: MainActivity.MainActivityCallbacks
 
     private val panelView: PanelView
-        get() = callbacks.get()
+        get() = callbacks.get()!!
 
     override fun setCallbacks(callbacks: MainActivity.MainActivityCallbacks) {
         this.callbacks = callbacks
@@ -187,7 +186,7 @@ class CustomizeFragment : PreferenceFragmentCompat(),
                         .isChecked = resources.getBoolean(R.bool.default_swipe_to_open)
 
                 SliderTypes.saveSliderTypes(
-                        SliderTypes.fromKeys(setOf("slider_type_media", "slider_type_ring",
+                        SliderTypes.parseSliderTypes(listOf("slider_type_media", "slider_type_ring",
                                 "slider_type_alarm", "slider_type_voice_call")),
                         ctx)
 
@@ -271,7 +270,7 @@ class CustomizeFragment : PreferenceFragmentCompat(),
                     0,
                     EnabledState.ENABLED,
                     StreamTypes.getLabel(type, ctx),
-                    ContextCompat.getDrawable(ctx, SliderIcons.getIcon(PanelStyle.ANDROID, type, 100))
+                    ContextCompat.getDrawable(ctx, PanelStyleManager.getSliderValue(PanelStyle.ANDROID, type, 100))
             ))
         }
 
@@ -284,7 +283,7 @@ class CustomizeFragment : PreferenceFragmentCompat(),
                     0,
                     EnabledState.DISABLED,
                     StreamTypes.getLabel(type, ctx),
-                    ContextCompat.getDrawable(ctx, SliderIcons.getIcon(PanelStyle.ANDROID, type, 100))
+                    ContextCompat.getDrawable(ctx, PanelStyleManager.getSliderValue(PanelStyle.ANDROID, type, 100))
             ))
         }
 
@@ -301,15 +300,15 @@ class CustomizeFragment : PreferenceFragmentCompat(),
         AlertDialog.Builder(ctx)
                 .setTitle(R.string.slider_types)
                 .setView(layout)
-                .setPositiveButton(android.R.string.ok, SliderTypesConfirmListener(this, adapter, ctx))
-                .setNegativeButton(android.R.string.cancel, CancelClickListener)
+                .setPositiveButton(android.R.string.ok, TypesConfirmListener(this, adapter, ctx))
+                .setNegativeButton(android.R.string.cancel, DismissClickListener.INSTANCE)
                 .show()
     }
 
     internal fun showTopBottomEditDialog() {
         val context = requireContext()
 
-        val accessibilityService = MyAccessibilityService.getInstance()
+        val accessibilityService = MyAccessibilityService.instance
         if (accessibilityService != null) {
             val windowManager = accessibilityService.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
@@ -334,34 +333,34 @@ class CustomizeFragment : PreferenceFragmentCompat(),
         val prefs = preferenceManager.sharedPreferences!!
 
         if (accessibilityService == null) {
-            binding.startServiceForPreview.visibility = View.VISIBLE
+            binding.label.visibility = View.VISIBLE
         }
 
         when (getHandlePosition(context)) {
             HandleListener.HandlePosition.LEFT -> {
-                binding.posBtnGroup.check(binding.posLeftBtn.id)
+                binding.toggleGroup.check(binding.buttonOne.id)
             }
             HandleListener.HandlePosition.RIGHT -> {
-                binding.posBtnGroup.check(binding.posRightBtn.id)
+                binding.toggleGroup.check(binding.buttonTwo.id)
             }
         }
 
-        binding.posBtnGroup.addOnButtonCheckedListener(
+        binding.toggleGroup.addOnButtonCheckedListener(
                 HandlePositionListener(this, binding, prefs)
         )
 
-        binding.length.setProgress(getHandleLength(context))
-        binding.length.setSeekBarChangeListener(
+        binding.seekBarOne.setProgress(getHandleLength(context))
+        binding.seekBarOne.setSeekBarChangeListener(
                 HandleLengthListener(this, prefs)
         )
 
-        binding.verticalPositionPct.setProgress(getHandleVertPos(context))
-        binding.verticalPositionPct.setSeekBarChangeListener(
+        binding.seekBarTwo.setProgress(getHandleVertPos(context))
+        binding.seekBarTwo.setSeekBarChangeListener(
                 HandleVertPosListener(this, prefs)
         )
 
-        binding.width.setProgress(getHandleWidth(context))
-        binding.width.setSeekBarChangeListener(
+        binding.seekBarThree.setProgress(getHandleWidth(context))
+        binding.seekBarThree.setSeekBarChangeListener(
                 HandleWidthListener(this, prefs)
         )
 
@@ -370,7 +369,7 @@ class CustomizeFragment : PreferenceFragmentCompat(),
 
         AlertDialog.Builder(context)
                 .setTitle(R.string.swipe_to_open_other_positions_edit)
-                .setView(binding.root)
+                .setView(binding.rootView)
                 .setPositiveButton(android.R.string.ok, PositiveRunListener(hiddenRunnable))
                 .setOnCancelListener(CancelRunListener(hiddenRunnable))
                 .setOnDismissListener(DismissRunListener(hiddenRunnable))
@@ -390,7 +389,7 @@ class CustomizeFragment : PreferenceFragmentCompat(),
 
     override fun execute() {
         val pScreen = (preferenceManager ?: return).preferenceScreen
-        OverlayPreference.applyOverlayToPrefs(false, pScreen)
+        OverlayPreference.DEFAULT_HELPER.setLockedRecursive(false, pScreen)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
@@ -401,42 +400,42 @@ class CustomizeFragment : PreferenceFragmentCompat(),
 
         when (key) {
             getString(R.string.key_panel_timeout) -> {
-                PanelController.getInstance()?.autoHideDelay = getPanelTimeout(context)
+                PanelController.instance?.autoHideDelay = getPanelTimeout(context)
             }
             getString(R.string.key_panel_position_vertical_pct) -> {
-                PanelController.getInstance()?.panelOffsetPercent = getPanelVerticalPct(context)
+                PanelController.instance?.panelOffsetPercent = getPanelVerticalPct(context)
             }
             getString(R.string.key_auto_change_main_slider) -> {
-                MyAccessibilityService.getInstance()?.let {
+                MyAccessibilityService.instance?.let {
                     it.isSystemVolumeEnabled = (isAutoChangeMainSlider(context))
                     it.updateSliderType()
                 }
             }
             getString(R.string.key_show_panel_as_expanded) -> {
-                PanelController.getInstance()?.collapsed = (isShowPanelAsExpanded(context))
+                PanelController.instance?.collapsed = (isShowPanelAsExpanded(context))
             }
             getString(R.string.key_shortcut_tap_vibrate) -> {
-                PanelController.getInstance()?.hapticFeedback = (isShortcutTapVibrate(context))
+                PanelController.instance?.hapticFeedback = (isShortcutTapVibrate(context))
             }
             APP_BLACKLIST_KEY -> {
-                MyAccessibilityService.getInstance()?.excludedApps = getAppBlacklist(context)
+                MyAccessibilityService.instance?.excludedApps = getAppBlacklist(context)
             }
             getString(R.string.key_swipe_to_open) -> {
-                PanelController.getInstance()?.edgeTab?.setShown(isSwipeToOpen(context))
+                PanelController.instance?.edgeTab?.setShown(isSwipeToOpen(context))
             }
             HANDLE_POS_VERTICAL_KEY -> {
-                PanelController.getInstance()?.updateInsetsWidth()
+                PanelController.instance?.updateInsets()
             }
 
             HANDLE_LENGTH_KEY -> {
-                PanelController.getInstance()?.updateInsets()
+                PanelController.instance?.refreshState()
             }
 
             HANDLE_POSITION_KEY -> {
-                PanelController.getInstance()?.updateEdge()
+                PanelController.instance?.updateEdge()
             }
             HANDLE_WIDTH_KEY -> {
-                PanelController.getInstance()?.let {
+                PanelController.instance?.let {
                     it.edgeTab!!.width = getHandleWidth(it.context)
                 }
             }

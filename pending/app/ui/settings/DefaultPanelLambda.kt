@@ -4,6 +4,6 @@ import app.ui.panel.wrapper.PanelView
 
 internal object DefaultPanelLambda : (PanelView) -> Unit {
     override fun invoke(wrapper: PanelView) {
-        wrapper.reset()
+        wrapper.refreshLayout(true)
     }
 }

@@ -5,6 +5,6 @@ import app.ui.panel.wrapper.PanelView
 internal object DefaultTypesLambda : (PanelView) -> Unit {
 
     override fun invoke(wrapper: PanelView) {
-        wrapper.reset()
+        wrapper.refreshLayout(true)
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.settings;
 
+import com.evrelix.volumepanem.VolumeApp;
+
 import android.view.View;
 
 public final class DonateMediumListener implements View.OnClickListener {
@@ -15,7 +17,7 @@ public final class DonateMediumListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsFragment.launchDonation(fragment, "donate_medium");
+        VolumeApp.getPurchaseManager(fragment.requireActivity().getApplication()).launchPurchase(fragment.requireActivity(), "donate_medium");
         this.dialog.dismiss();
     }
 }

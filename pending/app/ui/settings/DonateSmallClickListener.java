@@ -1,5 +1,7 @@
 package app.ui.settings;
 
+import com.evrelix.volumepanem.VolumeApp;
+
 import android.view.View;
 
 /**
@@ -22,7 +24,7 @@ public final class DonateSmallClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        SettingsFragment.purchase(fragment, "donate_small");
+        VolumeApp.getPurchaseManager(fragment.requireActivity().getApplication()).launchPurchase(fragment.requireActivity(), "donate_small");
         dialog.dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.evrelix.preferences.AdvancedSeekBarLayout;
 
-import app.panel.HandleListener;
+import app.panel.EdgeTab;
 
 public final class HandleLengthListener implements AdvancedSeekBarLayout.SeekBarChangeListener {
 
@@ -20,7 +20,7 @@ public final class HandleLengthListener implements AdvancedSeekBarLayout.SeekBar
     @Override
     public void onProgressChanged2(int i, boolean z) {
         this.preferences.edit().putInt("handle_top_bottom_length", i).apply();
-        HandleListener handleListener = this.fragment.handleWindow;
+        EdgeTab handleListener = this.fragment.handleWindow;
         if (handleListener != null) {
             handleListener.setLength(i);
         }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import app.panel.HandleListener;
+import app.panel.EdgeTab;
 import app.ui.binding.SeekBarToggleBinding;
 
 public final class HandlePositionListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
@@ -23,20 +23,20 @@ public final class HandlePositionListener implements MaterialButtonToggleGroup.O
 
     @Override
     public final void onButtonChecked(MaterialButtonToggleGroup materialButtonToggleGroup, int i, boolean z) {
-        HandleListener.HandlePosition handlePosition;
+        EdgeTab.HandlePosition handlePosition;
         String str;
         if (z) {
             if (i == this.binding.buttonOne.getId()) {
-                handlePosition = HandleListener.HandlePosition.LEFT;
+                handlePosition = EdgeTab.HandlePosition.LEFT;
                 str = "handle_top_bottom_pos_left";
             } else if (i == this.binding.buttonTwo.getId()) {
-                handlePosition = HandleListener.HandlePosition.RIGHT;
+                handlePosition = EdgeTab.HandlePosition.RIGHT;
                 str = "handle_top_bottom_pos_right";
             } else {
                 return;
             }
             this.preferences.edit().putString("handle_top_bottom_pos", str).apply();
-            HandleListener handleListener = this.fragment.handleWindow;
+            EdgeTab handleListener = this.fragment.handleWindow;
             if (handleListener != null) {
                 handleListener.setPosition(handlePosition);
             }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.evrelix.preferences.AdvancedSeekBarLayout;
 
-import app.panel.HandleListener;
+import app.panel.EdgeTab;
 
 public final class HandleVertPosListener implements AdvancedSeekBarLayout.SeekBarChangeListener {
 
@@ -20,9 +20,9 @@ public final class HandleVertPosListener implements AdvancedSeekBarLayout.SeekBa
     @Override
     public void onProgressChanged2(int i, boolean z) {
         this.preferences.edit().putInt("handle_top_bottom_vert_pos", i).apply();
-        HandleListener handleListener = this.fragment.handleWindow;
+        EdgeTab handleListener = this.fragment.handleWindow;
         if (handleListener != null) {
-            handleListener.setVerticalPosition(i);
+            handleListener.setVertPos(i);
         }
     }
 

@@ -31,7 +31,7 @@ public final class LanguageDialogListener implements AppLanguageAdapter.OnLangua
         Objects.requireNonNull(viewModel);
         // Restart the screen and the service so the new language is applied
         this.activity.recreate();
-        MyAccessibilityService.Companion.refresh(this.activity);
+        MyAccessibilityService.companion.restart(this.activity);
         this.dialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ internal class PermissionRequestRunnable(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity.startActivityForResult(
                         Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
-                            .setData(Uri.parse("package:com.example.volumepanem")),
+                            .setData(Uri.parse("package:" + activity.packageName)),
                         -1
                     )
                 } else {

@@ -14,7 +14,6 @@ import com.evrelix.volumepanem.R;
 import app.appbar.Restarter;
 import app.permission3.DeviceInfo;
 import app.permission3.StoreLauncher;
-import app.permission3.ThemeCancelListener;
 import app.permission3.ThemeChoiceListener;
 import app.permission3.ThemeManager;
 
@@ -36,12 +35,12 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
         if (str != null) {
             switch (str) {
                 case "app_language":
-                    SettingsFragment.showLanguageDialog(this.fragment.settingsFragment);
+                    this.fragment.settingsFragment.showLanguageDialog();
                     break;
                 case "app_theme":
                     ThemeManager.ThemeHelper themeHelper = ThemeManager.helper;
                     androidx.fragment.app.FragmentActivity activity = this.fragment.settingsFragment.requireActivity();
-                    switch (themeHelper.getAppTheme(activity).ordinal()) {
+                    switch (themeHelper.getThemeMode(activity).ordinal()) {
                         case 0:
                             i = 0;
                             break;
@@ -61,22 +60,22 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
                     aVar.setCancelable(true);
                     DialogInterface.OnClickListener themeChoiceListener = new ThemeChoiceListener(activity);
                     aVar.setSingleChoiceItems(stringArray, i, themeChoiceListener);
-                    aVar.setNegativeButton(android.R.string.cancel, ThemeCancelListener.INSTANCE);
+                    aVar.setNegativeButton(android.R.string.cancel, DismissClickListener.INSTANCE);
                     aVar.show();
                     break;
                 case "donate":
-                    SettingsFragment.showDonateDialog(this.fragment.settingsFragment, this.fragment.context);
+                    this.fragment.settingsFragment.showDonateDialog(this.fragment.context);
                     break;
 
                 case "review":
-                    StoreLauncher.openReview(this.fragment.context);
+                    StoreLauncher.openStorePage(this.fragment.context);
                     break;
 
                 case "translators":
-                    SettingsFragment.showTranslators(this.fragment.settingsFragment, this.fragment.context);
+                    this.fragment.settingsFragment.showTranslatorsDialog(this.fragment.context);
                     break;
                 case "licenses":
-                    SettingsFragment.showLicenses(this.fragment.settingsFragment, this.fragment.context);
+                    this.fragment.settingsFragment.showLicensesDialog(this.fragment.context);
                     break;
 
                 case "faq":
@@ -118,7 +117,7 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
                 case "email":
                     Context context2 = this.fragment.context;
                     String string2 = context2.getString(R.string.app_name);
-                    String stringBuilder = DeviceInfo.getSummary(context2) + "\n\n";
+                    String stringBuilder = DeviceInfo.buildReport(context2) + "\n\n";
                     Intent intent2 = new Intent(Intent.ACTION_SENDTO)
                             .setData(Uri.parse("mailto:"))
                             .putExtra(Intent.EXTRA_EMAIL, new String[]{
@@ -142,7 +141,7 @@ public final class PreferenceActionListener implements Preference.OnPreferenceCl
                     Toast.makeText(context, "No app found to open link", Toast.LENGTH_SHORT).show();
                     break;
                 case "reset_ad_personalization":
-                    SettingsFragment.resetAdPersonalization(this.fragment.settingsFragment);
+                    this.fragment.settingsFragment.showConsentForm();
                     break;
             }
         }

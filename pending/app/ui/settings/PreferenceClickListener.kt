@@ -10,7 +10,7 @@ internal class PreferenceClickListener(
     override fun onPreferenceClick(preference: Preference): Boolean {
         when (kind) {
             0 -> {
-                (target as CustomizeFragment).showSliderOrderDialog()
+                (target as CustomizeFragment).showSliderTypesDialog()
                 return true
             }
             1 -> {

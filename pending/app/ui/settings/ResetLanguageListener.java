@@ -38,7 +38,7 @@ public final class ResetLanguageListener implements DialogInterface.OnClickListe
         SettingsViewModel viewModel = (SettingsViewModel) this.fragment.languageViewModel.getValue();
         Objects.requireNonNull(viewModel);
         this.activity.recreate();
-        MyAccessibilityService.Companion.refresh(this.activity);
+        MyAccessibilityService.companion.restart(this.activity);
         dialogInterface.dismiss();
     }
 }

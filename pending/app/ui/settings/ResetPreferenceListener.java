@@ -19,7 +19,7 @@ import app.dialog.ColorFilterFactory;
 import app.panel.style.PanelStyleManager;
 import app.ui.panel.PanelController;
 import app.common.CollectionUtils;
-import unnamed.DialogButtonListener;
+import app.dialog.DialogButtonAction;
 
 public final class ResetPreferenceListener implements Preference.OnPreferenceClickListener {
     public final StylePrefsFragment settings;
@@ -39,10 +39,10 @@ public final class ResetPreferenceListener implements Preference.OnPreferenceCli
                 Context context = fragment.requireContext();
                 SharedPreferences preferences =
                         PreferenceManager.getDefaultSharedPreferences(context);
-                ThemePickerFragment companion = ThemePickerFragment.Companion;
-                PanelStyleManager.PanelStyle style = ThemePickerFragment.getPanelStyle(context);
+                ThemePickerFragment.Companion companion = ThemePickerFragment.Companion;
+                PanelStyleManager.PanelStyle style = ThemePickerFragment.loadSavedStyle(context);
 
-                ColorOptionsPreference.setValue((ColorOptionsPreference) fragment.findPreference("panel_color_type"), "solid", false, 2);
+                ((ColorOptionsPreference) fragment.findPreference("panel_color_type")).setValue("solid", false);
 
                 ColorPreferenceCompat accentPreference = (ColorPreferenceCompat) fragment.findPreference("accent_color");
                 int defaultAccentColor;
@@ -73,7 +73,7 @@ public final class ResetPreferenceListener implements Preference.OnPreferenceCli
                 accentPreference.saveValue(androidx.core.content.ContextCompat.getColor(context, defaultAccentColor));
 
                 MultiColorListPreference gradientPreference = fragment.getGradientColorsPref();
-                String defaultGradientColors = PanelStyleManager.instance.getDefaultGradientColors(context, style);
+                java.util.ArrayList<Integer> defaultGradientColors = PanelStyleManager.getGradientColors(context, style);
                 gradientPreference.setColors(defaultGradientColors, true);
 
                 ColorPreferenceCompat backgroundPreference = (ColorPreferenceCompat) fragment.findPreference("background_color");
@@ -158,9 +158,9 @@ public final class ResetPreferenceListener implements Preference.OnPreferenceCli
                     default:
                         throw new kotlin.NoWhenBranchMatchedException();
                 }
-                AdvancedSeekBarPreference.setValue(cornerRadiusPref, (int) (CollectionUtils.dpToPxFloat(context, Integer.valueOf(defaultCornerRadius)) / (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f)), false, 2, null);
+                cornerRadiusPref.setValueSilently((int) (CollectionUtils.dpToPxFloat(context, Integer.valueOf(defaultCornerRadius)) / (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f)), false);
 
-                String defaultPanelPosition = PanelStyleManager.instance.getDefaultPanelPosition(context, style);
+                String defaultPanelPosition = PanelStyleManager.getDefaultPosition(context, style);
                 if (defaultPanelPosition != null) {
                     ((ToggleButtonPreference) fragment.findPreference("panel_position")).setValue(defaultPanelPosition, false);
                 }
@@ -203,7 +203,7 @@ public final class ResetPreferenceListener implements Preference.OnPreferenceCli
                         defaultSliderLength = 190;
                         break;
                 }
-                AdvancedSeekBarPreference.setValue(sliderLengthPreference, defaultSliderLength != null ? defaultSliderLength : 0, false, 2, null);
+                sliderLengthPreference.setValueSilently(defaultSliderLength != null ? defaultSliderLength : 0, false);
 
                 AdvancedSeekBarPreference sliderThicknessPreference = (AdvancedSeekBarPreference) fragment.findPreference("slider_thickness");
                 Integer defaultSliderThickness = null;
@@ -253,18 +253,18 @@ public final class ResetPreferenceListener implements Preference.OnPreferenceCli
                         defaultSliderThickness = 38;
                         break;
                 }
-                AdvancedSeekBarPreference.setValue(sliderThicknessPreference, defaultSliderThickness != null ? defaultSliderThickness : 0, false, 2, null);
+                sliderThicknessPreference.setValueSilently(defaultSliderThickness != null ? defaultSliderThickness : 0, false);
 
                 CustomSwitchPreference touchSlidePref =
                         ((CustomSwitchPreference) fragment.findPreference("slider_jump_to_touch"));
                 touchSlidePref.setChecked(style.ordinal() != 2);
 
-                PanelController styleManager = fragment.styleHelper;
+                PanelController styleManager = fragment.getPrefStyleHelper();
                 if (styleManager != null) {
-                    styleManager.refresh(fragment);
+                    styleManager.attachView(fragment);
                 }
 
-                String currentKey = PanelStyleManager.instance.getStyleKey(style, "accent_gradient_anim_speed");
+                String currentKey = PanelStyleManager.getPrefKey(style, "accent_gradient_anim_speed");
                 preferences.edit().putInt(currentKey, 2000).apply();
                 fragment.onSharedPreferenceChanged(preferences, currentKey);
             }
@@ -273,8 +273,8 @@ public final class ResetPreferenceListener implements Preference.OnPreferenceCli
         builder.setTitle(activity.getString(R.string.reset_dialog_title));
         builder.setCancelable(true);
         builder.setAnimation(R.raw.lottie_reset);
-        builder.setPositiveButton(activity.getString(android.R.string.ok), R.drawable.ic_check, new DialogButtonListener(0, resetRunnable));
-        builder.setNegativeButton(activity.getString(android.R.string.cancel), R.drawable.ic_close, new DialogButtonListener(1, null));
+        builder.setPositiveButton(activity.getString(android.R.string.ok), R.drawable.ic_check, new DialogButtonAction(0, resetRunnable));
+        builder.setNegativeButton(activity.getString(android.R.string.cancel), R.drawable.ic_close, new DialogButtonAction(1, null));
         dev.shreyaspatil.MaterialDialog.AbstractDialog dialog = builder.build();
         int primaryColor = androidx.core.content.ContextCompat.getColor(activity, R.color.colorPrimary);
         LottieAnimationView animationView = dialog.getAnimationView();

@@ -1,6 +1,6 @@
 package app.ui.settings;
 
-import app.panel.HandleListener;
+import app.panel.EdgeTab;
 
 public final class ResumeRunnable implements Runnable {
 
@@ -20,9 +20,9 @@ public final class ResumeRunnable implements Runnable {
         // The shared flag makes the handle get hidden only on the first run
         if (!flag2.element) {
             flag2.element = true;
-            HandleListener handleListener = this.fragment.handleWindow;
+            EdgeTab handleListener = this.fragment.handleWindow;
             if (handleListener != null) {
-                handleListener.hide();
+                handleListener.setShown(false);
             }
         }
     }

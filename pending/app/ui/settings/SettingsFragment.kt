@@ -31,12 +31,18 @@ import de.psdev.licensesdialog.licenses.MITLicense
 import de.psdev.licensesdialog.model.Notice
 import de.psdev.licensesdialog.model.Notices
 
+// The app's translations, offered by the language dialog
+val SettingsViewModel.languages: ArrayList<AppLanguageAdapter.Item>
+    get() = arrayListOf("en" to "English", "es" to "Español", "it" to "Italiano", "pl" to "Polski",
+        "pt-BR" to "Português do Brasil", "ru" to "Русский", "tr" to "Türkçe", "vi" to "Tiếng Việt")
+        .mapTo(ArrayList()) { AppLanguageAdapter.Item(0, AppLanguageAdapter.LanguageItem(it.first, it.second)) }
+
 class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener, Action {
 
     private var resetAdPreference: Preference? = null
 
     private val consentViewModel: ItemListViewModel by activityViewModels()
-    private val languageViewModel: SettingsViewModel by viewModels()
+    @JvmField val languageViewModel: Lazy<SettingsViewModel> = viewModels()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -44,12 +50,12 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
     override fun onPause() {
         super.onPause()
-        preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onResume() {
         super.onResume()
-        preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
     }
 
     fun updateResetPreference() {
@@ -59,7 +65,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.pref_main_about_app, rootKey)
-        ThemeManager.applyTo(preferenceScreen)
+        ThemeManager.applyTheme(preferenceScreen)
     }
 
     fun formatTitle(@StringRes title: Int, extra: String) =
@@ -71,14 +77,14 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         val context = requireContext()
 
         CollectionUtils.forEachPreference(preferenceScreen) {
-            it.onPreferenceClickListener = PreferenceActionListener(this, it)
+            it.onPreferenceClickListener = PreferenceActionListener(SettingsPreferenceSetup(this), it)
         }
 
         resetAdPreference = findPreference("reset_ad_personalization")
         updateResetPreference()
     }
 
-    override fun execute2() {
+    override fun execute() {
         resetAdPreference?.isVisible = false
     }
 
@@ -153,13 +159,13 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             setView(recyclerView)
             setNegativeButton(android.R.string.cancel, DismissDialogListener())
             setNeutralButton(
-                R.string.app_theme_system
-            ) { _, _ -> LocaleUtils.setLocaleNameCached(context, null) }
+                R.string.app_theme_system, ResetLanguageListener(this@SettingsFragment, context)
+            )
         }.create()
 
         recyclerView.adapter =
             AppLanguageAdapter(
-                languageViewModel.languages, LanguageDialogListener(
+                languageViewModel.value.languages, LanguageDialogListener(
                     this,
                     context,
                     dialog

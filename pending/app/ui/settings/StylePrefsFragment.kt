@@ -12,7 +12,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
-import app.common.StyleChangedListener
+import com.evrelix.volumepanem.app.ui.home.MainActivity.StyleChangeListener as StyleChangedListener
 import app.items.ItemListViewModel
 import app.panel.PanelController as PanelControllerView
 import app.panel.style.ColorData
@@ -20,24 +20,24 @@ import app.panel.style.GradientType
 import app.panel.style.PanelStyleManager
 import app.panel.style.PanelStyleManager.FillType
 import app.panel.style.PanelStyleManager.PanelStyle
-import app.panel.style.PanelStyleManager.PositionAxis
+import app.panel.style.PanelStyleManager.LayoutAxis as PositionAxis
 import app.panel.view.PanelContract
 import app.ui.OnSelectedListener
-import app.ui.home.styleprefs.ColorOs6PrefsHelper
-import app.ui.home.styleprefs.DefaultPrefsHelper
-import app.ui.home.styleprefs.EmojiPrefsHelper
-import app.ui.home.styleprefs.IosOverlayPrefsHelper
-import app.ui.home.styleprefs.IosPrefsHelper
-import app.ui.home.styleprefs.KnobPrefsHelper
-import app.ui.home.styleprefs.MiuiPrefsHelper
-import app.ui.home.styleprefs.OneUiPrefsHelper
-import app.ui.home.styleprefs.PrefStyleHelper
-import app.ui.home.styleprefs.RgbPrefsHelper
-import app.ui.home.styleprefs.RubberPrefsHelper
-import app.ui.home.styleprefs.WavePrefsHelper
-import app.ui.modules.prefs.PremiumPreferences
+import app.ui.panel.ColorOs6StyleSettings
+import app.ui.panel.OxygenOsStyleSettings
+import app.ui.panel.WaveStyleSettings
+import app.ui.panel.IosOverlayStyleSettings
+import app.ui.panel.IosStyleSettings
+import app.ui.panel.Windows10StyleSettings
+import app.ui.panel.MiuiStyleSettings
+import app.ui.panel.OneUi3StyleSettings
+import app.ui.panel.PanelController as PrefStyleHelper
+import app.ui.panel.RgbStyleSettings
+import app.ui.panel.EmuiStyleSettings
+import app.ui.panel.OneUiStyleSettings
+import app.ui.overlay.OverlayPreference
 import app.ui.panel.wrapper.PanelView
-import app.utils.PreferenceThemer
+import app.permission3.ThemeManager as PreferenceThemer
 import app.common.CollectionUtils
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 import com.jaredrummler.android.colorpicker.ColorPreferenceCompat
@@ -55,6 +55,8 @@ import dev.shreyaspatil.MaterialDialog.MaterialDialog
 import es.dmoral.toasty.Toasty
 import java.util.LinkedList
 
+typealias PrefChangedData = StylePrefsFragment.PrefChangedData
+
 class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeListener,
     OnSelectedListener, MainActivity.PingableFragment, StyleChangedListener, ColorPickerDialogListener,
     MainActivity.PrefsListenerHost {
@@ -70,9 +72,9 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
     private var listening = false
     private var colorsGroup: ColorsPreferenceGroup? = null
 
-    private var prefStyleHelper: PrefStyleHelper? = null
+    var prefStyleHelper: PrefStyleHelper? = null
     private var gradientColorsPrefField: MultiColorListPreference? = null
-    private val gradientColorsPref: MultiColorListPreference
+    val gradientColorsPref: MultiColorListPreference
         get() {
             if (gradientColorsPrefField == null) {
                 gradientColorsPrefField = findPreference("accent_gradient_colors")
@@ -83,12 +85,12 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
     private var premiumDialogShown = false
 
     data class PrefChangedData(
-        val ctx: AppCompatActivity?,
+        val context: AppCompatActivity,
         val prefs: SharedPreferences?,
         val key: String?,
-        val previewPanelStyle: PanelView?,
+        val previewStyle: PanelView,
         val panelStyleManager: PanelContract?,
-        val panelPreview: MainActivity.PanelPreview?,
+        val panelPreview: MainActivity.PanelPreview,
         val frag: PreferenceFragmentCompat?
     )
 
@@ -117,6 +119,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
 
 
     private fun requireMainCallback() = requireNotNull(callbacks)
+    val panelPreview get() = requireMainCallback()
 
     override fun onStop() {
         super.onStop()
@@ -128,7 +131,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
     }
 
     private fun buildAccentColorData(context: Context, style: PanelStyle): ColorData {
-        val data = PanelStyleManager.instance.getFillColors(context, style, true)
+        val data = PanelStyleManager.getFillColors(context, style, true)
         if (viewModel.loaded) return data
 
         val fillType = getPanelColorType(context).run {
@@ -159,7 +162,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
 
         val ps = requireMainCallback().get()!!.style
         if (ps == PanelStyle.RGB) {
-            (prefStyleHelper as RgbPrefsHelper).also {
+            (prefStyleHelper as RgbStyleSettings).also {
                 val accentPref: MultiColorListPreference = findPreference(getString(R.string.key_rgb_colors))!!
                 accentPref.updateColor(color, dialogId)
             }
@@ -182,11 +185,11 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
 
         updatePanelPositionPref(activity, ps)
 
-        val previewBarLayout = object : AdvancedSeekBarLayout.SeekBarChangeListener() {
+        val previewBarLayout = object : AdvancedSeekBarLayout.SeekBarChangeListener {
             override fun onStartTrackingTouch2() {
                 requireMainCallback().get()!!.hide()
                 activity.touchHelper.apply {
-                    isTracking = true
+                    cornersEnabled = false
                     setLayoutTransitionEnabled(activity.binding!!.appBar, true)
                 }
                 activity.panel!!.show()
@@ -198,7 +201,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
             override fun onStopTrackingTouch2(progress: Int) {
                 requireMainCallback().get()!!.show()
                 activity.touchHelper.apply {
-                    isTracking = false
+                    cornersEnabled = true
                     setLayoutTransitionEnabled(activity.binding!!.appBar, false)
                 }
                 activity.panel!!.hide()
@@ -206,11 +209,11 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
         }
 
         findPreference<AdvancedSeekBarPreference>("slider_length")?.run {
-            setSeekBarListener(previewBarLayout)
+            seekBarListener = previewBarLayout
         }
 
         findPreference<AdvancedSeekBarPreference>("slider_thickness")?.run {
-            setSeekBarListener(previewBarLayout)
+            seekBarListener = previewBarLayout
         }
 
 
@@ -218,7 +221,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
         updateAccentColorState(isDark, ps)
 
         findPreference<SingleAdPreference>("ad")?.also {
-            viewModel.controller.attachAd(it)
+            viewModel.singleAdController.listener = it
         }
     }
 
@@ -252,7 +255,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
 
             override fun getGradientType(): GradientType {
                 val previewStyle = requireMainCallback().get() ?: return GradientType.NONE
-                return PanelStyleManager.instance
+                return PanelStyleManager
                     .getGradientType(requireContext(), previewStyle.style)
             }
         }
@@ -289,21 +292,21 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
         // Initialize and attach new style helper, chosen by the style's ordinal
         prefStyleHelper?.onDestroy()
         prefStyleHelper = when (style.ordinal) {
-            2 -> IosPrefsHelper()
-            3 -> MiuiPrefsHelper()
-            5 -> DefaultPrefsHelper()
-            6 -> WavePrefsHelper()
-            7 -> RubberPrefsHelper()
-            8 -> EmojiPrefsHelper()
-            10 -> KnobPrefsHelper()
-            13 -> RgbPrefsHelper(context)
-            14 -> ColorOs6PrefsHelper()
-            18 -> IosOverlayPrefsHelper()
-            23 -> OneUiPrefsHelper()
+            2 -> IosStyleSettings()
+            3 -> MiuiStyleSettings()
+            5 -> OxygenOsStyleSettings()
+            6 -> OneUiStyleSettings()
+            7 -> EmuiStyleSettings()
+            8 -> WaveStyleSettings()
+            10 -> Windows10StyleSettings()
+            13 -> RgbStyleSettings(context)
+            14 -> ColorOs6StyleSettings()
+            18 -> IosOverlayStyleSettings()
+            23 -> OneUi3StyleSettings()
             else -> { null }
         }
         prefStyleHelper?.run {
-            addPreferencesFromResource(panelType)
+            addPreferencesFromResource(getPanelType())
             attachView(this@StylePrefsFragment)
         }
 
@@ -314,12 +317,12 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
             val group = findPreference<ColorsPreferenceGroup>("colors_group")!!
             val listening = listening
             unregisterPrefListener()
-            group.resetState()
+            group.initialized = false
 
-            val pm = PanelStyleManager.instance
+            val pm = PanelStyleManager
             val panelColorTypePref = findPreference<ColorOptionsPreference>("panel_color_type")!!
             val panelColor = pm.getPanelColorType(context, style)
-            panelColorTypePref.setColorType(panelColor)
+            panelColorTypePref.setValue(panelColor, true)
 
             val accentColorPref = findPreference<ColorPreferenceCompat>("accent_color")!!
             accentColorPref.saveValue(pm.getAccentColor(context, style))
@@ -383,7 +386,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
 
     override fun onApplyPrefs() {
         preferenceManager?.preferenceScreen?.also {
-            PremiumPreferences.setLocked(false, it)
+            OverlayPreference.DEFAULT_HELPER.setLockedRecursive(false, it)
         }
     }
 
@@ -432,7 +435,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
         when (axis.ordinal) {
             0, 1 -> {
                 panelPositionPref?.setDirection(axis)
-                panelPositionPref?.selectButton(PanelStyleManager.instance.getPanelPosition(context, style), false)
+                panelPositionPref?.selectButton(PanelStyleManager.getPanelPosition(context, style)!!, false)
                 panelPositionPref?.isVisible = true
             }
             3 -> {
@@ -467,7 +470,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
             "panel_color_type" -> {
                 val colorType = getPanelColorType(context)
                 if (viewModel.loaded || colorType == "solid") {
-                    val pm = PanelStyleManager.instance
+                    val pm = PanelStyleManager
                     pm.setPanelColorType(context, style, colorType)
 
                     val colorData = pm.getFillColors(context, style, true)
@@ -501,7 +504,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
             }
             "accent_color" -> {
                 PreferenceManager.getDefaultSharedPreferences(context).run {
-                    val pm = PanelStyleManager.instance
+                    val pm = PanelStyleManager
                     // Default accent color by the style's ordinal
                     val oldColor = ContextCompat.getColor(context, when (style.ordinal) {
                         2 -> R.color.ios_slider
@@ -524,7 +527,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
             "accent_gradient_colors" -> {
                 PreferenceManager.getDefaultSharedPreferences(context)
                     .run {
-                        val pm = PanelStyleManager.instance
+                        val pm = PanelStyleManager
                         val colors = pm.getGradientColors(context, style)
                         pm.setAccentGradientColors(
                             context, style, MultiColorListPreference.loadColors(this, "accent_gradient_colors", colors)
@@ -541,7 +544,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
             "accent_gradient_type" -> {
                 val typeName = PreferenceManager.getDefaultSharedPreferences(context)
                     .getString("accent_gradient_type", "reflect")!!
-                val pm = PanelStyleManager.instance
+                val pm = PanelStyleManager
                 val newType = when (typeName) {
                     "reflect" -> GradientType.REFLECT
                     "pulse" -> GradientType.PULSE
@@ -559,7 +562,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
             "background_color" -> {
                 PreferenceManager.getDefaultSharedPreferences(context)
                     .also {
-                        val pm = PanelStyleManager.instance
+                        val pm = PanelStyleManager
                         // Default background color by the style's ordinal
                         val oldColor = ContextCompat.getColor(context, when (style.ordinal) {
                             2 -> R.color.ios_panel_background
@@ -583,7 +586,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
                 val isAutoDarkMode = isPanelAutoDarkMode(context)
                 callbacks.setAutoDarkMode(isAutoDarkMode)
                 panelStyleManager?.withPanel(BooleanApplier(1, isAutoDarkMode))
-                callbacks.refreshColors()
+                callbacks.applyCurrentStyle()
                 callbacks.apply {
                     if (!viewModel.loaded) {
                         setAccentColorData(buildAccentColorData(context, style))
@@ -593,14 +596,14 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
                     orientationSensitive = isAutoDarkMode
                 }
 
-                panelStyleManager?.withPanel(DefaultPanelLambda.instance)
+                panelStyleManager?.withPanel(DefaultPanelLambda)
 
                 updateAccentColorState(isAutoDarkMode, style)
             }
             "panel_corner_radius" -> {
                 PreferenceManager.getDefaultSharedPreferences(context)
                     .also {
-                        val pm = PanelStyleManager.instance
+                        val pm = PanelStyleManager
                         // Default corner radius in dp by the style's ordinal
                         val defaultRadiusDp = when (style.ordinal) {
                             0, 7, 8, 11, 13, 16 -> 8
@@ -629,8 +632,8 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
             "panel_position" -> {
                 val position = PreferenceManager.getDefaultSharedPreferences(context)
                     .run {
-                        val pm = PanelStyleManager.instance
-                        getString("panel_position", pm.getStylePanelPosition(context, style))!!.also {
+                        val pm = PanelStyleManager
+                        getString("panel_position", pm.getDefaultPosition(context, style))!!.also {
                             pm.setPanelPosition(context, style, it)
                         }
                     }
@@ -679,7 +682,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
                 }
 
                 val intLength = (length ?: 0).also {
-                    PanelStyleManager.instance.setSliderLength(context, style, it)
+                    PanelStyleManager.setSliderLength(context, style, it)
                 }
 
                 callbacks.setSliderLengthDp(intLength)
@@ -707,14 +710,14 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
                 }
 
                 val thickness = (rawThickness ?: 0).also {
-                    PanelStyleManager.instance.setSliderThickness(context, style, it)
+                    PanelStyleManager.setSliderThickness(context, style, it)
                 }
 
                 callbacks.setWrapperThicknessDp(thickness)
                 panelStyleManager?.withPanel(SizeApplier(1, thickness))
             }
-            PanelStyleManager.instance.getPrefKey(style, "accent_gradient_anim_speed") -> {
-                val colorData = PanelStyleManager.instance.getFillColors(context, style, true)
+            PanelStyleManager.getPrefKey(style, "accent_gradient_anim_speed") -> {
+                val colorData = PanelStyleManager.getFillColors(context, style, true)
                 callbacks.setAccentColorData(colorData)
                 panelStyleManager?.withPanel(PanelApplier(1, colorData))
             }
@@ -723,7 +726,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
                 val value = PreferenceManager.getDefaultSharedPreferences(context)
                     .getBoolean("slider_jump_to_touch", shouldEnableByDefault)
 
-                PanelStyleManager.instance.setSliderJumpToTouch(context, style, value)
+                PanelStyleManager.setSliderJumpToTouch(context, style, value)
                 callbacks.setSliderJumpToTouchValue(value)
                 panelStyleManager?.withPanel(BooleanApplier(0, value))
             }
@@ -732,7 +735,7 @@ class StylePrefsFragment : PreferenceFragmentCompat(), OnSharedPreferenceChangeL
         prefStyleHelper?.also {
             if (key != null) {
                 val mainActivity = requireActivity() as MainActivity
-                it.onPreferenceChanged(
+                it.setCallback(
                     PrefChangedData(
                         mainActivity, sharedPreferences, key,
                         callbacks, panelStyleManager, requireMainCallback(), this

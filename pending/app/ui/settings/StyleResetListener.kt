@@ -9,13 +9,13 @@ import app.dialog.MultiChoiceListener
 import app.dialog.SelectionListener
 import app.dialog.SettingItem
 import app.panel.style.PanelStyleManager
-import app.toast.ToastMaker
+import es.dmoral.toasty.Toasty
 import com.evrelix.volumepanem.R
 
 class StyleResetListener(private val fragment: StylePrefsFragment) :
   Preference.OnPreferenceClickListener {
 
-  override fun onPreferenceClick(preference: Preference?): Boolean {
+  override fun onPreferenceClick(preference: Preference): Boolean {
     val context = fragment.requireActivity()
     val data = hashMapOf(
       1 to SettingItem(
@@ -23,19 +23,19 @@ class StyleResetListener(private val fragment: StylePrefsFragment) :
         true
       ),
       2 to SettingItem(
-        context.getString(R.string.panel_position)
+        context.getString(R.string.panel_position), false
       ),
       3 to SettingItem(
-        context.getString(R.string.panel_corner_radius)
+        context.getString(R.string.panel_corner_radius), false
       ),
       4 to SettingItem(
-        context.getString(R.string.slider_length)
+        context.getString(R.string.slider_length), false
       ),
       5 to SettingItem(
-        context.getString(R.string.slider_thickness)
+        context.getString(R.string.slider_thickness), false
       ),
       6 to SettingItem(
-        context.getString(R.string.slider_jump_on_touch)
+        context.getString(R.string.slider_jump_on_touch), false
       )
     )
     val dataTitlesList = data.values.map { it.title }.toTypedArray()
@@ -67,8 +67,8 @@ class StyleResetListener(private val fragment: StylePrefsFragment) :
 
               val fragment = fragment
 
-              val styleFrom = fragment.panelPreview.get().style
-              val manager = PanelStyleManager.instance
+              val styleFrom = fragment.panelPreview.get()!!.style
+              val manager = PanelStyleManager
               val context = fragment.requireContext()
 
               val colorTypeFrom = manager.getPanelColorType(context, styleFrom)
@@ -114,7 +114,7 @@ class StyleResetListener(private val fragment: StylePrefsFragment) :
                         bgColorFrom)
                     }
                     if (changePosition) {
-                      if (styleTo.layoutAxis == layoutAxisFrom) {
+                      if (manager.getLayoutAxis(styleTo) == layoutAxisFrom) {
                         positionFrom?.let {
                           manager.setPanelPosition(context, styleTo, it)
                         }
@@ -153,7 +153,7 @@ class StyleResetListener(private val fragment: StylePrefsFragment) :
                   fragment.panelPreview.update(it)
                 }
 
-                ToastMaker.makeToast(
+                Toasty.success(
                   fragment.requireContext(),
                   R.string.settings_applied,
                   Toast.LENGTH_SHORT,
@@ -167,7 +167,7 @@ class StyleResetListener(private val fragment: StylePrefsFragment) :
       )
 
       setNegativeButton(
-        android.R.string.cancel, DismissListener()
+        android.R.string.cancel, DismissListener.INSTANCE
       )
 
     }.show()

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.dialog.CancelButtonListener;
+import app.dialog.DismissClickListener;
 import app.dialog.DismissThenRunListener;
 import app.dialog.RunThenDismissListener;
 
@@ -66,7 +66,7 @@ public final class SuperStatusBarClickListener implements View.OnClickListener {
                 aVar.setCancelable(true);
                 DialogInterface.OnClickListener runThenDismiss = new DismissThenRunListener(storeLaunchAction);
                 aVar.setPositiveButton("Play Store", runThenDismiss);
-                aVar.setNegativeButton(android.R.string.cancel, CancelButtonListener.INSTANCE);
+                aVar.setNegativeButton(android.R.string.cancel, DismissClickListener.INSTANCE);
                 androidx.appcompat.app.AlertDialog dialog = aVar.create();
                 linearLayout.setOnClickListener(new RunThenDismissListener(storeLaunchAction, dialog));
                 dialog.show();

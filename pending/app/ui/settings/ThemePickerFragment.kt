@@ -33,6 +33,7 @@ import app.theme.TextData
 import app.theme.ThemeAdapter
 import app.theme.ThemeData
 import app.common.CollectionUtils
+import app.permission3.ErrorLogger
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.controller.ads.NativeAdManager
 import com.evrelix.volumepanem.app.controller.ads.nativeads.ThemePickerAdController
@@ -45,13 +46,13 @@ class ThemePickerFragment : Fragment(), MainActivity.MainActivityCallbackRegistr
 
     companion object {
 
-        private val AD_POSITIONS = intArrayOf(3, 16)
+        @JvmField val AD_POSITIONS = intArrayOf(3, 16)
 
         fun saveSliderStyle(context: Context, style: PanelStyle) {
             context.getSharedPreferences("${context.packageName}_preferences", Context.MODE_PRIVATE).edit {
                 putString(
                     "slider_style",
-                    PanelStyleManager.instance.getPrefKey(style, "slider_style")
+                    PanelStyleManager.getPrefKey(style, "slider_style")
                 )
             }
         }
@@ -62,6 +63,7 @@ class ThemePickerFragment : Fragment(), MainActivity.MainActivityCallbackRegistr
             }
         }
 
+        @JvmStatic
         fun showStyleCreatorDialog(themePickerFragment: ThemePickerFragment) {
             themePickerFragment.apply {
                 val activity = requireActivity()
@@ -69,13 +71,14 @@ class ThemePickerFragment : Fragment(), MainActivity.MainActivityCallbackRegistr
                     setTitle(R.string.style_custom)
                     setMessage(R.string.dialog_style_creator_try_later_message)
                     setCancelable(true)
-                    setNegativeButton(android.R.string.ok, DismissClickListener)
+                    setNegativeButton(android.R.string.ok, DismissClickListener.INSTANCE)
                 }.show()
             }
         }
 
+        @JvmStatic
         fun loadSavedStyle(context: Context): PanelStyle {
-            val panelStyleManager = PanelStyleManager.instance
+            val panelStyleManager = PanelStyleManager
             val savedStyle = PreferenceManager.getDefaultSharedPreferences(context).getString(
                 "slider_style",
                 panelStyleManager.getPrefKey(PanelStyle.ANDROID, "slider_style")
@@ -83,7 +86,7 @@ class ThemePickerFragment : Fragment(), MainActivity.MainActivityCallbackRegistr
             return panelStyleManager.getAllStyles().firstOrNull {
                 savedStyle == panelStyleManager.getPrefKey(it, "slider_style")
             } ?: PanelStyle.ANDROID.also {
-                logError(Exception("Saved style does not exist: $savedStyle"))
+                ErrorLogger.logException(Exception("Saved style does not exist: $savedStyle"))
             }
         }
 
@@ -96,13 +99,13 @@ class ThemePickerFragment : Fragment(), MainActivity.MainActivityCallbackRegistr
     }
 
     private var mainCallback: MainActivity.MainActivityCallbacks? = null
-    private var mainListener: MainActivity.PayloadListener? = null
+    @JvmField var mainListener: MainActivity.PayloadListener? = null
 
     private var themeAdapter: ThemeAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
     private var itemDecoration: ItemSpacingDecoration? = null
 
-    private var allowStyleCreator = false
+    @JvmField var allowStyleCreator = false
 
     private var showCustomStyleItem = false
     private var customStyleItem: PreviewData? = null
@@ -147,11 +150,11 @@ class ThemePickerFragment : Fragment(), MainActivity.MainActivityCallbackRegistr
     }
 
     fun createThemeData(
-        style: PanelStyle?,
+        style: PanelStyle,
         layoutId: Int,
-        context: Context?
+        context: Context
     ): ThemeData {
-        return PanelStyleManager.instance.run {
+        return PanelStyleManager.run {
             ThemeData(style, layoutId, getStyleName(style, context), getLogoData(style, context))
         }
     }
@@ -170,7 +173,7 @@ class ThemePickerFragment : Fragment(), MainActivity.MainActivityCallbackRegistr
             mainListener = fragmentPayloadListener
         }
 
-        view.findViewById<RecyclerView>(R.id.preview_theme_recyclerview).apply {
+        view.findViewById<RecyclerView>(R.id.preview_theme_recyclerview)!!.apply {
             addItemDecoration(itemDecoration!!)
             layoutManager = this@ThemePickerFragment.layoutManager!!
             adapter = themeAdapter!!
@@ -195,7 +198,7 @@ class ThemePickerFragment : Fragment(), MainActivity.MainActivityCallbackRegistr
 
     override fun onAdInserted(adData: NativeAdManager.AdData, position: Int) {
         if (position < 0 || position >= AD_POSITIONS.size) {
-            logError(
+            ErrorLogger.logException(
                 Exception(
                     "ThemePicker onAdLoaded position out of bounds. Position=$position"
                 )
@@ -273,7 +276,7 @@ class ThemePickerFragment : Fragment(), MainActivity.MainActivityCallbackRegistr
 
         val startPadding = CollectionUtils.dpToPx(context, 8)
         val topPadding = CollectionUtils.dpToPx(context, 12)
-        itemDecoration = ItemSpacingDecoration(startPadding, topPadding, startPadding)
+        itemDecoration = ItemSpacingDecoration(startPadding, topPadding, startPadding, 0)
 
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
@@ -583,8 +586,8 @@ class ThemePickerFragment : Fragment(), MainActivity.MainActivityCallbackRegistr
             PreviewData(
                 1,
                 SuggestStyleData(
-                    summary = getString(R.string.more_theme_soon_desc),
-                    clickListener = FormsLinkClickListener(this)
+                    null, getString(R.string.more_theme_soon_desc),
+                    FormsLinkClickListener(this), 1
                 )
             )
         )

@@ -1,11 +1,12 @@
 package app.ui.settings
 
+import app.panel.style.StreamTypes.StreamType
 import app.ui.panel.wrapper.PanelView
 
-internal class TypesApplier(private val typesRef: List<Any>) : (PanelView) -> Unit {
+internal class TypesApplier(private val typesRef: List<StreamType>) : (PanelView) -> Unit {
 
     override fun invoke(wrapper: PanelView) {
-        wrapper.setTypes(typesRef)
-        wrapper.setOriginalTypes(typesRef)
+        wrapper.types = typesRef
+        wrapper.originalTypes = typesRef
     }
 }

@@ -13,8 +13,9 @@ import app.permission3.PermissionUtils
 import app.slider.types.SliderTypes
 import app.slider.reorder.SliderTypeAdapter
 import com.evrelix.volumepanem.app.ui.home.MainActivity
-import com.evrelix.volumepanem.service.helper.TypesHelper
-import lib.dialog.fancy.FancyAlertDialog
+import app.panel.style.StreamTypes
+import app.dialog.DialogButtonAction as DialogClickListener
+import dev.shreyaspatil.MaterialDialog.MaterialDialog
 import java.util.LinkedList
 
 internal class TypesConfirmListener(
@@ -23,17 +24,17 @@ internal class TypesConfirmListener(
     private val context: Context
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val newList: MutableList<TypesHelper.Type> = LinkedList()
-        val newHidden: MutableList<TypesHelper.Type> = LinkedList()
+        val newList: MutableList<StreamTypes.StreamType> = LinkedList()
+        val newHidden: MutableList<StreamTypes.StreamType> = LinkedList()
         // Only type rows (item type 0) are collected, split by their section
         for (item in model.items) {
             if (item.itemType != 0) continue
             when (item.categoryId) {
-                SliderTypeAdapter.Category.SHOWN -> newList.add(item.itemId as TypesHelper.Type)
-                SliderTypeAdapter.Category.HIDDEN -> newHidden.add(item.itemId as TypesHelper.Type)
+                SliderTypes.EnabledState.ENABLED -> newList.add(item.itemId as StreamTypes.StreamType)
+                SliderTypes.EnabledState.DISABLED -> newHidden.add(item.itemId as StreamTypes.StreamType)
             }
         }
-        if (newList.contains(TypesHelper.Type.BRIGHTNESS)) {
+        if (newList.contains(StreamTypes.StreamType.BRIGHTNESS)) {
             val canWriteSettings =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Settings.System.canWrite(context)
@@ -45,11 +46,11 @@ internal class TypesConfirmListener(
                 }
             if (!canWriteSettings) {
                 val activity = fragment.requireActivity() as MainActivity
-                val builder: FancyAlertDialog.Builder = FancyAlertDialog.Builder(activity)
+                val builder: MaterialDialog.Builder = MaterialDialog.Builder(activity)
                 builder.setTitle(activity.getString(R.string.permission_required))
                 builder.setMessage(activity.getString(R.string.brightness_permission_grant_desc))
-                builder.cancelable = true
-                builder.setPositiveBtnText(
+                builder.setCancelable(true)
+                builder.setPositiveButton(
                     activity.getString(R.string.enable),
                     R.drawable.ic_check,
                     DialogClickListener(
@@ -57,7 +58,7 @@ internal class TypesConfirmListener(
                         PermissionRequestRunnable(0, activity)
                     )
                 )
-                builder.setNegativeBtnText(
+                builder.setNegativeButton(
                     activity.getString(android.R.string.cancel),
                     R.drawable.ic_close,
                     DialogClickListener(1, null)
@@ -65,16 +66,16 @@ internal class TypesConfirmListener(
                 builder.build().show()
             }
         }
-        if (newList.contains(TypesHelper.Type.CAST)) {
+        if (newList.contains(StreamTypes.StreamType.CAST)) {
             if (!PermissionUtils.isNotificationAccessGranted(context)) {
                 val activity = fragment.requireActivity() as MainActivity
-                CastVolumeDialog.createCastDialog(
-                    activity,
-                    PermissionRequestRunnable(1, activity)
+                CastVolumeDialog.showCastDialog(
+                    CastVolumeDialog.INSTANCE, activity,
+                    PermissionRequestRunnable(1, activity), null, 4
                 )
             }
         }
         SliderTypes.saveSliderTypes(newList, context)
-        fragment.onSliderTypesChanged(newList)
+        fragment.applySliderTypes(newList)
     }
 }

@@ -5,12 +5,12 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Interpolator
 import slider.thumb.SliderThumb
 
-class ViewScaleAnimator(
+class ViewScaleAnimator @JvmOverloads constructor(
     var targetValue: Float,
     var duration: Long = 150L,
     var interpolator: Interpolator = AccelerateDecelerateInterpolator()
 ) : ThumbProperty() {
-    override val typeName: String = "scale"
+    override fun getKey(): String = "scale"
 
     private var animator: ValueAnimator? = null
 

@@ -42,7 +42,7 @@ internal class AcknowledgePurchaseCoroutine(
     }
 
     if (billing.checkOrderIds) {
-      val orderId: String = purchase.orderId
+      val orderId: String = purchase.orderId ?: ""
 
       if (orderId.isNotEmpty() && !orderId.startsWith("GPA")) {
         billing.unverifiedSkus.emit(purchase.skus)

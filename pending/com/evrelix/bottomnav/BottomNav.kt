@@ -13,6 +13,8 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import com.evrelix.volumepanem.R
+import app.ui.animation.BottomNavItem
+import app.ui.animation.XmlResourceReader
 import org.xmlpull.v1.XmlPullParser
 
 const val ATTR_NAME_TITLE = "title"
@@ -29,7 +31,7 @@ class BottomNav @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyle, defStyleRes) {
 
   var items = emptyList<BottomNavItem>()
-  private var activeTab: BottomNavTab? = null
+  var activeTab: BottomNavTab? = null
 
   var onNavItemSelectedListener: OnNavItemSelectedListener? = null
 
@@ -114,12 +116,12 @@ class BottomNav @JvmOverloads constructor(
       val tabView = inflater.inflate(R.layout.tab_item, null) as BottomNavTab
       tabView.iconColorActive = iconColorActive
 
-      tabView.icon = item.icon
-      tabView.iconSize = iconSize
+      tabView.setIcon(item.icon)
+      tabView.setIconSize(iconSize)
 
-      tabView.title = item.title
-      tabView.textSize = textSize
-      tabView.textLines = textLines
+      tabView.setTitle(item.title)
+      tabView.setTextSize(textSize)
+      tabView.setTextLines(textLines)
 
       addView(tabView)
 
@@ -146,7 +148,7 @@ class BottomNav @JvmOverloads constructor(
 
     p.run {
       // Set icon active state
-      iconView!!.apply {
+      icon!!.apply {
         (drawable as? AnimatedStateListDrawable)?.setState(intArrayOf(android.R.attr.state_checked))
       }
 
@@ -155,8 +157,8 @@ class BottomNav @JvmOverloads constructor(
         setTint(iconColorActive)
       }
 
-      animateIconColor(this@BottomNav.iconColorActive, true)
-      animateTextColor(this@BottomNav.textColorActive, true)
+      BottomNavTab.animateIconColor(this, this@BottomNav.iconColorActive, true, 0, 4)
+      BottomNavTab.animateTextColor(this, this@BottomNav.textColorActive, true, 0, 4)
     }
 
     activeTab = p
@@ -166,7 +168,7 @@ class BottomNav @JvmOverloads constructor(
 
     tab?.run {
           // Reverse active tab icon state
-          iconView!!.apply {
+          icon!!.apply {
             (drawable as? AnimatedStateListDrawable)?.setState(intArrayOf(-android.R.attr.state_checked))
           }
 
@@ -174,8 +176,8 @@ class BottomNav @JvmOverloads constructor(
           background = null
         }
 
-    tab?.animateIconColor(iconColor, true)
-    tab?.animateTextColor(textColor, true)
+    tab?.let { BottomNavTab.animateIconColor(it, iconColor, true, 0, 4) }
+    tab?.let { BottomNavTab.animateTextColor(it, textColor, true, 0, 4) }
   }
 
   fun layoutTabs(width: Float) {

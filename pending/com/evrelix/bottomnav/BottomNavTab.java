@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ui.animation.BottomNavIds;
+import com.evrelix.volumepanem.R;
 import app.ui.animation.IndicatorUpdateListener;
 import app.ui.animation.TabUpdateListener;
 
@@ -117,8 +117,8 @@ public final class BottomNavTab extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        this.icon = findViewById(BottomNavIds.icon);
-        this.title = findViewById(BottomNavIds.title);
+        this.icon = findViewById(R.id.icon);
+        this.title = findViewById(R.id.title);
     }
 
     /**

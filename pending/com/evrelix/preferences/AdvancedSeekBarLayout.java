@@ -13,9 +13,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.preferences.PreferenceIds;
-import app.ui.preferences.PreferenceLayouts;
-import app.ui.preferences.PreferenceStyleables;
+import com.evrelix.volumepanem.R;
 import app.ui.binding2.CountDownSliderBinding;
 
 import java.util.Arrays;
@@ -48,18 +46,18 @@ public final class AdvancedSeekBarLayout extends ConstraintLayout {
 
     public AdvancedSeekBarLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(PreferenceLayouts.advanced_seekbar_layout, this, true);
-        TypedArray a = context.obtainStyledAttributes(attrs, PreferenceStyleables.AdvancedSeekBarLayout);
-        showPlusMinus = a.getBoolean(PreferenceStyleables.AdvancedSeekBarLayout_attr_showPlusMinus, showPlusMinus);
-        plusMinusAmount = a.getInt(PreferenceStyleables.AdvancedSeekBarLayout_attr_plusMinusAmount, plusMinusAmount);
-        valueMult = a.getFloat(PreferenceStyleables.AdvancedSeekBarLayout_attr_valueMult, valueMult);
-        String suffix = a.getString(PreferenceStyleables.AdvancedSeekBarLayout_attr_valueSuffix);
+        LayoutInflater.from(context).inflate(R.layout.advanced_seekbar_layout, this, true);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdvancedSeekBarLayout);
+        showPlusMinus = a.getBoolean(R.styleable.AdvancedSeekBarLayout_attr_showPlusMinus, showPlusMinus);
+        plusMinusAmount = a.getInt(R.styleable.AdvancedSeekBarLayout_attr_plusMinusAmount, plusMinusAmount);
+        valueMult = a.getFloat(R.styleable.AdvancedSeekBarLayout_attr_valueMult, valueMult);
+        String suffix = a.getString(R.styleable.AdvancedSeekBarLayout_attr_valueSuffix);
         valueSuffix = suffix == null ? valueSuffix : suffix;
-        seekBarMin = a.getInt(PreferenceStyleables.AdvancedSeekBarLayout_attr_seekbar_min, seekBarMin);
-        seekBarMax = a.getInt(PreferenceStyleables.AdvancedSeekBarLayout_attr_seekbar_max, seekBarMax);
-        showIcon = a.getBoolean(PreferenceStyleables.AdvancedSeekBarLayout_attr_showIcon, showIcon);
-        title = a.getString(PreferenceStyleables.AdvancedSeekBarLayout_attr_title);
-        summary = a.getString(PreferenceStyleables.AdvancedSeekBarLayout_attr_summary);
+        seekBarMin = a.getInt(R.styleable.AdvancedSeekBarLayout_attr_seekbar_min, seekBarMin);
+        seekBarMax = a.getInt(R.styleable.AdvancedSeekBarLayout_attr_seekbar_max, seekBarMax);
+        showIcon = a.getBoolean(R.styleable.AdvancedSeekBarLayout_attr_showIcon, showIcon);
+        title = a.getString(R.styleable.AdvancedSeekBarLayout_attr_title);
+        summary = a.getString(R.styleable.AdvancedSeekBarLayout_attr_summary);
         a.recycle();
     }
 
@@ -124,22 +122,22 @@ public final class AdvancedSeekBarLayout extends ConstraintLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        ConstraintLayout content = (ConstraintLayout)this.findViewById(PreferenceIds.content);
+        ConstraintLayout content = (ConstraintLayout)this.findViewById(R.id.content);
         String missingId;
         if (content != null) {
             AppCompatImageView iconView = (AppCompatImageView)this.findViewById(android.R.id.icon);
             if (iconView != null) {
-                AppCompatTextView minusView = (AppCompatTextView)this.findViewById(PreferenceIds.minus);
+                AppCompatTextView minusView = (AppCompatTextView)this.findViewById(R.id.minus);
                 if (minusView != null) {
-                    AppCompatTextView plusView = (AppCompatTextView)this.findViewById(PreferenceIds.plus);
+                    AppCompatTextView plusView = (AppCompatTextView)this.findViewById(R.id.plus);
                     if (plusView != null) {
-                        AppCompatSeekBar seekBarView = (AppCompatSeekBar)this.findViewById(PreferenceIds.seekbar);
+                        AppCompatSeekBar seekBarView = (AppCompatSeekBar)this.findViewById(R.id.seekbar);
                         if (seekBarView != null) {
-                            AppCompatTextView summaryView = (AppCompatTextView)this.findViewById(PreferenceIds.summary);
+                            AppCompatTextView summaryView = (AppCompatTextView)this.findViewById(R.id.summary);
                             if (summaryView != null) {
-                                AppCompatTextView titleView = (AppCompatTextView)this.findViewById(PreferenceIds.title);
+                                AppCompatTextView titleView = (AppCompatTextView)this.findViewById(R.id.title);
                                 if (titleView != null) {
-                                    AppCompatTextView valueView = (AppCompatTextView)this.findViewById(PreferenceIds.value);
+                                    AppCompatTextView valueView = (AppCompatTextView)this.findViewById(R.id.value);
                                     if (valueView != null) {
                                         this.binding = new CountDownSliderBinding(this, content, iconView, minusView, plusView, seekBarView, summaryView, titleView, valueView);
                                         binding.image.setVisibility(showIcon ? 0 : 8);
@@ -154,7 +152,7 @@ public final class AdvancedSeekBarLayout extends ConstraintLayout {
                                                 binding.seekBar.incrementProgressBy(-plusMinusAmount);
                                                 AdjustClickListener adjustClickListener = AdvancedSeekBarLayout.this.getAdjustClickListener();
                                                 if (adjustClickListener != null) {
-                                                    adjustClickListener.onIncrement(getProgress());
+                                                    adjustClickListener.onDecrement(getProgress());
                                                 }
 
                                             }
@@ -165,7 +163,7 @@ public final class AdvancedSeekBarLayout extends ConstraintLayout {
                                                 binding.seekBar.incrementProgressBy(plusMinusAmount);
                                                 AdjustClickListener adjustClickListener = AdvancedSeekBarLayout.this.getAdjustClickListener();
                                                 if (adjustClickListener != null) {
-                                                    adjustClickListener.onDecrement(getProgress());
+                                                    adjustClickListener.onIncrement(getProgress());
                                                 }
 
                                             }

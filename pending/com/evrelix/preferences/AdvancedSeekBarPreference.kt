@@ -31,7 +31,7 @@ class AdvancedSeekBarPreference : Preference {
         init(context, attrs, defStyleAttr, defStyleRes)
     }
 
-    private var layout: AdvancedSeekBarLayout? = null
+    var layout: AdvancedSeekBarLayout? = null
 
     var seekBarListener: SeekBarChangeListener? = null
     var adjustClickListener: AdjustClickListener? = null
@@ -87,14 +87,14 @@ class AdvancedSeekBarPreference : Preference {
         (viewHolder.itemView as AdvancedSeekBarLayout).apply {
             seekBarChangeListener = null
             adjustClickListener = null
-            title = this@AdvancedSeekBarPreference.title
-            summary = this@AdvancedSeekBarPreference.summary
-            this.valueMult = this@AdvancedSeekBarPreference.valueMult
-            valueSuffix = this@AdvancedSeekBarPreference.valueSuffix
-            showPlusMinus(this@AdvancedSeekBarPreference.showPlusMinus)
+            setTitle(this@AdvancedSeekBarPreference.title)
+            setSummary(this@AdvancedSeekBarPreference.summary)
+            setValueMult(this@AdvancedSeekBarPreference.valueMult)
+            setValueSuffix(this@AdvancedSeekBarPreference.valueSuffix)
+            setShowPlusMinus(this@AdvancedSeekBarPreference.showPlusMinus)
             plusMinusAmount = this@AdvancedSeekBarPreference.plusMinusAmount
-            seekBarMin = this@AdvancedSeekBarPreference.seekBarMin
-            seekBarMax = this@AdvancedSeekBarPreference.seekBarMax
+            setSeekBarMin(this@AdvancedSeekBarPreference.seekBarMin)
+            setSeekBarMax(this@AdvancedSeekBarPreference.seekBarMax)
             progress = getPersistedInt(defaultProgress)
             this.adjustClickListener = this@AdvancedSeekBarPreference.adjustClickListener
 
@@ -138,7 +138,7 @@ class AdvancedSeekBarPreference : Preference {
 
     }
 
-    fun setValue(value: Int, isSilent: Boolean = false) {
+    fun setValueSilently(value: Int, isSilent: Boolean = false) {
         suppressCallbacks = isSilent
         persistInt(value)
         layout?.progress = value

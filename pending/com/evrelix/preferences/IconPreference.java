@@ -10,9 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
-import app.ui.preferences.PreferenceIds;
-import app.ui.preferences.PreferenceLayouts;
-import app.ui.preferences.PreferenceStyleables;
+import com.evrelix.volumepanem.R;
 
 import androidx.core.widget.ImageViewCompat;
 
@@ -44,11 +42,11 @@ public class IconPreference extends Preference {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        setWidgetLayoutResource(PreferenceLayouts.preference_widget_icon);
+        setWidgetLayoutResource(R.layout.preference_widget_icon);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, PreferenceStyleables.IconPreference, defStyleAttr, defStyleRes);
-        this.icon = a.getDrawable(PreferenceStyleables.IconPreference_attr_icon);
-        this.iconColor = a.getColor(PreferenceStyleables.IconPreference_attr_iconColor, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconPreference, defStyleAttr, defStyleRes);
+        this.icon = a.getDrawable(R.styleable.IconPreference_attr_icon);
+        this.iconColor = a.getColor(R.styleable.IconPreference_attr_iconColor, 0);
         a.recycle();
     }
 
@@ -63,7 +61,7 @@ public class IconPreference extends Preference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        this.iconView = (AppCompatImageView) holder.itemView.findViewById(PreferenceIds.widget_icon);
+        this.iconView = (AppCompatImageView) holder.itemView.findViewById(R.id.widget_icon);
 
         setWidgetIcon(this.icon);
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
 import app.billing.ApplicationHolder
 import app.billing.BillingManager
-import app.appbar.ShortcutMigrationCoroutine
+import app.appbar.runShortcutMigration
 import app.backup.DispatcherHolder
 import app.info.AppKeys
 import app.ui.settings.CustomizeFragment
@@ -23,7 +23,7 @@ class VolumeApp: Application() {
 
     companion object {
 
-        fun getPurchaseManager(application: Application): BillingManager {
+        @JvmStatic fun getPurchaseManager(application: Application): BillingManager {
             return (application as VolumeApp).components.purchaseManager
         }
 
@@ -51,11 +51,11 @@ class VolumeApp: Application() {
 
         val purchaseManager = BillingManager(
             billing = billing,
-            activityTracker = activityTracker,
-            applicationScope = scope,
-            privatePrefs = privatePrefs,
-            prefs = defaultPrefs,
-            dispatcher = dispatcher)
+            appHost = activityTracker,
+            scope = scope,
+            prefs = privatePrefs,
+            preferences = defaultPrefs,
+            cacheStore = dispatcher)
 
     }
 
@@ -97,9 +97,9 @@ class VolumeApp: Application() {
         }
         if (prevVersionCode < 117) {
             val privatePrefs = context.getSharedPreferences("com.example.volumepanem.private_prefs", Context.MODE_PRIVATE)
-            val database = AppDatabase.getDatabase(context)
+            val database = AppDatabase.getInstance(context)
             GlobalScope.launch(Dispatchers.IO) {
-                ShortcutMigrationCoroutine(database, privatePrefs).run()
+                runShortcutMigration(database, privatePrefs)
             }
         }
         if (prevVersionCode < 136) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import app.ui.binding.StyleCardBinding;
-import app.panel.style.StreamType;
+import app.panel.style.StreamTypes.StreamType;
 import app.ui.panel.wrapper.PanelView;
 import app.model.style.CustomStyleData;
 
@@ -37,7 +37,7 @@ public final class PreviewPanelSetup implements AsyncLayoutInflater.OnInflateFin
         it.refreshStyle();
         it.setTypes(CollectionsKt.arrayListOf(new StreamType[]{StreamType.MEDIA, StreamType.RING, StreamType.ALARM}));
         // Default-argument variant: only the first argument is given
-        PanelView.setUpDefault(it, false, 1, null);
+        it.setUp();
         it.setAnimateSliderProgressSets(false);
         it.setSliderProgress(7, 10, StreamType.MEDIA);
         it.setSliderProgress(4, 10, StreamType.RING);

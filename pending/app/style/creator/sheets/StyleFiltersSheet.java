@@ -53,52 +53,52 @@ public final class StyleFiltersSheet extends BottomSheetFragment {
         }
 
         StyleFilterBinding binding = StyleFilterBinding.bind(inflater.inflate(R.layout.style_creator_sheet_filters, container, false));
-        return binding.root;
+        return binding.rootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         final StyleFilterBinding binding = StyleFilterBinding.bind(view);
 
-        binding.styleChipGroup.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+        binding.chipGroupStyleSettings.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
 
-        binding.verticalChip.setOnCheckedChangeListener(new ExclusiveCheckListener(0, binding));
-        binding.horizontalChip.setOnCheckedChangeListener(new ExclusiveCheckListener(1, binding));
+        binding.filterVertical.setOnCheckedChangeListener(new ExclusiveCheckListener(0, binding));
+        binding.filterHorizontal.setOnCheckedChangeListener(new ExclusiveCheckListener(1, binding));
 
-        binding.presetsChip.setChecked(selectedFilters.contains("preset"));
-        binding.userStylesChip.setChecked(selectedFilters.contains("user_style"));
-        binding.userFavoritesChip.setChecked(selectedFilters.contains("user_favorite"));
-        binding.gradientsChip.setChecked(selectedFilters.contains("gradient"));
+        binding.filterPresets.setChecked(selectedFilters.contains("preset"));
+        binding.filterUserStyles.setChecked(selectedFilters.contains("user_style"));
+        binding.filterUserFavorites.setChecked(selectedFilters.contains("user_favorite"));
+        binding.filterGradients.setChecked(selectedFilters.contains("gradient"));
 
-        binding.wavesChip.setChecked(selectedFilters.contains("wave"));
-        binding.verticalChip.setChecked(selectedFilters.contains("vertical"));
-        binding.horizontalChip.setChecked(selectedFilters.contains("horizontal"));
+        binding.filterWave.setChecked(selectedFilters.contains("wave"));
+        binding.filterVertical.setChecked(selectedFilters.contains("vertical"));
+        binding.filterHorizontal.setChecked(selectedFilters.contains("horizontal"));
 
-        binding.applyButton.setOnClickListener(new View.OnClickListener() {
+        binding.applyFiltersBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ArrayList<String> filters = new ArrayList<>();
 
-                if (binding.presetsChip.isChecked()) {
+                if (binding.filterPresets.isChecked()) {
                     filters.add("preset");
                 }
-                if (binding.userStylesChip.isChecked()) {
+                if (binding.filterUserStyles.isChecked()) {
                     filters.add("user_style");
                 }
-                if (binding.userFavoritesChip.isChecked()) {
+                if (binding.filterUserFavorites.isChecked()) {
                     filters.add("user_favorite");
                 }
-                if (binding.gradientsChip.isChecked()) {
+                if (binding.filterGradients.isChecked()) {
                     filters.add("gradient");
                 }
 
-                if (binding.wavesChip.isChecked()) {
+                if (binding.filterWave.isChecked()) {
                     filters.add("wave");
                 }
-                if (binding.verticalChip.isChecked()) {
+                if (binding.filterVertical.isChecked()) {
                     filters.add("vertical");
                 }
-                if (binding.horizontalChip.isChecked()) {
+                if (binding.filterHorizontal.isChecked()) {
                     filters.add("horizontal");
                 }
 
@@ -128,13 +128,13 @@ public final class StyleFiltersSheet extends BottomSheetFragment {
             switch (index) {
                 case 0:
                     if (isChecked) {
-                        ((StyleFilterBinding)binding).horizontalChip.setChecked(false);
+                        ((StyleFilterBinding)binding).filterHorizontal.setChecked(false);
                         return;
                     }
                     return;
                 case 1:
                     if (isChecked) {
-                        ((StyleFilterBinding)binding).verticalChip.setChecked(false);
+                        ((StyleFilterBinding)binding).filterVertical.setChecked(false);
                         return;
                     }
                     return;

@@ -40,13 +40,13 @@ public final class StyleLoadingSheet extends BottomSheetFragment {
         }
 
         TextBinding binding = TextBinding.bind(inflater.inflate(R.layout.style_creator_sheet_loading, container, false));
-        return binding.root;
+        return binding.rootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         TextBinding binding = TextBinding.bind(view);
-        binding.textView.setText(this.text);
+        binding.text.setText(this.text);
     }
 
     @Override

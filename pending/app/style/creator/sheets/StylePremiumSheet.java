@@ -52,7 +52,7 @@ public final class StylePremiumSheet extends BottomSheetFragment {
         }
 
         PremiumDialogBinding binding = PremiumDialogBinding.bind(inflater.inflate(R.layout.style_creator_sheet_premium, container, false));
-        return binding.root;
+        return binding.rootView;
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class StylePremiumSheet extends BottomSheetFragment {
         final PremiumDialogBinding binding = PremiumDialogBinding.bind(view);
 
         // A missing or blank text is shown as "..."
-        binding.purchaseButton.setText((this.text == null || StringsKt.isBlank(this.text) ? 1 : 0) != 0 ? "..." : this.text);
+        binding.purchasePremiumBtn.setText((this.text == null || StringsKt.isBlank(this.text) ? 1 : 0) != 0 ? "..." : this.text);
 
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public final class StylePremiumSheet extends BottomSheetFragment {
             }
         });
 
-        binding.purchaseButton.setOnClickListener(new View.OnClickListener() {
+        binding.purchasePremiumBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 StylePremiumSheet.this.onPurchase.onClick(StylePremiumSheet.this);

@@ -49,17 +49,17 @@ public final class StyleResetSheet extends BottomSheetFragment {
         }
 
         ConfirmDialogBinding binding = ConfirmDialogBinding.bind(inflater.inflate(R.layout.style_creator_sheet_reset, container, false));
-        return binding.root;
+        return binding.rootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ConfirmDialogBinding binding = ConfirmDialogBinding.bind(view);
 
-        binding.titleText.setText(title);
-        binding.messageText.setText(message);
+        binding.title.setText(title);
+        binding.message.setText(message);
 
-        binding.positiveButton.setOnClickListener(new View.OnClickListener() {
+        binding.positiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Runnable runnable = StyleResetSheet.this.onPositive;
@@ -70,7 +70,7 @@ public final class StyleResetSheet extends BottomSheetFragment {
             }
         });
 
-        binding.negativeButton.setOnClickListener(new View.OnClickListener() {
+        binding.negativeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Runnable runnable = StyleResetSheet.this.onNegative;

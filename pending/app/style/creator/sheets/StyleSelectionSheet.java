@@ -30,7 +30,6 @@ import app.model.style.CustomStyleData;
 import app.api.response.StyleDataResponse;
 import app.sheet.BottomSheetFragment;
 import app.style.feed.StyleFeedViewModel;
-import app.volume.panel.main.ui.style.StyleResponseCallback;
 import app.listitem.holder.ListItemViewHolder;
 
 import java.util.Map;
@@ -100,7 +99,7 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
         }
 
         StyleCardBinding binding = StyleCardBinding.bind(inflater.inflate(R.layout.style_creator_sheet_style_selection, container, false));
-        return binding.root;
+        return binding.rootView;
     }
 
     public StyleCardBinding binding;
@@ -134,16 +133,16 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
         this.binding.timeSubmitted.setText(DateUtils.getRelativeTimeSpanString(item.submittedTime, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_MONTH).toString());
 
         Map<String, Object> settings = getViewModel().getSettingsMap();
-        StyleDataResponse.StylePremiumType premiumType = item.getPremiumType(settings, binding.root.getContext(), getViewModel().getAccountName());
+        StyleDataResponse.StylePremiumType premiumType = item.getPremiumType(settings, binding.rootView.getContext(), getViewModel().getAccountName());
         boolean disablePremiumTag = premiumType == StyleDataResponse.StylePremiumType.FREE || getViewModel().hasSynced;
         if (disablePremiumTag) {
             binding.premiumTypeBadge.setVisibility(View.GONE);
         } else if (premiumType == StyleDataResponse.StylePremiumType.VIDEO_AD) {
             binding.premiumTypeBadge.setVisibility(View.VISIBLE);
-            binding.premiumTypeBadge.showVideoAd();
+            binding.premiumTypeBadge.showRewardedAdBadge();
         } else if (premiumType == StyleDataResponse.StylePremiumType.PURCHASE) {
             binding.premiumTypeBadge.setVisibility(View.VISIBLE);
-            binding.premiumTypeBadge.showPurchase();
+            binding.premiumTypeBadge.showPremiumBadge();
         }
 
         this.binding.applyButton.setOnClickListener(new View.OnClickListener() {
@@ -172,8 +171,8 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
         this.binding.favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                if (StyleSelectionSheet.this.contract.confirmLike(item, !StyleSelectionSheet.this.binding.favoriteButton.viewBinding.likeButton.isLiked())) {
-                    final LikeButton likeButton = StyleSelectionSheet.this.binding.favoriteButton.viewBinding.likeButton;
+                if (StyleSelectionSheet.this.contract.confirmLike(item, !StyleSelectionSheet.this.binding.favoriteButton.binding.likeButton.isLiked())) {
+                    final LikeButton likeButton = StyleSelectionSheet.this.binding.favoriteButton.binding.likeButton;
                     likeButton.onClick(likeButton);
                 }
             }
@@ -182,7 +181,7 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
         this.binding.favoriteButton.setOnFavoriteListener(new OnLikeListener() {
             @Override
             public void unLiked(LikeButton likeButton) {
-                StyleSelectionSheet.this.binding.favoriteButton.onUnfavorited();
+                StyleSelectionSheet.this.binding.favoriteButton.removeFavorite();
                 item.setFavorited(false);
 
                 if (StyleSelectionSheet.this.favoriteListener != null) {
@@ -192,7 +191,7 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
 
             @Override
             public void liked(LikeButton likeButton) {
-                StyleSelectionSheet.this.binding.favoriteButton.onFavorited();
+                StyleSelectionSheet.this.binding.favoriteButton.addFavorite();
                 item.setFavorited(true);
 
                 if (StyleSelectionSheet.this.favoriteListener != null) {
@@ -236,7 +235,7 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
                         if (titleView != null) {
                             LottieCardBinding binding = new LottieCardBinding((ConstraintLayout) view, descView, animationView, retryButton, titleView);
                             binding.text.setText(sheet.getString(R.string.feed_load_style_title));
-                            getBinding(sheet).applyCard.addView(binding.root);
+                            getBinding(sheet).applyCard.addView(binding.rootView);
 
                             binding.button.setOnClickListener(new RetryClickListener(this, binding));
                             return;
@@ -265,7 +264,7 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
 
             @Override
             public final void onClick(View it) {
-                getBinding(callback.sheet).applyCard.removeView(binding.root);
+                getBinding(callback.sheet).applyCard.removeView(binding.rootView);
                 callback.sheet.loadStyle(callback.styleId);
             }
         }
@@ -277,17 +276,17 @@ public final class StyleSelectionSheet extends BottomSheetFragment implements Ac
 
         StyleFeedViewModel feedViewModel = getViewModel();
         StyleLoadCallback callback = new StyleLoadCallback(this, styleId);
-        feedViewModel.refreshAccount();
-        GoogleSignInAccount account = (GoogleSignInAccount) feedViewModel.getAccountLiveData().getValue();
+        feedViewModel.refreshIfStale();
+        GoogleSignInAccount account = (GoogleSignInAccount) feedViewModel.getAccountLive().getValue();
         String accountId;
         if (account == null || (accountId = account.getId()) == null) {
             accountId = "";
         }
-        feedViewModel.styleApi.getStyle(styleId, accountId).enqueue(new StyleResponseCallback(feedViewModel, callback, context));
+        feedViewModel.feedApi.getStyle(styleId, accountId).enqueue(new app.style.feed.StyleLoadCallback(feedViewModel, callback, context));
     }
 
     @Override
-    public void onPremiumUnlocked() {
+    public void execute() {
         binding.premiumTypeBadge.setVisibility(View.GONE);
     }
 

@@ -60,7 +60,7 @@ public final class StyleSignInSheet extends BottomSheetFragment {
         }
 
         SignInBinding binding = SignInBinding.bind(inflater.inflate(R.layout.style_creator_sheet_sign_in_, container, false));
-        return binding.root;
+        return binding.rootView;
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class StyleSignInSheet extends BottomSheetFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         final SignInBinding binding = SignInBinding.bind(view);
 
-        binding.reasonText.setText(this.hint);
+        binding.signInReasonText.setText(this.hint);
 
         binding.signInButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public final class SubmittingStyleSheet extends BottomSheetFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return TextInputDialogBinding.bind(inflater.inflate(R.layout.style_creator_sheet_submitting_style, container, false)).root;
+        return TextInputDialogBinding.bind(inflater.inflate(R.layout.style_creator_sheet_submitting_style, container, false)).rootView;
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class TooManySubmissionsSheet extends BottomSheetFragment {
             this.dismiss();
             return null;
         } else {
-            return CloseMessageBinding.bind(inflater.inflate(R.layout.style_creator_sheet_submitted_too_many, container, false)).root;
+            return CloseMessageBinding.bind(inflater.inflate(R.layout.style_creator_sheet_submitted_too_many, container, false)).rootView;
         }
     }
 

@@ -54,7 +54,7 @@ public final class VideoAdOrPremiumSheet extends BottomSheetFragment {
             this.dismiss();
             return null;
         } else {
-            return PremiumUpsellBinding.bind(inflater.inflate(R.layout.style_creator_sheet_video_ad_or_premium, container, false)).root;
+            return PremiumUpsellBinding.bind(inflater.inflate(R.layout.style_creator_sheet_video_ad_or_premium, container, false)).rootView;
         }
     }
 

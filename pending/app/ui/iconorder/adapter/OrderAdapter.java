@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrelix.volumepanem.R;
 
 import app.ui.iconorder.WrapperItemFactory.WrapperCategory;
-import app.ui.iconorder.WrapperItemFactory.WrapperItem;
+import app.ui.iconorder.WrapperItemFactory.WrapperItemListData;
 
 import kotlin.collections.CollectionsKt;
 
@@ -21,10 +21,10 @@ import java.util.Objects;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements WrapperItemTouchCallback.WrapperReorderListener {
-    public List<WrapperItem> items;
+    public List<WrapperItemListData> items;
     public ItemTouchHelper touchHelper;
 
-    public OrderAdapter(List<WrapperItem> items) {
+    public OrderAdapter(List<WrapperItemListData> items) {
         this.items = items;
     }
 
@@ -96,7 +96,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public final void moveItem(int origFrom, int origTo) {
-        final WrapperItem targetItem = items.get(origFrom);
+        final WrapperItemListData targetItem = items.get(origFrom);
         items.remove(origFrom);
         items.add(origTo, targetItem);
 
@@ -104,7 +104,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         WrapperCategory lastHeader = WrapperCategory.START;
 
         int index = 0;
-        for (WrapperItem item : items) {
+        for (WrapperItemListData item : items) {
             // index overflow guard
             if(index < 0) {
                 CollectionsKt.throwIndexOverflow();

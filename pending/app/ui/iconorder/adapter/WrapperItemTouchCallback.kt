@@ -45,7 +45,7 @@ class WrapperItemTouchCallback(
     }
 
     override fun canDropOver(view: RecyclerView, source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-        val adapter = view.adapter as WrapperItemListAdapter
+        val adapter = view.adapter as OrderAdapter
 
         val targetItem = adapter.items[target.adapterPosition]
         if (targetItem.id is WrapperCategory && targetItem.id == WrapperCategory.START) {

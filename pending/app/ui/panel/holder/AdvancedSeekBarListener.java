@@ -33,7 +33,7 @@ public final class AdvancedSeekBarListener implements AdvancedSeekBarLayout.Seek
         AppBarCornerController appBarController = activity.appBarController;
         appBarController.cornersEnabled = true;
         StyleCreatorBinding binding = activity.binding;
-        appBarController.setLayoutTransitionEnabled(binding.appBarLayout, false);
+        appBarController.setLayoutTransitionEnabled(binding.appBarLayout, true);
         activity.panel.enableLayoutTransitions();
     }
 

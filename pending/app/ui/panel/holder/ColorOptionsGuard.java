@@ -17,7 +17,7 @@ public final class ColorOptionsGuard implements ColorOptionsPreference.Selection
 
     @Override
     public boolean shouldSelect(String newValue) {
-        if (StyleCreatorPreferenceFragment.viewModelOf(this.owner).unlocked) return true;
+        if (this.owner.getViewModel().hasSynced) return true;
         if (Intrinsics.areEqual((Object) newValue, (Object) this.owner.getString(R.string.value_custom_style_accent_color_type_solid))) return true;
         this.activity.onFeatureLocked();
         return false;

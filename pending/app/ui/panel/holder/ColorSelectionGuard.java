@@ -14,7 +14,7 @@ public final class ColorSelectionGuard implements MultiColorListPreference.Color
 
     @Override
     public boolean canChange() {
-        if (CustomPanelSettingsFragment.viewModelOf(this.owner).unlocked) {
+        if (this.owner.getViewModel().hasSynced) {
             return true;
         } else {
             this.activity.onFeatureLocked();

@@ -13,21 +13,20 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.appbar.Action
 import app.model.style.CustomStyleData
-import app.style.data.StyleDefaults
+import app.model.style.AppConstants
 import app.ui.base.SlideCallback
 import app.ui.overlay.OverlayPreference
 import app.style.feed.StyleFeedViewModel
 import app.ui.listener.AnimatorOptionsPanel
-import app.ui.panel.animation.OkClickListener
-import app.ui.panel.animation.OptionClickListener
-import app.ui.panel.animation.OptionsCancelListener
-import app.ui.panel.animation.OptionsDismissListener
-import app.ui.panel.animation.OptionsLayoutRunnable
-import app.ui.panel.animation.PreviewAnimateInRunnable
-import app.ui.panel.animation.PreviewAnimateOutRunnable
-import app.ui.panel.animation.PreviewStartRunnable
+import app.ui.listener.NoOpDismissClickListener
+import app.ui.listener.SettingOptionClickListener
+import app.ui.listener.CancelCallbacksListener
+import app.ui.listener.DismissCallbacksListener
+import app.ui.listener.LayoutParamsResetRunnable
+import app.ui.listener.SlideInAnimationRunnable
+import app.ui.listener.SlideOutAnimationRunnable
 import app.premium.preference.PremiumPreference
-import app.ui.panel.views.AnimationOptionView
+import app.ui.style.animation.StyleCreatorAnimationItem
 import com.jaredrummler.android.colorpicker.ColorPreferenceCompat
 import com.evrelix.preferences.AdvancedSeekBarPreference
 import com.evrelix.volumepanem.R
@@ -41,7 +40,7 @@ import app.common.CollectionUtils
 import app.panel.PanelController
 import app.panel.style.PanelStyleManager
 import app.permission3.ThemeManager
-import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
 
 class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
     SharedPreferences.OnSharedPreferenceChangeListener,
@@ -49,7 +48,7 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
 
     companion object
 
-    private val viewModel: StyleFeedViewModel by activityViewModels()
+    val viewModel: StyleFeedViewModel by activityViewModels()
 
     private lateinit var outlinePreference: MultiColorListPreference
     private lateinit var positionPreference: ToggleButtonDirectionPreference
@@ -73,7 +72,7 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
 
     override fun onPause() {
         super.onPause()
-        execute()
+        onConfirm()
     }
 
     private fun updatePanelPosition() {
@@ -90,7 +89,7 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
             customPanel.customStyleData.apply {
                 panelPosition = position
                 // The first two sides use a vertical layout, the other two a horizontal one
-                sliderOrientation = when (getPanelPositionSide(activity).ordinal) {
+                sliderOrientation = when (getPanelSide(activity).ordinal) {
                     0, 1 -> "vertical"
                     2, 3 -> "horizontal"
                     else -> {
@@ -102,24 +101,24 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
                 }
             }
             customPanel.customStyleData.updateSliderLength(activity, viewModel.getDisplaySize())
-            customPanel.setPanelPositionSide(customPanel.customStyleData.getPanelPositionSide(activity))
+            customPanel.setPanelPositionSide(customPanel.customStyleData.getPanelSide(activity))
             customPanel.setSliderLengthDp(customPanel.customStyleData.sliderLengthDp)
         }
-        CollectionUtils.findFragment(requireParentFragment(), StyleDataListener::class.java).onStyleDataChanged(activity.getStyleData())
+        CollectionUtils.findFragment(requireParentFragment(), StyleCreatorPreferenceFragment::class.java)?.onStyleSelected(activity.styleData)
         activity.notifyStyleChanged()
     }
 
-    private fun updatePositionPreference() {
+    fun updatePositionPreference() {
         val activity = activity as StyleCreatorActivity? ?: return
 
-        val data = activity.getStyleData()
+        val data = activity.styleData
 
         // The axis type with ordinal 2 only allows left or right positions
-        if (data.getPanelAxis(activity).ordinal != 2) {
-            positionPreference.setAllowedDirections(PanelStyleManager.DirectionMode.LEFT_RIGHT_TOP_BOT)
+        if (data.getSliderType(activity).ordinal != 2) {
+            positionPreference.setDirection(PanelStyleManager.LayoutAxis.LEFT_RIGHT_TOP_BOT)
         } else {
-            positionPreference.setAllowedDirections(PanelStyleManager.DirectionMode.LEFT_RIGHT)
-            val keepRightExists = when (data.getPanelPositionSide(activity)) {
+            positionPreference.setDirection(PanelStyleManager.LayoutAxis.LEFT_RIGHT)
+            val keepRightExists = when (data.getPanelSide(activity)) {
                 PanelController.Side.LEFT,
                 PanelController.Side.RIGHT -> true
                 else -> false
@@ -135,7 +134,7 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
     }
 
     override fun onColorSelected(dialogId: Int, color: Int) {
-        outlinePreference.onColorPicked(color, dialogId)
+        outlinePreference.updateColor(color, dialogId)
     }
 
     override fun onCreatePreferences(bundle: Bundle?, rootKey: String?) {
@@ -157,19 +156,19 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
             getString(R.string.key_custom_style_panel_corner_radius)
         )
         val onCornerRadiusChanged = { value: Int, fromUser: Boolean, isTracking: Boolean ->
-            activity.updatePanel(CornerRadiusSetter(value, fromUser), !isTracking)
+            activity.updatePanel(StyleCornerRadiusUpdate(CornerRadiusCapture(activity, this), value, fromUser), !isTracking)
         }
         if (cornerRadiusPreference !is AdvancedSeekBarPreference) {
             throw Exception("Unexpected preference")
         }
-        cornerRadiusPreference.setSeekBarChangeListener(SeekBarUpdateListener(activity, onCornerRadiusChanged))
-        cornerRadiusPreference.adjustClickListener = AdjustClickListener(onCornerRadiusChanged)
+        cornerRadiusPreference.seekBarListener = AdvancedSeekBarListener(activity, onCornerRadiusChanged)
+        cornerRadiusPreference.adjustClickListener = AdvancedSeekBarChangeListener(onCornerRadiusChanged)
 
-        loadStyleData(activity.getStyleData())
+        onStyleSelected(activity.styleData)
 
         val adPreference = findPreference<SingleAdPreference>("ad")
         adPreference?.let {
-            viewModel.adHelper.bind(adPreference)
+            viewModel.dialogAdController.setListener(adPreference)
         }
 
         findPreference<Preference>(
@@ -177,92 +176,92 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
         )!!.setOnPreferenceClickListener {
             val optionsPanel = AnimatorOptionsPanel(activity)
             animationPreview = optionsPanel
-            val callback = object : AnimatorOptionsPanel.Callback {
-                override fun getSelectedKey() = activity.getPanel().customStyleData.screenAnimation
+            val callback = object : AnimatorOptionsPanel.AnimatorKeyAccessor {
+                override fun getKey() = activity.panel.customStyleData.panelScreenAnimation
 
-                override fun onKeySelected(key: String) {
+                override fun setKey(key: String) {
                     activity.updatePanel(SetStyleStringAction(key))
                 }
             }
-            optionsPanel.container = LinearLayout(optionsPanel.context).apply {
+            optionsPanel.container = LinearLayout(optionsPanel.activity).apply {
                 orientation = LinearLayout.VERTICAL
             }
-            val containerPadding = CollectionUtils.dpToPx(optionsPanel.context, 8)
+            val containerPadding = CollectionUtils.dpToPx(optionsPanel.activity, 8)
             optionsPanel.container!!.setPadding(containerPadding, containerPadding, containerPadding, containerPadding)
-            optionsPanel.container!!.post(OptionsLayoutRunnable(optionsPanel))
-            val selectedKey = AtomicReference<String?>(callback.getSelectedKey())
-            val itemPadding = CollectionUtils.dpToPx(optionsPanel.context, 16)
-            for (option in optionsPanel.options) {
-                val optionView = AnimationOptionView(optionsPanel.context)
+            optionsPanel.container!!.post(LayoutParamsResetRunnable(optionsPanel))
+            val selectedKey = Ref.ObjectRef<String?>().apply { element = callback.getKey() }
+            val itemPadding = CollectionUtils.dpToPx(optionsPanel.activity, 16)
+            for (option in optionsPanel.animators) {
+                val optionView = StyleCreatorAnimationItem(optionsPanel.activity, null, 0, 6)
                 val animation = when (option.key) {
-                    "slide_bounce" -> CustomStyleData.ScreenAnimation.SLIDE_BOUNCE
-                    "slide_scale" -> CustomStyleData.ScreenAnimation.SLIDE_SCALE
-                    "slide_scale_bounce" -> CustomStyleData.ScreenAnimation.SLIDE_SCALE_BOUNCE
-                    "slide_fade" -> CustomStyleData.ScreenAnimation.SLIDE_FADE
-                    else -> CustomStyleData.ScreenAnimation.SLIDE_FADE
+                    "slide_bounce" -> CustomStyleData.PanelAnimation.SLIDE_BOUNCE
+                    "slide_scale" -> CustomStyleData.PanelAnimation.SLIDE_SCALE
+                    "slide_scale_bounce" -> CustomStyleData.PanelAnimation.SLIDE_SCALE_BOUNCE
+                    "slide_fade" -> CustomStyleData.PanelAnimation.SLIDE_FADE
+                    else -> CustomStyleData.PanelAnimation.SLIDE_FADE
                 }
                 optionView.setTitle(
-                    optionsPanel.context.getString(
+                    optionsPanel.activity.getString(
                         when (animation) {
-                            CustomStyleData.ScreenAnimation.SLIDE_FADE -> R.string.panel_screen_animation_slide_fade
-                            CustomStyleData.ScreenAnimation.SLIDE_SCALE -> R.string.panel_screen_animation_slide_scale
-                            CustomStyleData.ScreenAnimation.SLIDE_BOUNCE -> R.string.panel_screen_animation_slide_bounce
-                            CustomStyleData.ScreenAnimation.SLIDE_SCALE_BOUNCE -> R.string.panel_screen_animation_slide_scale_bounce
+                            CustomStyleData.PanelAnimation.SLIDE_FADE -> R.string.panel_screen_animation_slide_fade
+                            CustomStyleData.PanelAnimation.SLIDE_SCALE -> R.string.panel_screen_animation_slide_scale
+                            CustomStyleData.PanelAnimation.SLIDE_BOUNCE -> R.string.panel_screen_animation_slide_bounce
+                            CustomStyleData.PanelAnimation.SLIDE_SCALE_BOUNCE -> R.string.panel_screen_animation_slide_scale_bounce
                         }
                     )
                 )
                 optionView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding)
                 optionView.setBackgroundResource(R.drawable.ripple_main)
                 optionView.layoutTransition = LayoutTransition()
-                optionView.isSelected = option.key == selectedKey.get()
-                optionView.setRewardedBadgeVisible(option.isRewarded)
+                optionView.isSelected = option.key == selectedKey.element
+                optionView.setRewardedBadgeVisible(option.requiresRewardedAd)
                 optionView.setOnClickListener(
-                    OptionClickListener(optionView, option, optionsPanel, itemPadding, selectedKey, callback)
+                    SettingOptionClickListener(optionView, option, optionsPanel, itemPadding, selectedKey, callback)
                 )
                 optionsPanel.container!!.addView(optionView)
-                val animateOutRef = AtomicReference<PreviewAnimateOutRunnable?>(null)
-                val previewImage = optionView.binding.previewImage
-                val animateIn = PreviewAnimateInRunnable(
+                val animateOutRef = Ref.ObjectRef<SlideOutAnimationRunnable?>()
+                val previewImage = optionView.binding.endIcon
+                val animateIn = SlideInAnimationRunnable(
                     option, previewImage, animateOutRef, optionsPanel, itemPadding, selectedKey, callback
                 )
-                animateOutRef.set(
-                    PreviewAnimateOutRunnable(
+                animateOutRef.element = (
+                    SlideOutAnimationRunnable(
                         option, previewImage, animateIn, optionsPanel, itemPadding, selectedKey, callback
                     )
                 )
-                optionView.post(PreviewStartRunnable(animateIn))
+                optionView.post(animateIn)
             }
-            val builder = AlertDialog.Builder(optionsPanel.context)
+            val builder = AlertDialog.Builder(optionsPanel.activity)
             builder.setTitle(R.string.panel_screen_animation)
             builder.setView(optionsPanel.container!!)
-            builder.setPositiveButton(android.R.string.ok, OkClickListener)
+            builder.setPositiveButton(android.R.string.ok, NoOpDismissClickListener.INSTANCE)
             val dialog = builder.create()
-            dialog.setOnCancelListener(OptionsCancelListener(optionsPanel))
-            dialog.setOnDismissListener(OptionsDismissListener(optionsPanel))
+            dialog.setOnCancelListener(CancelCallbacksListener(optionsPanel))
+            dialog.setOnDismissListener(DismissCallbacksListener(optionsPanel))
             dialog.show()
             true
         }
 
         val styleCreatorActivity = requireActivity() as StyleCreatorActivity
         val panel = requireParentFragment() as StyleCreatorFragment
-        PremiumPreference.bind(preferenceScreen, panel.premiumState)
+        PremiumPreference.HELPER.bindPreferences(preferenceScreen, panel.premiumState)
 
-        outlinePreference.colorPickerListener = OutlineColorPickerListener(this, styleCreatorActivity)
+        outlinePreference.changeGuard = ColorSelectionGuard(this, styleCreatorActivity)
 
-        if (viewModel.locked) execute2()
+        if (viewModel.hasSynced) execute()
     }
 
-    override fun loadStyleData(data: CustomStyleData) {
+    override fun onStyleSelected(data: CustomStyleData) {
         val activity = requireActivity() as StyleCreatorActivity
 
         val wasListening = listening
-        execute()
+        onConfirm()
 
         findPreference<ColorPreferenceCompat>(
             getString(R.string.key_custom_style_background_color)
         )!!.saveValue(data.backgroundColor)
 
-        outlinePreference.setColors(ArrayList(data.outlineColors.toList()))
+        outlinePreference.setColors(ArrayList(data.panelOutlineColors.toList()))
         findPreference<CustomSwitchPreference>(
             getString(R.string.key_custom_style_wrappers_layout_type)
         )!!.setChecked(data.getWrappersLayoutType(activity) == CustomStyleData.WrappersLayoutType.MERGED)
@@ -272,7 +271,7 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
         val cornerRadius = data.cornerRadius
         findPreference<AdvancedSeekBarPreference>(
             getString(R.string.key_custom_style_panel_corner_radius)
-        )!!.setValue(cornerRadius, true)
+        )!!.setValueSilently(cornerRadius, true)
 
         updatePositionPreference()
 
@@ -283,21 +282,21 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
 
     }
 
-    override fun execute2() {
-        animationPreview?.dismiss()
+    override fun execute() {
+        animationPreview?.execute()
         preferenceManager?.preferenceScreen?.let {
-            OverlayPreference.DEFAULT_HELPER.setEnabledRecursively(false, it)
+            OverlayPreference.DEFAULT_HELPER.setLockedRecursive(false, it)
         }
     }
 
-    override fun execute() {
+    override fun onConfirm() {
         listening = false
-        preferenceManager.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onDismissed() {
         listening = true
-        preferenceManager.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        preferenceManager.sharedPreferences!!.registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onSharedPreferenceChanged(
@@ -339,13 +338,13 @@ class CustomPanelSettingsFragment : PreferenceFragmentCompat(),
             )
             getString(R.string.key_custom_style_panel_outline) -> PanelSettingUpdate(
                 1,
-                MultiColorListPreference.getColors(
+                MultiColorListPreference.loadColors(
                     activity.getSharedPreferences(
                         "${activity.packageName}_preferences",
                         Context.MODE_PRIVATE
                     ),
                     activity.getString(R.string.key_custom_style_panel_outline),
-                    ArrayList(StyleDefaults.DEFAULT_COLORS.toList())
+                    ArrayList(AppConstants.DEFAULT_PANEL_OUTLINE_COLORS.toList())
                 ).toIntArray()
             )
             else -> return

@@ -13,16 +13,16 @@ import app.iconset.HuaweiIconSet
 import app.iconset.IosAltIconSet
 import app.iconset.IosIconSet
 import app.iconset.MiuiIconSet
+import app.iconset.OneUi3IconSet
 import app.iconset.OneUiIconSet
-import app.iconset.OneUiIconSet2
 import app.iconset.OxygenOsIconSet
 import app.iconset.RealmeIconSet
 import app.iconset.SmartisanIconSet
 import app.iconset.VivoIconSet
 import app.iconset.Windows10IconSet
 import app.iconset.WindowsPhoneIconSet
-import app.volume.panel.core.styles.PanelStyle
-import app.permission3.ThemeStyle
+import app.panel.style.PanelStyleManager
+import app.permission3.ThemeManager
 import app.appbar.Action
 import app.model.style.CustomStyleData
 import app.ui.base.SlideCallback
@@ -67,7 +67,7 @@ class CustomStyleFragment(
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.pref_custom_wrapper, rootKey)
 
-        ThemeStyle.applyTo(preferenceScreen)
+        ThemeManager.applyTheme(preferenceScreen)
 
         val context = requireActivity() as StyleCreatorActivity
 
@@ -75,17 +75,17 @@ class CustomStyleFragment(
         findPreference<Preference>(getString(R.string.key_custom_style_wrapper_items))!!.onPreferenceClickListener = wrapperItemsClickListener
 
         val thickness = findPreference<Preference>(getString(R.string.key_custom_style_wrapper_thickness))
-        val thicknessCallback = ThicknessCallback(context)
+        val thicknessCallback = SwitchStyleCallback(2, context)
         if (thickness !is AdvancedSeekBarPreference) throw Exception("Unexpected preference")
-        thickness.setSeekBarListener(AdvancedSeekBarListener(context, thicknessCallback))
+        thickness.seekBarListener = AdvancedSeekBarListener(context, thicknessCallback)
         val thicknessListener = AdvancedSeekBarChangeListener(thicknessCallback)
         thickness.adjustClickListener = thicknessListener
         thickness.layout?.setAdjustClickListener(thicknessListener)
 
         val spacing = findPreference<Preference>(getString(R.string.key_custom_style_wrapper_spacing))
-        val spacingCallback = SpacingCallback(context)
+        val spacingCallback = SwitchStyleCallback(3, context)
         if (spacing !is AdvancedSeekBarPreference) throw Exception("Unexpected preference")
-        spacing.setSeekBarListener(AdvancedSeekBarListener(context, spacingCallback))
+        spacing.seekBarListener = AdvancedSeekBarListener(context, spacingCallback)
         val spacingListener = AdvancedSeekBarChangeListener(spacingCallback)
         spacing.adjustClickListener = spacingListener
         spacing.layout?.setAdjustClickListener(spacingListener)
@@ -93,7 +93,7 @@ class CustomStyleFragment(
         onStyleSelected(context.styleData)
 
         findPreference<SingleAdPreference>("ad")?.let {
-            viewModel.bottomAdController.bindAd(it)
+            viewModel.bottomAdController.setListener(it)
         }
 
         val iconStylePreferenceKeys = arrayOf(
@@ -129,17 +129,17 @@ class CustomStyleFragment(
         }
 
         // Bind the screen to the parent fragment's state
-        PremiumPreference.PREMIUM_HELPER
+        PremiumPreference.HELPER
             .bindPreferences(
                 preferenceScreen,
                 (requireParentFragment() as StyleCreatorFragment).premiumState)
 
-        if (viewModel.hasSynced) execute2()
+        if (viewModel.hasSynced) execute()
     }
 
     private val iconPreferences = mutableListOf<IconPreference>()
 
-    private fun updateIconPreference(
+    fun updateIconPreference(
         preference: IconPreference,
         data: CustomStyleData
     ) {
@@ -148,48 +148,20 @@ class CustomStyleFragment(
 
         var styleId: String? = null
         when (key) {
-            context.getString(R.string.key_custom_style_icon_style_brightness) -> styleId = data.brightnessIconStyle
-            context.getString(R.string.key_custom_style_icon_style_media) -> styleId = data.mediaIconStyle
-            context.getString(R.string.key_custom_style_icon_style_ring) -> styleId = data.ringIconStyle
-            context.getString(R.string.key_custom_style_icon_style_alarm) -> styleId = data.alarmIconStyle
-            context.getString(R.string.key_custom_style_icon_style_voice_call) -> styleId = data.voiceCallIconStyle
-            context.getString(R.string.key_custom_style_icon_style_voice_call_bt) -> styleId = data.voiceCallBtIconStyle
-            context.getString(R.string.key_custom_style_icon_style_notification) -> styleId = data.notificationIconStyle
-            context.getString(R.string.key_custom_style_icon_style_cast) -> styleId = data.castIconStyle
-            context.getString(R.string.key_custom_style_icon_style_system) -> styleId = data.systemIconStyle
+            context.getString(R.string.key_custom_style_icon_style_brightness) -> styleId = data.iconStyleBrightness
+            context.getString(R.string.key_custom_style_icon_style_media) -> styleId = data.iconStyleMedia
+            context.getString(R.string.key_custom_style_icon_style_ring) -> styleId = data.iconStyleRing
+            context.getString(R.string.key_custom_style_icon_style_alarm) -> styleId = data.iconStyleAlarm
+            context.getString(R.string.key_custom_style_icon_style_voice_call) -> styleId = data.iconStyleVoiceCall
+            context.getString(R.string.key_custom_style_icon_style_voice_call_bt) -> styleId = data.iconStyleVoiceCallBt
+            context.getString(R.string.key_custom_style_icon_style_notification) -> styleId = data.iconStyleNotification
+            context.getString(R.string.key_custom_style_icon_style_cast) -> styleId = data.iconStyleCast
+            context.getString(R.string.key_custom_style_icon_style_system) -> styleId = data.iconStyleSystem
             else -> RuntimeException("Unexpected icon style type key: $key")
         }
 
         if (styleId != null) {
-            val style = PanelStyle.parseStyle(styleId)
-            val iconSet = when (style) {
-                PanelStyle.ANDROID_PIE,
-                PanelStyle.ANDROID_Q,
-                PanelStyle.ANDROID_LP,
-                PanelStyle.KIT_KAT,
-                PanelStyle.ANDROID_ICE_CREAM,
-                PanelStyle.COGS,
-                PanelStyle.MAGICOS,
-                PanelStyle.ONEPLUS,
-                PanelStyle.MATERIAL,
-                PanelStyle.TEXAS -> AndroidIconSet
-                PanelStyle.IOS_AOSP,
-                PanelStyle.IOS_ALT -> IosAltIconSet
-                PanelStyle.MIUI -> MiuiIconSet
-                PanelStyle.OXYGENOS_12 -> OxygenOsIconSet
-                PanelStyle.ONEUI_NEW,
-                PanelStyle.GALAXY -> OneUiIconSet2
-                PanelStyle.HUAWEI -> HuaweiIconSet
-                PanelStyle.WINDOWS_10 -> Windows10IconSet
-                PanelStyle.COLOROS -> ColorOsIconSet
-                PanelStyle.WINDOWS_PHONE -> WindowsPhoneIconSet
-                PanelStyle.REALME -> RealmeIconSet
-                PanelStyle.IOS -> IosIconSet
-                PanelStyle.VIVO -> VivoIconSet
-                PanelStyle.SMARTISAN -> SmartisanIconSet
-                PanelStyle.ONEUI,
-                PanelStyle.ONEUI_OLD -> OneUiIconSet
-            }
+            val iconSet = PanelStyleManager.getRenderer(PanelStyleManager.parseStyle(styleId))
 
             // Preview icons use a fixed level of 100
             val resIdForIcon = when(key) {
@@ -228,9 +200,9 @@ class CustomStyleFragment(
 
         onConfirm()
 
-        findPreference<AdvancedSeekBarPreference>(getString(R.string.key_custom_style_wrapper_thickness))!!.setValueSilently(data.thickness, true)
-        findPreference<AdvancedSeekBarPreference>(getString(R.string.key_custom_style_wrapper_spacing))!!.setValueSilently(data.spacing, true)
-        findPreference<CustomSwitchPreference>(getString(R.string.key_custom_style_accent_icons))!!.setChecked(data.accentIcons)
+        findPreference<AdvancedSeekBarPreference>(getString(R.string.key_custom_style_wrapper_thickness))!!.setValueSilently(data.wrapperThickness, true)
+        findPreference<AdvancedSeekBarPreference>(getString(R.string.key_custom_style_wrapper_spacing))!!.setValueSilently(data.wrapperSpacing, true)
+        findPreference<CustomSwitchPreference>(getString(R.string.key_custom_style_accent_icons))!!.setChecked(data.useAccentForIcons)
         findPreference<ToggleButtonPreference>(getString(R.string.key_custom_style_expand_btn_position))!!.setValue(data.expandBtnPosition, true)
         updateAllIconPreferences(data)
 
@@ -239,7 +211,7 @@ class CustomStyleFragment(
         }
     }
 
-    private fun updateAllIconPreferences(data: CustomStyleData) {
+    fun updateAllIconPreferences(data: CustomStyleData) {
         iconPreferences.forEach {
             updateIconPreference(it, data)
         }
@@ -248,10 +220,10 @@ class CustomStyleFragment(
     companion object {
     }
 
-    override fun execute2() {
+    override fun execute() {
         preferenceManager?.preferenceScreen?.let {
             OverlayPreference.DEFAULT_HELPER
-                .setOverlayEnabled(false, it)
+                .setLockedRecursive(false, it)
         }
     }
 
@@ -291,20 +263,20 @@ class CustomStyleFragment(
             else -> return
         }
 
-        context.updateStyle(action)
+        context.updatePanel(action)
     }
 }
 
 fun CustomStyleFragment.applyIconStyleForKey(data: CustomStyleData, key: String, styleId: String, context: Context) {
     when (key) {
-        context.getString(R.string.key_custom_style_icon_style_brightness) -> data.brightnessIconStyle = styleId
-        context.getString(R.string.key_custom_style_icon_style_media) -> data.mediaIconStyle = styleId
-        context.getString(R.string.key_custom_style_icon_style_ring) -> data.ringIconStyle = styleId
-        context.getString(R.string.key_custom_style_icon_style_alarm) -> data.alarmIconStyle = styleId
-        context.getString(R.string.key_custom_style_icon_style_voice_call) -> data.voiceCallIconStyle = styleId
-        context.getString(R.string.key_custom_style_icon_style_notification) -> data.notificationIconStyle = styleId
-        context.getString(R.string.key_custom_style_icon_style_cast) -> data.castIconStyle = styleId
-        context.getString(R.string.key_custom_style_icon_style_voice_call_bt) -> data.voiceCallBtIconStyle = styleId
-        context.getString(R.string.key_custom_style_icon_style_system) -> data.systemIconStyle = styleId
+        context.getString(R.string.key_custom_style_icon_style_brightness) -> data.iconStyleBrightness = styleId
+        context.getString(R.string.key_custom_style_icon_style_media) -> data.iconStyleMedia = styleId
+        context.getString(R.string.key_custom_style_icon_style_ring) -> data.iconStyleRing = styleId
+        context.getString(R.string.key_custom_style_icon_style_alarm) -> data.iconStyleAlarm = styleId
+        context.getString(R.string.key_custom_style_icon_style_voice_call) -> data.iconStyleVoiceCall = styleId
+        context.getString(R.string.key_custom_style_icon_style_notification) -> data.iconStyleNotification = styleId
+        context.getString(R.string.key_custom_style_icon_style_cast) -> data.iconStyleCast = styleId
+        context.getString(R.string.key_custom_style_icon_style_voice_call_bt) -> data.iconStyleVoiceCallBt = styleId
+        context.getString(R.string.key_custom_style_icon_style_system) -> data.iconStyleSystem = styleId
     }
 }

@@ -37,8 +37,8 @@ public final class IconPreferenceClickListener implements Preference.OnPreferenc
                     @Override
                     public Object invoke(Object o) {
                         PanelCustom custom = (PanelCustom) o;
-                        CustomStyleFragment.applyIconStyleForKey(IconPreferenceClickListener.this.owner, custom.getCustomStyleData(),
-                                IconPreferenceClickListener.this.preference.getKey(), PanelStyleManager.instance.getStyleKey(style),
+                        CustomStyleFragmentKt.applyIconStyleForKey(IconPreferenceClickListener.this.owner, custom.getCustomStyleData(),
+                                IconPreferenceClickListener.this.preference.getKey(), PanelStyleManager.getStyleKey(style),
                                 IconPreferenceClickListener.this.activity);
                         custom.restoreWrapperStates();
                         IconPreferenceClickListener.this.owner.updateIconPreference(IconPreferenceClickListener.this.preference, custom.getCustomStyleData());

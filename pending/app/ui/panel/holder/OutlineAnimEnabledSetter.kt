@@ -5,7 +5,7 @@ import com.evrelix.volumepanem.service.ui.panels.PanelCustom
 class OutlineAnimEnabledSetter(val value: Boolean) : (PanelCustom) -> Unit {
 
     override fun invoke(customPanel: PanelCustom) {
-        customPanel.customStyleData.outlineAnimEnabled = value
+        customPanel.customStyleData.panelOutlineAnimate = value
         customPanel.refreshOutline()
     }
 }

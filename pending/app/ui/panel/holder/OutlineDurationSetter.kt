@@ -5,7 +5,7 @@ import com.evrelix.volumepanem.service.ui.panels.PanelCustom
 class OutlineDurationSetter(val value: Int) : (PanelCustom) -> Unit {
 
     override fun invoke(customPanel: PanelCustom) {
-        customPanel.customStyleData.outlineAnimDuration = value
+        customPanel.customStyleData.panelOutlineAnimDuration = value
         customPanel.setPanelOutlineAnimDuration(value)
     }
 }

@@ -19,31 +19,31 @@ class OutlineSettingsListener(private val activity: StyleCreatorActivity) :
 
     private val valueController: ValueController = object : ValueController {
         override fun setEnabledState(enabled: Boolean) {
-            activity.sendCustomPanelChange(OutlineAnimEnabledSetter(enabled))
+            activity.updatePanel(OutlineAnimEnabledSetter(enabled))
         }
 
         override fun setProgress(progress: Int, isFromUser: Boolean) {
-            activity.sendCustomPanelChange(OutlineThicknessSetter(progress), !isFromUser)
+            activity.updatePanel(OutlineThicknessSetter(progress), !isFromUser)
         }
 
         override fun setSecondaryProgress(progress: Int, isFromUser: Boolean) {
-            activity.sendCustomPanelChange(OutlineDurationSetter(progress), !isFromUser)
+            activity.updatePanel(OutlineDurationSetter(progress), !isFromUser)
         }
 
         override fun isEnabled(): Boolean {
-            return activity.getPreviewPanel().customStyleData.outlineAnimEnabled
+            return activity.panel.customStyleData.panelOutlineAnimate
         }
 
         override fun getProgress(): Int {
-            return activity.getPreviewPanel().customStyleData.outlineThickness
+            return activity.panel.customStyleData.panelOutlineThickness
         }
 
         override fun getMax(): Int {
-            return activity.getPreviewPanel().customStyleData.outlineAnimDuration
+            return activity.panel.customStyleData.panelOutlineAnimDuration
         }
     }
 
-    override fun onPreferenceClick(org: Preference?): Boolean {
+    override fun onPreferenceClick(org: Preference): Boolean {
         val v = LayoutInflater.from(activity).inflate(R.layout.dialog_outline_settings, null, false)
         val binding = DialogOutlineSettingsBinding.bind(v)
 
@@ -59,7 +59,7 @@ class OutlineSettingsListener(private val activity: StyleCreatorActivity) :
             thicknessLayout.setAdjustClickListener(SeekBarStepAdapter(valueController))
 
             switcherxLayout.setChecked(valueController.isEnabled())
-            switcherxLayout.setOnCheckedChangeListener(BooleanSwitchLambda(valueController))
+            switcherxLayout.setOnCheckedChangeListener(BooleanSwitchLambda(valueController) as (Boolean) -> Unit)
 
             animDurationLayout.setProgress(valueController.getMax())
             animDurationLayout.setSeekBarChangeListener(SeekBarSecondaryAdapter(valueController))

@@ -5,7 +5,7 @@ import com.evrelix.volumepanem.service.ui.panels.PanelCustom
 class OutlineThicknessSetter(val value: Int) : (PanelCustom) -> Unit {
 
     override fun invoke(customPanel: PanelCustom) {
-        customPanel.customStyleData.outlineThicknessDp = value
+        customPanel.customStyleData.panelOutlineThickness = value
         customPanel.setPanelOutlineThicknessDp(value)
     }
 }

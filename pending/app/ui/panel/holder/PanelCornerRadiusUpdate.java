@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class PanelCornerRadiusUpdate extends Lambda implements Function1 {
-    public final PanelCornerRadiusCapture source;
+    public final CornerRadiusCapture source;
     public final int radius;
     public final boolean animate;
 
-    public PanelCornerRadiusUpdate(PanelCornerRadiusCapture source, int radius, boolean animate) {
+    public PanelCornerRadiusUpdate(CornerRadiusCapture source, int radius, boolean animate) {
         super(1);
         this.source = source;
         this.radius = radius;

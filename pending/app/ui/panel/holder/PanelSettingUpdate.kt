@@ -13,10 +13,10 @@ class PanelSettingUpdate(private val mode: Int, private val value: Any) :
             customPanel.customStyleData.wrappersLayoutType = value as String
             customPanel.rebuildLayout()
         } else {
-            customPanel.customStyleData.outlineColors = value as IntArray
-            val intList = ArrayList(customPanel.styleData!!.outlineColors?.toList() ?: emptyList())
+            customPanel.customStyleData.panelOutlineColors = value as IntArray
+            val intList = ArrayList(customPanel.customStyleData.panelOutlineColors?.toList() ?: emptyList())
             customPanel.outlineDrawables.forEach { drawable ->
-                drawable.updateColors(intList)
+                drawable.setColors(intList)
             }
             customPanel.refreshOutline()
         }

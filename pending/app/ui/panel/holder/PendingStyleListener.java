@@ -14,8 +14,8 @@ public final class PendingStyleListener implements MultiColorListPreference.Colo
 
     @Override
     public boolean canChange() {
-        this.owner.colorListener = this.owner.gradientMoveListener;
-        if (this.owner.getViewModel().unlocked) return true;
+        this.owner.colorListener = this.owner.gradientColorListener;
+        if (this.owner.getViewModel().hasSynced) return true;
         this.activity.onFeatureLocked();
         return false;
     }

@@ -23,9 +23,9 @@ public final class PresetStyleUpdate extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         PanelCustom it = (PanelCustom) o;
-        CustomStyleFragment.applyIconStyleForKey(this.callback.listener.owner,
+        CustomStyleFragmentKt.applyIconStyleForKey(this.callback.listener.owner,
                 it.getCustomStyleData(), this.key,
-                PanelStyleManager.instance.getStyleKey(this.style), this.callback.listener.activity);
+                PanelStyleManager.getStyleKey(this.style), this.callback.listener.activity);
         it.restoreWrapperStates();
         this.callback.listener.owner.updateAllIconPreferences(it.getCustomStyleData());
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import com.evrelix.volumepanem.service.ui.panels.PanelCustom
 class SetStyleStringAction(private val value: String) : (PanelCustom) -> Unit {
 
     override fun invoke(panelCustom: PanelCustom) {
-        panelCustom.customStyleData.screenAnimatorType = value
+        panelCustom.customStyleData.panelScreenAnimation = value
         panelCustom.updateScreenAnimator()
     }
 }

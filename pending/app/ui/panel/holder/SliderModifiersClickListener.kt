@@ -12,7 +12,7 @@ import app.model.style.CustomStyleData.SliderType
 import app.ui.binding.SeekBarsBinding
 import app.ui.listener.ScaledSliderSink
 import app.ui.listener.TwoSliderConfirmListener
-import app.ui.listener.SliderModifiersCancelListener
+import app.ui.listener.NoOpDismissClickListenerB
 
 class SliderModifiersClickListener(
     private val activity: StyleCreatorActivity
@@ -21,17 +21,17 @@ class SliderModifiersClickListener(
     override fun onPreferenceClick(preference: Preference): Boolean {
         val sink = object : ScaledSliderSink {
             override fun getScaledValue(): Float =
-                activity.panel.customStyleData.sliderScale
+                activity.panel.customStyleData.sliderModifierScale
 
             override fun setScaledValues(first: Float, second: Float) {
-                activity.updateStyle(UpdateSliderModifiersAction(first, second))
+                activity.updatePanel(UpdateSliderModifiersAction(first, second))
             }
 
             override fun isActive(): Boolean =
                 activity.panel.customStyleData.getSliderType(activity) == SliderType.TRACK
 
             override fun getScaledMax(): Float =
-                activity.panel.customStyleData.sliderThickness
+                activity.panel.customStyleData.sliderModifierThicknessScale
         }
         val view = LayoutInflater.from(activity)
             .inflate(R.layout.dialog_custom_style_slider_modifiers, null, false)
@@ -43,16 +43,16 @@ class SliderModifiersClickListener(
         val bindings = SeekBarsBinding(closeOnTouch, first, second)
 
         if (!sink.isActive()) {
-            bindings.seekbarLayoutSliderThickness.setVisibility(View.GONE)
+            bindings.seekBarTwo.setVisibility(View.GONE)
         }
-        bindings.seekbarLayoutSliderScale.setScaledValue(sink.getScaledValue())
-        bindings.seekbarLayoutSliderThickness.setScaledValue(sink.getScaledMax())
+        bindings.seekBarOne.setScaledValue(sink.getScaledValue())
+        bindings.seekBarTwo.setScaledValue(sink.getScaledMax())
 
         val dialog = AlertDialog.Builder(activity)
         dialog.setTitle(R.string.slider_modifiers)
-        dialog.setView(bindings.root)
+        dialog.setView(bindings.rootView)
         dialog.setPositiveButton(android.R.string.ok, TwoSliderConfirmListener(sink, bindings))
-        dialog.setNegativeButton(android.R.string.cancel, SliderModifiersCancelListener)
+        dialog.setNegativeButton(android.R.string.cancel, NoOpDismissClickListenerB.INSTANCE)
         dialog.create().show()
         return true
     }

@@ -21,7 +21,7 @@ public final class SpacingUpdate extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         PanelCustom it = (PanelCustom) o;
-        int value = it.getCustomStyleData().spacing = this.spacing;
+        int value = it.getCustomStyleData().wrapperSpacing = this.spacing;
         it.setSpacingPx(CollectionUtils.dpToPx(this.source.captured, Integer.valueOf(value)));
         return Unit.INSTANCE;
     }

@@ -26,11 +26,11 @@ public final class StringArraysUpdate extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         PanelCustom it = (PanelCustom) o;
-        it.getCustomStyleData().options = this.options;
-        it.getCustomStyleData().optionValues = this.optionValues;
-        it.getCustomStyleData().optionIcons = this.optionIcons;
-        it.getCustomStyleData().optionTints = this.optionTints;
-        it.getCustomStyleData().optionKeys = this.optionKeys;
+        it.getCustomStyleData().wrapperItemsStart = this.options;
+        it.getCustomStyleData().wrapperItemsStartInside = this.optionValues;
+        it.getCustomStyleData().wrapperItemsCenterInside = this.optionIcons;
+        it.getCustomStyleData().wrapperItemsEndInside = this.optionTints;
+        it.getCustomStyleData().wrapperItemsEnd = this.optionKeys;
         it.updateWrapperLayoutState(true);
         return Unit.INSTANCE;
     }

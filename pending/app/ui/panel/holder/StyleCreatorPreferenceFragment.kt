@@ -17,9 +17,9 @@ import app.model.style.CustomStyleData
 import app.panel.style.PanelStyleManager
 import app.premium.preference.PremiumPreference
 import app.style.feed.StyleFeedViewModel
-import app.permission3.ThemeStyle
+import app.permission3.ThemeManager
 import app.ui.base.SlideCallback
-import app.ui.binding.DialogThumbEditorBinding
+import app.ui.binding.StyleCreatorBinding2
 import app.ui.listener.ColorChangeListener
 import app.ui.listener.ColorConfirmListener
 import app.ui.listener.ColorPickerSink
@@ -52,19 +52,19 @@ class StyleCreatorPreferenceFragment
     , StyleSelectionListener
     , ColorPickerDialogListener
 {
-    internal val viewModel by activityViewModels<StyleFeedViewModel>()
+    val viewModel by activityViewModels<StyleFeedViewModel>()
     private var isListening = false
 
     private lateinit var accentColorTypePreference: ColorOptionsPreference
     private lateinit var gradientColorsPreference: MultiColorListPreference
-    private var colorListener: ColorPickerDialogListener? = null
+    @JvmField var colorListener: ColorPickerDialogListener? = null
     private lateinit var gradientTypePreference: Preference
     private lateinit var thicknessPreference: AdvancedSeekBarPreference
     private lateinit var wavePreference: Preference
     private lateinit var colorsGroup: ColorsPreferenceGroup
 
     // Passes a picked color on to the gradient color list
-    var gradientColorListener: ColorPickerDialogListener = object : ColorPickerDialogListener {
+    @JvmField var gradientColorListener: ColorPickerDialogListener = object : ColorPickerDialogListener {
         override fun onColorSelected(dialogId: Int, color: Int) {
             gradientColorsPreference.updateColor(color, dialogId)
         }
@@ -93,7 +93,7 @@ class StyleCreatorPreferenceFragment
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.pref_custom_slider, rootKey)
 
-        ThemeStyle.apply(preferenceScreen)
+        ThemeManager.applyTheme(preferenceScreen)
 
         val stylingActivity = requireActivity() as StyleCreatorActivity
 
@@ -108,7 +108,7 @@ class StyleCreatorPreferenceFragment
         wavePreference =
                 findPreference("custom_style_slider_wave_settings")!!
         colorsGroup =
-                findPreference("custom_style_colors_group") as ColorsPreferenceGroup
+                findPreference<ColorsPreferenceGroup>("custom_style_colors_group")!!
 
         gradientTypePreference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             GradientTypeDialog.show(stylingActivity,
@@ -117,13 +117,13 @@ class StyleCreatorPreferenceFragment
                             stylingActivity.panel.customStyleData.gradientAccentColors.toList()
                     )
                     override fun setGradientType(type: String) {
-                        stylingActivity.applyAction(UpdateStringStyleAction(type))
+                        stylingActivity.updatePanel(UpdateStringStyleAction(type))
                         colorsGroup.updateGradientSummary()
                     }
                     override fun getAnimationSpeed() =
-                            stylingActivity.panel.customStyleData.gradientAnimSpeed
+                            stylingActivity.panel.customStyleData.accentGradientDuration
                     override fun setAnimationSpeed(speed: Long) {
-                        stylingActivity.applyAction(UpdateLongStyleAction(speed))
+                        stylingActivity.updatePanel(UpdateLongStyleAction(speed))
                     }
                 }
             )
@@ -133,7 +133,7 @@ class StyleCreatorPreferenceFragment
         colorsGroup.colorsProvider = ColorsGroupDelegate(stylingActivity)
 
         val thicknessCallback = SwitchStyleCallback(0, stylingActivity)
-        thicknessPreference.setSeekBarListener(
+        thicknessPreference.seekBarListener = (
                 AdvancedSeekBarListener(stylingActivity, thicknessCallback)
         )
         thicknessPreference.apply {
@@ -145,7 +145,7 @@ class StyleCreatorPreferenceFragment
             val callback = SwitchStyleCallback(1, stylingActivity)
             when (this) {
                 is AdvancedSeekBarPreference -> {
-                    setSeekBarListener(
+                    seekBarListener = (
                             AdvancedSeekBarListener(stylingActivity, callback)
                     )
                     adjustClickListener = AdvancedSeekBarChangeListener(callback)
@@ -159,13 +159,13 @@ class StyleCreatorPreferenceFragment
                 .apply {
             val callback = object : (Int, Boolean, Boolean) -> Unit {
                 override fun invoke(value: Int, animate: Boolean, isFinal: Boolean) {
-                    stylingActivity.applyAction(PanelCornerRadiusUpdate(this, value, animate), !isFinal)
+                    stylingActivity.updatePanel(PanelCornerRadiusUpdate(CornerRadiusCapture(stylingActivity, this@StyleCreatorPreferenceFragment), value, animate), !isFinal)
                 }
             }
 
             when (this) {
                 is AdvancedSeekBarPreference -> {
-                    setSeekBarListener(
+                    seekBarListener = (
                             AdvancedSeekBarListener(stylingActivity, callback)
                     )
                     adjustClickListener = AdvancedSeekBarChangeListener(callback)
@@ -182,29 +182,29 @@ class StyleCreatorPreferenceFragment
         findPreference<Preference>("custom_style_thumb_editor")!!.apply {
             onPreferenceClickListener = Preference.OnPreferenceClickListener {
                 val callback = object : ColorPickerSink {
-                    override fun getArgb() =
-                            stylingActivity.panel.customStyleData.thumbAlpha
+                    override fun getAlpha() =
+                            stylingActivity.panel.customStyleData.thumbOutlineThickness
                     override fun getBlue() =
-                                stylingActivity.panel.customStyleData.accentColor
+                                stylingActivity.panel.customStyleData.primaryAccentColor
                     override fun getGreen() =
-                            stylingActivity.panel.customStyleData.thumbGreen
+                            stylingActivity.panel.customStyleData.thumbSize
                     override fun getHue() =
-                            stylingActivity.panel.customStyleData.thumbRed
+                            stylingActivity.panel.customStyleData.thumbOutlineColor
                     override fun setArgb(a: Int, r: Int, g: Int, b: Int) {
-                        stylingActivity.applyAction(
+                        stylingActivity.updatePanel(
                                 UpdateStyleOffsetsAction(
                                         a, r, g, b
                                 )
                         )
                     }
                     override fun getRed() =
-                        stylingActivity.panel.customStyleData.thumbHue
+                        stylingActivity.panel.customStyleData.thumbShadowSize
                     override fun setListener(l: ColorPickerDialogListener) {
                         colorListener = l
                     }
                 }
 
-                val binding = DialogThumbEditorBinding.inflate(
+                val binding = StyleCreatorBinding2.inflate(
                         LayoutInflater.from(stylingActivity)
                 )
                 binding.run {
@@ -213,26 +213,26 @@ class StyleCreatorPreferenceFragment
                     thumb.apply {
                         setColor(callback.blue)
                         setRadius(callback.green)
-                        setStrokeWidth(callback.argb)
+                        setStrokeWidth(callback.alpha)
                         setShadowDepth(callback.red)
                         setStrokeColor(callback.hue)
                     }
 
-                    seekbarLayoutThumbSize.apply {
+                    seekBarThird.apply {
 
                         setProgress(callback.green)
-                        setSeekBarChangeListener(SeekBarGreenListener(thumb))
-                    }
-                    seekbarLayoutThumbOutline.apply {
-                        setProgress(callback.argb)
                         setSeekBarChangeListener(SeekBarAlphaListener(thumb))
                     }
-                    seekbarLayoutThumbShadow.apply {
+                    seekBarFirst.apply {
+                        setProgress(callback.alpha)
+                        setSeekBarChangeListener(SeekBarGreenListener(thumb))
+                    }
+                    seekBarSecond.apply {
                         setProgress(callback.red)
                         setSeekBarChangeListener(SeekBarBlueListener(thumb))
                     }
 
-                    thumbOutlineColor.setColor(callback.hue)
+                    colorPicker.color = callback.hue
                     callback.setListener(ColorChangeListener(binding, thumb))
                 }
                 AlertDialog.Builder(stylingActivity)
@@ -241,7 +241,7 @@ class StyleCreatorPreferenceFragment
                         .setPositiveButton(android.R.string.ok,
                                 ColorConfirmListener(callback, binding))
                         .setNegativeButton(android.R.string.cancel,
-                                NoOpDismissClickListenerC
+                                NoOpDismissClickListenerC.INSTANCE
                         )
                         .create().show()
                 true
@@ -255,7 +255,7 @@ class StyleCreatorPreferenceFragment
         onStyleSelected(stylingActivity.styleData)
 
         findPreference<SingleAdPreference>("ad")?.let {
-            viewModel.topAdController.bindPreference(it)
+            viewModel.topAdController.setListener(it)
         }
 
         wavePreference.onPreferenceClickListener = WaveSettingsClickListener(stylingActivity)
@@ -263,14 +263,14 @@ class StyleCreatorPreferenceFragment
         val activity = requireActivity() as StyleCreatorActivity
         val sheetContentView =
                 (parentFragment as StyleCreatorFragment).premiumState
-        PremiumPreference.PREMIUM_HELPER.bindPreferences(preferenceScreen, sheetContentView)
+        PremiumPreference.HELPER.bindPreferences(preferenceScreen, sheetContentView)
 
         accentColorTypePreference.selectionListener = ColorOptionsGuard(this, activity)
 
         gradientColorsPreference.changeGuard = PendingStyleListener(this, activity)
 
         if (viewModel.hasSynced)
-            hideOverlays()
+            execute()
     }
 
     override fun onStyleSelected(style: CustomStyleData) {
@@ -284,12 +284,12 @@ class StyleCreatorPreferenceFragment
             updatingSelection = true
             val key = style.accentColorType
             selectedKey = key
-            updateSelection(key)
+            setValue(key, true)
             selectToggle(key)
             updatingSelection = false
         }
         findPreference<ColorPreferenceCompat>(getString((R.string.key_custom_style_primary_accent_color)))!!.apply {
-            saveValue(style.accentColor)
+            saveValue(style.primaryAccentColor)
         }
 
         gradientColorsPreference.setColors(ArrayList(style.gradientAccentColors.toList()))
@@ -304,7 +304,7 @@ class StyleCreatorPreferenceFragment
         }
 
         val cornerRadius =
-                style.cornerRadius
+                style.sliderCornerRadius
         findPreference<AdvancedSeekBarPreference>(getString((R.string.key_custom_style_slider_corner_radius)))!!
                 .apply {
                     setValueSilently(cornerRadius, true)
@@ -329,13 +329,13 @@ class StyleCreatorPreferenceFragment
 
     override fun onDismissed() {
         isListening = true
-        preferenceManager.sharedPreferences
+        preferenceManager.sharedPreferences!!
                 .registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onConfirm() {
         isListening = false
-        preferenceManager.sharedPreferences
+        preferenceManager.sharedPreferences!!
                 .unregisterOnSharedPreferenceChangeListener(this)
     }
 
@@ -388,7 +388,7 @@ class StyleCreatorPreferenceFragment
                         )
 
                 action = {
-                    it.customStyleData.accentColor = accentColor
+                    it.customStyleData.primaryAccentColor = accentColor
                     it.buildAccentColorData()
                 }
             }
@@ -424,13 +424,13 @@ class StyleCreatorPreferenceFragment
                         )
                 action = {
                     it.customStyleData.sliderDirection = dir
-                    it.customStyleData.applySliderDefaults(context, viewModel.feedSource)
-                    it.setSliderDirection(it.customStyleData.layoutAxis(context))
+                    it.customStyleData.applyDefaults(context, viewModel.feedSource)
+                    it.setSliderDirection(it.customStyleData.getSliderDirection(context))
                 }
             }
             getString(R.string.key_custom_style_slider_type) -> {
                 val type = readSliderType(context)
-                context.applyAction(UpdateStyleTypeAction(type, context))
+                context.updatePanel(UpdateStyleTypeAction(type!!, context))
                 updateSliderTypeVisibility(context)
                 return
             }
@@ -446,7 +446,7 @@ class StyleCreatorPreferenceFragment
         }
 
 
-        context.applyAction(action)
+        context.updatePanel(action)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -459,7 +459,7 @@ class StyleCreatorPreferenceFragment
         val context = requireActivity() as StyleCreatorActivity
         // The first two positions get the top/bottom buttons, the next two the left/right ones;
         // any other position leaves the preference as it is
-        val newDir = when (style.sliderPosition(context).ordinal) {
+        val newDir = when (style.getPanelSide(context).ordinal) {
             0, 1 -> PanelStyleManager.LayoutAxis.TOP_BOT
             2, 3 -> PanelStyleManager.LayoutAxis.LEFT_RIGHT
             else -> return
@@ -470,9 +470,9 @@ class StyleCreatorPreferenceFragment
         }
     }
 
-    override fun hideOverlays() {
+    override fun execute() {
         preferenceManager?.preferenceScreen?.let {
-            OverlayPreference.setOverlayVisibility(false, it)
+            OverlayPreference.DEFAULT_HELPER.setLockedRecursive(false, it)
         }
     }
 

@@ -24,6 +24,7 @@ import app.listitem.holder.LoadFailedViewHolder
 import app.listitem.holder.SortFilterViewHolder
 import app.listitem.holder.StyleFeedAdapter
 import app.style.creator.sheets.StyleFiltersSheet
+import app.permission3.ErrorLogger
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.evrelix.volumepanem.R
@@ -34,10 +35,10 @@ import java.util.LinkedList
 
 class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdListener {
 
-    private lateinit var binding: RecyclerBinding
+    lateinit var binding: RecyclerBinding
     private val viewModel by activityViewModels<StyleFeedViewModel>()
     private val feedAdapter = StyleFeedAdapter(LinkedList())
-    private lateinit var layoutManager: LinearLayoutManager
+    lateinit var layoutManager: LinearLayoutManager
     private val pendingAds = LinkedList<AdPlacement>()
     private val unplacedAds = LinkedList<AdPlacement>()
 
@@ -50,7 +51,7 @@ class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdL
         savedInstanceState: Bundle?
     ): View {
         val layout = inflater.inflate(R.layout.fragment_style_feed, container, false)
-        return RecyclerBinding.bind(layout).root
+        return RecyclerBinding.bind(layout).rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -89,7 +90,7 @@ class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdL
                             gson.fromJson(jsonString, StyleApiClient.SortFilterData::class.java)
                 } catch (e: JsonSyntaxException) {
                     val ex = Exception("Invalid JSON: $jsonString $e")
-                    ex.logReport("VolumeStyles")
+                    ErrorLogger.logException(ex)
                 }
             }
         }
@@ -99,7 +100,7 @@ class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdL
         // Add placeholder items
         feedAdapter.setItems(LinkedList<ListItemDataStyle>().apply {
             for (i in 0 until 10) {
-                add(ListItemDataStyle(2))
+                add(ListItemDataStyle(2, null, null, null, null, 0))
             }
         })
         isFeedLoaded = false
@@ -116,11 +117,11 @@ class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdL
                     newList.add(
                         ListItemDataStyle(
                             1,
-                            customStyleData = ListItemDataCustomStyle(
+                            ListItemDataCustomStyle(
                                 it,
-                                context.styleClickListener,
+                                context.listItemListener,
                                 it.getPremiumType(viewModel.settingsMap, context, viewModel.accountName)
-                            )
+                            ), null, null, null, 0
                         )
                     )
                 }
@@ -174,7 +175,7 @@ class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdL
                 feedAdapter.items.add(
                     ListItemDataStyle(
                         5,
-                        loadFailedData = ListItemDataLoadFailed(retryListener)
+                        null, null, ListItemDataLoadFailed(retryListener), null, 0
                     )
                 )
                 feedAdapter.notifyItemInserted(feedAdapter.items.size - 1)
@@ -354,7 +355,7 @@ class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdL
                             val listData = adPlacement.listItemData
                             val newListItemData = ListItemDataStyle(
                                 6,
-                                adData = adData
+                                null, null, null, adData, 0
                             )
 
                             if (listData != null) {
@@ -403,7 +404,7 @@ class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdL
                             val listData = adPlacement.listItemData
                             val newListItemData = ListItemDataStyle(
                                 6,
-                                adData = adData
+                                null, null, null, adData, 0
                             )
 
                             if (listData != null) {
@@ -449,7 +450,7 @@ class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdL
                         // Add loading spinner to end
                         feedAdapter.items.add(
                             feedAdapter.items.size,
-                            ListItemDataStyle(3)
+                            ListItemDataStyle(3, null, null, null, null, 0)
                         )
                         feedAdapter.notifyItemInserted(feedAdapter.items.size - 1)
 
@@ -464,7 +465,7 @@ class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdL
         }
     }
 
-    override fun refresh() {
+    override fun execute() {
         feedAdapter.notifyDataSetChanged()
     }
 

@@ -10,8 +10,10 @@ class SwitchStyleCallback(
         val value = raw
         val style = target as StyleCreatorActivity
         when (kind) {
-            0 -> style.updateStyle(PanelTypeUpdate(value), !flag)
-            1 -> style.updateStyle(SliderLengthUpdate(value), !flag)
+            0 -> style.updatePanel(PanelTypeUpdate(value), !flag)
+            1 -> style.updatePanel(SliderLengthUpdate(value), !flag)
+            2 -> style.updatePanel(WrapperThicknessUpdate(value), !flag)
+            3 -> style.updatePanel(SpacingUpdate(SpacingCapture(style), value), !flag)
             else -> throw NullPointerException()
         }
     }

@@ -10,7 +10,7 @@ import com.evrelix.volumepanem.app.ui.stylecreator.StyleCreatorActivity
 import app.ui.binding.SeekBarBinding
 import app.ui.listener.ScaledValueSink
 import app.ui.listener.SingleSliderConfirmListener
-import app.ui.listener.ThumbModifiersCancelListener
+import app.ui.listener.NoOpDismissClickListenerD
 
 class ThumbModifiersClickListener(
     private val activity: StyleCreatorActivity
@@ -19,10 +19,10 @@ class ThumbModifiersClickListener(
     override fun onPreferenceClick(preference: Preference): Boolean {
         val sink = object : ScaledValueSink {
             override fun getScaledValue(): Float =
-                activity.panel.customStyleData.thumbScale
+                activity.panel.customStyleData.thumbModifierScale
 
             override fun setScaledValue(value: Float) {
-                activity.updateStyle(UpdateThumbScaleAction(value))
+                activity.updatePanel(UpdateThumbScaleAction(value))
             }
         }
 
@@ -38,7 +38,7 @@ class ThumbModifiersClickListener(
         dialog.setTitle(R.string.thumb_modifiers)
         dialog.setView(bindings.root)
         dialog.setPositiveButton(android.R.string.ok, SingleSliderConfirmListener(sink, bindings))
-        dialog.setNegativeButton(android.R.string.cancel, ThumbModifiersCancelListener)
+        dialog.setNegativeButton(android.R.string.cancel, NoOpDismissClickListenerD.INSTANCE)
         dialog.create().show()
         return true
     }

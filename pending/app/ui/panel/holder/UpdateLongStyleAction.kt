@@ -7,7 +7,7 @@ class UpdateLongStyleAction(
 ) : Function1<PanelCustom, Unit> {
 
     override fun invoke(panel: PanelCustom) {
-        panel.customStyleData.timestamp = timestamp
+        panel.customStyleData.accentGradientDuration = timestamp
         panel.buildAccentColorData()
     }
 }

@@ -9,8 +9,8 @@ class UpdateSliderModifiersAction(
 ) : Function1<PanelCustom, Unit> {
 
     override fun invoke(panel: PanelCustom) {
-        panel.customStyleData.sliderScale = scale
-        panel.customStyleData.sliderThickness = thickness
+        panel.customStyleData.sliderModifierScale = scale
+        panel.customStyleData.sliderModifierThicknessScale = thickness
         for (wrapper in panel.wrappers) {
             panel.applySliderModifiers(wrapper as WrapperCustom)
         }

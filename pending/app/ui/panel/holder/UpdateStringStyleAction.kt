@@ -7,7 +7,7 @@ class UpdateStringStyleAction(
 ) : Function1<PanelCustom, Unit> {
 
     override fun invoke(panel: PanelCustom) {
-        panel.customStyleData.styleName = value
+        panel.customStyleData.accentGradientType = value
         panel.buildAccentColorData()
     }
 }

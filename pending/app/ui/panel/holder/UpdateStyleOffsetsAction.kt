@@ -10,10 +10,10 @@ class UpdateStyleOffsetsAction(
 ) : Function1<PanelCustom, Unit> {
 
     override fun invoke(panel: PanelCustom) {
-        panel.customStyleData.offsetLeft = offsetLeft
-        panel.customStyleData.offsetTop = offsetTop
-        panel.customStyleData.offsetRight = offsetRight
-        panel.customStyleData.offsetBottom = offsetBottom
+        panel.customStyleData.thumbSize = offsetLeft
+        panel.customStyleData.thumbOutlineThickness = offsetTop
+        panel.customStyleData.thumbShadowSize = offsetRight
+        panel.customStyleData.thumbOutlineColor = offsetBottom
         panel.updateSliderThumbs()
     }
 }

@@ -9,10 +9,10 @@ class UpdateStyleTypeAction(
 ) : Function1<PanelCustom, Unit> {
 
     override fun invoke(panel: PanelCustom) {
-        panel.customStyleData.panelType = panelType
+        panel.customStyleData.sliderType = panelType
         when (panel.customStyleData.getSliderType(activity).ordinal) {
-            0 -> panel.customStyleData.offsetLeft = 6
-            1, 2 -> panel.customStyleData.offsetLeft = 0
+            0 -> panel.customStyleData.thumbSize = 6
+            1, 2 -> panel.customStyleData.thumbSize = 0
         }
         panel.updateSliderThumbs()
         panel.updateSliderType()

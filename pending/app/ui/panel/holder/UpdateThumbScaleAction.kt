@@ -7,7 +7,7 @@ class UpdateThumbScaleAction(
 ) : Function1<PanelCustom, Unit> {
 
     override fun invoke(panel: PanelCustom) {
-        panel.customStyleData.thumbScale = scale
+        panel.customStyleData.thumbModifierScale = scale
         panel.updateSliderThumbs()
     }
 }

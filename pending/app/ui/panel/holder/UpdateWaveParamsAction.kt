@@ -10,9 +10,9 @@ class UpdateWaveParamsAction(
 ) : Function1<PanelCustom, Unit> {
 
     override fun invoke(panel: PanelCustom) {
-        panel.customStyleData.waveSpeed = speed
-        panel.customStyleData.waveCount = count
-        panel.customStyleData.waveAlpha = alpha
+        panel.customStyleData.sliderWaveVelocity = speed
+        panel.customStyleData.sliderWaveHeight = count
+        panel.customStyleData.sliderWaveNumber = alpha
         for (wrapper in panel.wrappers) {
             (wrapper as WrapperCustom).updateWaves()
         }

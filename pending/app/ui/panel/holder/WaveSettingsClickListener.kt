@@ -10,7 +10,7 @@ import com.evrelix.preferences.AdvancedSeekBarLayout
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.ui.stylecreator.StyleCreatorActivity
 import com.evrelix.volumepanem.service.ui.multiwave.MultiWaveHeader
-import app.panel.style.FillType
+import app.panel.style.PanelStyleManager.FillType
 import app.ui.binding.MultiWaveBinding
 import app.ui.listener.NoOpDismissListener
 import app.ui.listener.SliderConfirmListener
@@ -26,27 +26,27 @@ class WaveSettingsClickListener(
     override fun onPreferenceClick(preference: Preference): Boolean {
         val config = object : WaveConfigSink {
             override fun getWaveCount(): Int =
-                activity.panel.customStyleData.waveCount
+                activity.panel.customStyleData.sliderWaveHeight
 
             override fun setWaveParams(speed: Float, count: Int, alpha: Int) {
-                activity.updateStyle(UpdateWaveParamsAction(speed, count, alpha))
+                activity.updatePanel(UpdateWaveParamsAction(speed, count, alpha))
             }
 
             override fun getWaveColor(): Int =
-                activity.panel.customStyleData.waveColor
+                activity.panel.customStyleData.backgroundColor
 
             override fun getWaveAlpha(): Int =
-                activity.panel.customStyleData.waveAlpha
+                activity.panel.customStyleData.sliderWaveNumber
 
             override fun getWaveColors(): IntArray {
                 val data = activity.panel.customStyleData
                 val type = data.getFillType(activity)
-                return if (type == FillType.SOLID) IntArray(1) { data.fillColor }
-                else data.waveColors?.takeIf { it.isNotEmpty() } ?: IntArray(1) { 0 }
+                return if (type == FillType.SOLID) IntArray(1) { data.primaryAccentColor }
+                else data.gradientAccentColors?.takeIf { it.isNotEmpty() } ?: IntArray(1) { 0 }
             }
 
             override fun getWaveSpeed(): Float =
-                activity.panel.customStyleData.waveSpeed
+                activity.panel.customStyleData.sliderWaveVelocity
         }
 
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_wave_settings, null, false)
@@ -67,7 +67,7 @@ class WaveSettingsClickListener(
         binding.cardView.setCardBackgroundColor(config.getWaveColor())
 
         waveHeader.setColors(config.getWaveColors())
-        waveHeader.setGradientAngle(90)
+        waveHeader.gradientAngle = 90
         waveHeader.setProgress(0.5f)
         waveHeader.setVelocity(config.getWaveSpeed() / 10)
         waveHeader.setWaveHeight(config.getWaveCount())
@@ -81,24 +81,24 @@ class WaveSettingsClickListener(
         val waveString = waves.subList(0, size2).joinToString("\n")
         waveHeader.setWaves(waveString)
         waveHeader.setScaleY(-1f)
-        waveHeader.setColorAlpha(1f)
-        waveHeader.setCornerRadius(CollectionUtils.dpToPx(activity, 30))
-        waveHeader.animateView()
+        waveHeader.colorAlpha = 1f
+        waveHeader.setCornerRadius(CollectionUtils.dpToPxFloat(activity, 30))
+        waveHeader.running = true
 
-        binding.seekbarLayoutWaveVelocity.setProgress(config.getWaveSpeed().toInt())
-        binding.seekbarLayoutWaveVelocity.setSeekBarChangeListener(WaveVelocityListener(waveHeader))
+        binding.seekBarThird.setProgress(config.getWaveSpeed().toInt())
+        binding.seekBarThird.setSeekBarChangeListener(WaveVelocityListener(waveHeader))
 
-        binding.seekbarLayoutWaveHeight.setProgress(config.getWaveCount())
-        binding.seekbarLayoutWaveHeight.setSeekBarChangeListener(WaveHeightListener(waveHeader))
+        binding.seekBarFirst.setProgress(config.getWaveCount())
+        binding.seekBarFirst.setSeekBarChangeListener(WaveHeightListener(waveHeader))
 
-        binding.seekbarLayoutWaveNumber.setProgress(config.getWaveAlpha())
-        binding.seekbarLayoutWaveNumber.setSeekBarChangeListener(WavePresetListener(waveHeader))
+        binding.seekBarSecond.setProgress(config.getWaveAlpha())
+        binding.seekBarSecond.setSeekBarChangeListener(WavePresetListener(waveHeader))
 
         val dialog = AlertDialog.Builder(activity)
         dialog.setTitle(R.string.wave_settings)
         dialog.setView(binding.root)
         dialog.setPositiveButton(android.R.string.ok, SliderConfirmListener(config, binding))
-        dialog.setNegativeButton(android.R.string.cancel, NoOpDismissListener)
+        dialog.setNegativeButton(android.R.string.cancel, NoOpDismissListener.INSTANCE)
         dialog.create().show()
         return true
     }

@@ -2,6 +2,7 @@ package app.ui.panel.wrapper
 
 import app.common.CollectionUtils
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.os.Handler
 import android.util.AttributeSet
@@ -20,7 +21,6 @@ import app.panel.style.ColorData
 import app.panel.style.PanelStyleManager
 import app.panel.style.PanelStyleManager.PanelStyle
 import app.panel.style.StreamTypes.StreamType
-import app.sheet.AnimationListener
 import app.sheet.TransitionAdapter
 import app.ui.slider.item.SliderItem
 import com.google.android.flexbox.FlexDirection
@@ -50,7 +50,7 @@ abstract class PanelWrapperLayout @JvmOverloads constructor(
             if (usesHorizontalLayout()) {
                 fixedHeight = true
             } else {
-                autoFit = true
+                setAutoFit(true)
             }
         }
 
@@ -67,8 +67,11 @@ abstract class PanelWrapperLayout @JvmOverloads constructor(
         }
     }
 
+    /** A slider was moved: refreshes its icon. */
+    open fun onSliderChanged(wrapper: SliderItem, progress: Int, type: StreamType) = initWrapperIcon(wrapper, progress, type)
+
     open fun initWrapperIcon(wrapper: SliderItem, value: Int, type: StreamType) {
-        val icon = PanelStyleManager.resolveIcon(style, type, value)
+        val icon = PanelStyleManager.getSliderValue(style, type, value)
         if (shouldSetIcon(type, icon)) {
             wrapper.setSliderIcon(icon)
         }
@@ -195,7 +198,7 @@ abstract class PanelWrapperLayout @JvmOverloads constructor(
         super.onFinishInflate()
     }
 
-    override fun refreshWrapperVisibility(show: Boolean, animate: Boolean) {
+    override fun refreshWrappers(show: Boolean, animate: Boolean) {
         updateVisibility(show, animate)
         setWrapperVisibility(show, animate)
         attachSliderListener()
@@ -264,7 +267,7 @@ abstract class PanelWrapperLayout @JvmOverloads constructor(
 
     fun syncSliderJumpToTouch() {
         wrappers.forEach {
-            it.slider.setSliderJumpToTouch(sliderJumpToTouch)
+            it.slider?.setSliderJumpToTouch(sliderJumpToTouch)
         }
     }
 
@@ -290,7 +293,7 @@ abstract class PanelWrapperLayout @JvmOverloads constructor(
             measure(0, 0) // Invalidate previous measurements
             measuredHeight.let { measuredHeight ->
                 if (measuredHeight != 0 && measuredHeight >= maxScreenHeight) { // Make sure the view is rendered
-                    setSliderLengthScaled(_sliderLength - (measuredHeight - maxScreenHeight))
+                    sliderLengthScaled = _sliderLength - (measuredHeight - maxScreenHeight)
                 }
             }
         }
@@ -324,7 +327,7 @@ abstract class PanelWrapperLayout @JvmOverloads constructor(
 
     override fun animatePanelVisibility(panelView: FrameLayout, panelState: PanelState, onAnimationEnd: Runnable) {
         val shown = panelState == PanelState.ON_SCREEN
-        val size = visiblePanelWidth.toFloat()
+        val size = getVisiblePanelWidth().toFloat()
         val visibility = if (shown) AnimationBase.Visibility.APPEAR else AnimationBase.Visibility.DISAPPEAR
         val xDirection = if (panelPosition == Side.LEFT)
             AnimationBase.Direction.RIGHT
@@ -347,12 +350,14 @@ abstract class PanelWrapperLayout @JvmOverloads constructor(
         }
         val animData = AnimationBase.AnimData(startX, endX, xDirection, visibility)
         screenAnimator.applyInitialState(this, animData)
+        animating = true
         panelView.post {
             screenAnimator.startAnimation(
                 this,
                 animData,
-                listener = object : AnimationListener {
-                    override fun onAnimationEnd(animator: Animator?) {
+                null, object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animator: Animator) {
+                        animating = false
                         onAnimationEnd.run()
                     }
                 }

@@ -7,8 +7,8 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import app.panel.PanelState
-import app.panel.Side
+import app.panel.PanelController.PanelState
+import app.panel.PanelController.Side
 import app.panel.style.ColorData
 import app.panel.style.PanelStyleManager
 import app.panel.style.StreamTypes.StreamType
@@ -38,9 +38,9 @@ abstract class VolumePanel @JvmOverloads constructor(context: Context, attrs: At
 
     private val sliderValues = mutableMapOf<StreamType, Int>()
 
-    override fun setupTabs() {
-        mediaSessionListener.clear()
-        loadShortcuts()
+    override fun applyLayoutSettings() {
+        cachedItems.clear()
+        refreshShortcuts()
 
         selectedType = types[0]
 
@@ -58,9 +58,9 @@ abstract class VolumePanel @JvmOverloads constructor(context: Context, attrs: At
             val tab = tabLayout.inflateTab(tabLayout.inflater)
             tabLayout.tabArea.addView(tab)
             // The first tab added starts out as the current one
-            if (tabLayout.tabArea.childCount == 1) tabLayout.currentTab = tab
+            if (tabLayout.tabArea.childCount == 1) tabLayout.selectedTab = tab
             tab.setOnClickListener(TabClickListener(tabLayout, tab))
-            tabLayout.refreshTabs()
+            tabLayout.applyColors()
             tab.setIcon(PanelStyleManager.getSliderValue(style, type, 100))
         }
 
@@ -69,20 +69,20 @@ abstract class VolumePanel @JvmOverloads constructor(context: Context, attrs: At
 
     private var selectedType: StreamType = StreamType.MEDIA
 
-    override fun onPanelEvent(event: PanelState) {
+    override fun onPanelStateChanged(event: PanelState) {
         if (event == PanelState.OFF_SCREEN) {
             selectedType = types[0]
             tabLayout.setSelectedTab(0)
         }
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean, animate: Boolean) {
         panelShortcuts.setExpanded(false)
     }
 
-    override fun attachTouchListener() { panelCard.setTouchListener(interceptTouchListener) }
+    override fun updateTouchListeners() { panelCard.setTouchListener(interceptTouchListener) }
 
-    override fun updateProgress(progress: Int, max: Int, streamType: StreamType) {
+    override fun setSliderProgress(progress: Int, max: Int, streamType: StreamType) {
         val progressInPercent = ((progress.toFloat() / max) * 100).toInt()
         sliderValues[streamType] = progressInPercent
 
@@ -97,7 +97,7 @@ abstract class VolumePanel @JvmOverloads constructor(context: Context, attrs: At
         tabLayout = findViewById(R.id.tabs)
         panelCard = findViewById(R.id.panel_card)
 
-        tabLayout.setTabClickListener(object : ServiceTabLayout.TabClickListener {
+        tabLayout.tabClickListener = object : ServiceTabLayout.TabClickListener {
             override fun onTabSelected(index: Int) {
                 val type = types[index]
                 if (selectedType == type) {
@@ -109,7 +109,7 @@ abstract class VolumePanel @JvmOverloads constructor(context: Context, attrs: At
                 knob.setSliderProgressSilent(progress)
                 updateTabIcon(types.indexOf(selectedType), selectedType, progress, force = true)
             }
-        })
+        }
 
         super.onFinishInflate()
     }
@@ -147,7 +147,7 @@ abstract class VolumePanel @JvmOverloads constructor(context: Context, attrs: At
             Side.RIGHT -> Gravity.RIGHT
             Side.TOP -> Gravity.TOP
             Side.BOTTOM -> Gravity.BOTTOM
-            Side.CENTER -> Gravity.CENTER
+            Side.OTHER -> Gravity.CENTER
         }
         val shortcutsLayoutParams =  (panelShortcuts.layoutParams as LinearLayout.LayoutParams).apply {
             this.gravity = Gravity.CENTER_HORIZONTAL

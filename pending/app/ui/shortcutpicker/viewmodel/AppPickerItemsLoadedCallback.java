@@ -25,7 +25,7 @@ public final class AppPickerItemsLoadedCallback implements AppItemProvider.Items
         this.activity.adapter = new AppListAdapter(linkedList, new AppListAdapter.AppSelectListener() {
             @Override // app.ui.appselect.AppListAdapter.AppSelectListener
             public void onAppSelected(AppItemProvider.ProviderItem providerItem) {
-                AppPickerActivity.onAppPicked(AppPickerItemsLoadedCallback.this.activity, providerItem);
+                AppPickerItemsLoadedCallback.this.activity.finishWithResult(providerItem);
             }
         });
         AppPickerActivity appPickerActivity = this.activity;

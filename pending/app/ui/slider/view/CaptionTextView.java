@@ -13,6 +13,13 @@ import app.common.CollectionUtils;
 
 public final class CaptionTextView extends AppCompatTextView implements AccentView {
 
+    public CaptionTextView(@NonNull final Context context) {
+
+        this(context, null, 0, 6);
+
+    }
+
+
     // Bits of defaultsMask select the default for attrs (2) and defStyleAttr (4)
     public CaptionTextView(@NonNull  final Context context,
                            @Nullable final AttributeSet attrs,

@@ -20,6 +20,13 @@ import androidx.core.widget.ImageViewCompat;
 
 public final class RippleIconView extends AppCompatImageView implements AccentView {
 
+    public RippleIconView(@NonNull final Context context) {
+
+        this(context, null, 0, 6);
+
+    }
+
+
     // Bits of defaultsMask select the default for attrs (2) and defStyleAttr (4)
     public RippleIconView(@NonNull  final Context context,
                           @Nullable final AttributeSet attrs,

@@ -26,6 +26,13 @@ public final class ValueLabelView extends AppCompatTextView implements AccentVie
     public ForegroundColorSpan maxSpan = new ForegroundColorSpan(0);
     public final RelativeSizeSpan maxSizeSpan = new RelativeSizeSpan(0.7f);
 
+    public ValueLabelView(@NonNull final Context context) {
+
+        this(context, null, 0, 6);
+
+    }
+
+
     // Bits of defaultsMask select the default for attrs (2) and defStyleAttr (4)
     public ValueLabelView(@NonNull  final Context context,
                           @Nullable final AttributeSet attrs,

@@ -67,7 +67,7 @@ public final class StyleCreatorAnimationItem extends ConstraintLayout {
     }
 
     public final void setRewardedBadgeVisible(boolean visible) {
-        binding.toggleRow.root.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.toggleLayout.root.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class StyleCreatorAnimationItem extends ConstraintLayout {
     }
 
     public final void setTitle(String title) {
-        binding.labelText.setText(title);
+        binding.headerText.setText(title);
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.Adapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-import app.ui.bluetooth.OutputChooserStyleables;
+import com.evrelix.volumepanem.R;
 
 public final class AutoSizingList extends LinearLayout {
 
@@ -68,9 +68,9 @@ public final class AutoSizingList extends LinearLayout {
 
     public AutoSizingList(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, OutputChooserStyleables.AutoSizingList);
-        itemHeight = a.getDimensionPixelSize(OutputChooserStyleables.AutoSizingList_itemHeight, 0);
-        enableAutoSizing = a.getBoolean(OutputChooserStyleables.AutoSizingList_enableAutoSizing, true);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoSizingList);
+        itemHeight = a.getDimensionPixelSize(R.styleable.AutoSizingList_itemHeight, 0);
+        enableAutoSizing = a.getBoolean(R.styleable.AutoSizingList_enableAutoSizing, true);
         a.recycle();
     }
 

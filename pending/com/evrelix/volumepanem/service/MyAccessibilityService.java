@@ -48,7 +48,7 @@ import app.ui.settings.CustomizeFragment;
 import app.ui.settings.ThemePickerFragment;
 import app.slider.types.SliderTypes;
 import app.appbar.LocaleUtils;
-import app.appbar.PermissionGrantState;
+import app.appbar.PendingResultStore;
 import kotlin.collections.ArraysKt;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public final class MyAccessibilityService extends AccessibilityService {
     public final PressHoldDetector.PressCallback volumeButtonListener = new PressHoldDetector.PressCallback() {
         @Override
         public void onStep(PressHoldDetector.Direction direction) {
-            overlayController.onKeyReleased();
+            overlayController.scheduleAutoHide();
         }
 
         @Override
@@ -107,7 +107,7 @@ public final class MyAccessibilityService extends AccessibilityService {
                 offScreenCount++;
             }
 
-            overlayController.show2();
+            overlayController.show();
             overlayController.cancelAutoHide();
         }
 
@@ -129,7 +129,7 @@ public final class MyAccessibilityService extends AccessibilityService {
             int type;
             switch(direction.ordinal()) {
                 case 0:
-                    if (panelView != null) panelView.onRelease(direction);
+                    if (panelView != null) panelView.onVolumeKeyPressed(direction);
                     type = currentSliderType.ordinal();
                     if (type != 4) {
                         if (type != 6) {
@@ -163,7 +163,7 @@ public final class MyAccessibilityService extends AccessibilityService {
                             try {
                                 audioMonitor.audioManager.adjustStreamVolume(streamType, 1, 0);
                             } catch (SecurityException e) {
-                                if (overlayController != null) PanelController.showWithDefaults(overlayController, null, 1, null);
+                                if (overlayController != null) overlayController.closePanel(null);
                                 passToSystem = true;
                             }
                         } else {
@@ -176,11 +176,11 @@ public final class MyAccessibilityService extends AccessibilityService {
                         }
                     } else {
                         try {
-                            volumeAdjuster.onModeChanged(volumeAdjuster.getBrightness() + volumeAdjuster.brightnessSteps);
+                            volumeAdjuster.setBrightness(volumeAdjuster.getBrightness() + volumeAdjuster.brightnessSteps);
                             volumeAdjuster.notifyListeners();
                         } catch (SecurityException e) {
                             if (overlayController != null) {
-                                PanelController.showWithDefaults(overlayController, null, 1, null);
+                                overlayController.closePanel(null);
                                 TransparentActivity.Companion.showBrightnessPermission(MyAccessibilityService.this);
                             } else {
                                 TransparentActivity.Companion.showBrightnessPermission(MyAccessibilityService.this);
@@ -191,7 +191,7 @@ public final class MyAccessibilityService extends AccessibilityService {
                     }
                     break;
                 case 1:
-                    if (panelView != null) panelView.onRelease(direction);
+                    if (panelView != null) panelView.onVolumeKeyPressed(direction);
                     type = currentSliderType.ordinal();
                     if (type != 4) {
                         if (type != 6) {
@@ -225,7 +225,7 @@ public final class MyAccessibilityService extends AccessibilityService {
                             try {
                                 audioMonitor.audioManager.adjustStreamVolume(streamType, -1, 0);
                             } catch (SecurityException e) {
-                                if (overlayController != null) PanelController.showWithDefaults(overlayController, null, 1, null);
+                                if (overlayController != null) overlayController.closePanel(null);
                                 passToSystem = true;
                             }
                         } else {
@@ -239,11 +239,11 @@ public final class MyAccessibilityService extends AccessibilityService {
                         }
                     } else {
                         try {
-                            volumeAdjuster.onModeChanged(volumeAdjuster.getBrightness()  - volumeAdjuster.brightnessSteps);
+                            volumeAdjuster.setBrightness(volumeAdjuster.getBrightness()  - volumeAdjuster.brightnessSteps);
                             volumeAdjuster.notifyListeners();
                         } catch (SecurityException e) {
                             if (overlayController != null) {
-                                PanelController.showWithDefaults(overlayController, null, 1, null);
+                                overlayController.closePanel(null);
                                 TransparentActivity.Companion.showBrightnessPermission(MyAccessibilityService.this);
                             } else {
                                 TransparentActivity.Companion.showBrightnessPermission(MyAccessibilityService.this);
@@ -431,7 +431,7 @@ public final class MyAccessibilityService extends AccessibilityService {
         if (BrightnessController.instance == null) BrightnessController.instance = new BrightnessController(getApplicationContext(), null);
 
         BrightnessController volumeAdjuster = BrightnessController.instance;
-        volumeAdjuster.manualMode = AdvancedSettingsFragment.isAllowChangingAutoBrightness(this);
+        volumeAdjuster.manualMode = AdvancedSettingsFragment.Companion.isAllowChangingAutoBrightness(this);
         this.volumeAdjuster = volumeAdjuster;
 
         if (AudioManagerMonitor.instance == null) AudioManagerMonitor.instance = new AudioManagerMonitor(getApplicationContext());
@@ -447,10 +447,10 @@ public final class MyAccessibilityService extends AccessibilityService {
                 monitor.audioManager.registerAudioPlaybackCallback(monitor.playbackCallback, null);
             }
 
-            monitor.listeners.add(listener);
+            monitor.playbackListeners.add(listener);
         }
 
-        if (MediaSessionTracker.instance == null) MediaSessionTracker.instance = new MediaSessionTracker(getApplicationContext(), null);
+        if (MediaSessionTracker.instance == null) MediaSessionTracker.instance = new MediaSessionTracker(getApplicationContext());
 
         MediaSessionTracker mediaSessionMonitor = MediaSessionTracker.instance;
         this.mediaSessionMonitor = mediaSessionMonitor;
@@ -458,15 +458,15 @@ public final class MyAccessibilityService extends AccessibilityService {
 
         mediaSessionMonitor.activeListeners.add(sessionListener);
 
-        if (DndMonitor.instance == null) DndMonitor.instance = new DndMonitor(getApplicationContext(), null);
+        if (DndMonitor.instance == null) DndMonitor.instance = new DndMonitor(getApplicationContext());
         this.deviceStateMonitor = DndMonitor.instance;
 
-        if (RingerMonitor.instance == null) RingerMonitor.instance = new RingerMonitor(getApplicationContext(), null);
+        if (RingerMonitor.instance == null) RingerMonitor.instance = new RingerMonitor(getApplicationContext());
         this.settingsMonitor = RingerMonitor.instance;
-        VolumeMonitor.Companion.register(getApplicationContext());
+        VolumeMonitor.VolumeMonitorRegistrar.register(getApplicationContext());
         if (!this.isInitialised) {
             this.isInitialised = true;
-            this.excludedApps = CustomizeFragment.getAppBlacklist(this);
+            this.excludedApps = CustomizeFragment.Companion.getAppBlacklist(this);
             List<StreamTypes.StreamType> types = SliderTypes.loadEnabledSliderTypes(this);
 
             StreamTypes.StreamType sliderType;
@@ -478,13 +478,13 @@ public final class MyAccessibilityService extends AccessibilityService {
             }
             this.setDefaultSliderType(sliderType);
             PressHoldDetector keyHandler = this.keyHandler;
-            keyHandler.holdDelay = AdvancedSettingsFragment.getVolumeKeyRepeatDelay(this);
-            keyHandler.repeatInterval = AdvancedSettingsFragment.getVolumeKeyInitialDelay(this);
-            keyHandler.visible = AdvancedSettingsFragment.isHidePanelTakingScreenshot(this);
-            this.isSystemVolumeEnabled = CustomizeFragment.isAutoChangeMainSlider(this);
+            keyHandler.holdDelay = AdvancedSettingsFragment.Companion.getVolumeKeyRepeatDelay(this);
+            keyHandler.repeatInterval = AdvancedSettingsFragment.Companion.getVolumeKeyInitialDelay(this);
+            keyHandler.visible = AdvancedSettingsFragment.Companion.isHidePanelTakingScreenshot(this);
+            this.isSystemVolumeEnabled = CustomizeFragment.Companion.isAutoChangeMainSlider(this);
             this.updateSliderType();
-            this.lockScreenEnabled = AdvancedSettingsFragment.isChangeVolumeOnFirstClick(this);
-            boolean beepEnabled = AdvancedSettingsFragment.isSoundOnVolumeChange(this);
+            this.lockScreenEnabled = AdvancedSettingsFragment.Companion.isChangeVolumeOnFirstClick(this);
+            boolean beepEnabled = AdvancedSettingsFragment.Companion.isSoundOnVolumeChange(this);
             this.beepEnabled = beepEnabled;
             if (!beepEnabled) {
                 ToneGenerator generator = this.toneGenerator;
@@ -523,8 +523,8 @@ public final class MyAccessibilityService extends AccessibilityService {
             if (Build.VERSION.SDK_INT >= 26) {
                 if (this.audioMonitor != null) {
                     AudioManagerMonitor monitor = this.audioMonitor;
-                    monitor.listeners.remove(audioPlaybackListener);
-                    if (monitor.listeners.size() == 0) {
+                    monitor.playbackListeners.remove(audioPlaybackListener);
+                    if (monitor.playbackListeners.size() == 0) {
                         monitor.playbackRegistered = false;
                         monitor.audioManager.unregisterAudioPlaybackCallback(monitor.playbackCallback);
                     }
@@ -547,7 +547,7 @@ public final class MyAccessibilityService extends AccessibilityService {
             if (audioMonitor != null) {
                 AudioManagerMonitor monitor = audioMonitor;
                 if (monitor.ownsInstance) AudioManagerMonitor.instance = null;
-                monitor.isObserving = false;
+                monitor.observerRegistered = false;
                 monitor.context.getContentResolver().unregisterContentObserver(monitor.observer);
 
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -768,13 +768,21 @@ public final class MyAccessibilityService extends AccessibilityService {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        startIfEnabledOnBoot();
+    }
+
+    @Override
     public void onServiceConnected() {
         startIfEnabledOnBoot();
-        PermissionGrantState permissionGrantState = PermissionGrantState.INSTANCE;
-        PermissionGrantState.PermissionType permissionType = PermissionGrantState.PermissionType.ACCESSIBILITY_SVC;
+        // overlay windows need the connection's token: re-show the edge handle now
+        if (overlayController != null) overlayController.getEdgeTab().setShown(overlayController.getEdgeTab().getHandleShown());
+        PendingResultStore permissionGrantState = PendingResultStore.INSTANCE;
+        PendingResultStore.PermissionType permissionType = PendingResultStore.PermissionType.ACCESSIBILITY_SVC;
 
-        PermissionGrantState.PermissionGrantData accessibilityData = PermissionGrantState.accessibilityGrant;
-        if (accessibilityData.isUserTryingToGrant && (System.currentTimeMillis() - accessibilityData.startTime) < (long)20000) {
+        PendingResultStore.PermissionGrantData accessibilityData = PendingResultStore.accessibilityGrant;
+        if (accessibilityData.isUserTryingToGrant && (System.currentTimeMillis() - accessibilityData.timeStarted) < (long)20000) {
             int index = 0;
             Intent[] intents = accessibilityData.returnIntents;
 
@@ -786,6 +794,7 @@ public final class MyAccessibilityService extends AccessibilityService {
                 index = index + 1;
             }
             startActivities(accessibilityData.returnIntents);
+            PendingResultStore.accessibilityGrant = permissionGrantState.createDefaultGrant();
         }
     }
 
@@ -918,8 +927,8 @@ public final class MyAccessibilityService extends AccessibilityService {
                 listOfPerms.add(PermissionUtils.PermissionType.NOTIFICATION_LISTENER);
             }
 
-            ThemePickerFragment picker = ThemePickerFragment.Companion;
-            boolean needsScreenCapture = ThemePickerFragment.loadSavedStyle(activity).ordinal() != 23
+            ThemePickerFragment.Companion picker = ThemePickerFragment.Companion;
+            boolean needsScreenCapture = picker.loadSavedStyle(activity).ordinal() != 23
                     ? false : ScreenCaptureChecker.isScreenCaptureEnabled(activity);
             if (needsScreenCapture && !ScreenRecorder.hasProjectionIntent()) {
                 listOfPerms.add(PermissionUtils.PermissionType.SCREEN_CAPTURE);

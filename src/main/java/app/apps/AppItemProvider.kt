@@ -12,9 +12,9 @@ import kotlinx.coroutines.launch
 
 abstract class AppItemProvider(context: Context, val type: ItemType) {
 
-    data class Item(
+    data class ProviderItem(
         val packageName: String,
-        val name: String,
+        val label: String,
         val icon: Drawable,
         val clickIntent: String,
         val type: ItemType,
@@ -26,10 +26,10 @@ abstract class AppItemProvider(context: Context, val type: ItemType) {
         SHORTCUT
     }
 
-    var packageManager: PackageManager = context.packageManager
+    @JvmField var packageManager: PackageManager = context.packageManager
 
     private var loadJob: Job? = null
-    private var items: LinkedList<Item>? = null
+    private var items: LinkedList<ProviderItem>? = null
 
     abstract fun queryItems(): List<Any>
     abstract fun getPackageName(item: Any): String
@@ -54,11 +54,11 @@ abstract class AppItemProvider(context: Context, val type: ItemType) {
             val loaded = GlobalScope.async {
                 queryItems()
                     .run {
-                        val ret = LinkedList<Item>()
+                        val ret = LinkedList<ProviderItem>()
                         this.forEach { item ->
                             val icon = loadIcon(item)
                             icon?.let {
-                                ret.add(Item(
+                                ret.add(ProviderItem(
                                     getPackageName(item),
                                     getLabel(item),
                                     icon,
@@ -78,6 +78,6 @@ abstract class AppItemProvider(context: Context, val type: ItemType) {
     }
 
     interface ItemsLoadedCallback {
-        fun onItemsLoaded(items: LinkedList<Item>)
+        fun onItemsLoaded(items: LinkedList<ProviderItem>)
     }
 }

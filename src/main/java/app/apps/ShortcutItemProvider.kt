@@ -6,11 +6,11 @@ import android.content.pm.ResolveInfo
 import android.graphics.drawable.Drawable
 import java.util.Collections
 
-class ShortcutItemProvider private constructor(context: Context) : AppItemProvider(context, ItemType.SHORTCUT) {
+class ShortcutItemProvider(context: Context) : AppItemProvider(context, ItemType.SHORTCUT) {
 
     companion object {
 
-        private var instance: ShortcutItemProvider? = null
+        var instance: ShortcutItemProvider? = null
 
         fun getInstance(context: Context) = instance ?: ShortcutItemProvider(context).also {
             instance = it
@@ -28,7 +28,7 @@ class ShortcutItemProvider private constructor(context: Context) : AppItemProvid
     }
 
     override fun getLabel(item: Any): String {
-        return (item as ResolveInfo).loadLabel(packageManager) as String
+        return (item as ResolveInfo).loadLabel(packageManager).toString()
     }
 
     override fun loadIcon(item: Any): Drawable? {

@@ -19,6 +19,22 @@ public final class ColorUtils {
         return androidx.core.graphics.ColorUtils.blendARGB(color, -16777216, ratio);
     }
 
+    /** Scales the HSV saturation (index 1) or value (index 2) of a colour. */
+    private static int scaleHsv(int color, int index, float factor) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[index] = Math.min(1f, hsv[index] * factor);
+        return Color.HSVToColor(Color.alpha(color), hsv);
+    }
+
+    public static final int adjustSaturation(int color, float factor) {
+        return scaleHsv(color, 1, factor);
+    }
+
+    public static final int adjustBrightness(int color, float factor) {
+        return scaleHsv(color, 2, factor);
+    }
+
     public static final int blendForContrast(int color, float ratio) {
         return androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.2d ? blendWithBlack(color, ratio) : androidx.core.graphics.ColorUtils.blendARGB(color, -1, ratio);
     }

@@ -10,7 +10,7 @@ public final class DeviceInfo {
 
     public static final String buildReport(Context context) {
         String report = "Device: " + Build.MODEL + " - " + Build.MANUFACTURER + " (" + Build.VERSION.RELEASE + ")";
-        String appStore = context.getPackageManager().getInstallerPackageName("com.example.volumepanem");
+        String appStore = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         if (appStore == null) {
             appStore = "";
         }

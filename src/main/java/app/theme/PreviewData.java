@@ -7,6 +7,10 @@ public final class PreviewData {
     public final Object data;
     public final long uniqueId;
 
+    public PreviewData(int i, Object obj) {
+        this(i, obj, 0L, 4);
+    }
+
     public PreviewData(int i, Object obj, long j, int i2) {
         // Bit 4 of the mask marks a missing id; a random one is used instead
         if ((i2 & 4) != 0) {

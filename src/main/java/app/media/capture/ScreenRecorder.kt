@@ -1,8 +1,10 @@
 package app.media.capture
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.hardware.display.DisplayManager
 import android.hardware.display.VirtualDisplay
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
@@ -38,6 +40,27 @@ class ScreenRecorder private constructor(private val context: Context) {
         instance = null
     }
 
+    fun setResultIntent(intent: Intent) {
+        resultIntent = intent
+    }
+
+    fun resetResultIntent() {
+        resultIntent = null
+    }
+
+    // One frame of the screen through a virtual display; false without a projection grant
+    fun capture(listener: FrameListener): Boolean {
+        val data = resultIntent ?: return false
+        val projection = mediaProjection ?: projectionManager!!.getMediaProjection(Activity.RESULT_OK, data.clone() as Intent)
+                ?: return false
+        if (mediaProjection == null) projection.registerCallback(ProjectionStopCallback(this), handler)
+        mediaProjection = projection
+        val reader = ScreenshotReader(windowManager!!, handler!!, ScreenshotRequest(this, listener), 1f, IntArray(0), context, false)
+        virtualDisplay = projection.createVirtualDisplay("screenshot", reader.width, reader.height, context.resources.displayMetrics.densityDpi,
+                DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, reader.imageReader.surface, null, handler)
+        return true
+    }
+
     enum class RecorderError {
         SERVICE_NOT_READY, OTHER
     }
@@ -49,7 +72,8 @@ class ScreenRecorder private constructor(private val context: Context) {
 
     companion object {
 
-        private var instance: ScreenRecorder? = null
+        @JvmField
+        var instance: ScreenRecorder? = null
         var resultIntent: Intent? = null
 
         fun getInstance(context: Context): ScreenRecorder {
@@ -58,6 +82,7 @@ class ScreenRecorder private constructor(private val context: Context) {
             }
         }
 
+        @JvmStatic
         fun hasProjectionIntent(): Boolean {
             return resultIntent != null
         }

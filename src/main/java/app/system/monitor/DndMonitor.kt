@@ -5,11 +5,11 @@ import android.content.Context
 import android.os.Build
 import java.util.concurrent.CopyOnWriteArrayList
 
-class DndMonitor private constructor(context: Context) {
+class DndMonitor(context: Context) {
     
-    private val listeners = CopyOnWriteArrayList<DndListener>()
+    @JvmField val listeners = CopyOnWriteArrayList<DndListener>()
     
-    private val notificationManager: NotificationManager =
+    @JvmField val notificationManager: NotificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     // Null on devices without Do Not Disturb support
@@ -40,10 +40,10 @@ class DndMonitor private constructor(context: Context) {
     data class DndChangedEvent(
         val doesDeviceHaveDnd: Boolean,
         val state: Int?,
-        val isDndOn: Boolean = state != NotificationManager.INTERRUPTION_FILTER_ALL
+        val isDndOn: Boolean = state != null && state != NotificationManager.INTERRUPTION_FILTER_ALL
     )
 
     companion object {
-        private var instance: DndMonitor? = null
+        @JvmField var instance: DndMonitor? = null
     }
 }

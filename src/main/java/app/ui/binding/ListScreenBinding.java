@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -8,6 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrelix.dropdowntipslist.DropDownList;
+import com.evrelix.volumepanem.R;
 
 public final class ListScreenBinding {
   @NonNull
@@ -34,5 +36,12 @@ public final class ListScreenBinding {
     this.dropDownList = dropDownList;
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
+  }
+
+  @NonNull
+  public static ListScreenBinding bind(@NonNull View view) {
+    CoordinatorLayout root = (CoordinatorLayout) view;
+    return new ListScreenBinding(root, root.findViewById(R.id.content_layout), root.findViewById(R.id.drop_down_list),
+        root.findViewById(R.id.progress_bar), root.findViewById(R.id.recycler_view), root);
   }
 }

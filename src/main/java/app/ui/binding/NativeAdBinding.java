@@ -14,7 +14,7 @@ import com.evrelix.volumepanem.app.ui.ads.widget.AdNotificationView;
 
 public final class NativeAdBinding {
   @NonNull
-  public final AppCompatTextView ad;
+  public final AppCompatTextView body;
 
   @NonNull
   public final AppCompatTextView advertiser;
@@ -47,13 +47,13 @@ public final class NativeAdBinding {
   public final AppCompatTextView store;
 
   public NativeAdBinding(@NonNull View rootView, @NonNull AdIconView icon,
-      @NonNull AdNotificationView notification, @NonNull AppCompatTextView ad,
-      @NonNull AppCompatTextView headline, @NonNull LinearLayout native_ad_assets2,
-      @NonNull MaterialButton callToAction, @NonNull AppCompatTextView price,
-      @NonNull NativeAdView nativeAd, @NonNull AppCompatTextView advertiser,
+      @NonNull AdNotificationView notification, @NonNull AppCompatTextView advertiser,
+      @NonNull AppCompatTextView body, @NonNull LinearLayout native_ad_assets2,
+      @NonNull MaterialButton callToAction, @NonNull AppCompatTextView headline,
+      @NonNull NativeAdView nativeAd, @NonNull AppCompatTextView price,
       @NonNull LinearLayout ratingLayout, @NonNull AppCompatRatingBar ratingBar,
       @NonNull AppCompatTextView store) {
-    this.ad = ad;
+    this.body = body;
     this.advertiser = advertiser;
     this.callToAction = callToAction;
     this.headline = headline;

@@ -37,10 +37,10 @@ public final class NativeAdCompactBinding {
   public NativeAdCompactBinding(View rootView, AdIconView adIcon,
       AdNotificationView adNotification, AppCompatTextView advertiser,
       AppCompatTextView body, LinearLayout container,
-      MaterialButton ctaButton, AppCompatTextView price,
-      NativeAdView nativeAdView, AppCompatTextView store,
+      MaterialButton ctaButton, AppCompatTextView headline,
+      NativeAdView nativeAdView, AppCompatTextView price,
       LinearLayout extrasContainer, AppCompatRatingBar ratingBar,
-      AppCompatTextView headline) {
+      AppCompatTextView store) {
     this.adIcon = adIcon;
     this.adNotification = adNotification;
     this.advertiser = advertiser;

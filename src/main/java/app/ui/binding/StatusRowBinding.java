@@ -7,19 +7,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 public final class StatusRowBinding {
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView featureDesc;
 
   @NonNull
-  public final AppCompatImageView iconView;
+  public final AppCompatImageView featureIcon;
 
   @NonNull
-  public final AppCompatTextView subtitleText;
+  public final AppCompatTextView featureTitle;
 
   public StatusRowBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView titleText, @NonNull AppCompatImageView iconView,
       @NonNull AppCompatTextView subtitleText) {
-    this.titleText = titleText;
-    this.iconView = iconView;
-    this.subtitleText = subtitleText;
+    this.featureDesc = titleText;
+    this.featureIcon = iconView;
+    this.featureTitle = subtitleText;
   }
 }

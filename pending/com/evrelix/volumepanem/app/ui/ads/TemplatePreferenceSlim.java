@@ -125,16 +125,16 @@ public final class TemplatePreferenceSlim extends NativeTemplateView {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        this.getNativeAdViews().nativeAdView = binding.nativeAdView;
-        this.getNativeAdViews().iconView = binding.iconView;
-        this.getNativeAdViews().priceView = binding.priceText;
-        this.getNativeAdViews().bodyView = binding.bodyText;
-        this.getNativeAdViews().storeView = binding.storeText;
-        this.getNativeAdViews().headlineView = binding.titleText;
-        this.getNativeAdViews().advertiserView = binding.advertiserText;
-        this.getNativeAdViews().ratingBarView = binding.ratingBar;
-        this.getNativeAdViews().callToActionView = binding.actionButton;
-        this.getNativeAdViews().notificationView = binding.notificationView;
+        this.getNativeAdViews().nativeAdView = binding.nativeAd;
+        this.getNativeAdViews().adIconView = binding.icon;
+        this.getNativeAdViews().priceView = binding.price;
+        this.getNativeAdViews().bodyView = binding.body;
+        this.getNativeAdViews().storeView = binding.store;
+        this.getNativeAdViews().headlineView = binding.headline;
+        this.getNativeAdViews().advertiserView = binding.advertiser;
+        this.getNativeAdViews().starRatingView = binding.ratingBar;
+        this.getNativeAdViews().callToActionView = binding.callToAction;
+        this.getNativeAdViews().adNotificationView = binding.notification;
         this.getNativeAdViews().nativeAdView.setVisibility(8);
     }
 }

@@ -15,7 +15,7 @@ import com.evrelix.volumepanem.R;
 import app.ui.ads.nativetemplate.NativeTemplateView;
 import com.evrelix.volumepanem.app.ui.ads.widget.AdIconView;
 import com.evrelix.volumepanem.app.ui.ads.widget.AdNotificationView;
-import com.evrelix.volumepanem.app.ui.binding.NativeAdFeedBinding;
+import app.ui.binding.NativeAdBinding2;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TemplateStyleFeed extends NativeTemplateView {
 
-    public final NativeAdFeedBinding binding;
+    public final NativeAdBinding2 binding;
 
     public TemplateStyleFeed(Context context) {
         this(context, null, 0, 0, 14, null);
@@ -67,7 +67,7 @@ public final class TemplateStyleFeed extends NativeTemplateView {
                                                 if (starRating != null) {
                                                     AppCompatTextView store = (AppCompatTextView) this.findViewById(R.id.store);
                                                     if (store != null) {
-                                                        this.binding = new NativeAdFeedBinding(this, adIcon, adNotification, advertiser, body, contentHolder, cta,
+                                                        this.binding = new NativeAdBinding2(this, adIcon, adNotification, advertiser, body, contentHolder, cta,
                                                                 headline, nativeAdView, price, priceRatingRow, starRating, store);
                                                         return;
                                                     }
@@ -126,15 +126,15 @@ public final class TemplateStyleFeed extends NativeTemplateView {
     public void onFinishInflate() {
         super.onFinishInflate();
         this.getNativeAdViews().nativeAdView = binding.nativeAdView;
-        this.getNativeAdViews().iconView = binding.adIcon;
+        this.getNativeAdViews().adIconView = binding.adIcon;
         this.getNativeAdViews().priceView = binding.price;
         this.getNativeAdViews().bodyView = binding.body;
         this.getNativeAdViews().storeView = binding.advertiser;
         this.getNativeAdViews().headlineView = binding.headline;
         this.getNativeAdViews().advertiserView = binding.store;
-        this.getNativeAdViews().ratingBarView = binding.ratingBar;
+        this.getNativeAdViews().starRatingView = binding.ratingBar;
         this.getNativeAdViews().callToActionView = binding.ctaButton;
-        this.getNativeAdViews().notificationView = binding.adNotification;
+        this.getNativeAdViews().adNotificationView = binding.adNotification;
         this.getNativeAdViews().nativeAdView.setVisibility(8);
     }
 }

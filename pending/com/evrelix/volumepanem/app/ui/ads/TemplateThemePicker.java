@@ -127,15 +127,15 @@ public final class TemplateThemePicker extends NativeTemplateView {
     public void onFinishInflate() {
         super.onFinishInflate();
         this.getNativeAdViews().nativeAdView = binding.nativeAdView;
-        this.getNativeAdViews().iconView = binding.adIcon;
+        this.getNativeAdViews().adIconView = binding.adIcon;
         this.getNativeAdViews().priceView = binding.price;
         this.getNativeAdViews().bodyView = binding.body;
         this.getNativeAdViews().storeView = binding.advertiser;
         this.getNativeAdViews().headlineView = binding.headline;
         this.getNativeAdViews().advertiserView = binding.store;
-        this.getNativeAdViews().ratingBarView = binding.ratingBar;
+        this.getNativeAdViews().starRatingView = binding.ratingBar;
         this.getNativeAdViews().callToActionView = binding.ctaButton;
-        this.getNativeAdViews().notificationView = binding.adNotification;
+        this.getNativeAdViews().adNotificationView = binding.adNotification;
         this.getNativeAdViews().nativeAdView.setVisibility(8);
     }
 }

@@ -64,7 +64,7 @@ public final class SwitcherXLayout extends ConstraintLayout {
 
         binding.label.setText(titleText);
 
-        binding.root.setOnClickListener(v -> setChecked(!checked));
+        binding.rootView.setOnClickListener(v -> setChecked(!checked));
     }
 
     public final void setChecked(boolean value) {

@@ -17,7 +17,7 @@ import app.ui.base.BaseSlideActivity
 import com.evrelix.volumepanem.app.ui.views.CopyTextButton
 import app.ui.binding.PermissionBinding
 import app.permission3.ThemeManager
-import com.evrelix.volumepanem.util.isWriteSecureSettingsGranted
+import app.common.CollectionUtils
 
 /**
  * Lets the user grant WRITE_SECURE_SETTINGS via ADB or root
@@ -39,9 +39,10 @@ class AdbPermissionActivity : BaseSlideActivity(), View.OnClickListener {
                 listOf(binding.startText),
                 listOf(binding.rootCoord)
         )
+        listOf(binding.adbTutorialBtn, binding.grantWithRootBtn, binding.refreshStatusBtn).forEach { it.setOnClickListener(this) }
 
         binding.adbPermissionCommand.root.apply {
-            setText("adb shell pm grant com.example.volumepanem android.permission.WRITE_SECURE_SETTINGS")
+            setText("adb shell pm grant $packageName android.permission.WRITE_SECURE_SETTINGS")
             setOnCopyListener(object : CopyTextButton.CopyListener {
                 override fun onCopy(text: String) {
                     (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
@@ -71,7 +72,7 @@ class AdbPermissionActivity : BaseSlideActivity(), View.OnClickListener {
     }
 
     override fun finish() {
-        if (isWriteSecureSettingsGranted(this)) {
+        if (CollectionUtils.hasAdbPermission(this)) {
             setResult(Activity.RESULT_OK)
         }
         super.finish()
@@ -109,7 +110,7 @@ class AdbPermissionActivity : BaseSlideActivity(), View.OnClickListener {
 
             R.id.grant_with_root_btn -> {
                 if (Shell.rootAccess()) {
-                    Shell.su("pm grant com.example.volumepanem android.permission.WRITE_SECURE_SETTINGS").exec().code
+                    Shell.su("pm grant $packageName android.permission.WRITE_SECURE_SETTINGS").exec().code
                 }
                 updateGrantStatus()
             }
@@ -119,7 +120,7 @@ class AdbPermissionActivity : BaseSlideActivity(), View.OnClickListener {
     }
 
     fun updateGrantStatus() {
-        val isGranted = isWriteSecureSettingsGranted(this)
+        val isGranted = CollectionUtils.hasAdbPermission(this)
         binding.permissionStatus.setGranted(isGranted)
 
         Snackbar.make(

@@ -15,25 +15,25 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import cdflynn.android.library.checkview.CheckView
 import com.evrelix.volumepanem.R
-import app.appbar.PermissionGrantState
+import app.appbar.PendingResultStore
 import app.ui.base.BaseSlideActivity
-import com.evrelix.volumepanem.app.ui.permission.AccessibilityGrantCheck
-import com.evrelix.volumepanem.app.ui.permission.DrawOverlayGrantCheck
-import com.evrelix.volumepanem.app.ui.permission.NotificationListenerGrantCheck
+import app.permission.AccessibilityGrantedCheck
+import app.permission.OverlayGrantedCheck
+import app.permission.NotificationAccessGrantedCheck
 import app.permission.NotificationPolicyChecker
 import app.permission.NotificationPolicyRequest
 import app.permission.OverlayPermissionRequest
 import app.permission.PermissionButtonClickListener
 import app.permission.ResultIntentRunnable
-import com.evrelix.volumepanem.app.ui.permission.ScreenCaptureGrantCheck
+import app.permission.ScreenCaptureGrantedCheck
 import app.permission.ScreenCaptureStarter
 import app.permission.SpecialAccessRequest
-import com.evrelix.volumepanem.app.ui.permission.WriteSettingsGrantCheck
+import app.permission.WriteSettingsGrantedCheck
 import app.permission.WriteSettingsPermissionRequest
 import com.evrelix.volumepanem.app.ui.views.PermissionSwitch
 import com.evrelix.volumepanem.databinding.PermissionsBinding
 import app.media.capture.ScreenRecorder
-import com.evrelix.volumepanem.util.PermissionUtil.Permission
+import app.permission3.PermissionUtils.PermissionType as Permission
 import app.permission3.ThemeManager
 import app.common.CollectionUtils
 import es.dmoral.toasty.Toasty
@@ -115,21 +115,21 @@ class PermissionActivity : BaseSlideActivity() {
                     R.string.permission_accessibility_service,
                     R.string.permission_accessibility_service_short_desc,
                     ResultIntentRunnable(this),
-                    AccessibilityGrantCheck(this)
+                    AccessibilityGrantedCheck(this)
                 )
-                Permission.DRAW_OVER_OTHER_APPS -> PermissionInfo(
+                Permission.DRAW_OVERLAY -> PermissionInfo(
                     R.drawable.ic_draw_overlay,
                     R.string.permission_draw_overlay,
                     0,
                     OverlayPermissionRequest(this),
-                    DrawOverlayGrantCheck(this)
+                    OverlayGrantedCheck(this)
                 )
                 Permission.MODIFY_SETTINGS -> PermissionInfo(
                     R.drawable.ic_permission_write_settings,
                     R.string.permission_write_settings,
                     R.string.permission_write_settings_desc,
                     WriteSettingsPermissionRequest(this),
-                    WriteSettingsGrantCheck(this)
+                    WriteSettingsGrantedCheck(this)
                 )
                 Permission.DO_NOT_DISTURB -> PermissionInfo(
                     R.drawable.ic_permission_do_not_disturb,
@@ -143,14 +143,14 @@ class PermissionActivity : BaseSlideActivity() {
                     R.string.permission_cast_notification_listener,
                     R.string.permission_cast_notification_listener_desc,
                     SpecialAccessRequest(this),
-                    NotificationListenerGrantCheck(this)
+                    NotificationAccessGrantedCheck(this)
                 )
                 Permission.SCREEN_CAPTURE -> PermissionInfo(
                     R.drawable.ic_screenshot,
                     R.string.permission_screen_capture_blur,
                     R.string.permission_screen_capture_blur_summary,
                     ScreenCaptureStarter(this),
-                    ScreenCaptureGrantCheck()
+                    ScreenCaptureGrantedCheck()
                 )
             }
 
@@ -234,6 +234,7 @@ class PermissionActivity : BaseSlideActivity() {
             1 -> permissionItems[Permission.ACCESSIBILITY]
             3 -> permissionItems[Permission.MODIFY_SETTINGS]
             4 -> permissionItems[Permission.DO_NOT_DISTURB]
+            5 -> permissionItems[Permission.DRAW_OVERLAY]
             6 -> permissionItems[Permission.NOTIFICATION_LISTENER]
             7 -> {
                 handleScreenCaptureResult(this, resultCode, data)
@@ -253,12 +254,12 @@ class PermissionActivity : BaseSlideActivity() {
 
     override fun onResume() {
         super.onResume()
-        PermissionGrantState.accessibilityGrant = PermissionGrantState.createDefaultGrant()
+        PendingResultStore.accessibilityGrant = PendingResultStore.INSTANCE.createDefaultGrant()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        PermissionGrantState.accessibilityGrant = PermissionGrantState.createDefaultGrant()
+        PendingResultStore.accessibilityGrant = PendingResultStore.INSTANCE.createDefaultGrant()
     }
 
     fun PermissionItem.initPermissionItem() {

@@ -39,7 +39,7 @@ public class ColorPreferenceCompatOverlay
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        unbindViewHolder(holder);
+        bindViewHolder(holder);
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class PreferenceOverlay
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        unbindViewHolder(holder);
+        bindViewHolder(holder);
     }
 
     @Override

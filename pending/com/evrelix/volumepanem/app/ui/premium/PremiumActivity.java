@@ -50,7 +50,7 @@ public final class PremiumActivity extends BaseSlideActivity implements View.OnC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.buy_btn)
-            viewModel.billingManager.purchase(this, "premium");
+            viewModel.repository.launchPurchase(this, "premium");
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class PremiumActivity extends BaseSlideActivity implements View.OnC
         ThemeManager.ThemeHelper helper = ThemeManager.helper;
         helper.applyTheme(this);
 
-        ViewModelProvider.Factory factory = new OverlayViewModel.Factory(VolumeApp.getPurchaseManager(getApplication()));
+        ViewModelProvider.Factory factory = new OverlayViewModel.OverlayViewModelFactory(VolumeApp.getPurchaseManager(getApplication()));
         viewModel = new ViewModelProvider(getViewModelStore(), factory).get(OverlayViewModel.class);
         super.onCreate(savedInstanceState);
         View view = this.getLayoutInflater().inflate(R.layout.activity_premium, null, false);
@@ -79,6 +79,7 @@ public final class PremiumActivity extends BaseSlideActivity implements View.OnC
                                 if (rootCoord != null) {
                                     this.binding = new SheetBinding((CoordinatorLayout) view, backgroundDots, buyBtn, frameLayout, premiumFeaturesIcon, premiumFeaturesTitle, premiumItemList, rootCoord);
                                     this.setContentView(this.binding.rootView);
+                                    buyBtn.setOnClickListener(this);
                                     ThemeManager.ThemeHelper.applyWindowStyle(helper, this, this.binding.container, null, null, null, null, new ThemeManager.ThemeCallback() {
                                         @Override
                                         public void onInsetsApplied(WindowInsetsCompat insets) {
@@ -87,8 +88,8 @@ public final class PremiumActivity extends BaseSlideActivity implements View.OnC
                                     }, false, false, 316);
                                     getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_close));
 
-                                    TextView priceText = binding.button;
-                                    SharedPreferences preferences = viewModel.billingManager.preferences;
+                                    TextView priceText = binding.btnBottom;
+                                    SharedPreferences preferences = viewModel.repository.getPrefs();
                                     String price = "";
                                     String cachedPrice = preferences.getString("sku_cache_price_premium", "");
                                     if (cachedPrice != null) {
@@ -101,16 +102,16 @@ public final class PremiumActivity extends BaseSlideActivity implements View.OnC
                                         priceText.setText(price);
                                     }
 
-                                    Billing billing = viewModel.billingManager.billing;
-                                    Flow priceFlow = billing.priceFlows.get("premium");
+                                    Billing billing = viewModel.repository.billing;
+                                    Flow priceFlow = billing.getSkuDetailsFlows().get("premium");
                                     FlowLiveDataConversions.asLiveData(new PriceFlow(priceFlow)).observe(this, new Observer() {
                                         @Override
                                         public void onChanged(Object o) {
                                             String text = (String) o;
-                                            getBinding(PremiumActivity.this).button.setText(text);
+                                            getBinding(PremiumActivity.this).btnBottom.setText(text);
                                         }
                                     });
-                                    FlowLiveDataConversions.asLiveData(viewModel.billingManager.getObserveSkus()).observe(this, new Observer() {
+                                    FlowLiveDataConversions.asLiveData(viewModel.repository.observeSkus()).observe(this, new Observer() {
                                         @Override
                                         public void onChanged(Object o) {
                                             for (String sku : (List<String>) o) {
@@ -122,7 +123,7 @@ public final class PremiumActivity extends BaseSlideActivity implements View.OnC
                                             }
                                         }
                                     });
-                                    FlowLiveDataConversions.asLiveData(viewModel.billingManager.getObservePurchases()).observe(this, new Observer() {
+                                    FlowLiveDataConversions.asLiveData(viewModel.repository.observePurchases()).observe(this, new Observer() {
                                         @Override
                                         public void onChanged(Object o) {
                                             List purchases = (List) o;

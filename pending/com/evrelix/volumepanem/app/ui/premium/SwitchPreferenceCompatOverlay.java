@@ -38,7 +38,7 @@ public class SwitchPreferenceCompatOverlay extends CustomSwitchPreference implem
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        unbindViewHolder(holder);
+        bindViewHolder(holder);
     }
 
     @Override

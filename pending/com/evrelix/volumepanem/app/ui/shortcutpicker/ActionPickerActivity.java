@@ -24,16 +24,15 @@ import com.evrelix.volumepanem.app.controller.ads.InterstitialManager;
 import com.evrelix.volumepanem.app.ui.permissions.AdbPermissionActivity;
 import com.evrelix.volumepanem.app.ui.premium.PremiumActivity;
 
-import dialog.material.builder.ActionDialog;
+import dev.shreyaspatil.MaterialDialog.MaterialDialog;
 import app.common.CollectionUtils;
 import kotlin.collections.CollectionsKt;
-import internal.volume.app.PurchaseManager;
+import app.billing.BillingManager;
 import app.panel.NoopDismissListener;
 import app.panel.RunAfterDismissListener;
 import app.panel.style.ActionHelper;
-import app.panel.style.PanelStyle;
+import app.panel.style.PanelStyleManager.PanelStyle;
 import app.permission3.ThemeManager;
-import internal.volume.app.ui.common.DeviceInfo;
 import app.appbar.EmptyRunnable;
 import app.ui.base.BaseSlideActivity;
 import app.ui.shortcutpicker.viewmodel.ShortcutPickerViewModel;
@@ -78,13 +77,13 @@ public final class ActionPickerActivity extends BaseSlideActivity {
                                                         activity.getString(R.string.adb_permission_may_not_work_live_captions)), 4, 2);
                             }
                         };
-                        ActionDialog.Builder builder = new ActionDialog.Builder(activity);
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
                         builder.setTitle(activity.getString(R.string.live_captions));
                         builder.setMessage(activity.getString(R.string.live_caption_shortcut_add_confirm));
-                        builder.cancelable = true;
+                        builder.setCancelable(true);
                         builder.setPositiveButton(activity.getString(android.R.string.yes), R.drawable.ic_check, new RunAfterDismissListener(onConfirm));
                         builder.setNegativeButton(activity.getString(android.R.string.cancel), R.drawable.ic_close, NoopDismissListener.INSTANCE);
-                        ((ActionDialog) builder.build()).show();
+                        builder.build().show();
                         return;
                     }
                     ActionPickerActivity actionPickerActivity = ActionPickerActivity.this;
@@ -132,7 +131,7 @@ public final class ActionPickerActivity extends BaseSlideActivity {
             if (resultCode != -1) {
                 return;
             }
-            data = new Intent().putExtra("extra_list_data_item", 5).putExtra("extra_payload", this.payload);
+            data = new Intent().putExtra("extra_list_data_item", 5).putExtra("extra_payload", this.payload).putExtra("extra_app_package", data != null ? data.getStringExtra("extra_app_package") : null);
             setResult(-1, data);
             finish();
             return;
@@ -147,9 +146,9 @@ public final class ActionPickerActivity extends BaseSlideActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ThemeManager.Companion themeManager = ThemeManager.Companion;
+        ThemeManager.ThemeHelper themeManager = ThemeManager.helper;
         themeManager.applyTheme(this);
-        PurchaseManager purchaseManager = VolumeApp.getPurchaseManager(getApplication());
+        BillingManager purchaseManager = VolumeApp.getPurchaseManager(getApplication());
         ViewModelProvider.Factory factory = new ShortcutPickerViewModel.ShortcutPickerViewModelFactory(purchaseManager);
         this.viewModel = new ViewModelProvider(this, factory).get(ShortcutPickerViewModel.class);
         super.onCreate(savedInstanceState);
@@ -164,7 +163,7 @@ public final class ActionPickerActivity extends BaseSlideActivity {
                     CoordinatorLayout coordinatorLayout = (CoordinatorLayout) inflate;
                     setContentView(coordinatorLayout);
                     // 496 leaves the trailing optional parameters at their defaults.
-                    ThemeManager.Companion.applyInsetsWithDefaults(themeManager, this, coordinatorLayout, CollectionsKt.listOf(linearLayout), CollectionsKt.listOf(recyclerView), null, null, null, false, false, 496);
+                    ThemeManager.ThemeHelper.applyWindowStyle(themeManager, this, coordinatorLayout, CollectionsKt.listOf(linearLayout), CollectionsKt.listOf(recyclerView), null, null, null, false, false, 496);
                     recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
                     boolean booleanExtra = getIntent().getBooleanExtra("extra_allow_apps_and_shortcuts", true);
                     String stringExtra = getIntent().getStringExtra("extra_payload");
@@ -193,7 +192,6 @@ public final class ActionPickerActivity extends BaseSlideActivity {
                     } catch (PackageManager.NameNotFoundException | DeadObjectException unused) {
                     }
                     LinkedList<DropDownList.Item> linkedList = new LinkedList<>();
-                    DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
                     // MIUI exposes its version through a hidden system property.
                     boolean isMiuiOnPie = false;
                     try {
@@ -210,15 +208,15 @@ public final class ActionPickerActivity extends BaseSlideActivity {
                         linkedList.add(item);
                     }
                     dropDownList.setItems(linkedList);
-                    FlowLiveDataConversions.asLiveData(this.viewModel.purchaseManager.purchasedFlow("premium")).observe(this, new Observer<Object>() {
+                    FlowLiveDataConversions.asLiveData(this.viewModel.repository.observeSku("premium")).observe(this, new Observer<Object>() {
                         @Override
                         public void onChanged(Object value) {
                             ActionPickerActivity activity = ActionPickerActivity.this;
-                            activity.viewModel.loaded = true;
-                            activity.adapter.refresh();
+                            activity.viewModel.loaded = (Boolean) value;
+                            if (activity.viewModel.loaded) activity.adapter.execute();
                         }
                     });
-                    InterstitialManager.Companion.getInstance(this).attach(this);
+                    InterstitialManager.getInstance(this).isAdAllowed(this);
                     return;
                 }
                 missingId = "recyclerview";

@@ -97,7 +97,7 @@ class ActivityListActivity : BaseSlideActivity(), SearchView.OnQueryTextListener
         )
 
         val listener = object : ItemActionListener {
-            override fun openActivity(info: ActivityIntents.ActivityInfo2) {
+            override fun openActivity(info: ActivityIntents.ActivityInfo) {
                 try {
                     val intent = ActivityIntents.toIntent(info).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(intent)
@@ -106,7 +106,7 @@ class ActivityListActivity : BaseSlideActivity(), SearchView.OnQueryTextListener
                     e.printStackTrace()
                 }
             }
-            override fun selectActivity(info: ActivityIntents.ActivityInfo2) {
+            override fun selectActivity(info: ActivityIntents.ActivityInfo) {
                 setResult(
                     Activity.RESULT_OK,
                     Intent("result_activity")
@@ -119,10 +119,10 @@ class ActivityListActivity : BaseSlideActivity(), SearchView.OnQueryTextListener
         GlobalScope.launch(Dispatchers.Main) {
             val list = GlobalScope.async {
                 val list = queryActivities()
-                // Entries with equal names are never reported as equal
+                // Sorted by app name
                 list.sortWith(Comparator<ParentData> { first, second ->
                     val result = first.appName.compareTo(second.appName)
-                    if (result == 0) -1 else result
+                    result
                 })
                 list
             }.await()
@@ -136,7 +136,7 @@ class ActivityListActivity : BaseSlideActivity(), SearchView.OnQueryTextListener
 
         var installDate = 0L
         try {
-            installDate = packageManager.getPackageInfo("com.example.volumepanem", 0).firstInstallTime
+            installDate = packageManager.getPackageInfo(packageName, 0).firstInstallTime
         } catch (e: PackageManager.NameNotFoundException) { } catch (e: DeadObjectException) { }
 
         val tips = LinkedList<DropDownList.Item>()
@@ -176,7 +176,7 @@ class ActivityListActivity : BaseSlideActivity(), SearchView.OnQueryTextListener
                 try {
                     val appInfo = pm.getApplicationInfo(packName, 0)
                     appIcon = pm.getApplicationIcon(packName)
-                    appName = pm.getApplicationLabel(appInfo) as String
+                    appName = pm.getApplicationLabel(appInfo).toString()
                 } catch (e: PackageManager.NameNotFoundException) { continue }
 
                 val childList = LinkedList<ChildData>()
@@ -193,7 +193,7 @@ class ActivityListActivity : BaseSlideActivity(), SearchView.OnQueryTextListener
     }
 
     interface ItemActionListener {
-        fun openActivity(info: ActivityIntents.ActivityInfo2)
-        fun selectActivity(info: ActivityIntents.ActivityInfo2)
+        fun openActivity(info: ActivityIntents.ActivityInfo)
+        fun selectActivity(info: ActivityIntents.ActivityInfo)
     }
 }

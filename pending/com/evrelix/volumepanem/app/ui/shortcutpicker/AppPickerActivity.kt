@@ -11,8 +11,7 @@ import app.ui.base.BaseSlideActivity
 import app.apps.AppItemProvider
 import app.apps.InstalledAppProvider
 import app.apps.ShortcutItemProvider
-import com.panel.core.app.ui.picker.ActivityItemsCallback
-import com.panel.core.app.ui.picker.ShortcutItemsCallback
+import app.ui.shortcutpicker.viewmodel.AppPickerItemsLoadedCallback
 import app.ui.appselect.AppListAdapter
 import app.ui.binding.ProgressListBinding
 import app.permission3.ThemeManager
@@ -24,7 +23,7 @@ class AppPickerActivity : BaseSlideActivity(), SearchView.OnQueryTextListener {
 
     private var installedProvider: InstalledAppProvider? = null
     private var shortcutProvider: ShortcutItemProvider? = null
-    var adapter: AppListAdapter? = null
+    @JvmField var adapter: AppListAdapter? = null
 
     lateinit var binding: ProgressListBinding
 
@@ -81,7 +80,7 @@ class AppPickerActivity : BaseSlideActivity(), SearchView.OnQueryTextListener {
                     InstalledAppProvider.instance = InstalledAppProvider(applicationContext)
                 }
                 installedProvider = InstalledAppProvider.instance?.apply {
-                    loadItems(ActivityItemsCallback(this@AppPickerActivity))
+                    loadItems(AppPickerItemsLoadedCallback(this@AppPickerActivity))
                 }
             }
             2 -> {
@@ -89,7 +88,7 @@ class AppPickerActivity : BaseSlideActivity(), SearchView.OnQueryTextListener {
                     ShortcutItemProvider.instance = ShortcutItemProvider(applicationContext)
                 }
                 shortcutProvider = ShortcutItemProvider.instance?.apply {
-                    loadItems(ShortcutItemsCallback())
+                    loadItems(AppPickerItemsLoadedCallback(this@AppPickerActivity))
                 }
             }
         }

@@ -10,7 +10,7 @@ class StyleCreatorSignInListener(
     private val action: String
 ) : StyleSignInSheet.SignInListener {
     override fun onSignIn(account: GoogleSignInAccount?, sheet: StyleSignInSheet) {
-        activity.sharedPrefsHelper.signedInAccount = account
+        activity.getFeedViewModel().updateAccount(account)
         sheet.dismiss()
         activity.showSnackbar(account, runnable, View.OnClickListener { activity.signIn(action, runnable) })
     }

@@ -29,8 +29,8 @@ class ColorPickerView @JvmOverloads constructor(
         context.theme.resolveAttribute(R.attr.selectableItemBackground, typedValue, true)
         setBackgroundResource(typedValue.resourceId)
 
-        titleView = findViewById(R.id.title)
-        colorPreview = findViewById(R.id.color_preview)
+        titleView = findViewById(R.id.title)!!
+        colorPreview = findViewById(R.id.color_preview)!!
 
         setOnClickListener { v: View? ->
             ColorPickerDialog.newBuilder().apply {

@@ -69,11 +69,11 @@ class PanelPreviewHolder @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        logoView = findViewById(R.id.logo)
-        titleView = findViewById(R.id.title)
-        previewContainer = findViewById(R.id.panel_preview_holder)
-        premiumBadgeView = findViewById(R.id.premium_badge)
-        clickableOverlay = findViewById(R.id.clickable)
+        logoView = findViewById(R.id.logo)!!
+        titleView = findViewById(R.id.title)!!
+        previewContainer = findViewById(R.id.panel_preview_holder)!!
+        premiumBadgeView = findViewById(R.id.premium_badge)!!
+        clickableOverlay = findViewById(R.id.clickable)!!
         strokeDrawable = clickableOverlay.background as GradientDrawable
     }
 

@@ -17,15 +17,15 @@ public final class OpenPanelShortcutActivity extends Activity {
         super.onCreate(savedInstanceState);
         String action = getIntent().getAction();
         if (!"android.intent.action.CREATE_SHORTCUT".equals(action)) {
-            if (!MyAccessibilityService.isInitialized) {
+            if (!MyAccessibilityService.isRunning) {
                 if (MyAccessibilityService.instance == null) {
                     Toasty.info(this, R.string.service_not_running, 0, true).show();
                 } else {
-                    MyAccessibilityService.Companion.initialize(this);
-                    MyAccessibilityService.instance.panelController.showPanel();
+                    MyAccessibilityService.companion.start(this);
+                    MyAccessibilityService.instance.overlayController.show();
                 }
             } else {
-                MyAccessibilityService.instance.panelController.showPanel();
+                MyAccessibilityService.instance.overlayController.show();
             }
         } else {
             // Return the launcher shortcut that opens this activity

@@ -19,7 +19,7 @@ class CustomSliderListener(
     override fun onProgressChanged(progress: Int, fromUser: Boolean) {
         panel.sliderListener?.onItemChanged(progress, fromUser, streamType)
         panel.onSliderChanged(wrapper, progress, streamType)
-        if (!panel.interceptTouchEnabled) {
+        if (!panel.isPreview) {
             val amount: Float = progress / 100f
             val numValues = 10
 

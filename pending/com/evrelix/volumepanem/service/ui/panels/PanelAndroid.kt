@@ -13,8 +13,8 @@ import com.evrelix.volumepanem.service.ui.wrappers.WrapperAndroid
 import app.common.CollectionUtils
 import slider.control.SliderListener
 
-class PanelAndroid @JvmOverloads constructor(
-    context: Context?,
+open class PanelAndroid @JvmOverloads constructor(
+    context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : PanelWrapperLayout(
@@ -27,17 +27,17 @@ class PanelAndroid @JvmOverloads constructor(
 
     var expandBtn: ArrowAnim? = null
 
-    override val visiblePanelHeight: Int
-        get() = sliderArea.height
-    override val visiblePanelWidth: Int
-        get() = _wrapperThickness
+    override fun getVisiblePanelHeight(): Int
+        = sliderArea.height
+    override fun getVisiblePanelWidth(): Int
+        = _wrapperThickness
 
     override fun setWrapperVisibility(shown: Boolean, animate: Boolean) {
         animateWrappersIn(shown, animate)
     }
 
-    override fun updateExpandStatus(expanded: Boolean) {
-        updateExpandBtnState(expandBtn)
+    override fun updateExpandButton(expanded: Boolean) {
+        animateExpandButton(expandBtn)
     }
 
     override fun applyLayoutSettings() {
@@ -52,12 +52,12 @@ class PanelAndroid @JvmOverloads constructor(
             wrapper.setType(type)
             wrapper.setPanelActions(panelActions)
 
-            attachWrapper(index, wrapper)
+            initWrapperVisibility(index, wrapper)
             if (index == 0) {
                 if (showTools && showExpandBtn) {
                     wrapper.expandBtnArea.visibility = VISIBLE
                     wrapper.expandBtn.setOnClickListener {
-                        expandPanel(true)
+                        setExpanded(true)
                     }
                 }
             }
@@ -86,7 +86,7 @@ class PanelAndroid @JvmOverloads constructor(
         expandBtn = (wrappers[0] as WrapperAndroid).expandBtn
 
         updateWrapperSizes()
-        updateExpandBtnState(expandBtn)
+        animateExpandButton(expandBtn)
         refreshLayout()
         super.applyLayoutSettings()
 
@@ -94,7 +94,7 @@ class PanelAndroid @JvmOverloads constructor(
     }
 
     override fun updateTouchListeners() {
-        if (!interceptTouchEnabled) {
+        if (!isPreview) {
             sliderArea.setTouchListener(interceptTouchListener)
         }
     }
@@ -106,14 +106,14 @@ class PanelAndroid @JvmOverloads constructor(
     }
 
     override fun resetState() {
-        sliderLength = defaultSliderLength
+        sliderLengthScaled = _sliderLength
         adjustSliderLength()
         updateWrapperSizes()
     }
 
     override fun setPanelBackgroundColor(color: Int) {
         super.setPanelBackgroundColor(color)
-        panelShortcuts.itemBackgroundColor = color
+        panelShortcuts.setItemBackgroundColor(color)
     }
 
     override fun setWrapperThicknessDp(dp: Int) {

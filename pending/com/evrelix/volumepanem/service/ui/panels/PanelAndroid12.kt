@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.graphics.ColorUtils
-import app.panel.Side
+import app.panel.PanelController.Side
 import app.panel.style.ColorData
 import app.panel.style.PanelStyleManager
 import app.shortcuts.adapter.ShortcutAdapter
@@ -29,7 +29,7 @@ import slider.control.SliderListener
 import java.util.LinkedList
 
 class PanelAndroid12 @JvmOverloads constructor(
-    context: Context?,
+    context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : PanelWrapperLayout(
@@ -40,10 +40,10 @@ class PanelAndroid12 @JvmOverloads constructor(
 
     override val style = PanelStyleManager.PanelStyle.ANDROID_12
 
-    override val visiblePanelHeight: Int
-        get() = panelCard!!.height
-    override val visiblePanelWidth: Int
-        get() = panelCard!!.width
+    override fun getVisiblePanelHeight(): Int
+        = panelCard!!.height
+    override fun getVisiblePanelWidth(): Int
+        = panelCard!!.width
 
     private var panelCard: MyCardView? = null
     private lateinit var expandIcon: AppCompatImageView
@@ -54,7 +54,7 @@ class PanelAndroid12 @JvmOverloads constructor(
     private val shortcutBackgrounds: MutableList<GradientDrawableAnimated> = LinkedList()
 
     override fun refreshWrappers(shown: Boolean, animate: Boolean) {
-        updatePanelVisibility(shown, animate)
+        updateVisibility(shown, animate)
         setWrapperVisibility(shown, animate)
         if (shown) {
             panelShortcuts.setSpanCount(wrappers.size)
@@ -136,7 +136,7 @@ class PanelAndroid12 @JvmOverloads constructor(
         val expandBtnAreaTransition = expandBtnArea.layoutTransition
         expandBtnAreaTransition.enableTransitionType(LayoutTransition.CHANGING)
         expandBtnArea.setOnClickListener {
-            expandPanel(true)
+            setExpanded(true)
         }
 
         CollectionUtils.disableParentHierarchyAnimation(panelCard!!.layoutTransition)
@@ -145,7 +145,7 @@ class PanelAndroid12 @JvmOverloads constructor(
     }
 
     override fun resetState() {
-        sliderLength = defaultSliderLength
+        sliderLengthScaled = _sliderLength
         adjustSliderLength()
         updateLayoutSizes()
     }
@@ -160,8 +160,8 @@ class PanelAndroid12 @JvmOverloads constructor(
         super.setAccentColorData(colorData)
 
         ImageViewCompat.setImageTintList(expandIcon, ColorStateList.valueOf(colorData.primaryAccentColor))
-        panelShortcuts.itemBackgroundColor = colorData.primaryAccentColor
-        panelShortcuts.itemIconColor = if (ColorUtils.calculateLuminance(colorData.primaryAccentColor) > 0.4) Color.BLACK else Color.WHITE
+        panelShortcuts.setItemBackgroundColor(colorData.primaryAccentColor)
+        panelShortcuts.setItemIconColor(if (ColorUtils.calculateLuminance(colorData.primaryAccentColor) > 0.4) Color.BLACK else Color.WHITE)
 
         for (background in shortcutBackgrounds) {
             background.applyUpdate(colorData)
@@ -248,7 +248,7 @@ class PanelAndroid12 @JvmOverloads constructor(
     override fun setWrappersShown(shown: Boolean) {
         super.setWrappersShown(shown)
         for (item in shortcutBackgrounds) {
-            item.isAnimating = shown
+            item.setAnimating(shown)
         }
     }
 

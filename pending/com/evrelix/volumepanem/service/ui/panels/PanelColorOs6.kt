@@ -23,17 +23,16 @@ import androidx.preference.PreferenceManager
 import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import app.core.volume.common.util.prefs.panel.PanelPreferences
 import app.sheet.TransitionAdapter
 import app.ui.binding.ShortcutBinding
-import app.panel.DimSettings
+import app.panel.ScreenOverlay
 import app.panel.OverlayView
 import app.panel.PanelController
 import app.system.monitor.RingerMonitor
 import app.panel.style.ColorData
-import app.core.volume.service.style.SpacePanelUtil
+import app.panel.style.PanelStyleManager
 import app.ui.panel.wrapper.PanelWrapperLayout
-import app.core.volume.utils.ColorTools
+import app.permission3.ColorUtils as ColorTools
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.panels.extensions.MyCardView
 import com.evrelix.volumepanem.service.ui.views.CustomShortcutView
@@ -45,9 +44,10 @@ class PanelColorOs6 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : PanelWrapperLayout(context, attrs, defStyleAttr) {
 
-    override val style: SpacePanelUtil.Style = SpacePanelUtil.Style.COLOR_OS_6
+    override val style: PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.COLOR_OS_6
 
-    private var dimSettings: DimSettings? = DimSettings.instance
+    private var dimSettings: ScreenOverlay? = ScreenOverlay.instance
+    private var isSetUp = false
     private val dimColor = ContextCompat.getColor(context,
             R.color.color_os_6_background_dim_color)
 
@@ -138,8 +138,8 @@ class PanelColorOs6 @JvmOverloads constructor(
                     Color.blue(colorIcon)/255f)
         } else
             Color.argb((255*0.7f).toInt(), Color.red(colorIcon), Color.green(colorIcon), Color.blue(colorIcon))
-        panelShortcuts.itemBackgroundColor = value.primaryAccentColor
-        panelShortcuts.itemIconColor = colorIconBackground
+        panelShortcuts.setItemBackgroundColor(value.primaryAccentColor)
+        panelShortcuts.setItemIconColor(colorIconBackground)
 
         CollectionUtils.updateColorAndElevation(toolsAreaCard!!, value.primaryAccentColor, panelElevation)
         ImageViewCompat.setImageTintList(expandButton, ColorStateList.valueOf(colorIconBackground))
@@ -184,9 +184,9 @@ class PanelColorOs6 @JvmOverloads constructor(
         toolsAreaCard = findViewById(R.id.tools_area_card)
 
         expandButton = toolsBinding.icon
-        toolsBinding.frame.setOnClickListener { expandPanel(true) }
+        toolsBinding.frame.setOnClickListener { setExpanded(true) }
 
-        toolsAreaCard!!.addView(toolsBinding.root)
+        toolsAreaCard!!.addView(toolsBinding.rootView)
 
         volumeRingController?.addListener(volumeRingListener, true)
 
@@ -202,7 +202,7 @@ class PanelColorOs6 @JvmOverloads constructor(
         layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
         sliderArea.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
         toolsBinding.frame.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
-        toolsBinding.root.apply {
+        toolsBinding.rootView.apply {
             layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
             layoutTransition.enableTransitionType(LayoutTransition.CHANGE_APPEARING)
             layoutTransition.enableTransitionType(LayoutTransition.CHANGE_DISAPPEARING)
@@ -210,7 +210,7 @@ class PanelColorOs6 @JvmOverloads constructor(
         CollectionUtils.disableParentHierarchyAnimation(layoutTransition)
         CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
         CollectionUtils.disableParentHierarchyAnimation(toolsBinding.frame.layoutTransition)
-        CollectionUtils.disableParentHierarchyAnimation(toolsBinding.root.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(toolsBinding.rootView.layoutTransition)
     }
 
     /**
@@ -234,17 +234,17 @@ class PanelColorOs6 @JvmOverloads constructor(
             wrapper.panelActions = panelActions
             wrappers.add(wrapper)
 
-            wrapper.externalSliderListener = ColorOs6SliderListener(type, wrapper, this, inflater)
+            wrapper.setExternalSliderListener(ColorOs6SliderListener(type, wrapper, this, inflater))
 
             sliderArea.addView(wrapper)
-            onWrapperAdded(i, wrapper)
+            updateWrapperElevation(i, wrapper)
         }
 
         // Custom shortcut
         toolsBinding.shortcutView.setShortcutClickListener(customShortcutClickListener)
 
         updateWrapperSizes()
-        applyWrapperSettings()
+        applyPanelSettings()
 
         toolsAreaCard!!.visibility = if (showTools && showExpandBtn) View.VISIBLE else View.GONE
 
@@ -265,21 +265,21 @@ class PanelColorOs6 @JvmOverloads constructor(
     }
 
     override fun refreshWrappers(collapsed: Boolean, animate: Boolean) {
-        applyExpandState(collapsed, animate)
-        applyExpandAnimation(collapsed, animate)
+        updateVisibility(collapsed, animate)
+        setWrapperVisibility(collapsed, animate)
 
         val isPanelOnScreen = panelManager?.panel?.isOnScreen ?: false
         if (panelPosition == PanelController.Side.LEFT) {
-            if (isExpanded) panelManager?.setPanelWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            if (expanded) panelManager?.setPanelWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             else panelManager?.setPanelWidth(measuredWidth)
         }
 
         if (collapsed) {
             toolsBinding.shortcutView.visibility = View.GONE
-            if (isPanelOnScreen) dimSettings?.showDim(dimColor)
+            if (isPanelOnScreen) dimSettings?.animateColor(dimColor)
         } else {
             toolsBinding.shortcutView.visibility = View.VISIBLE
-            dimSettings?.hideDim()
+            dimSettings?.restoreColor()
         }
         refreshSliderBackground()
         refreshCardBackground()
@@ -292,7 +292,7 @@ class PanelColorOs6 @JvmOverloads constructor(
                     .apply {
                         addListener(object: TransitionAdapter() {
                             override fun onTransitionEnd(transition: Transition) {
-                                if (isExpanded) panelManager?.setPanelWidth(measuredWidth)
+                                if (expanded) panelManager?.setPanelWidth(measuredWidth)
                                 else panelManager?.setPanelWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
                             }
                         })
@@ -306,7 +306,7 @@ class PanelColorOs6 @JvmOverloads constructor(
         }
     }
 
-    override fun applyTouchListeners() {
+    override fun updateTouchListeners() {
         sliderArea.setTouchListener(interceptTouchListener)
         toolsAreaCard?.touchListener = interceptTouchListener
     }
@@ -325,8 +325,8 @@ class PanelColorOs6 @JvmOverloads constructor(
         if (tapOutsideToCollapse) tapOutsideCollapser!!.show(1)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDetached() {
+        super.onDetached()
         volumeRingController?.removeListener(volumeRingListener)
         tapOutsideCollapser?.hide()
     }
@@ -335,7 +335,7 @@ class PanelColorOs6 @JvmOverloads constructor(
         return arrayListOf(toolsBinding.shortcutView)
     }
 
-    override fun applyStyleDimensions() {
+    override fun updateToolsMargin() {
         applyCornerRadius(maxRadius)
 
         // Top offset of the tools card in dp, by style ordinal
@@ -352,18 +352,18 @@ class PanelColorOs6 @JvmOverloads constructor(
     }
 
     override fun onCloseRequested() {
-        if (isExpanded && !tapOutsideToCollapse) panelManager?.closePanel()
-        else if (isExpanded) refreshWrappers(false, true)
+        if (expanded && !tapOutsideToCollapse) panelManager?.closePanel()
+        else if (expanded) refreshWrappers(false, true)
         else panelManager?.closePanel()
     }
 
     override fun onSetUp() {
         isSetUp = true
-        this.tapOutsideToCollapse = PanelPreferences.isTapOutsideToCollapse(context)
+        this.tapOutsideToCollapse = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.key_color_os_6_tap_outside_to_collapse), false)
     }
 
-    override fun applyPendingState() {
-        appliedExpanded = pendingExpanded
+    override fun resetState() {
+        sliderLengthScaled = _sliderLength
         adjustSliderLength()
         updateWrapperSizes()
     }
@@ -389,7 +389,7 @@ class PanelColorOs6 @JvmOverloads constructor(
     }
 
     fun applyWrapperMargins(marginPx: Int) {
-        val marginFinal = if (isExpanded) marginPx else 0
+        val marginFinal = if (expanded) marginPx else 0
         val wrappersSize = wrappers.size
         val isPosBeginning = panelPosition == PanelController.Side.LEFT
         for ((i, wrapper) in wrappers.withIndex()) {
@@ -413,7 +413,7 @@ class PanelColorOs6 @JvmOverloads constructor(
         val accentColor = accentColorDataValue?.primaryAccentColor ?: Color.TRANSPARENT
         refreshCardBackground()
         val currentSliderBg = currentSliderBackgroundColor
-        val desiredSliderBg = if (isExpanded) {
+        val desiredSliderBg = if (expanded) {
             ColorTools.blendForContrast(ColorTools.withAlpha(accentColor, 0.05f), 0.4f)
         } else {
             Color.TRANSPARENT
@@ -433,7 +433,7 @@ class PanelColorOs6 @JvmOverloads constructor(
     }
 
     fun updateLayoutGravity() {
-        if (isExpanded) {
+        if (expanded) {
             (panelShortcuts.layoutParams as LinearLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL
             (panelAreaHolder.layoutParams as LinearLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL
             (toolsAreaCard!!.layoutParams as LinearLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL
@@ -453,7 +453,7 @@ class PanelColorOs6 @JvmOverloads constructor(
     fun refreshCardBackground() {
         val accentColor = accentColorDataValue?.primaryAccentColor ?: Color.TRANSPARENT
         val previousColor = sliderAreaCard.cardBackgroundColor.defaultColor
-        val desiredCardBg = if (isExpanded) {
+        val desiredCardBg = if (expanded) {
             val colorBg = ColorTools.withAlpha(accentColor, 0.91f)
             ColorTools.blendForContrast(colorBg, 0.06f)
         } else {
@@ -472,7 +472,7 @@ class PanelColorOs6 @JvmOverloads constructor(
         // Icons
         for (wrapper in wrappers) {
             (wrapper as WrapperColorOs6).apply {
-                cardColor = desiredCardBg
+                backgroundColor = desiredCardBg
                 updateIconColor()
             }
         }

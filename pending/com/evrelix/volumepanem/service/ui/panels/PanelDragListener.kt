@@ -13,7 +13,7 @@ class PanelDragListener(
     val minuteMillis: Long,
     val secondMillis: Long
 ) :
-    ProgressSlider.OnDragListener {
+    ProgressSlider.DragListener {
     override fun onDragStart() {
         panel.binding.iconView.animate().alpha(0f).withEndAction(ViewVisibilityReverseRunnable(0, this)).start()
         panel.binding.valueText.text = track.context.getString(R.string.off)

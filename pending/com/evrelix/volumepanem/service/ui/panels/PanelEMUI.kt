@@ -37,17 +37,17 @@ class PanelEMUI @JvmOverloads constructor(
             wrapper.setPanelActions(panelActions)
             wrapper.setCustomShortcutClickListener(customShortcutClickListener)
 
-            initWrapperIcon(index, wrapper)
+            initWrapperVisibility(index, wrapper)
 
             if (index == 0) {
                 // Show custom shortcut and divider for first item
-                wrapper.customShortcutIcon!!.visibility = View.VISIBLE
+                wrapper.customShortcut!!.visibility = View.VISIBLE
                 wrapper.divider!!.visibility = View.VISIBLE
 
                 if (showTools && showExpandBtn) {
-                    wrapper.expandBtnHolder!!.visibility = View.VISIBLE
+                    wrapper.expandBtn!!.visibility = View.VISIBLE
                     wrapper.expandBtn.setOnClickListener {
-                        expand(true)
+                        setExpanded(true)
                     }
                 }
             }
@@ -65,7 +65,7 @@ class PanelEMUI @JvmOverloads constructor(
                 ) {
                     sliderListener?.onItemChanged(progress, fromUser, _type)
 
-                    onWrapperProgressChanged(wrapper, progress, _type)
+                    onSliderChanged(wrapper, progress, _type)
                 }
 
                 override fun onStopTracking() {
@@ -101,8 +101,8 @@ class PanelEMUI @JvmOverloads constructor(
         (wrappers[0] as WrapperEMUI).customShortcut.bindShortcut(shortcut, style, context.getString(R.string.key_emui_panel_shortcut))
     }
 
-    override fun applyTouchListener() {
-        if (!interceptTouches) {
+    override fun updateTouchListeners() {
+        if (!isPreview) {
             sliderArea.setTouchListener(interceptTouchListener)
         }
     }
@@ -112,8 +112,8 @@ class PanelEMUI @JvmOverloads constructor(
         CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
     }
 
-    override fun restoreShownState() {
-        shown = pendingShown
+    override fun resetState() {
+        sliderLengthScaled = _sliderLength
         adjustSliderLength()
         updateWrappers()
     }
@@ -139,12 +139,12 @@ class PanelEMUI @JvmOverloads constructor(
         }
     }
 
-    override val visiblePanelHeight: Int get() = sliderArea.height
+    override fun getVisiblePanelHeight(): Int = sliderArea.height
 
-    override val visiblePanelWidth: Int get() = _wrapperThickness
+    override fun getVisiblePanelWidth(): Int = _wrapperThickness
 
-    override val allCustomShortcuts: ArrayList<CustomShortcutView>?
-        get() {
+    override fun getAllCustomShortcuts(): ArrayList<CustomShortcutView>?
+        {
             if (wrappers.isEmpty()) return null
             return arrayListOf((wrappers[0] as WrapperEMUI).customShortcut)
         }

@@ -29,7 +29,7 @@ open class PanelHorizontalEmoji @JvmOverloads constructor(
 
             if (index == 0 && showTools && showExpandBtn) {
                 expandBtn.visibility = View.VISIBLE
-                expandBtn.setOnClickListener { expand(true) }
+                expandBtn.setOnClickListener { setExpanded(true) }
             }
 
             wrappers.add(wrapper)
@@ -45,7 +45,7 @@ open class PanelHorizontalEmoji @JvmOverloads constructor(
                 ) {
                     sliderListener?.onItemChanged(progress, fromUser, _type)
 
-                    onWrapperProgressChanged(wrapper, progress, _type)
+                    onSliderChanged(wrapper, progress, _type)
                 }
 
                 override fun onStopTracking() {
@@ -58,7 +58,7 @@ open class PanelHorizontalEmoji @JvmOverloads constructor(
         }
 
         updateWrapperSizes()
-        animateExpandButton(expandArrow)
+        animateExpandButton(expandBtn)
 
         applyPanelSettings()
 

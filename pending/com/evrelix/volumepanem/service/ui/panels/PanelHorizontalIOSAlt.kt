@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.panel.PanelController
 import app.panel.style.PanelStyleManager
 import slider.control.SliderListener
-import app.volume.panel.service.ui.panel.base.BasePanel
+import com.evrelix.volumepanem.app.ui.panel.wrapper.PanelHorizontalBase
 import app.ui.slider.item.SliderItem
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperHorizontalIOSAlt
@@ -19,7 +19,7 @@ class PanelHorizontalIOSAlt @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BasePanel(context, attrs, defStyleAttr) {
+) : PanelHorizontalBase(context, attrs, defStyleAttr) {
 
     private val panelWidthPx: Int = CollectionUtils.dpToPx(context, PANEL_WIDTH_DP)
 
@@ -38,7 +38,7 @@ class PanelHorizontalIOSAlt @JvmOverloads constructor(
         }
     }
 
-    override fun populateSliders() {
+    override fun applyLayoutSettings() {
         sliderArea.removeAllViews()
         wrappers.clear()
 
@@ -56,31 +56,31 @@ class PanelHorizontalIOSAlt @JvmOverloads constructor(
             wrapperView.type = type
             wrapperView.panelActions = panelActions
 
-            wrapperView.sliderListener = object : SliderListener {
+            wrapperView.setSliderListener(object : SliderListener {
                 override fun onStartTracking() {
                     sliderListener?.onItemAdded(type)
                 }
 
                 override fun onProgressChanged(progress: Int, fromUser: Boolean) {
                     sliderListener?.onItemChanged(progress, fromUser, type)
-                    applySliderValue(wrapperView, progress, type)
+                    onSliderChanged(wrapperView, progress, type)
                 }
 
                 override fun onStopTracking() {
                     sliderListener?.onItemRemoved(type)
                 }
-            }
-            wrapperView.orientation = PanelOneUi.Orientation.HORIZONTAL
+            })
+            wrapperView.setOrientation(PanelOneUi.Orientation.HORIZONTAL)
 
             wrappers.add(wrapperView)
             sliderArea.addView(wrapperView)
         }
-        updateSliderLayout()
-        applyContainerArea(containerArea)
-        refreshSliderSettings()
+        updateWrapperSizes()
+        animateExpandButton(expandBtn)
+        applyPanelSettings()
 
-        super.populateSliders()
-        panelShortcuts.itemSize = CollectionUtils.dpToPx(context, 48)
+        super.applyLayoutSettings()
+        panelShortcuts.setItemSize(CollectionUtils.dpToPx(context, 48))
         post { syncExpandHeight() }
     }
 
@@ -111,7 +111,7 @@ class PanelHorizontalIOSAlt @JvmOverloads constructor(
         super.setPanelPositionSide(panelPositionSide)
 
         when (panelPositionSide) {
-            PanelController.Side.START -> {
+            PanelController.Side.TOP -> {
                 val constraintSet = ConstraintSet().apply {
                     clone(constraintLayout)
                 }
@@ -120,7 +120,7 @@ class PanelHorizontalIOSAlt @JvmOverloads constructor(
                 constraintLayout.setConstraintSet(null)
                 constraintLayout.requestLayout()
             }
-            PanelController.Side.END -> {
+            PanelController.Side.BOTTOM -> {
                 val constraintSet = ConstraintSet().apply {
                     clone(constraintLayout)
                 }
@@ -135,10 +135,10 @@ class PanelHorizontalIOSAlt @JvmOverloads constructor(
 
     override fun setWrapperThicknessDp(thicknessDp: Int) {
         _wrapperThickness = CollectionUtils.dpToPx(context, thicknessDp)
-        updateSliderLayout()
+        updateWrapperSizes()
     }
 
-    override fun onPanelHidden() {}
+    override fun onPanelStateChanged(state: PanelController.PanelState) {}
 
     override fun syncExpandHeight() {
         if (wrappers.isEmpty()) return

@@ -14,7 +14,7 @@ import androidx.core.graphics.ColorUtils
 import app.panel.PanelController
 import app.panel.style.PanelStyleManager
 import slider.control.SliderListener
-import app.volume.panel.service.ui.panel.base.BasePanel
+import com.evrelix.volumepanem.app.ui.panel.wrapper.PanelHorizontalBase
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperHorizontalOneUi
 import app.common.CollectionUtils
@@ -23,7 +23,7 @@ class PanelHorizontalOneUi @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BasePanel(context, attrs, defStyleAttr) {
+) : PanelHorizontalBase(context, attrs, defStyleAttr) {
 
     override val style: PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.ONE_UI_HORIZONTAL
 
@@ -74,7 +74,7 @@ class PanelHorizontalOneUi @JvmOverloads constructor(
         setPadding(paddingLeft, panelEdgeMargin, paddingRight, panelElevation.toInt())
     }
 
-    override fun populateSliders() {
+    override fun applyLayoutSettings() {
         sliderArea.removeAllViews()
         wrappers.clear()
 
@@ -90,35 +90,35 @@ class PanelHorizontalOneUi @JvmOverloads constructor(
                 null
             ) as WrapperHorizontalOneUi
 
-            if (!dragActive && Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
+            if (!isPreview && Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 setLayerType(LAYER_TYPE_SOFTWARE, null)
             }
 
             wrapperView.type = type
             wrapperView.panelActions = panelActions
             wrappers.add(wrapperView)
-            wrapperView.sliderListener = object : SliderListener {
+            wrapperView.setSliderListener(object : SliderListener {
                 override fun onStartTracking() {
                     sliderListener?.onItemAdded(type)
                 }
 
                 override fun onProgressChanged(progress: Int, fromUser: Boolean) {
                     sliderListener?.onItemChanged(progress, fromUser, type)
-                    applySliderValue(wrapperView, progress, type)
+                    onSliderChanged(wrapperView, progress, type)
                 }
 
                 override fun onStopTracking() {
                     sliderListener?.onItemRemoved(type)
                 }
-            }
-            wrapperView.orientation = PanelOneUi.Orientation.HORIZONTAL
+            })
+            wrapperView.setOrientation(PanelOneUi.Orientation.HORIZONTAL)
             sliderArea.addView(wrapperView)
         }
 
-        updateSliderLayout()
-        applyContainerArea(containerArea)
-        refreshSliderSettings()
-        super.populateSliders()
+        updateWrapperSizes()
+        animateExpandButton(expandBtn)
+        applyPanelSettings()
+        super.applyLayoutSettings()
     }
 
     override fun onFinishInflate() {
@@ -148,9 +148,9 @@ class PanelHorizontalOneUi @JvmOverloads constructor(
     override fun setPanelPositionSide(panelPositionSide: PanelController.Side) {
         super.setPanelPositionSide(panelPositionSide)
         when (panelPositionSide) {
-            PanelController.Side.START -> (cardContent.layoutParams as FrameLayout.LayoutParams).gravity =
+            PanelController.Side.TOP -> (cardContent.layoutParams as FrameLayout.LayoutParams).gravity =
                 Gravity.TOP
-            PanelController.Side.END -> (cardContent.layoutParams as FrameLayout.LayoutParams).gravity =
+            PanelController.Side.BOTTOM -> (cardContent.layoutParams as FrameLayout.LayoutParams).gravity =
                 Gravity.BOTTOM
             else -> {}
         }
@@ -164,12 +164,12 @@ class PanelHorizontalOneUi @JvmOverloads constructor(
 
     private fun updateSliderMargins() {
         when (panelPosition) {
-            PanelController.Side.START -> {
+            PanelController.Side.TOP -> {
                 val top = if (showTools) panelHeaderHeight else 0
                 val end = if (showTools) marginPx else expandBtn.measuredWidth
                 setSliderAreaMargins(marginTop = top, marginEnd = end, marginBottom = 0)
             }
-            PanelController.Side.END -> {
+            PanelController.Side.BOTTOM -> {
                 val bottom = if (showTools) panelHeaderHeight else 0
                 val end = if (showTools) marginPx else expandBtn.measuredWidth
                 setSliderAreaMargins(marginTop = 0, marginEnd = end, marginBottom = bottom)

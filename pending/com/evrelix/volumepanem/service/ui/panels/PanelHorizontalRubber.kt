@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import app.panel.style.PanelStyleManager
 import app.panel.style.StreamTypes.StreamType
-import app.volume.panel.service.ui.panel.base.PanelBase
+import com.evrelix.volumepanem.app.ui.panel.wrapper.PanelHorizontalBase
 import slider.control.SliderListener
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperHorizontalRubber
@@ -14,12 +14,12 @@ import app.common.CollectionUtils
 class PanelHorizontalRubber @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0) : PanelBase(context, attrs, defStyleAttr) {
+    defStyleAttr: Int = 0) : PanelHorizontalBase(context, attrs, defStyleAttr) {
 
     override val style: PanelStyleManager.PanelStyle
         get() = PanelStyleManager.PanelStyle.RUBBER_HORIZONTAL
 
-    override fun createSliders() {
+    override fun applyLayoutSettings() {
         sliderArea.removeAllViews()
         wrappers.clear()
 
@@ -36,14 +36,14 @@ class PanelHorizontalRubber @JvmOverloads constructor(
                 }
             }
             wrappers.add(wrapper)
-            wrapper.sliderListener = RubberSliderListener(type, wrapper, this, inflater)
+            wrapper.setSliderListener(RubberSliderListener(type, wrapper, this, inflater))
             sliderArea.addView(wrapper)
         }
 
-        refreshSliderState()
-        applySliderOrder(sliderOrder)
-        refreshStyle()
-        super.createSliders()
+        updateWrapperSizes()
+        animateExpandButton(expandBtn)
+        applyPanelSettings()
+        super.applyLayoutSettings()
     }
 
     override fun onFinishInflate() {
@@ -66,7 +66,7 @@ class PanelHorizontalRubber @JvmOverloads constructor(
 
         override fun onProgressChanged(progress: Int, ignored: Boolean) {
             panel.sliderListener?.onItemChanged(progress, ignored, type)
-            panel.onSliderValueChanged(wrapper, progress, type)
+            panel.onSliderChanged(wrapper, progress, type)
         }
 
         override fun onStopTracking() {

@@ -11,12 +11,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.system.monitor.RingerMonitor
-import app.panel.Side
+import app.panel.PanelController.Side
 import app.panel.style.ColorData
 import app.panel.style.PanelStyleManager
 import app.panel.style.StreamTypes.StreamType
 import app.ui.slider.item.SliderItem
-import app.volume.panel.service.ui.panel.base.PanelBase
+import com.evrelix.volumepanem.app.ui.panel.wrapper.PanelHorizontalBase
 import slider.control.SliderListener
 import app.permission3.ColorUtils
 import com.evrelix.switchbutton.SwitchButton
@@ -28,7 +28,7 @@ import app.common.CollectionUtils
 class PanelHorizontalSmartisan @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0) : PanelBase(context, attrs, defStyleAttr) {
+    defStyleAttr: Int = 0) : PanelHorizontalBase(context, attrs, defStyleAttr) {
 
     override val style: PanelStyleManager.PanelStyle
         get() = PanelStyleManager.PanelStyle.SMARTISAN
@@ -76,18 +76,18 @@ class PanelHorizontalSmartisan @JvmOverloads constructor(
         }
     }
 
-    override fun onLayoutChanged() {
+    override fun attachSliderListener() {
     }
 
-    public override fun onSliderValueChanged(wrapper: SliderItem<*, *, *, *>?, progress: Int, type: StreamType?) {
+    override fun onSliderChanged(wrapper: SliderItem, progress: Int, type: StreamType) {
     }
 
-    override fun detach() {
-        super.detach()
+    override fun onDetached() {
+        super.onDetached()
         ringerManager?.removeListener(ringerListener)
     }
 
-    override fun createSliders() {
+    override fun applyLayoutSettings() {
         sliderArea.removeAllViews()
         wrappers.clear()
 
@@ -104,14 +104,14 @@ class PanelHorizontalSmartisan @JvmOverloads constructor(
                 }
             }
             wrappers.add(wrapper)
-            wrapper.sliderListener = SmartisanSliderListener(type, wrapper, this, inflater)
+            wrapper.setSliderListener(SmartisanSliderListener(type, wrapper, this, inflater))
             sliderArea.addView(wrapper)
         }
 
-        refreshSliderState()
-        applySliderOrder(sliderOrder)
-        refreshStyle()
-        super.createSliders()
+        updateWrapperSizes()
+        animateExpandButton(expandBtn)
+        applyPanelSettings()
+        super.applyLayoutSettings()
     }
 
     class SmartisanSliderListener(
@@ -125,7 +125,7 @@ class PanelHorizontalSmartisan @JvmOverloads constructor(
 
         override fun onProgressChanged(progress: Int, ignored: Boolean) {
             panel.sliderListener?.onItemChanged(progress, ignored, type)
-            panel.onSliderValueChanged(wrapper, progress, type)
+            panel.onSliderChanged(wrapper, progress, type)
         }
 
         override fun onStopTracking() {

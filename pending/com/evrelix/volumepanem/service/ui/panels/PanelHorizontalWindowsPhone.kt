@@ -24,24 +24,24 @@ import app.panel.style.ColorData
 import app.panel.style.PanelStyleManager
 import app.panel.style.StreamTypes
 import app.system.monitor.RingerMonitor
-import com.evrelix.volumepanem.app.toast.ToastMaker
+import es.dmoral.toasty.Toasty
 import com.evrelix.volumepanem.app.ui.TransparentActivity
-import com.evrelix.volumepanem.app.ui.panel.wrapper.PanelBase
-import com.evrelix.volumepanem.app.utils.LayoutTransitionUtils
+import com.evrelix.volumepanem.app.ui.panel.wrapper.PanelHorizontalBase
+import app.common.CollectionUtils
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperHorizontalWindowsPhone
-import com.evrelix.volumepanem.slider.control.OnSliderChangeListener
+import slider.control.SliderListener
 import kotlin.math.ceil
 
 class PanelHorizontalWindowsPhone @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : PanelBase(context, attrs, defStyleAttr) {
+) : PanelHorizontalBase(context, attrs, defStyleAttr) {
 
     override val style: PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.WINDOWS_PHONE_HORIZONTAL
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun populateWrappers() {
+    override fun applyLayoutSettings() {
         sliderArea.removeAllViews()
         wrappers.clear()
 
@@ -62,7 +62,7 @@ class PanelHorizontalWindowsPhone @JvmOverloads constructor(
 
             wrappers.add(wrapper)
 
-            wrapper.sliderListener = object : OnSliderChangeListener {
+            wrapper.setSliderListener(object : SliderListener {
                 override fun onStartTracking() {
                     sliderListener?.onItemAdded(streamType)
                 }
@@ -71,7 +71,7 @@ class PanelHorizontalWindowsPhone @JvmOverloads constructor(
                     sliderListener?.onItemChanged(progress, fromUser, streamType)
                     initWrapperIcon(wrapper, progress, streamType)
 
-                    if (!locked) {
+                    if (!isPreview) {
                         val mappedProgress = ceil(progress.toFloat() / 100f * 10f).toInt()
                         wrapper.setWrapperValues(mappedProgress, 10)
                     }
@@ -80,9 +80,9 @@ class PanelHorizontalWindowsPhone @JvmOverloads constructor(
                 override fun onStopTracking() {
                     sliderListener?.onItemRemoved(streamType)
                 }
-            }
+            })
 
-            if (!locked) {
+            if (!isPreview) {
                 wrapper.setWrapperValues(5, 10)
             }
 
@@ -90,14 +90,14 @@ class PanelHorizontalWindowsPhone @JvmOverloads constructor(
         }
 
         updateWrapperSizes()
-        applyLayoutSettings(layoutSettings)
-        updateSliderColors()
+        animateExpandButton(expandBtn)
+        applyPanelSettings()
 
-        super.populateWrappers()
+        super.applyLayoutSettings()
     }
 
-    override fun setSliderValue(value: Int, maxValue: Int, streamType: StreamTypes.StreamType) {
-        super.setSliderValue(value, maxValue, streamType)
+    override fun setSliderProgress(value: Int, maxValue: Int, streamType: StreamTypes.StreamType) {
+        super.setSliderProgress(value, maxValue, streamType)
 
         for (wrapper in wrappers) {
             if (wrapper.type == streamType) {
@@ -163,25 +163,25 @@ class PanelHorizontalWindowsPhone @JvmOverloads constructor(
         soundSettingsLayout.setOnClickListener {
             panelActions?.onClosePanel()
 
-            if (locked) {
+            if (!isPreview) {
                 val soundIntent = Intent(android.provider.Settings.ACTION_SOUND_SETTINGS)
                 soundIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 try {
                     context.startActivity(soundIntent)
                 } catch (e: ActivityNotFoundException) {
-                    ToastMaker.makeText(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
+                    Toasty.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
                 } catch (e: SecurityException) {
-                    ToastMaker.makeText(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
+                    Toasty.error(context, R.string.error_message, Toast.LENGTH_SHORT, true).show()
                 }
             }
         }
 
         ringerManager?.addListener(ringerListener, true)
 
-        LayoutTransitionUtils.setup(layoutTransition)
-        LayoutTransitionUtils.setup(panelCard.layoutTransition)
-        LayoutTransitionUtils.setup(panelCardContent.layoutTransition)
-        LayoutTransitionUtils.setup(sliderArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(panelCard.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(panelCardContent.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
     }
 
     private var firstShowPending = true
@@ -202,8 +202,8 @@ class PanelHorizontalWindowsPhone @JvmOverloads constructor(
         }
     }
 
-    override fun registerListeners() {
-        super.registerListeners()
+    override fun onDetached() {
+        super.onDetached()
         ringerManager?.removeListener(ringerListener)
     }
 
@@ -230,7 +230,7 @@ class PanelHorizontalWindowsPhone @JvmOverloads constructor(
         updateRingerIcon()
     }
 
-    override fun onReset() {
+    override fun resetState() {
 
     }
 

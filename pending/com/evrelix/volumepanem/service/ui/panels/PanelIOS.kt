@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.ColorStateList
 import android.media.AudioManager
+import android.os.Build
 import android.util.AttributeSet
 import android.util.Log
 import android.view.Gravity
@@ -25,22 +26,23 @@ import com.evrelix.volumepanem.service.ui.wrappers.WrapperIOS
 import app.common.CollectionUtils
 import app.animation2.AnimationBase
 import app.animation2.ScaleSlideAnimator
-import lib.volume.panel.app.ui.settings.style.isDimBackgroundWhileSliding
-import lib.volume.panel.service.manager.PanelController
-import lib.volume.panel.service.manager.PanelMode
-import lib.volume.panel.service.manager.input.KeyDirection
+import app.ui.panel.IosStyleSettings
+import app.system.monitor.AudioManagerMonitor
+import app.system.monitor.BrightnessController
+import app.system.monitor.MediaSessionTracker
+import app.panel.PanelController
+import app.panel.ScreenOverlay
+import app.panel.PressHoldDetector.Direction as KeyDirection
 import app.panel.style.ColorData
-import lib.volume.panel.service.style.StyleManager.PanelStyle
+import app.panel.style.PanelStyleManager.PanelStyle
 import app.shortcuts.gradient.GradientDrawableAnimated
 import app.slider.anim.CollapseAnimator
 import app.slider.anim.CollapseAnimatorListener
 import app.shortcuts.adapter.ShortcutViewHolder
-import app.shortcuts.adapter.ShortcutCreatedListener
-import lib.volume.panel.service.ui.touch.DefaultItemTouchListener
-import lib.volume.panel.service.ui.touch.ScaleUpdateListener
+import app.shortcuts.adapter.ShortcutAdapter.ShortcutCreatedListener
 import app.ui.panel.wrapper.PanelWrapperLayout
-import app.ui.panel.wrapper.ItemTouchListener
-import lib.volume.panel.utils.ColorHelper
+import app.ui.panel.wrapper.PanelView.ItemTouchListener
+import app.permission3.ColorUtils as ColorHelper
 import kotlin.math.pow
 import kotlin.math.sqrt
 import java.util.LinkedList
@@ -51,7 +53,7 @@ class PanelIOS @JvmOverloads constructor(
         defStyle: Int = 0
 ) : PanelWrapperLayout(context, attrs, defStyle) {
 
-    override fun getStyle(): PanelStyle = PanelStyle.IOS
+    override val style: PanelStyle = PanelStyle.IOS
 
     enum class SlideDirection { NONE, UP, DOWN }
 
@@ -62,23 +64,23 @@ class PanelIOS @JvmOverloads constructor(
 
     internal lateinit var toolsAreaCard: CardView
     private lateinit var expandButton: ArrowAnim
-    private var manualExpand = false
+    internal var manualExpand = false
     private var eventCount: Int = 0
 
     private val padding = CollectionUtils.dpToPx(context, 10)
-    private lateinit var accentColorData: ColorData
+    private lateinit var iosAccentColorData: ColorData
 
     private var otherPanelsSpacing = 0
     private var toolsMargin = 0
 
     private var mainSliderState = SliderState.EXPANDED
 
-    private var panelMode = PanelMode.DEFAULT
+    internal val panelMode get() = ScreenOverlay.instance
 
-    private val backgroundDimColor: Int = R.color.ios_background_dim_color.let {
+    internal val backgroundDimColor: Int = R.color.ios_background_dim_color.let {
         ContextCompat.getColor(context, it)
     }
-    var dimBackgroundWhileSliding: Boolean = context.isDimBackgroundWhileSliding()
+    var dimBackgroundWhileSliding: Boolean = IosStyleSettings.isDimBackgroundWhileSliding(context)
 
     private var scaleAnimator: ValueAnimator? = null
 
@@ -88,7 +90,7 @@ class PanelIOS @JvmOverloads constructor(
     override val shortcutCreatedListener: ShortcutCreatedListener = object : ShortcutCreatedListener {
         override fun onShortcutCreated(holder: ShortcutViewHolder) {
             val background = createShortcutItem()
-            val shortcutItemView = holder.view as ShortcutItemView
+            val shortcutItemView = holder.itemView as ShortcutItemView
             shortcutItemView.customShortcut.background = background
         }
     }
@@ -101,7 +103,7 @@ class PanelIOS @JvmOverloads constructor(
         toolsAreaCard.setOnTouchListener(object : View.OnTouchListener {
 
             val contextTouchSlop = CollectionUtils.dpToPx(context, 8)
-            val defaultItemTouchListener: ItemTouchListener = DefaultItemTouchListener()
+            val defaultItemTouchListener: ItemTouchListener = itemTouchListener
 
             var slidOut = false
 
@@ -115,14 +117,14 @@ class PanelIOS @JvmOverloads constructor(
                         yOnDown = event.y
                         slidOut = false
 
-                        defaultItemTouchListener.onItemDown(toolsAreaCard)
+                        defaultItemTouchListener.onItemPressed(toolsAreaCard)
 
                         manualExpand = true
                     }
                     MotionEvent.ACTION_UP -> {
                         if (slidOut) return false
-                        toggleExpanded(true)
-                        defaultItemTouchListener.onItemUp(toolsAreaCard)
+                        setExpanded(true)
+                        defaultItemTouchListener.onItemReleased(toolsAreaCard)
                     }
                     MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_MOVE -> {
                         val diffX = event.x - xOnDown
@@ -131,7 +133,7 @@ class PanelIOS @JvmOverloads constructor(
                         if (delta > contextTouchSlop) {
                             if (slidOut) return false
                             slidOut = true
-                            defaultItemTouchListener.onItemUp(toolsAreaCard)
+                            defaultItemTouchListener.onItemReleased(toolsAreaCard)
                             return false
                         }
                     }
@@ -146,7 +148,7 @@ class PanelIOS @JvmOverloads constructor(
         CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
     }
 
-    override fun createWrappers() {
+    override fun applyLayoutSettings() {
         sliderArea.removeAllViews()
         wrappers.clear()
         val inflater = LayoutInflater.from(context)
@@ -160,25 +162,25 @@ class PanelIOS @JvmOverloads constructor(
             updateWrapperElevation(i, wrap)
             wrappers.add(wrap)
 
-            wrap.setExternalSliderListener(SliderListener(type, i, wrap, this, inflater))
+            wrap.setExternalSliderListener(IosSliderListener(type, i, wrap, this, inflater))
             sliderArea.addView(wrap)
-            initWrapperIcon(i, wrap)
+            initWrapperVisibility(i, wrap)
         }
 
         updateWrapperSizes()
-        setupExpandButton(expandButton)
+        animateExpandButton(expandButton)
         applyPanelSettings()
         updateToolsGravity()
         toolsAreaCard.visibility = if (showTools && showExpandBtn) View.VISIBLE else View.GONE
         resetPanel()
 
-        super.createWrappers()
+        super.applyLayoutSettings()
 
-        post { updatePanelSize() }
+        post { panelManager?.refreshState() }
     }
 
-    override fun updateElevation(animate: Boolean, elevateBg: Boolean) {
-        this.applyElevation(animate, elevateBg)
+    fun updateElevation(animate: Boolean, elevateBg: Boolean) {
+        wrappers.forEachIndexed { i, w -> updateWrapperElevation(i, w) }
     }
 
     override fun setShortcutsSingleLine(isSingleLine: Boolean) {
@@ -187,13 +189,13 @@ class PanelIOS @JvmOverloads constructor(
     }
 
     override fun updateExpandButton(enabled: Boolean) {
-        setupExpandButton(expandButton)
+        animateExpandButton(expandButton)
     }
 
-    override fun onPanelStateChanged(state: PanelController.VisibilityState) {
+    override fun onPanelStateChanged(state: PanelController.PanelState) {
         val currentState = panelManager?.panel?.visibilityState
-        if (currentState == PanelController.VisibilityState.OFF_SCREEN
-                || currentState == PanelController.VisibilityState.ANIMATING_OFF_SCREEN) {
+        if (currentState == PanelController.PanelState.OFF_SCREEN
+                || currentState == PanelController.PanelState.ANIMATING_OFF_SCREEN) {
             resetPanel()
         }
     }
@@ -210,8 +212,8 @@ class PanelIOS @JvmOverloads constructor(
                 val controller = PanelController.instance
                 if (controller != null) {
                     atStreamVolumeMax = when (type.ordinal) {
-                        4 -> controller.remoteVolumeController.getVolume() == controller.remoteVolumeController.maxVolume
-                        6 -> controller.sessionVolumeController.getVolume() == controller.sessionVolumeController.getMaxVolume()
+                        4 -> BrightnessController.instance.brightness == BrightnessController.instance.maxBrightness
+                        6 -> MediaSessionTracker.instance?.getCurrentVolume() == MediaSessionTracker.instance?.getMaxVolume()
                         else -> {
                             // Audio stream of the slider type
                             val stream = when (type.ordinal) {
@@ -228,8 +230,8 @@ class PanelIOS @JvmOverloads constructor(
                                     AudioManager.STREAM_MUSIC
                                 }
                             }
-                            val streamVolume = controller.streamVolumeController
-                            streamVolume.getStreamVolume(stream) == streamVolume.getMaxVolume(stream)
+                            val streamVolume = AudioManagerMonitor.instance
+                            streamVolume.getVolume(stream) == streamVolume.getMaxVolume(stream)
                         }
                     }
                 }
@@ -244,8 +246,8 @@ class PanelIOS @JvmOverloads constructor(
                 val controller = PanelController.instance
                 if (controller != null) {
                     atStreamVolumeMin = when (type.ordinal) {
-                        4 -> controller.remoteVolumeController.getVolume() == controller.remoteVolumeController.minVolume
-                        6 -> controller.sessionVolumeController.getVolume() == controller.sessionVolumeController.minVolume
+                        4 -> BrightnessController.instance.brightness == 0
+                        6 -> MediaSessionTracker.instance?.getCurrentVolume() == 0
                         else -> {
                             // Audio stream of the slider type
                             val stream = when (type.ordinal) {
@@ -262,8 +264,8 @@ class PanelIOS @JvmOverloads constructor(
                                     AudioManager.STREAM_MUSIC
                                 }
                             }
-                            val streamVolume = controller.streamVolumeController
-                            streamVolume.getStreamVolume(stream) == streamVolume.streams[stream]!!.minVolume
+                            val streamVolume = AudioManagerMonitor.instance
+                            streamVolume.getVolume(stream) == (if (Build.VERSION.SDK_INT >= 28) streamVolume.audioManager.getStreamMinVolume(stream) else 0)
                         }
                     }
                 }
@@ -280,7 +282,7 @@ class PanelIOS @JvmOverloads constructor(
         eventCount++
         if (eventCount == 2 && !manualExpand) {
             val controller = PanelController.instance
-            if (controller != null && !controller.inCall) {
+            if (controller != null && AudioManagerMonitor.instance?.audioManager?.mode != AudioManager.MODE_IN_CALL) {
                 setExpandState(SliderState.COLLAPSED)
                 setToolsVisibility(View.INVISIBLE)
                 panelShortcuts.visibility = View.INVISIBLE
@@ -301,7 +303,7 @@ class PanelIOS @JvmOverloads constructor(
             return
         }
         val wrapper = wrappers[0]
-        val wrapperView = wrapper.getView() as WrapperIOS
+        val wrapperView = wrapper.view as WrapperIOS
 
         val newToggleButtonAlpha = if (state == SliderState.COLLAPSED) 0f else 1f
 
@@ -315,7 +317,7 @@ class PanelIOS @JvmOverloads constructor(
     fun setExpandState(state: SliderState) {
         setMainSliderState(state)
         val wrapper = wrappers[0]
-        val wrapperView = wrapper.getView() as WrapperIOS
+        val wrapperView = wrapper.view as WrapperIOS
 
         when (state) {
             SliderState.EXPANDED -> {
@@ -323,14 +325,14 @@ class PanelIOS @JvmOverloads constructor(
             }
             SliderState.COLLAPSED -> {
                 val sliderCollapseModifier = wrapperView.sliderCollapseModifier
-                if (sliderCollapseModifier.state != CollapseAnimator.State.COLLAPSED) {
-                    sliderCollapseModifier.state = CollapseAnimator.State.COLLAPSED
+                if (sliderCollapseModifier.state != CollapseAnimator.AnimState.COLLAPSED) {
+                    sliderCollapseModifier.state = CollapseAnimator.AnimState.COLLAPSED
                     sliderCollapseModifier.animator?.removeAllUpdateListeners()
                     sliderCollapseModifier.animator?.removeAllListeners()
                     sliderCollapseModifier.animator?.cancel()
-                    val sliderThickness = sliderCollapseModifier.slider.sliderThickness
-                    val animator = ValueAnimator.ofFloat(sliderThickness, sliderCollapseModifier.collapsedThickness)
-                    animator.duration = sliderCollapseModifier.animDuration
+                    val sliderThickness = sliderCollapseModifier.parent.getSliderThickness()
+                    val animator = ValueAnimator.ofFloat(sliderThickness, sliderCollapseModifier.size)
+                    animator.duration = sliderCollapseModifier.duration
                     animator.interpolator = sliderCollapseModifier.interpolator
                     animator.addUpdateListener(CollapseAnimatorListener(animator, sliderCollapseModifier, sliderThickness))
                     animator.start()
@@ -349,7 +351,7 @@ class PanelIOS @JvmOverloads constructor(
 
     internal fun animateScale(dir: SlideDirection) {
         val wrapper = wrappers[0]
-        val wrapperView = wrapper.getView() as WrapperIOS
+        val wrapperView = wrapper.view as WrapperIOS
         val initialScaleY = wrapperView.scaleY
         val endScale = when (dir) {
             SlideDirection.NONE -> 1f
@@ -380,15 +382,15 @@ class PanelIOS @JvmOverloads constructor(
         }
     }
 
-    override fun setupSliderAreaTouch() {
-        if (!panelIsSmall) {
+    override fun updateTouchListeners() {
+        if (!isPreview) {
             sliderArea.setTouchListener(interceptTouchListener)
         }
     }
 
     override fun updateToolsMargin() {
         toolsMargin = CollectionUtils.dpToPx(context,
-                when (getStyle().ordinal) {
+                when (style.ordinal) {
                     0 -> 6
                     5, 10, 20 -> 4
                     2 -> 10
@@ -410,10 +412,10 @@ class PanelIOS @JvmOverloads constructor(
     }
 
     override fun setAccentColorData(colorData: ColorData) {
-        accentColorData = colorData
+        iosAccentColorData = colorData
         super.setAccentColorData(colorData)
 
-        val accent = colorData.accentColor
+        val accent = colorData.primaryAccentColor
         val accentLessSaturation = 0.65f
         val accentVibrant = ColorHelper.adjustBrightness(ColorHelper.adjustSaturation(accent, accentLessSaturation), 1.0f)
 
@@ -463,13 +465,14 @@ class PanelIOS @JvmOverloads constructor(
         toolsAreaCard.requestLayout()
     }
 
-    override fun getItemTouchListener(): ItemTouchListener {
-        return DefaultItemTouchListener()
+    override val itemTouchListener: ItemTouchListener = object : ItemTouchListener {
+        override fun onItemPressed(view: View) = animateItemScale(view, true)
+        override fun onItemReleased(view: View) = animateItemScale(view, false)
     }
 
-    override fun onSliderLengthChanged() {
-        appliedSliderLength = sliderLengthSetting
-        applySliderLength()
+    override fun resetState() {
+        sliderLengthScaled = _sliderLength
+        adjustSliderLength()
         updateWrapperSizes()
     }
 
@@ -499,7 +502,7 @@ class PanelIOS @JvmOverloads constructor(
     }
 
     override fun getVisiblePanelWidth(): Int {
-        return if (isExpanded) {
+        return if (expanded) {
             measuredWidth
         } else {
             val thicknessFactor = 0.3
@@ -511,7 +514,7 @@ class PanelIOS @JvmOverloads constructor(
 
     internal fun createShortcutItem(): GradientDrawableAnimated {
         val shortcutItem = GradientDrawableAnimated()
-        shortcutItem.applyUpdate(accentColorData)
+        shortcutItem.applyUpdate(iosAccentColorData)
         shortcutItems.add(shortcutItem)
         return shortcutItem
     }
@@ -530,7 +533,7 @@ class PanelIOS @JvmOverloads constructor(
             ValueAnimator.ofFloat(startScale, endScale).apply {
                 duration = 400
                 interpolator = FastOutSlowInInterpolator()
-                addUpdateListener(ScaleUpdateListener(view))
+                addUpdateListener { view.scaleX = it.animatedValue as Float; view.scaleY = it.animatedValue as Float }
                 start()
             }
         }

@@ -28,7 +28,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import app.base.panel.databinding.ToolbarBinding
 import app.panel.OverlayView
-import app.base.panel.service.manager.PanelController
+import app.panel.PanelController
 import app.system.monitor.DndMonitor
 import app.system.monitor.RingerMonitor
 import app.panel.style.ColorData
@@ -37,8 +37,8 @@ import app.shortcuts.gradient.GradientDrawableAnimated
 import app.ui.panel.wrapper.PanelWrapperLayout
 import app.ui.panel.MiuiStyleSettings
 import app.sheet.TransitionAdapter
-import app.base.panel.utils.ColorTools
-import app.ui.slider.CountDownTimerListener
+import app.permission3.ColorUtils as ColorTools
+import app.ui.slider.CountDownSlider.CountDownTimerListener
 import app.common.CollectionUtils
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.ui.TransparentActivity
@@ -53,14 +53,15 @@ class PanelMIUI @JvmOverloads constructor(
 
     override val style = PanelStyleManager.PanelStyle.MIUI
 
-    private lateinit var binding: ToolbarBinding
+    internal lateinit var binding: ToolbarBinding
 
-    var panelBackgroundColor = 0
-    var accentColorData: ColorData? = null
+    private var panelBackgroundColor = 0
+    private var accentColorData: ColorData? = null
     var dndActive = false
+    private var sliderEnabled = false
     var vibrateActive = false
 
-    var otherPanelsSpacing = 0
+    private var otherPanelsSpacing = 0
     var toolsTopMargin = 0
 
     var useOriginalStyle = MiuiStyleSettings.isUseOriginalStyle(context)
@@ -165,8 +166,8 @@ class PanelMIUI @JvmOverloads constructor(
     fun applyAccentBackground(v: View) {
         val primaryAccentColor = accentColorData?.primaryAccentColor ?: 0
         when (accentColorData?.colorType) {
-            PanelStyleManager.ColorType.SOLID -> v.setBackgroundColor(primaryAccentColor)
-            PanelStyleManager.ColorType.GRADIENT -> {
+            PanelStyleManager.FillType.SOLID -> v.setBackgroundColor(primaryAccentColor)
+            PanelStyleManager.FillType.GRADIENT -> {
                 accentBackground.setConfig(accentColorData!!.gradientData)
                 v.background = accentBackground
             }
@@ -186,7 +187,7 @@ class PanelMIUI @JvmOverloads constructor(
 
         val animator = ValueAnimator.ofFloat(startRadius, radius)
         animator.duration = 300
-        animator.addUpdateListener(CardRadiusUpdateListener(card))
+        animator.addUpdateListener(RadiusAnimatorListener(card))
         animator.start()
     }
 
@@ -197,7 +198,7 @@ class PanelMIUI @JvmOverloads constructor(
     override fun refreshWrappers(expand: Boolean, animated: Boolean) {
         if (animating) return
 
-        setPanelShown(expand, animated)
+        updateVisibility(expand, animated)
         setWrapperVisibility(expand, animated)
 
         if (panelPosition === PanelController.Side.LEFT) {
@@ -205,12 +206,12 @@ class PanelMIUI @JvmOverloads constructor(
             else panelManager?.setPanelWidth(measuredWidth)
         }
 
-        if (expanded) panelManager?.applyStreamVolume(ViewGroup.LayoutParams.MATCH_PARENT)
+        if (expanded) panelManager?.setPanelHeight(ViewGroup.LayoutParams.MATCH_PARENT)
 
         val transition = AutoTransition()
         transition.addListener(object : TransitionAdapter() {
             override fun onTransitionEnd(transition: Transition) {
-                if (!expanded) panelManager?.applyStreamVolume(ViewGroup.LayoutParams.WRAP_CONTENT)
+                if (!expanded) panelManager?.setPanelHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         })
 
@@ -286,8 +287,8 @@ class PanelMIUI @JvmOverloads constructor(
         countDownTimer!!.show(1)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDetached() {
+        super.onDetached()
         dndManager?.listeners?.remove(dndListener)
         ringerManager?.removeListener(ringerListener)
 
@@ -305,19 +306,19 @@ class PanelMIUI @JvmOverloads constructor(
     override fun getVisiblePanelHeight() = sliderArea.height
     override fun getVisiblePanelWidth() = _wrapperThickness
 
-    override fun onExpandRequested() {
+    override fun onCloseRequested() {
         if (expanded) refreshWrappers(false, true)
         else panelManager?.closePanel()
     }
 
-    override fun onInit() {
+    override fun onSetUp() {
         sliderEnabled = true
 
         countDownTimer = OverlayView(context, panelManager!!.windowManager)
-        countDownTimer!!.touchListener = OverlayTouchDownListener(countDownTimer!!, this)
+        countDownTimer!!.touchListener = OverlayTouchListener(countDownTimer!!, this)
     }
 
-    override fun updatePadding() {
+    override fun applyPanelPadding() {
         setPadding(
                 panelEdgeMargin,
                 0,
@@ -368,7 +369,7 @@ class PanelMIUI @JvmOverloads constructor(
             wrapper.type = type
             wrapper.panelActions = panelActions
             wrappers.add(wrapper)
-            wrapper.setExternalSliderListener(ExternalSliderListener(type, wrapper, this, inflater))
+            wrapper.setExternalSliderListener(WrapperSliderListener(type, wrapper, this, inflater))
 
             sliderArea.addView(wrapper)
 
@@ -376,12 +377,12 @@ class PanelMIUI @JvmOverloads constructor(
         }
 
         updateWrapperSize()
-        updateShortcuts()
+        refreshShortcuts()
 
         toolsAreaCard!!.visibility = if (showTools && showExpandBtn) View.VISIBLE else View.GONE
 
         super.applyLayoutSettings()
-        post { updateOnPost() }
+        post { updateShortcutsFromFlex() }
     }
 
     override fun attachSliderListener() {
@@ -415,7 +416,7 @@ class PanelMIUI @JvmOverloads constructor(
 
         dndManager?.apply {
             listeners.add(dndListener)
-            dispatchCurrentState(dndListener)
+            dispatchState(dndListener)
         }
         ringerManager?.addListener(ringerListener, true)
 
@@ -434,11 +435,11 @@ class PanelMIUI @JvmOverloads constructor(
             }
 
             if (!vibrateOn) {
-                panelActions?.hidePanel()
+                panelActions?.onClosePanel()
                 TransparentActivity.configureAndShow(context)
             }
 
-            panelActions?.onInteraction()
+            panelActions?.onRefresh()
         }
 
         binding.toolExpandedDnd.setOnClickListener {
@@ -455,11 +456,11 @@ class PanelMIUI @JvmOverloads constructor(
                     else ringerManager?.audioManager?.ringerMode = AudioManager.RINGER_MODE_SILENT
                 }
             } catch (e: SecurityException) {
-                panelActions?.hidePanel()
+                panelActions?.onClosePanel()
                 TransparentActivity.configureAndShow(context)
             }
 
-            panelActions?.onInteraction()
+            panelActions?.onRefresh()
         }
 
         panelShortcuts.setAnimationDuration(100)
@@ -536,18 +537,18 @@ class PanelMIUI @JvmOverloads constructor(
                     }
                 }
             })
-            setDragListener(ThumbDragListener(this, this@PanelMIUI, countDownValues, oneHour, oneMinute, 1000L))
+            setDragListener(PanelDragListener(this, this@PanelMIUI, countDownValues, oneHour, oneMinute, 1000L))
             visibility = View.VISIBLE
         }
     }
 
     override fun resetState() {
-        panelState = defaultPanelState
+        sliderLengthScaled = _sliderLength
         adjustSliderLength()
         updateWrapperSize()
     }
 
-    override fun refreshOriginalStyle() {
+    override fun loadStyleSettings() {
         useOriginalStyle = MiuiStyleSettings.isUseOriginalStyle(context)
     }
 
@@ -627,7 +628,7 @@ class PanelMIUI @JvmOverloads constructor(
             else
                 Color.argb(178, Color.red(primaryColor), Color.green(primaryColor), Color.blue(primaryColor))
             setPointColor(pointColor)
-            mainTextColor = primaryColor
+            setMainTextColor(primaryColor)
             setThumbIconUnselectedColor(primaryColor)
             val backColor: Int
             val thumbBackColor: Int

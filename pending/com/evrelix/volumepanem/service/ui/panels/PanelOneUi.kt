@@ -27,7 +27,6 @@ import com.evrelix.volumepanem.service.ui.views.CustomShortcutView
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperOneUi
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperOneUiVert
 
-import app.helper.view.common.util.extensions.setCardBackgroundColor
 import app.common.CollectionUtils
 import app.volume.panel.animation.AnimatorScaleFix
 import app.sheet.TransitionAdapter
@@ -51,7 +50,7 @@ class PanelOneUi @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : PanelWrapperLayout(context, attrs, defStyleAttr) {
 
-    override fun getStyle(): PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.ONE_UI
+    override val style: PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.ONE_UI
 
     private val animatorDurationScale = Settings.Global.getFloat(context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f)
 
@@ -68,12 +67,12 @@ class PanelOneUi @JvmOverloads constructor(
     private var expandedCardShown = false
     override fun onPanelStateChanged(panelState: PanelController.PanelState) {
         if (panelState == PanelController.PanelState.OFF_SCREEN) {
-            refreshWrappers(isExpanded, false)
+            refreshWrappers(expanded, false)
         }
     }
 
     override fun refreshWrappers(show: Boolean, animate: Boolean) {
-        updateExpandedState(show, animate)
+        updateVisibility(show, animate)
         for (index in expandedPanelCardContainer!!.layoutTransition.transitionListeners.size - 1 downTo 0) {
             expandedPanelCardContainer!!.layoutTransition.transitionListeners.removeAt(index)
         }
@@ -181,7 +180,7 @@ class PanelOneUi @JvmOverloads constructor(
         layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
     }
 
-    override fun refreshPanel() {
+    override fun applyLayoutSettings() {
         sliderMainArea!!.removeAllViews()
         sliderArea.removeAllViews()
         wrappers.clear()
@@ -196,7 +195,7 @@ class PanelOneUi @JvmOverloads constructor(
                 Orientation.HORIZONTAL -> inflater.inflate(R.layout.volume_wrapper_one_ui_horz, null) as WrapperOneUi
             }
 
-            if (!skipLayerFix && Build.VERSION.SDK_INT == 24) {
+            if (!isPreview && Build.VERSION.SDK_INT == 24) {
                 // Software layer on Android 7.0
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             }
@@ -206,8 +205,8 @@ class PanelOneUi @JvmOverloads constructor(
 
             if (i == 0 && showTools && showExpandBtn) {
                 val vertWrapper = wrapperView as WrapperOneUiVert
-                vertWrapper.expandIcon!!.visibility = View.VISIBLE
-                vertWrapper.expandBtn.setOnClickListener { expand(true) }
+                vertWrapper.expandBtn!!.visibility = View.VISIBLE
+                vertWrapper.expandBtn!!.setOnClickListener { setExpanded(true) }
             }
 
             wrappers.add(wrapperView)
@@ -232,19 +231,19 @@ class PanelOneUi @JvmOverloads constructor(
         sliderMainArea!!.layoutParams.height = expandedPanelCardContainer!!.measuredHeight
         sliderMainArea!!.requestLayout()
 
-        createSliderListeners()
+        applyPanelSettings()
         updateWrapperSizes()
 
         post { updateWrapperSizes() }
-        super.refreshPanel()
+        super.applyLayoutSettings()
 
         panelShortcuts.setSpanCount(4)
     }
 
-    override fun refreshShortcutViews() {
+    override fun updateShortcutsFromFlex() {
     }
 
-    override fun setupTouchListener() {
+    override fun updateTouchListeners() {
         containerArea?.setTouchListener(interceptTouchListener)
     }
 
@@ -256,7 +255,7 @@ class PanelOneUi @JvmOverloads constructor(
     override fun setPanelBackgroundColor(color: Int) {
         super.setPanelBackgroundColor(color)
         panelShortcuts.setItemBackgroundColor(color)
-        expandedPanelCard!!.setCardBackgroundColor(color, panelElevation)
+        CollectionUtils.updateColorAndElevation(expandedPanelCard!!, color, panelElevation)
         val textColor = if (ColorUtils.calculateLuminance(color) > 0.4) Color.BLACK else Color.WHITE
         val titleColor = if (Build.VERSION.SDK_INT >= 26) {
             Color.argb(0.7f, Color.red(textColor).toFloat() / 255, Color.green(textColor).toFloat() / 255, Color.blue(textColor).toFloat() / 255)
@@ -293,6 +292,7 @@ class PanelOneUi @JvmOverloads constructor(
                 }
                 (containerArea!!.layoutParams as LinearLayout.LayoutParams).gravity = Gravity.RIGHT
             }
+            else -> {}
         }
         applySpacing()
     }
@@ -345,6 +345,7 @@ class PanelOneUi @JvmOverloads constructor(
                 (expandedPanelCardContainer!!.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = 0
                 containerArea!!.setPadding(0, 0, margin, 0)
             }
+            else -> {}
         }
     }
 
@@ -376,7 +377,7 @@ class PanelOneUi @JvmOverloads constructor(
 
         override fun onProgressChanged(progress: Int, fromUser: Boolean) {
             sliderListener?.onItemChanged(progress, fromUser, type)
-            notifySliderChanged(wrapperView, progress, type)
+            onSliderChanged(wrapperView, progress, type)
         }
 
         override fun onStopTracking() {

@@ -11,23 +11,21 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.animation2.AnimationBase
 import app.animation2.OvershootSlideAnimator
 import app.permission3.ColorUtils
-import app.core.panel.manager.AppForegroundTask
-import app.core.panel.manager.controller.PanelController
+import app.panel.PanelController as AppForegroundTask
+import app.panel.view.PanelController
 import app.panel.style.ColorData
 import app.panel.style.PanelStyleManager
 import app.shortcuts.gradient.GradientDrawableAnimated
-import app.core.panel.ui.layout.PanelItemTouchListener
-import app.core.panel.ui.layout.ScaleUpdateListener
 import app.ui.panel.wrapper.PanelView
 import app.ui.panel.wrapper.PanelWrapperLayout
 import app.shortcuts.adapter.ShortcutAdapter
 import app.shortcuts.adapter.ShortcutViewHolder
-import app.core.panel.ui.slider.ExternalSliderListener
+import slider.control.SliderListener
 import app.shortcut.ShortcutItemEntity
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.ui.shortcuts.ShortcutItemView
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperOneUi3
-import common.util.ViewUtils
+import android.animation.LayoutTransition
 import java.util.LinkedList
 
 class PanelOneUi3 @JvmOverloads constructor(
@@ -35,7 +33,7 @@ class PanelOneUi3 @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : PanelWrapperLayout(context, attrs, defStyleAttr) {
-    var accentColorData: ColorData? = null
+    private var accentColorData: ColorData? = null
     override val style: PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.ONE_UI_3
     private val padding: Int = CollectionUtils.dpToPx(context, 10)
     override val itemTouchListener: PanelView.ItemTouchListener
@@ -73,12 +71,12 @@ class PanelOneUi3 @JvmOverloads constructor(
     override fun refreshWrappers(orientationChange: Boolean, forceShow: Boolean) {
         val panelController = panelManager?.panel as? PanelController ?: return
         if (panelController.state == PanelController.PanelState.COLLAPSED
-                && panelManager?.isCollapsed == true) {
+                && panelManager?.collapsed == true) {
             panelController.expandPanel(false)
             return
         }
-        val sameNumExpanded = lastOrientationChange == orientationChange
-        applyOrientationChange(orientationChange, forceShow)
+        val sameNumExpanded = expanded == orientationChange
+        super.refreshWrappers(orientationChange, forceShow)
         if (!sameNumExpanded && isShowing && panelController.portraitVisibility != AppForegroundTask.PanelState.ANIMATING_OFF_SCREEN) {
             panelController.expandPanel(true)
         }
@@ -86,7 +84,7 @@ class PanelOneUi3 @JvmOverloads constructor(
 
     override fun onShortcutsShown(shown: Boolean) {
         if (isPreview) {
-            panelShortcuts.updateItems(true)
+            panelShortcuts.updateItems { panelShortcuts.getAdapter()?.notifyDataSetChanged() }
         }
     }
 
@@ -111,9 +109,9 @@ class PanelOneUi3 @JvmOverloads constructor(
         wrapper.expandBtn.setOnClickListener { v: View? -> setExpanded(true) }
         wrapper.setType(type)
         wrapper.setPanelActions(panelActions)
-        initWrapperIcon(0, wrapper)
+        initWrapperVisibility(0, wrapper)
         wrappers.add(wrapper)
-        wrapper.setExternalSliderListener(object : ExternalSliderListener {
+        wrapper.setExternalSliderListener(object : SliderListener {
             override fun onStartTracking() {
                 val sliderListener = sliderListener
                 sliderListener?.onItemAdded(type)
@@ -122,7 +120,7 @@ class PanelOneUi3 @JvmOverloads constructor(
             override fun onProgressChanged(progress: Int, fromUser: Boolean) {
                 val sliderListener = sliderListener
                 sliderListener?.onItemChanged(progress, fromUser, type)
-                updateWrapper(wrapper, progress, type)
+                onSliderChanged(wrapper, progress, type)
             }
 
             override fun onStopTracking() {
@@ -132,7 +130,7 @@ class PanelOneUi3 @JvmOverloads constructor(
         })
         sliderArea.addView(wrapper)
         updateWrappers()
-        applyWrapperStyle()
+        applyPanelSettings()
         super.applyLayoutSettings()
         if (!isPreview) {
             panelShortcuts.setMaxSpanCount(4)
@@ -140,7 +138,7 @@ class PanelOneUi3 @JvmOverloads constructor(
         }
     }
 
-    override fun setupTouchListener() {
+    override fun updateTouchListeners() {
         if (!isPreview) {
             sliderArea.setTouchListener(interceptTouchListener)
         }
@@ -149,11 +147,11 @@ class PanelOneUi3 @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         setPadding(padding, padding, padding, padding)
-        ViewUtils.enableChangeAnimations(sliderArea.layoutTransition)
+        sliderArea.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
     }
 
     override fun resetState() {
-        sliderLength = baseSliderLength
+        sliderLengthScaled = _sliderLength
         adjustSliderLength()
         updateWrappers()
     }
@@ -195,7 +193,7 @@ class PanelOneUi3 @JvmOverloads constructor(
 
     fun updateWrappers() {
         for (wrapper in wrappers) {
-            wrapper.wrapperWidth = _wrapperThickness
+            wrapper.setWrapperWidth(_wrapperThickness)
             wrapper.setSliderHeight(sliderLengthScaled)
         }
     }
@@ -206,7 +204,7 @@ class PanelOneUi3 @JvmOverloads constructor(
             return ColorUtils.withAlpha(newColor, 1f)
         }
 
-        private fun animateScale(view: View, appearing: Boolean) {
+        internal fun animateScale(view: View, appearing: Boolean) {
             val start: Float
             val end: Float
             if (appearing) {
@@ -219,7 +217,7 @@ class PanelOneUi3 @JvmOverloads constructor(
             val animator = ValueAnimator.ofFloat(start, end)
             animator.duration = 400
             animator.interpolator = FastOutSlowInInterpolator()
-            animator.addUpdateListener(ScaleUpdateListener(view))
+            animator.addUpdateListener { view.scaleX = it.animatedValue as Float; view.scaleY = it.animatedValue as Float }
             animator.start()
         }
     }

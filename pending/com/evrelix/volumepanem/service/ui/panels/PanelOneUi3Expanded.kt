@@ -1,5 +1,7 @@
 package com.evrelix.volumepanem.service.ui.panels
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -26,12 +28,12 @@ import app.ui.panel.ScreenCaptureChecker
 import app.panel.style.ColorData
 import app.panel.style.PanelStyleManager
 import app.panel.style.StreamTypes
-import app.volume.panel.service.manager.PanelManager
-import app.volume.panel.service.manager.controllers.PanelController
+import app.panel.PanelController as PanelManager
+import app.panel.view.PanelController
 import app.media.capture.ScreenshotReceiverRegistry
 import app.shortcuts.gradient.GradientDrawableAnimated
-import app.volume.panel.service.ui.panels.PanelItemTouchListener
 import app.ui.panel.wrapper.PanelWrapperLayout
+import app.ui.panel.wrapper.PanelView.ItemTouchListener
 import app.shortcuts.adapter.ShortcutAdapter
 import app.shortcuts.adapter.ShortcutViewHolder
 import app.permission3.ColorUtils
@@ -102,7 +104,7 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 		}
 	}
 
-	private val shortcutCreatedListener = object : ShortcutAdapter.ShortcutCreatedListener {
+	override val shortcutCreatedListener: ShortcutAdapter.ShortcutCreatedListener = object : ShortcutAdapter.ShortcutCreatedListener {
 		override fun onShortcutCreated(holder: ShortcutViewHolder) {
 			val bg = createShortcutBackground(this@PanelOneUi3Expanded)
 			(holder.itemView as ShortcutItemView).customShortcut.background = bg
@@ -196,12 +198,12 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 	override fun animatePanelVisibility(
 		layout: FrameLayout,
 		state: PanelManager.PanelState,
-		onEnd: Runnable?
+		onEnd: Runnable
 	) {
-		positionAnimator?.removeAllUpdateListeners()
-		positionAnimator?.removeAllListeners()
-		positionAnimator?.cancel()
-		positionAnimator = null
+		screenAnimator.currentAnimator?.removeAllUpdateListeners()
+		screenAnimator.currentAnimator?.removeAllListeners()
+		screenAnimator.currentAnimator?.cancel()
+		screenAnimator.currentAnimator = null
 
 		var alpha = 1f
 		var scale = false
@@ -227,7 +229,7 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 			val animator = animate()
 				.alpha(alpha)
 				.setDuration(250L)
-				.setListener(buildAnimator(onEnd))
+				.setListener(object : AnimatorListenerAdapter() { override fun onAnimationEnd(a: Animator) = onEnd.run() })
 			if (scale) animator.setInterpolator(AccelerateInterpolator())
 				.scaleX(.9f)
 				.scaleY(.9f)
@@ -256,10 +258,10 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 	}
 
 	override fun refreshWrappers(hasVisible: Boolean, interrupt: Boolean) {
-		val visibilityChanged = hasVisibleWrappers != hasVisible
-		refreshWrapperVisibility(hasVisible, interrupt)
+		val visibilityChanged = expanded != hasVisible
+		super.refreshWrappers(hasVisible, interrupt)
 		if (visibilityChanged && isOnScreen) {
-			(panelManager?.controller as PanelController?)?.expandPanel(true)
+			(panelManager?.panel as PanelController?)?.expandPanel(true)
 		}
 	}
 
@@ -280,7 +282,7 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 			}
 			panelCard.requestLayout()
 
-			(panelManager?.controller as? PanelController)?.expandPanel(false)
+			(panelManager?.panel as? PanelController)?.expandPanel(false)
 		} else {
 			if (blurEnabled) {
 				blurHelper.listener = object :
@@ -307,7 +309,7 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 	}
 
 	override fun onShortcutsShown(isShown: Boolean) {
-		if (shortcutsExpanded) {
+		if (!isShown) {
 			panelShortcuts.setExpanded(false)
 		}
 	}
@@ -331,29 +333,27 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 		)
 	}
 
-	override fun getShortcutCreatedListener() = shortcutCreatedListener
-
-	override fun getItemTouchListener() = PanelItemTouchListener()
+	override val itemTouchListener: ItemTouchListener get() = PanelItemTouchListener()
 
 	private fun createShortcutBackground(
 		panel: PanelOneUi3Expanded
 	): GradientDrawableAnimated {
 		return GradientDrawableAnimated().apply {
-			setAccentColor(panel.accentColorData!!)
+			applyUpdate(panel.accentColorData!!)
 
 			panel.shortcutBackgrounds.add(this)
 		}
 	}
 
 
-	override fun getPanelShortcutElevation(): Float = 0f
+	override val panelShortcutElevation: Float get() = 0f
 
 	override fun getVisiblePanelWidth() =
-		if (sliderArea.width == 0) types.size * get_wrapperThickness() else sliderArea.width
+		if (sliderArea.width == 0) types.size * _wrapperThickness else sliderArea.width
 
 	override fun getVisiblePanelHeight() = sliderArea.height
 
-	override fun setupTouchListener() {
+	override fun updateTouchListeners() {
 		if (::panelCard.isInitialized) {
 			panelCard.setTouchListener(interceptTouchListener)
 		}
@@ -377,7 +377,7 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 			wrappers.add(wrapper)
 
 			wrapper.setExternalSliderListener(
-				SliderListener(type, wrapper, this, inflater)
+				OneUi3SliderListener(type, wrapper, this, inflater)
 			)
 
 			sliderArea.addView(wrapper)
@@ -392,7 +392,7 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 
 		super.applyLayoutSettings()
 
-		post { onLayoutReady() }
+		post { panelManager?.refreshState() }
 	}
 
 	override fun onFinishInflate() {
@@ -430,8 +430,8 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 	}
 
 	override fun resetState() {
-		appliedLayoutState = currentLayoutState
-		refreshLayout()
+		sliderLengthScaled = _sliderLength
+		adjustSliderLength()
 		updateWrapperSizes()
 	}
 
@@ -439,12 +439,12 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 		accentColorData = colorData
 		super.setAccentColorData(colorData)
 
-		val darkerColor = PanelOneUi3.getShortcutIconColor(colorData.accentColor)
+		val darkerColor = PanelOneUi3.darkenColor(colorData.primaryAccentColor)
 
 		panelShortcuts.setItemIconColor(darkerColor)
-		panelShortcuts.setItemBackgroundColor(colorData.accentColor)
+		panelShortcuts.setItemBackgroundColor(colorData.primaryAccentColor)
 
-		shortcutBackgrounds.forEach { it.setAccentColor(colorData) }
+		shortcutBackgrounds.forEach { it.applyUpdate(colorData) }
 	}
 
 	override fun setCornerRadiusPx(cornerRadiusPx: Float) {
@@ -475,8 +475,8 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 
 		panelCard.setCardBackgroundColor(bgColor)
 
-		val adjustedAlpha = ColorUtils.adjustAlpha(bgColor, 0.85f)
-		val textColor = ColorUtils.adjustColor(adjustedAlpha, 1f)
+		val adjustedAlpha = ColorUtils.blendForContrast(bgColor, 0.85f)
+		val textColor = ColorUtils.withAlpha(adjustedAlpha, 1f)
 		volumeText.setTextColor(textColor)
 
 
@@ -503,8 +503,8 @@ class PanelOneUi3Expanded : PanelWrapperLayout {
 
 	private fun updateWrapperSizes() {
 		wrappers.forEachIndexed { index, wrapper ->
-			wrapper.setWrapperWidth(get_wrapperThickness())
-			wrapper.setSliderHeight(getSliderLengthScaled())
+			wrapper.setWrapperWidth(_wrapperThickness)
+			wrapper.setSliderHeight(sliderLengthScaled)
 		}
 	}
 

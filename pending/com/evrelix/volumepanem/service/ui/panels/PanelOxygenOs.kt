@@ -99,7 +99,7 @@ class PanelOxygenOs @JvmOverloads constructor(
                 }
 
                 wrappers.add(wrapper)
-                wrapper.sliderListener = object : SliderListener {
+                wrapper.setSliderListener(object : SliderListener {
                     override fun onStartTracking() {
                         sliderListener?.onItemAdded(type)
                     }
@@ -112,14 +112,14 @@ class PanelOxygenOs @JvmOverloads constructor(
                     override fun onStopTracking() {
                         sliderListener?.onItemRemoved(type)
                     }
-                }
+                })
 
                 sliderArea.addView(wrapper)
             }
         }
 
-        customShortcut.shortcutClickListener = customShortcutClickListener
-        topShortcut.shortcutClickListener = customShortcutClickListener
+        customShortcut.setShortcutClickListener(customShortcutClickListener)
+        topShortcut.setShortcutClickListener(customShortcutClickListener)
 
         updateViewSizes()
 
@@ -130,7 +130,7 @@ class PanelOxygenOs @JvmOverloads constructor(
         post { updateShortcutsFromFlex() }
     }
 
-    override fun updateTouchListener() {
+    override fun updateTouchListeners() {
         if (::panelCard.isInitialized) panelCard.setTouchListener(interceptTouchListener)
     }
 
@@ -225,6 +225,7 @@ class PanelOxygenOs @JvmOverloads constructor(
                 (customShortcut.layoutParams as FrameLayout.LayoutParams).gravity =
                     Gravity.LEFT
             }
+            else -> {}
         }
         (panelCard.layoutParams as LinearLayout.LayoutParams).gravity =
             if (side == PanelController.Side.RIGHT) Gravity.RIGHT else Gravity.LEFT
@@ -254,8 +255,8 @@ class PanelOxygenOs @JvmOverloads constructor(
         updateViewSizes()
     }
 
-    override fun resetSliderLength() {
-        sliderLength = defaultSliderLength
+    override fun resetState() {
+        sliderLengthScaled = _sliderLength
         adjustSliderLength()
         updateViewSizes()
     }

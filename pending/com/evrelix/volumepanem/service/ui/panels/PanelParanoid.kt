@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import app.common.CollectionUtils
-import app.panel.Side
+import app.panel.PanelController.Side
 import app.panel.style.ColorData
 import app.panel.style.PanelStyleManager.PanelStyle
 import app.panel.style.StreamTypes
@@ -63,7 +63,7 @@ class PanelParanoid : PanelWrapperLayout {
     override fun getVisiblePanelHeight(): Int = sliderArea.height
     override fun getVisiblePanelWidth() = _wrapperThickness
 
-    override fun updateMargins() {
+    override fun updateToolsMargin() {
         val smallestEdge = _wrapperThickness
         toolsAreaCard.layoutParams.width = smallestEdge
         toolsAreaCard.layoutParams.height = smallestEdge
@@ -99,15 +99,15 @@ class PanelParanoid : PanelWrapperLayout {
         val inflater = LayoutInflater.from(context)
         for ((index, streamType) in types.withIndex()) {
             val wrapper = inflater.inflate(R.layout.volume_wrapper_paranoid, null) as WrapperParanoid
-            if (!compatMode && Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
+            if (!isPreview && Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 setLayerType(LAYER_TYPE_SOFTWARE, null)
             }
             wrapper.type = streamType
             wrapper.panelActions = panelActions
-            initWrapperIcon(index, wrapper)
+            initWrapperVisibility(index, wrapper)
             wrappers.add(wrapper)
             wrapper.setExternalSliderListener(ParanoidSliderListener(streamType, wrapper, this, inflater))
-            if (!compatMode) {
+            if (!isPreview) {
                 wrapper.setValueText(5, 10)
             }
             sliderArea.addView(wrapper)
@@ -117,15 +117,15 @@ class PanelParanoid : PanelWrapperLayout {
         updateWrapperSizes()
         animateExpandButton(expandButton)
 
-        updateSliderColors()
+        applyPanelSettings()
         toolsAreaCard.visibility = if (showTools && showExpandBtn) View.VISIBLE else View.GONE
 
         super.applyLayoutSettings()
         post { updateShortcutsFromFlex() }
     }
 
-    override fun setupSliderTouch() {
-        if (!compatMode) {
+    override fun updateTouchListeners() {
+        if (!isPreview) {
             sliderArea.setTouchListener(interceptTouchListener)
         }
     }
@@ -172,9 +172,9 @@ class PanelParanoid : PanelWrapperLayout {
         }
     }
 
-    override fun resetSliderLength() {
-        sliderLength = defaultSliderLength
-        animateSliderLengthChange()
+    override fun resetState() {
+        sliderLengthScaled = _sliderLength
+        adjustSliderLength()
         updateWrapperSizes()
     }
 
@@ -237,8 +237,8 @@ class PanelParanoid : PanelWrapperLayout {
 
         override fun onProgressChanged(progress: Int, fromUser: Boolean) {
             panel.sliderListener?.onItemChanged(progress, fromUser, type)
-            panel.onWrapperProgressChanged(wrapper, progress, type)
-            if (!panel.compatMode) {
+            panel.onSliderChanged(wrapper, progress, type)
+            if (!panel.isPreview) {
                 val steps = 10
                 val progressScaled = ceil(progress.toFloat() / 100 * steps).toInt()
                 wrapper.setValueText(progressScaled, steps)

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import app.panel.style.PanelStyleManager.PanelStyle
-import app.core.volume.service.views.panel.RgbAnimatorUpdateListener
 import app.shortcuts.adapter.ShortcutAdapter
 import app.shortcuts.adapter.ShortcutViewHolder
 import ui.border.GradientBorderDrawable
@@ -40,14 +39,14 @@ class PanelRGB : PanelAndroid {
     private val gradientDrawables: LinkedList<GradientBorderDrawable> = LinkedList()
 
     private lateinit var rgbColors: ArrayList<Int>
-    var rgbAnimSpeed = RgbStyleSettings.Defaults.getRgbAnimSpeed(context)
+    var rgbAnimSpeed = RgbStyleSettings.RgbDefaults.getRgbAnimSpeed(context)
         set(value) {
             field = value.coerceAtLeast(0L)
             for (rgbAnimator in rgbAnimators) {
                 rgbAnimator.duration = field
             }
         }
-    var rgbBorderThickness = RgbStyleSettings.Defaults.getBorderThickness(context)
+    var rgbBorderThickness = RgbStyleSettings.RgbDefaults.getBorderThickness(context)
         set(value) {
             field = value
             gradientDrawables.forEach {
@@ -57,8 +56,8 @@ class PanelRGB : PanelAndroid {
             }
         }
 
-    override fun destroy() {
-        super.destroy()
+    override fun onDetached() {
+        super.onDetached()
         rgbAnimators.forEach {
             it.removeAllUpdateListeners()
             it.removeAllListeners()
@@ -94,8 +93,8 @@ class PanelRGB : PanelAndroid {
         }
     }
 
-    override fun loadRgbColors() {
-        setRgbColors(RgbStyleSettings.Defaults.loadSavedColors(context))
+    override fun loadStyleSettings() {
+        setRgbColors(RgbStyleSettings.RgbDefaults.loadSavedColors(context))
     }
 
     override fun setCornerRadiusPx(value: Float) {
@@ -125,13 +124,13 @@ class PanelRGB : PanelAndroid {
         val gradientDrawable = GradientBorderDrawable()
         gradientDrawable.cornerRadius = _cornerRadius
         gradientDrawable.invalidateSelf()
-        gradientDrawable.applyStrokeWidth(rgbBorderThickness)
+        gradientDrawable.setStrokeWidth(rgbBorderThickness)
         gradientDrawable.setColors(rgbColors)
         val rgbAnimator = ValueAnimator.ofFloat(0f, 360f).apply {
             repeatCount = ValueAnimator.INFINITE
             duration = rgbAnimSpeed.coerceAtLeast(0L)
             interpolator = LinearInterpolator()
-            addUpdateListener(RgbAnimatorUpdateListener(this, this@PanelRGB, gradientDrawable))
+            addUpdateListener { gradientDrawable.rotateShader(it.animatedValue as Float) }
             start()
         }
         gradientDrawables.add(gradientDrawable)

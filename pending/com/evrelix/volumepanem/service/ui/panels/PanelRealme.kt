@@ -20,18 +20,18 @@ import com.evrelix.volumepanem.service.ui.panels.extensions.MyCardView
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperRealme
 import app.panel.style.ColorData
 import app.panel.style.PanelStyleManager
-import app.panel.Side
+import app.panel.PanelController.Side
 import app.ui.panel.wrapper.PanelWrapperLayout
 import slider.control.SliderListener
-import shared.common.android.view.extensions.layout.ViewUtils
+import app.common.CollectionUtils
 
 class PanelRealme : PanelWrapperLayout {
 
     @JvmOverloads
-    constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
             : super(context, attrs, defStyleAttr)
 
-    override fun getStyle(): PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.REALME
+    override val style: PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.REALME
 
     var expandButton: AppCompatImageView? = null
     var panelCard: MyCardView? = null
@@ -45,7 +45,7 @@ class PanelRealme : PanelWrapperLayout {
         lp.gravity = if (side == Side.RIGHT) Gravity.RIGHT else Gravity.LEFT
     }
 
-    override fun createWrappers() {
+    override fun applyLayoutSettings() {
         sliderArea.removeAllViews()
 
         wrappers.clear()
@@ -81,11 +81,11 @@ class PanelRealme : PanelWrapperLayout {
         }
 
         updateWrapperSizes()
-        applyWrapperSettings()
+        applyPanelSettings()
 
-        super.createWrappers()
+        super.applyLayoutSettings()
 
-        post { onWrappersCreated() }
+        post { updateShortcutsFromFlex() }
     }
 
     override fun onFinishInflate() {
@@ -101,13 +101,13 @@ class PanelRealme : PanelWrapperLayout {
         expandButtonArea!!.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
         expandButtonArea!!.setOnClickListener {
-            toggleExpand(true)
+            setExpanded(!expanded)
         }
 
-        ViewUtils.configureTransition(panelCard!!.layoutTransition)
-        ViewUtils.configureTransition((findViewById<ViewGroup>(R.id.panel_card_content)).layoutTransition)
-        ViewUtils.configureTransition(sliderArea.layoutTransition)
-        ViewUtils.configureTransition(expandButtonArea!!.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(panelCard!!.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation((findViewById<ViewGroup>(R.id.panel_card_content)).layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(expandButtonArea!!.layoutTransition)
     }
 
     override fun setAccentColorData(colorData: ColorData) {
@@ -116,8 +116,8 @@ class PanelRealme : PanelWrapperLayout {
         ImageViewCompat.setImageTintList(expandButton!!, ColorStateList.valueOf(colorData.primaryAccentColor))
     }
 
-    override fun resetSliderLength() {
-        sliderLength = defaultSliderLength
+    override fun resetState() {
+        sliderLengthScaled = _sliderLength
         adjustSliderLength()
         updateWrapperSizes()
     }
@@ -126,7 +126,7 @@ class PanelRealme : PanelWrapperLayout {
         super.setPanelBackgroundColor(color)
 
         panelShortcuts.setItemBackgroundColor(color)
-        ViewUtils.applyCardColor(panelCard!!, color, panelElevation)
+        CollectionUtils.updateColorAndElevation(panelCard!!, color, panelElevation)
 
         expandDivider!!.setBackgroundColor(
                 ColorUtils.calculateLuminance(color).let { luminance ->
@@ -199,7 +199,7 @@ class PanelRealme : PanelWrapperLayout {
         expandButton!!.requestLayout()
     }
 
-    override fun attachTouchListener() {
+    override fun updateTouchListeners() {
         panelCard?.setTouchListener(interceptTouchListener)
     }
 

@@ -16,19 +16,19 @@ import com.evrelix.volumepanem.app.ui.views.ArrowAnim
 import com.evrelix.volumepanem.service.ui.panels.extensions.MyCardView
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperVivo
 import app.panel.style.PanelStyleManager
-import app.panel.Side
+import app.panel.PanelController.Side
 import app.ui.panel.wrapper.PanelWrapperLayout
 import slider.control.SliderListener
 import shared.app.volume.panel.ui.touch.PanelTouchListener
-import shared.common.android.view.extensions.layout.ViewUtils
+import app.common.CollectionUtils
 
 class PanelVivo : PanelWrapperLayout {
 
     @JvmOverloads
-    constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
             : super(context, attrs, defStyleAttr)
 
-    override fun getStyle(): PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.VIVO
+    override val style: PanelStyleManager.PanelStyle = PanelStyleManager.PanelStyle.VIVO
 
     var expandButton: ArrowAnim? = null
     var expandButtonArea: ViewGroup? = null
@@ -50,6 +50,7 @@ class PanelVivo : PanelWrapperLayout {
                 cardContent!!.removeView(expandButtonArea!!)
                 cardContent!!.addView(expandButtonArea!!, 0, lp)
             }
+            else -> {}
         }
 
         val lp = panelCard!!.layoutParams as LinearLayout.LayoutParams
@@ -57,16 +58,16 @@ class PanelVivo : PanelWrapperLayout {
     }
 
     override fun updateExpandButton(force: Boolean) {
-        animateArrow(expandButton!!)
+        animateExpandButton(expandButton!!)
     }
 
-    override fun createWrappers() {
+    override fun applyLayoutSettings() {
         sliderArea.removeAllViews()
 
         wrappers.clear()
         val layoutInflater = LayoutInflater.from(context)
         expandButtonArea!!.setOnClickListener {
-            toggleExpand(true)
+            setExpanded(!expanded)
         }
         for (streamType in types) {
             val wrapper = layoutInflater.inflate(R.layout.volume_wrapper_vivo, null)
@@ -96,11 +97,11 @@ class PanelVivo : PanelWrapperLayout {
 
         updateWrapperSizes()
         updateExpandButton(false)
-        applyWrapperSettings()
+        applyPanelSettings()
 
-        super.createWrappers()
+        super.applyLayoutSettings()
 
-        post { onWrappersCreated() }
+        post { updateShortcutsFromFlex() }
     }
 
     override fun onFinishInflate() {
@@ -114,22 +115,23 @@ class PanelVivo : PanelWrapperLayout {
         layoutTransition?.enableTransitionType(LayoutTransition.CHANGING)
         cardContent!!.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
-        layoutTransition?.let { ViewUtils.configureTransition(it) }
-        ViewUtils.configureTransition(panelCard!!.layoutTransition)
-        ViewUtils.configureTransition(cardContent!!.layoutTransition)
-        ViewUtils.configureTransition(sliderArea.layoutTransition)
+        layoutTransition?.let { CollectionUtils.disableParentHierarchyAnimation(it) }
+        CollectionUtils.disableParentHierarchyAnimation(panelCard!!.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(cardContent!!.layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
 
         post {
             // Swipe directions are mirrored depending on the side the panel is on
             expandButtonArea!!.setOnTouchListener(object : PanelTouchListener(context) {
                 override fun onTap() {
-                    toggleExpand(true)
+                    setExpanded(!expanded)
                 }
 
                 override fun onSwipeLeft() {
                     when (panelPosition) {
                         Side.LEFT -> setExpanded(false, true)
                         Side.RIGHT -> setExpanded(true, true)
+                        else -> {}
                     }
                 }
 
@@ -137,14 +139,15 @@ class PanelVivo : PanelWrapperLayout {
                     when (panelPosition) {
                         Side.LEFT -> setExpanded(true, true)
                         Side.RIGHT -> setExpanded(false, true)
+                        else -> {}
                     }
                 }
             })
         }
     }
 
-    override fun resetSliderLength() {
-        sliderLength = defaultSliderLength
+    override fun resetState() {
+        sliderLengthScaled = _sliderLength
         adjustSliderLength()
         updateWrapperSizes()
     }
@@ -153,7 +156,7 @@ class PanelVivo : PanelWrapperLayout {
         super.setPanelBackgroundColor(color)
 
         panelShortcuts.setItemBackgroundColor(color)
-        ViewUtils.applyCardColor(panelCard!!, color, panelElevation)
+        CollectionUtils.updateColorAndElevation(panelCard!!, color, panelElevation)
 
         ColorUtils.calculateLuminance(color).let { luminance ->
             val primaryTextColorForWrapper =
@@ -187,7 +190,7 @@ class PanelVivo : PanelWrapperLayout {
     override fun getVisiblePanelWidth(): Int = panelCard!!.width
     override fun getVisiblePanelHeight(): Int = panelCard!!.height
 
-    override fun getWidthForWrapperCardedPanels(): Int {
+    fun getWidthForWrapperCardedPanels(): Int {
         val wrapperPixelWidth = types.size * _wrapperThickness
         val wrapperPadding = (types.size + 2) * (2 * itemSpacing)
 
@@ -211,7 +214,7 @@ class PanelVivo : PanelWrapperLayout {
         }
     }
 
-    override fun attachTouchListener() {
+    override fun updateTouchListeners() {
         panelCard?.setTouchListener(interceptTouchListener)
     }
 

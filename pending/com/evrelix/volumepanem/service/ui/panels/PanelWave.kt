@@ -18,16 +18,14 @@ import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.app.ui.views.ArrowAnim
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperWave
 
-import app.panel.Side
+import app.panel.PanelController.Side
 import app.panel.style.ColorData
 import app.panel.style.PanelStyleManager.FillType
 import app.panel.style.PanelStyleManager.PanelStyle
 import app.panel.style.StreamTypes.StreamType
-import app.volume.panel.service.ui.panel.DefaultTouchHelper
-import app.volume.panel.service.ui.panel.ScaleUpdateListener
 import app.ui.panel.wrapper.PanelView
 import app.ui.panel.wrapper.PanelWrapperLayout
-import app.volume.panel.settings.data.prefs.style.WavePrefs
+import app.ui.panel.WaveStyleSettings.Companion as WavePrefs
 import app.common.CollectionUtils
 
 import kotlin.math.pow
@@ -42,16 +40,21 @@ class PanelWave @JvmOverloads constructor(
             val valueAnimator = if (expand) ValueAnimator.ofFloat(1f, 1.1f) else ValueAnimator.ofFloat(1.1f, 1f)
             valueAnimator.duration = 350
             valueAnimator.interpolator = FastOutSlowInInterpolator()
-            valueAnimator.addUpdateListener(ScaleUpdateListener(view))
+            valueAnimator.addUpdateListener { view.scaleX = it.animatedValue as Float; view.scaleY = it.animatedValue as Float }
             valueAnimator.start()
         }
 
         fun dispatchWrapperSlide(panel: PanelWave, wrapper: WrapperWave, progress: Int, type: StreamType) {
-            panel.dispatchWrapperSlide(wrapper, progress, type)
+            panel.onSliderChanged(wrapper, progress, type)
         }
     }
 
     override val style = PanelStyle.WAVE
+
+    class DefaultTouchHelper : PanelView.ItemTouchListener {
+        override fun onItemPressed(view: View) = animateScale(view, true)
+        override fun onItemReleased(view: View) = animateScale(view, false)
+    }
 
     private val padding = CollectionUtils.dpToPx(context, 10)
     private var otherPanelsSpacing = 0
@@ -60,10 +63,10 @@ class PanelWave @JvmOverloads constructor(
     private lateinit var expandButton: ArrowAnim
 
     override fun refreshWrappers(liveAnimate: Boolean, accumulate: Boolean) {
-        updateShowTools(liveAnimate, accumulate)
+        updateVisibility(liveAnimate, accumulate)
         setWrapperVisibility(liveAnimate, accumulate)
 
-        updateEnabledState()
+        attachSliderListener()
 
         wrappers.forEachIndexed { id, item ->
             if (id == 0) return@forEachIndexed
@@ -81,24 +84,23 @@ class PanelWave @JvmOverloads constructor(
         animateWrappersIn(visible, doAnim)
     }
 
-    override fun onExpandStateChanged(immediate: Boolean) {
-        updateArrowState(expandButton)
+    override fun updateExpandButton(immediate: Boolean) {
+        animateExpandButton(expandButton)
     }
 
-    override fun getItemTouchListener(): PanelView.ItemTouchListener {
-        return DefaultTouchHelper()
-    }
+    override val itemTouchListener: PanelView.ItemTouchListener
+        get() = DefaultTouchHelper()
 
     override fun getVisiblePanelHeight(): Int {
-        return getSliderArea().height
+        return sliderArea.height
     }
 
     override fun getVisiblePanelWidth(): Int {
-        return get_wrapperThickness()
+        return _wrapperThickness
     }
 
-    override fun updateToolsAreaLayout() {
-        val size = get_wrapperThickness()
+    override fun updateToolsMargin() {
+        val size = _wrapperThickness
 
         toolsAreaCard.layoutParams.width = size
         toolsAreaCard.layoutParams.height = size
@@ -122,8 +124,8 @@ class PanelWave @JvmOverloads constructor(
         (toolsAreaCard.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = sideMargin
     }
 
-    override fun rebuildWrappers() {
-        getSliderArea().removeAllViews()
+    override fun applyLayoutSettings() {
+        sliderArea.removeAllViews()
         wrappers.clear()
 
         val inflater = LayoutInflater.from(context)
@@ -134,31 +136,31 @@ class PanelWave @JvmOverloads constructor(
             wrapper.setType(type)
             wrapper.setPanelActions(panelActions)
 
-            initWrapperIcon(id, wrapper)
+            initWrapperVisibility(id, wrapper)
 
             wrappers.add(wrapper)
 
             wrapper.setExternalSliderListener(WaveSliderListener(type, wrapper, this, inflater))
 
-            getSliderArea().addView(wrapper)
+            sliderArea.addView(wrapper)
 
             updateWrapperElevation(id, wrapper)
         }
 
         updateWrapperSizes()
 
-        updateArrowState(expandButton)
+        animateExpandButton(expandButton)
         refreshLayout()
 
         toolsAreaCard.visibility = if (showTools && showExpandBtn) View.VISIBLE else View.GONE
 
-        super.rebuildWrappers()
+        super.applyLayoutSettings()
 
         post { updateShortcutsFromFlex() }
     }
 
-    override fun setupSliderTouchListener() {
-        if (!fullRiseNeeded) getSliderArea().setTouchListener(this.interceptTouchListener)
+    override fun updateTouchListeners() {
+        if (!isPreview) sliderArea.setTouchListener(this.interceptTouchListener)
     }
 
     override fun onFinishInflate() {
@@ -196,7 +198,7 @@ class PanelWave @JvmOverloads constructor(
                         if (hasDragged) {
                             return false
                         }
-                        onExpandClick(true)
+                        setExpanded(true)
                         touchHelper.onItemReleased(toolsAreaCard)
                     }
                 }
@@ -206,17 +208,17 @@ class PanelWave @JvmOverloads constructor(
 
         setPadding(padding, padding, padding, padding)
 
-        CollectionUtils.disableParentHierarchyAnimation(getSliderArea().layoutTransition)
+        CollectionUtils.disableParentHierarchyAnimation(sliderArea.layoutTransition)
     }
 
-    override fun restoreExpandState() {
-        showExpandBtn = initialShowExpandBtn
-        applyExpandState()
+    override fun resetState() {
+        sliderLengthScaled = _sliderLength
+        adjustSliderLength()
         updateWrapperSizes()
     }
 
     override fun loadStyleSettings() {
-        setWaveVelocity(WavePrefs.getWaveVelocity(context))
+        setWaveVelocity(WavePrefs.getWaveSpeed(context))
         setWaveHeight(WavePrefs.getWaveHeight(context))
         setWaveCount(WavePrefs.getWaveCount(context))
     }
@@ -231,7 +233,7 @@ class PanelWave @JvmOverloads constructor(
             }
         }
         toolsAreaCard.setCardBackgroundColor(accentHex)
-        getPanelShortcuts().setItemIconColor(accentHex)
+        panelShortcuts.setItemIconColor(accentHex)
     }
 
     override fun setCornerRadiusPx(px: Float) {
@@ -240,7 +242,7 @@ class PanelWave @JvmOverloads constructor(
     }
 
     override fun setOtherPanelsSpacing(spacingPx: Int) {
-        val lp = getPanelShortcuts().layoutParams as ViewGroup.MarginLayoutParams
+        val lp = panelShortcuts.layoutParams as ViewGroup.MarginLayoutParams
         lp.bottomMargin = spacingPx + padding / 2
 
         otherPanelsSpacing = lp.bottomMargin
@@ -250,7 +252,7 @@ class PanelWave @JvmOverloads constructor(
 
     override fun setPanelBackgroundColor(color: Int) {
         super.setPanelBackgroundColor(color)
-        getPanelShortcuts().setItemBackgroundColor(color)
+        panelShortcuts.setItemBackgroundColor(color)
         expandButton.setArrowColor(ColorStateList.valueOf(color))
     }
 
@@ -278,11 +280,11 @@ class PanelWave @JvmOverloads constructor(
 
     fun updateWrapperSizes() {
         wrappers.forEach {
-            it.setWrapperWidth(get_wrapperThickness())
-            it.setSliderHeight(getSliderLengthScaled())
+            it.setWrapperWidth(_wrapperThickness)
+            it.setSliderHeight(sliderLengthScaled)
         }
-        toolsAreaCard.layoutParams.width = get_wrapperThickness()
-        toolsAreaCard.layoutParams.height = get_wrapperThickness()
+        toolsAreaCard.layoutParams.width = _wrapperThickness
+        toolsAreaCard.layoutParams.height = _wrapperThickness
         toolsAreaCard.requestLayout()
     }
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import androidx.preference.PreferenceManager
-import app.panel.Side
+import app.panel.PanelController.Side
 import app.panel.style.PanelStyleManager
 import app.ui.panel.wrapper.PanelWrapperLayout
 import slider.control.SliderListener
@@ -31,8 +31,8 @@ class PanelWindows10 @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override val style = PanelStyleManager.PanelStyle.WINDOWS_10
 
-    override val allCustomShortcuts: ArrayList<CustomShortcutView>
-        get() {
+    override fun getAllCustomShortcuts(): ArrayList<CustomShortcutView>
+        {
             return arrayListOf(customShortcut!!)
         }
 
@@ -42,13 +42,13 @@ class PanelWindows10 @JvmOverloads constructor(context: Context, attrs: Attribut
     var expandButton: ArrowAnim? = null
     var customShortcut: CustomShortcutView? = null
 
-    override fun applyTouchListener() {
+    override fun updateTouchListeners() {
         panelCard?.touchListener = interceptTouchListener
     }
 
-    override fun updateExpandVisibility(actionInitiatedFromUser: Boolean) {
-        animateExpandArrow(expandButton)
-        customShortcut!!.visibility = if (isFullyExpanded && wrappers.size > 0) View.VISIBLE
+    override fun updateExpandButton(actionInitiatedFromUser: Boolean) {
+        animateExpandButton(expandButton)
+        customShortcut!!.visibility = if (expanded && wrappers.size > 0) View.VISIBLE
         else View.GONE
 
     }
@@ -74,7 +74,7 @@ class PanelWindows10 @JvmOverloads constructor(context: Context, attrs: Attribut
 
                 if (i == 0 && showTools && showExpandBtn) {
                     toolsArea!!.visibility = View.VISIBLE
-                    expandButton?.setOnClickListener { toggleExpand(true) }
+                    expandButton?.setOnClickListener { setExpanded(!expanded) }
                 }
             }
             wrappers.add(w)
@@ -83,7 +83,7 @@ class PanelWindows10 @JvmOverloads constructor(context: Context, attrs: Attribut
                 override fun onStartTracking() = sliderListener?.onItemAdded(type) ?: Unit
                 override fun onProgressChanged(progress: Int, fromUser: Boolean) {
                     sliderListener?.onItemChanged(progress, fromUser, type)
-                    notifySliderChanged(w, progress, type)
+                    onSliderChanged(w, progress, type)
                 }
                 override fun onStopTracking() = sliderListener?.onItemRemoved(type) ?: Unit
             }
@@ -91,14 +91,14 @@ class PanelWindows10 @JvmOverloads constructor(context: Context, attrs: Attribut
             sliderArea.addView(w)
         }
 
-        customShortcut!!.shortcutClickListener = customShortcutClickListener
+        customShortcut!!.setShortcutClickListener(customShortcutClickListener)
 
         updateWrapperSizes()
-        updateExpandVisibility(false)
-        updatePanelViews()
+        updateExpandButton(false)
+        applyPanelSettings()
         super.applyLayoutSettings()
 
-        post { refreshSliderArea() }
+        post { updateShortcutsFromFlex() }
     }
 
     fun updateWrapperSizes() {
@@ -132,9 +132,9 @@ class PanelWindows10 @JvmOverloads constructor(context: Context, attrs: Attribut
         CollectionUtils.disableParentHierarchyAnimation(toolsArea!!.layoutTransition)
     }
 
-    override fun resetPanel() {
-        panelState = defaultPanelState
-        applyPanelState()
+    override fun resetState() {
+        sliderLengthScaled = _sliderLength
+        adjustSliderLength()
         updateWrapperSizes()
     }
 
@@ -160,12 +160,14 @@ class PanelWindows10 @JvmOverloads constructor(context: Context, attrs: Attribut
                 (expandButton?.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.RIGHT
                 (customShortcut!!.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.LEFT
             }
+            else -> {}
         }
 
         (panelCard!!.layoutParams as LinearLayout.LayoutParams).let {
             it.gravity = when (side) {
                 Side.LEFT -> Gravity.LEFT
                 Side.RIGHT -> Gravity.RIGHT
+                else -> Gravity.RIGHT
             }
         }
     }

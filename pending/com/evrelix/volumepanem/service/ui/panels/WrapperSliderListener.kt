@@ -18,7 +18,7 @@ class WrapperSliderListener(
 
     override fun onProgressChanged(progress: Int, userInitiated: Boolean) {
         panel.sliderListener?.onItemChanged(progress, userInitiated, streamType)
-        panel.bindWrapper(wrapper, progress, streamType)
+        panel.onSliderChanged(wrapper, progress, streamType)
     }
 
     override fun onStopTracking() {

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,7 +91,7 @@ public final class PanelShortcuts extends RecyclerView {
         if (adapter == null) return;
 
         // position of the first item of the given type
-        Iterator<ShortcutItemEntity> iterator = adapter.data.items.iterator();
+        Iterator<ShortcutItemEntity> iterator = adapter.data.itemDatas.iterator();
         int idx = 0;
         while (true) {
             if (!iterator.hasNext()) {
@@ -111,7 +112,7 @@ public final class PanelShortcuts extends RecyclerView {
         if (view == null) {
             adapter.notifyItemChanged(idx);
         } else {
-            ShortcutItemEntity item = adapter.data.items.get(idx);
+            ShortcutItemEntity item = adapter.data.itemDatas.get(idx);
             boolean isAppShortcut = item.type == 4 || item.type == 20;
 
             int iconId;
@@ -163,24 +164,33 @@ public final class PanelShortcuts extends RecyclerView {
 
     }
 
-    public static void setSpanCount$default(PanelShortcuts shortcuts, int spanCountToSet, boolean fromMaxSpanCount, int mask) {
-        if ((mask & 2) != 0) {
-            fromMaxSpanCount = true;
-        }
+    public final void setSpanCount(int spanCountToSet) {
+        setSpanCount(spanCountToSet, true);
+    }
 
-        shortcuts.setSpanCount(spanCountToSet, fromMaxSpanCount);
+    /** Gives the row its layout manager, adapter, drag helper and spacing. */
+    public final void setUp(ShortcutAdapter.AdapterData data) {
+        layoutManager = new GridAutoFitLayoutManager(getContext(), 1, VERTICAL, false);
+        layoutManager.columnWidth = data.itemSize;
+        layoutManager.spanCountListener = heightChangeListener;
+        adapter = new ShortcutAdapter(data, false, null);
+        editModeController = new EditModeController(adapter);
+        new ItemTouchHelper(editModeController).attachToRecyclerView(this);
+        setLayoutManager(layoutManager);
+        setAdapter(adapter);
+        addItemDecoration(padding);
     }
 
     public final void updateItems(Runnable onUpdated) {
         ShortcutAdapter adapter = this.adapter;
         if (adapter == null) return;
 
-        adapter.data.items.clear();
+        adapter.data.itemDatas.clear();
         // only the first item is shown while reorderable is set
         if (adapter.reorderable && this.items.size() > 0) {
-            adapter.data.items.add(this.items.get(0));
+            adapter.data.itemDatas.add(this.items.get(0));
         } else {
-            adapter.data.items.addAll(this.items);
+            adapter.data.itemDatas.addAll(this.items);
             if (this.editMode) {
                 if (this.items.size() > 0) {
                     if (!Intrinsics.areEqual(this.items.get(this.items.size() - 1).shortcutKey, "edit")) {
@@ -205,7 +215,9 @@ public final class PanelShortcuts extends RecyclerView {
 
     }
 
-    public final void setShowEditItem(final boolean show) {
+    /** Collapsed, the row shows only its first shortcut. */
+    public final void setExpanded(boolean expanded) {
+        final boolean show = !expanded;
         ShortcutAdapter adapter = this.adapter;
         if (adapter == null) return;
         if (adapter.reorderable == show) return;
@@ -278,7 +290,7 @@ public final class PanelShortcuts extends RecyclerView {
     public final void setCornerRadius(float radius) {
         ShortcutAdapter adapter = this.adapter;
         if (adapter == null) return;
-        adapter.data.cornerRadius = radius;
+        adapter.data.itemCornerRadius = radius;
         adapter.refresh();
     }
 
@@ -311,14 +323,14 @@ public final class PanelShortcuts extends RecyclerView {
     public final void setItemBackgroundColor(int itemBackgroundColor) {
         ShortcutAdapter adapter = this.adapter;
         if (adapter == null) return;
-        adapter.data.backgroundColor = itemBackgroundColor;
+        adapter.data.itemBackgroundColor = itemBackgroundColor;
         adapter.refresh();
     }
 
     public final void setItemIconColor(int itemIconColor) {
         ShortcutAdapter adapter = this.adapter;
         if (adapter == null) return;
-        adapter.data.iconColor = itemIconColor;
+        adapter.data.itemIconColor = itemIconColor;
         adapter.refresh();
     }
 
@@ -336,7 +348,7 @@ public final class PanelShortcuts extends RecyclerView {
 
         ShortcutAdapter adapter = this.adapter;
         if (adapter == null) return;
-        adapter.data.size = itemSize;
+        adapter.data.itemSize = itemSize;
         adapter.refresh();
         this.updateSpanCount();
     }
@@ -419,7 +431,7 @@ public final class PanelShortcuts extends RecyclerView {
         int position = adapter.getItemCount() - 1;
         ShortcutItemEntity editItem = new ShortcutItemEntity("edit", position, -1, "", "");
         this.items.add(editItem);
-        adapter.data.items.add(editItem);
+        adapter.data.itemDatas.add(editItem);
         adapter.notifyDataSetChanged();
         this.updateSpanCount();
     }

@@ -9,7 +9,7 @@ class AnimationUpdater(
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // Reads the value from the captured animator, not from the callback argument
-        master.updateValue(animator.animatedValue as Float)
+        master.setProgress(animator.animatedValue as Float)
         master.invalidate()
     }
 }

@@ -24,17 +24,17 @@ import com.evrelix.volumepanem.service.ui.multiwave.MultiWaveHeader
 import slider.thumb.SliderThumb
 import app.view.anim.ThumbProperty
 import app.slider.anim.SliderModule
-import slider.control.SliderCore
+import slider.control.SliderEnabledControl
 import slider.control.SliderListener
 import app.shortcuts.gradient.GradientDrawableAnimated
 import app.panel.style.ColorData
-import app.panel.style.ColorType
+import app.panel.style.PanelStyleManager.FillType as ColorType
 import ui.border.GradientBorderDrawable
 import app.common.CollectionUtils
 
 open class SliderMaster @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr, defStyleRes), SliderCore {
+) : FrameLayout(context, attrs, defStyleAttr, defStyleRes), SliderEnabledControl {
 
     enum class ThicknessType {
         FILL_PARENT, PX
@@ -204,13 +204,15 @@ open class SliderMaster @JvmOverloads constructor(
         progressChangedListener?.onSliderProgressChange(progress)
     }
 
+    override fun setSliderEnabled(enabled: Boolean) = setActive(enabled)
+
     open fun setActive(isActive: Boolean) {
         drawableProgress.setAnimating(isActive)
     }
 
     fun addModule(module: SliderModule) {
-        moduleMap[module.getLabel()] = module
-        module.master = this
+        moduleMap[module.typeName] = module
+        module.parent = this
     }
 
     fun addThumbProperty(prop: ThumbProperty) {
@@ -380,7 +382,7 @@ open class SliderMaster @JvmOverloads constructor(
                 rectBackground.right - paintProgress.strokeWidth / 2,
                 rectBackground.bottom - paintProgress.strokeWidth / 2
         )
-        strokeDrawable?.bounds = rectProgress.toRect()
+        strokeDrawable?.setBounds(rectProgress.toRect())
         strokeRadius = sliderCornerRadius - paintProgress.strokeWidth / 2
     }
 

@@ -56,7 +56,7 @@ public final class StyleHorizontalEmoji extends FrameLayout
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        EmojiSlider slider = findViewById(R.id.slider);
+        EmojiSlider slider = findViewById(R.id.emoji_slider);
         slider.setStartTrackingListener(new StartTrackingAction());
         slider.setPositionListener(new PositionChangeAction());
         slider.setStopTrackingListener(new StyleHorizontalEmojiStopTracking(slider, this));
@@ -93,7 +93,7 @@ public final class StyleHorizontalEmoji extends FrameLayout
                 StyleHorizontalEmoji.this.tracking = true;
                 SliderListener listener = StyleHorizontalEmoji.this.getSliderListener();
                 if (listener != null) {
-                    listener.onStartTrackingTouch();
+                    listener.onStartTracking();
                 }
             }
 
@@ -112,7 +112,7 @@ public final class StyleHorizontalEmoji extends FrameLayout
 
     @Override
     public void setSliderProgressSilentNow(float progress) {
-
+        setSliderProgressSilent((int) progress);
     }
 
     @Override

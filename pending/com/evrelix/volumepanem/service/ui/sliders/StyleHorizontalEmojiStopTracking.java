@@ -31,7 +31,7 @@ public final class StyleHorizontalEmojiStopTracking extends Lambda implements Fu
 
             SliderListener listener2 = emoji.getSliderListener();
             if (listener2 != null) {
-                listener2.onStopTrackingTouch();
+                listener2.onStopTracking();
             }
         }
 

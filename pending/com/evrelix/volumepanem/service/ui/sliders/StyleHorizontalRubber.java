@@ -61,7 +61,7 @@ public final class StyleHorizontalRubber extends FrameLayout
                 StyleHorizontalRubber.this.tracking = true;
                 SliderListener listener = StyleHorizontalRubber.this.getSliderListener();
                 if (listener != null) {
-                    listener.onStartTrackingTouch();
+                    listener.onStartTracking();
                 }
             }
         }
@@ -72,7 +72,7 @@ public final class StyleHorizontalRubber extends FrameLayout
                 StyleHorizontalRubber.this.tracking = false;
                 SliderListener listener = StyleHorizontalRubber.this.getSliderListener();
                 if (listener != null) {
-                    listener.onStopTrackingTouch();
+                    listener.onStopTracking();
                 }
             }
         }
@@ -109,7 +109,7 @@ public final class StyleHorizontalRubber extends FrameLayout
 
     @Override
     public void setSliderProgressSilentNow(float progress) {
-
+        setSliderProgressSilent((int) progress);
     }
 
     public final StreamTypes.StreamType getType() {

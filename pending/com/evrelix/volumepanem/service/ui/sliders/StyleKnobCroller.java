@@ -18,7 +18,6 @@ import app.panel.PanelController;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 import app.permission3.ColorUtils;
-import app.volume.panel.service.ui.slider.PanelLayout;
 import slider.control.SliderIconControl;
 import slider.control.SliderListener;
 
@@ -69,7 +68,7 @@ public final class StyleKnobCroller extends FrameLayout
                         tracking = true;
                         SliderListener listener = getSliderListener();
                         if (listener != null) {
-                            listener.onStartTrackingTouch();
+                            listener.onStartTracking();
                         }
                     }
 
@@ -80,7 +79,7 @@ public final class StyleKnobCroller extends FrameLayout
                         tracking = false;
                         SliderListener listener = getSliderListener();
                         if (listener != null) {
-                            listener.onStopTrackingTouch();
+                            listener.onStopTracking();
                         }
                     }
 
@@ -127,7 +126,7 @@ public final class StyleKnobCroller extends FrameLayout
 
             animator.setDuration(150);
             animator.setInterpolator(new DecelerateInterpolator());
-            animator.addUpdateListener(new PanelLayout(this));
+            animator.addUpdateListener(a -> setSliderProgressSilentNow((float) a.getAnimatedValue()));
             animator.start();
             setCurrentAnimator(animator);
         }

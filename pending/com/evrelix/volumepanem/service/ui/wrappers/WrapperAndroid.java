@@ -16,7 +16,7 @@ import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.app.ui.views.ArrowAnim;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 import slider.control.SliderCore;
@@ -24,7 +24,6 @@ import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;
 import slider.thumb.CircleThumb;
 import app.view.anim.ViewScaleAnimator;
-import app.volume.panel.utils.ColorHelper;
 import app.common.CollectionUtils;
 
 import java.util.Objects;
@@ -62,14 +61,15 @@ public final class WrapperAndroid extends CardView implements SliderItem {
     public SliderMaster slider;
     public AppCompatImageView toggleMuteBtn;
     public ArrowAnim expandBtn;
+    public View expandBtnArea;
 
     @Override
-    public void setValue(int progress, boolean changedByUser) {
+    public void setSliderValue(int progress, boolean changedByUser) {
         CollectionUtils.setSliderValue(this, progress, changedByUser);
     }
 
     @Override
-    public void setSliderActive(boolean active) {
+    public void setSliderEnabled(boolean active) {
         CollectionUtils.setSliderEnabled(this, active);
     }
 
@@ -97,11 +97,12 @@ public final class WrapperAndroid extends CardView implements SliderItem {
         Objects.requireNonNull(slider).setDirection(SliderMaster.Direction.BTT);
         slider.setThumb(new CircleThumb(CollectionUtils.dpToPxFloat(slider.getContext(), 6)));
         slider.setThickness(CollectionUtils.dpToPxFloat(slider.getContext(), 2));
-        slider.setThumbAnimator(new ViewScaleAnimator(1.4f, 0L, null, 6));
-        slider.applyChanges();
+        slider.addThumbProperty(new ViewScaleAnimator(1.4f));
+        slider.enableInvalidations();
 
         toggleMuteBtn = findViewById(R.id.toggle_mute_btn);
         expandBtn = findViewById(R.id.expand_btn);
+        expandBtnArea = findViewById(R.id.expand_btn_area);
 
         Objects.requireNonNull(toggleMuteBtn).setOnClickListener((view) -> {
             PanelCallback panelActions = getPanelActions();
@@ -151,7 +152,7 @@ public final class WrapperAndroid extends CardView implements SliderItem {
     public void setPanelBackgroundColor(int panelBackgroundColor) {
         CollectionUtils.updateColorAndElevation(this, panelBackgroundColor, elevation);
 
-        int overlayColor = ColorHelper.blendForContrast(panelBackgroundColor, 0.1f);
+        int overlayColor = app.permission3.ColorUtils.blendForContrast(panelBackgroundColor, 0.1f);
         Objects.requireNonNull(expandBtn).setBackgroundColor(overlayColor);
         int arrowColor = ColorUtils.calculateLuminance(overlayColor) > 0.4 ? Color.BLACK : Color.WHITE;
         int arrowColorWithAlpha;

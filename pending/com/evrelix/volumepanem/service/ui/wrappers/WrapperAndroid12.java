@@ -11,7 +11,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 import slider.control.SliderCore;
@@ -34,7 +34,7 @@ public final class WrapperAndroid12 extends SliderMaster implements SliderItem {
     }
 
     public WrapperAndroid12(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr, 0, 8, null);
+        super(context, attrs, defStyleAttr);
     }
 
     // Kotlin default-arguments constructor
@@ -46,13 +46,13 @@ public final class WrapperAndroid12 extends SliderMaster implements SliderItem {
     public PanelCallback actions;
 
     @Override
-    public void setValue(int progress, boolean changedByUser) {
+    public void setSliderValue(int progress, boolean changedByUser) {
         CollectionUtils.setSliderValue(this, progress, changedByUser);
     }
 
     @Override
-    public void setSliderActive(boolean active) {
-        stateController.setActive(active);
+    public void setSliderEnabled(boolean active) {
+        setActive(active);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class WrapperAndroid12 extends SliderMaster implements SliderItem {
         setBackgroundType(BackgroundType.TRACK);
         setBackgroundTrackThickness(CollectionUtils.dpToPxFloat(getContext(), 2));
         setShowSliderIcon(true);
-        applyChanges();
+        enableInvalidations();
 
         post(this::updateIconColor);
     }

@@ -11,7 +11,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 import slider.control.SliderCore;
@@ -35,7 +35,7 @@ public final class WrapperColorOs6 extends SliderMaster implements SliderItem {
     }
 
     public WrapperColorOs6(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr, 0, 8, null);
+        super(context, attrs, defStyleAttr);
     }
 
     // Kotlin default-arguments constructor
@@ -70,7 +70,7 @@ public final class WrapperColorOs6 extends SliderMaster implements SliderItem {
 
         setDirection(Direction.BTT);
         setThicknessType(ThicknessType.FILL_PARENT);
-        applyChanges();
+        enableInvalidations();
         setProgressChangedListener((progress) -> updateIconColor());
         toggleBtn = findViewById(com.evrelix.volumepanem.R.id.color_os_toggle_mute_btn);
 
@@ -126,15 +126,15 @@ public final class WrapperColorOs6 extends SliderMaster implements SliderItem {
     }
 
     @Override
-    public void setValue(int progress, boolean changedByUser) {
+    public void setSliderValue(int progress, boolean changedByUser) {
         CollectionUtils.setSliderValue(this, progress, changedByUser);
 
         updateIconColor();
     }
 
     @Override
-    public void setSliderActive(boolean active) {
-        stateController.setActive(active);
+    public void setSliderEnabled(boolean active) {
+        setActive(active);
     }
 
     @Override

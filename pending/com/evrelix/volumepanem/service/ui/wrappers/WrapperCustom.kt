@@ -23,8 +23,8 @@ import ui.border.GradientBorderDrawable
 import app.model.style.CustomStyleData
 import app.panel.style.ColorData
 import app.panel.style.StreamTypes
-import app.panel.PanelCallback
-import app.panel.Side
+import app.panel.PanelController.PanelCallback
+import app.panel.PanelController.Side
 import slider.control.SliderListener
 import slider.thumb.OutlinedThumb
 import app.view.anim.ViewScaleAnimator
@@ -37,14 +37,15 @@ import app.ui.slider.view.TitleTextView
 import app.ui.slider.view.ValueLabelView
 import app.ui.slider.item.SliderItem
 import java.util.LinkedList
+import androidx.core.view.children
 
 class WrapperCustom @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : CardView(context, attrs, defStyleAttr), SliderItem {
 
-    override var panelActions: PanelCallback? = null
+    var panelActions: PanelCallback? = null
     lateinit var wrapperContent: LinearLayout
-    lateinit var slider: SliderMaster
+    override lateinit var slider: SliderMaster
     val sliderThumb = OutlinedThumb()
 
     var iconButton: RippleIconView? = null
@@ -176,9 +177,9 @@ class WrapperCustom @JvmOverloads constructor(
     fun applyCustomStyleData(data: CustomStyleData, rebuildLayout: Boolean = true) {
         this.customStyleData = data
         if (rebuildLayout) rebuildLayout()
-        if (data.sliderType(context) ==  CustomStyleData.SliderType.WAVE) {
+        if (data.getSliderType(context) ==  CustomStyleData.SliderType.WAVE) {
             slider.setUseWave(true)
-            updateWaveSettings()
+            updateWaves()
         }
     }
 
@@ -188,7 +189,7 @@ class WrapperCustom @JvmOverloads constructor(
         if (rebuildLayout) rebuildLayout()
     }
 
-    private fun isVerticalPanel() = when(customStyleData.panelPosition(context)) {
+    private fun isVerticalPanel() = when(customStyleData.getPanelSide(context)) {
         Side.LEFT, Side.RIGHT -> true
         else -> false
     }
@@ -206,7 +207,7 @@ class WrapperCustom @JvmOverloads constructor(
 
     fun updateAccentColors() {
         val colorData = accentColorData ?: return
-        val itemColor = if (customStyleData.useAccentColor) {
+        val itemColor = if (customStyleData.useAccentForIcons) {
             colorData.primaryAccentColor
         } else {
             val contrastColor = if (ColorUtils.calculateLuminance(panelBackgroundColor) > 0.4) Color.BLACK else Color.WHITE
@@ -219,12 +220,12 @@ class WrapperCustom @JvmOverloads constructor(
             }
         }
 
-        startItems?.allChildren()?.forEach {
+        startItems?.children?.forEach {
             if (it is AccentView) {
                 it.setAccentColor(itemColor)
             }
         }
-        endItems?.allChildren()?.forEach {
+        endItems?.children?.forEach {
             if (it is AccentView) {
                 it.setAccentColor(itemColor)
             }
@@ -244,7 +245,7 @@ class WrapperCustom @JvmOverloads constructor(
             false -> slider.width
         }
         var progressPct = getProgressPct()
-        when (customStyleData.sliderDirection(context)) {
+        when (customStyleData.getSliderDirection(context)) {
             SliderMaster.Direction.TTB, SliderMaster.Direction.LTR -> {
                 progressPct = height - progressPct
                 val a = itemColor
@@ -264,14 +265,14 @@ class WrapperCustom @JvmOverloads constructor(
             }
         }
 
-        startInnerItems?.allChildren()?.forEach {
+        startInnerItems?.children?.forEach {
             val viewStartPos = if (isVertical) it.y else it.x
             updateItemColor(it, viewStartPos)
         }
 
         val centerWidth = centerItems?.width ?: 0
         val centerHeight = centerItems?.height ?: 0
-        centerItems?.allChildren()?.forEach {
+        centerItems?.children?.forEach {
             val viewStartPos = if (isVertical) {
                 (height/2) + (-centerHeight/2) + it.y
             } else {
@@ -282,7 +283,7 @@ class WrapperCustom @JvmOverloads constructor(
 
         val endInnerHeight = endInnerItems?.height ?: 0
         val endInnerWidth = endInnerItems?.width ?: 0
-        endInnerItems?.allChildren()?.forEach {
+        endInnerItems?.children?.forEach {
             val viewStartPos = if (isVertical) {
                 height - (endInnerHeight - it.y)
             } else {
@@ -321,7 +322,7 @@ class WrapperCustom @JvmOverloads constructor(
                     if (iconButton == null) {
                         RippleIconView(context).apply {
                             setOnClickListener {
-                                panelActions?.onStreamTypeChanged(this@WrapperCustom.type)
+                                panelActions?.onStreamTypeChanged(this@WrapperCustom.type!!)
                             }
                         }.also { iconButton = it }
 
@@ -358,13 +359,13 @@ class WrapperCustom @JvmOverloads constructor(
     }
 
     private fun updateCurrentMaxText() {
-        currentMaxView?.updateLabel(cachedState.currentValue.toString(),
-            cachedState.maxValue.toString())
+        currentMaxView?.let { ValueLabelView.updateLabel(it, cachedState.currentValue.toString(),
+            cachedState.maxValue.toString(), false, 0) }
     }
 
     fun rebuildLayout() {
         hasInitialisedLayout = true
-        wrapperContent.allChildren().forEach {
+        wrapperContent.children.forEach {
             if (it.id != slider.id) wrapperContent.removeView(it)
         }
         startItems?.removeAllViews()
@@ -373,17 +374,17 @@ class WrapperCustom @JvmOverloads constructor(
         endInnerItems?.removeAllViews()
         endItems?.removeAllViews()
 
-        val startItemViews = createItemViews(customStyleData.startItems)
-        val startInnerItemViews = createItemViews(customStyleData.startInnerItems)
+        val startItemViews = createItemViews(customStyleData.wrapperItemsStart)
+        val startInnerItemViews = createItemViews(customStyleData.wrapperItemsStartInside)
 
-        val centerItemViews = createItemViews(customStyleData.centerItems)
+        val centerItemViews = createItemViews(customStyleData.wrapperItemsCenterInside)
 
-        val endInnerItemViews = createItemViews(customStyleData.endInnerItems)
-        val endItemViews = createItemViews(customStyleData.endItems)
+        val endInnerItemViews = createItemViews(customStyleData.wrapperItemsEndInside)
+        val endItemViews = createItemViews(customStyleData.wrapperItemsEnd)
 
-        setSliderDirection(customStyleData.sliderDirection(context))
+        setSliderDirection(customStyleData.getSliderDirection(context))
 
-        val sliderParams = when (customStyleData.panelPosition(context)) {
+        val sliderParams = when (customStyleData.getPanelSide(context)) {
             Side.LEFT, Side.RIGHT -> {
                 slider.layoutParams = LinearLayout.LayoutParams(
                     CollectionUtils.dpToPx(context, customStyleData.sliderWidth),
@@ -485,7 +486,7 @@ class WrapperCustom @JvmOverloads constructor(
         (expandBtnContainer.parent as ViewGroup?)?.removeView(expandBtnContainer)
         if (expandBtn.parent != null) expandBtnContainer.removeView(expandBtn)
 
-        if (customStyleData.expandBtnPosition(context) !=
+        if (customStyleData.getExpandBtnPosition(context) !=
             CustomStyleData.ExpandBtnPosition.OUTSIDE_WRAPPER_END) {
             val btnContainerSize = CollectionUtils.dpToPx(context, 45)
             val btnSize = CollectionUtils.dpToPx(context, 24)
@@ -510,24 +511,24 @@ class WrapperCustom @JvmOverloads constructor(
         slider = findViewById<SliderMaster>(R.id.slider).apply {
             setSliderListener(sliderEventListener)
             setThumb(sliderThumb)
-            addModifier(thumbModifierScale)
-            addModifier(sliderModifierScale)
-            addModifier(sliderModifierThickness)
-            setProgressChangedListener((object : SliderMaster.ProgressChangedListener{
-                override fun onProgressChanged(progress: Float) {
+            addThumbProperty(thumbModifierScale)
+            addModule(sliderModifierScale)
+            addModule(sliderModifierThickness)
+            progressChangedListener = (object : SliderMaster.SliderProgressListener{
+                override fun onSliderProgressChange(progress: Float) {
                     updateItemColors()
                 }
-            }))
+            })
         }
         wrapperContent = findViewById(R.id.wrapper_content)
     }
 
 
-    private fun updateWaveSettings() {
-        if (customStyleData.sliderType(context) == CustomStyleData.SliderType.WAVE) {
-            slider.setWaveCount(customStyleData.waveCount)
-            slider.setWaveHeight(customStyleData.waveHeight)
-            slider.setWaveVelocity(customStyleData.waveVelocity / 10)
+    fun updateWaves() {
+        if (customStyleData.getSliderType(context) == CustomStyleData.SliderType.WAVE) {
+            slider.setWaveCount(customStyleData.sliderWaveNumber)
+            slider.setWaveHeight(customStyleData.sliderWaveHeight)
+            slider.setWaveVelocity(customStyleData.sliderWaveVelocity / 10)
             accentColorData?.let { slider.setAccentColorData(it) }
         }
     }
@@ -547,12 +548,12 @@ class WrapperCustom @JvmOverloads constructor(
     private var panelBackgroundColor: Int = 0
 
     override fun setCornerRadius(radius: Float) {
-        val isTrack = customStyleData.sliderType(context) == CustomStyleData.SliderType.TRACK
-        val isSeparate = customStyleData.wrappersLayoutType(context) == CustomStyleData.WrappersLayoutType.SEPARATE
-        val isEndWrapper = customStyleData.expandBtnPosition(
+        val isTrack = customStyleData.getSliderType(context) == CustomStyleData.SliderType.TRACK
+        val isSeparate = customStyleData.getWrappersLayoutType(context) == CustomStyleData.WrappersLayoutType.SEPARATE
+        val isEndWrapper = customStyleData.getExpandBtnPosition(
             context) == CustomStyleData.ExpandBtnPosition.INSIDE_WRAPPER_END
-        val hasItems = (((customStyleData.startItems?.size ?: 0)
-                + (customStyleData.endItems?.size ?: 0)) > 0)
+        val hasItems = (((customStyleData.wrapperItemsStart?.size ?: 0)
+                + (customStyleData.wrapperItemsEnd?.size ?: 0)) > 0)
         setRadius(
             if ((isSeparate && isTrack) || (isSeparate && (hasItems || isEndWrapper))) radius
             else 0f
@@ -561,23 +562,23 @@ class WrapperCustom @JvmOverloads constructor(
 
     fun setPanelOutline(drawable: GradientBorderDrawable?) {
         foreground = null
-        slider.setStrokeDrawable(null)
+        slider.strokeDrawable = (null)
         if (drawable == null) {
-            slider.setStrokeEnabled(false)
+            slider.setStrokeShown(false)
             hasOutlineOnWrapper = false
             return
         }
-        val isTrack = customStyleData.sliderType(context) == CustomStyleData.SliderType.TRACK
+        val isTrack = customStyleData.getSliderType(context) == CustomStyleData.SliderType.TRACK
         if (customStyleData.isOutlined(context) || isTrack) {
             foreground = drawable
-            slider.setStrokeEnabled(false)
+            slider.setStrokeShown(false)
             hasOutlineOnWrapper = true
         } else {
-            drawable.changeCallback = object : GradientBorderDrawable.Callback {
+            drawable.callback = object : GradientBorderDrawable.Callback {
                 override fun onChanged() { slider.invalidate() }
             }
-            slider.setStrokeDrawable(drawable)
-            slider.setStrokeEnabled(true)
+            slider.strokeDrawable = (drawable)
+            slider.setStrokeShown(true)
             hasOutlineOnWrapper = false
         }
     }
@@ -587,10 +588,12 @@ class WrapperCustom @JvmOverloads constructor(
         updateItemColors()
     }
 
+    private fun setCardBackgroundColor(color: Int, elevation: Float) = CollectionUtils.updateColorAndElevation(this, color, elevation)
+
     private fun updateBackgroundElevation() {
-        val isSeparate = customStyleData.wrappersLayoutType(
+        val isSeparate = customStyleData.getWrappersLayoutType(
             context) == CustomStyleData.WrappersLayoutType.SEPARATE
-        val isTrack = customStyleData.sliderType(context) == CustomStyleData.SliderType.TRACK
+        val isTrack = customStyleData.getSliderType(context) == CustomStyleData.SliderType.TRACK
         val isOutlined = customStyleData.isOutlined(context)
         if (isTrack && isSeparate) {
             setCardBackgroundColor(panelBackgroundColor, elevation)
@@ -634,11 +637,11 @@ class WrapperCustom @JvmOverloads constructor(
     }
 
     private fun updatePadding() {
-        val expandBtnPos = customStyleData.expandBtnPosition(context)
+        val expandBtnPos = customStyleData.getExpandBtnPosition(context)
         val isEndWrapper = expandBtnPos == CustomStyleData.ExpandBtnPosition.INSIDE_WRAPPER_END
-        val isSeparate = customStyleData.wrappersLayoutType(
+        val isSeparate = customStyleData.getWrappersLayoutType(
             context) == CustomStyleData.WrappersLayoutType.SEPARATE
-        val isTrack = customStyleData.sliderType(context) == CustomStyleData.SliderType.TRACK
+        val isTrack = customStyleData.getSliderType(context) == CustomStyleData.SliderType.TRACK
         var startPadding = 0
         var topPadding = 0
         var endPadding = 0
@@ -646,12 +649,12 @@ class WrapperCustom @JvmOverloads constructor(
 
         if (isTrack) {
             val pa = CollectionUtils.dpToPx(context, 20)
-            val startItemsEmpty = (customStyleData.startItems?.size ?: 0) == 0
+            val startItemsEmpty = (customStyleData.wrapperItemsStart?.size ?: 0) == 0
             if (startItemsEmpty) {
                 if (isVerticalPanel()) topPadding = pa
                 else startPadding = pa
             }
-            val endItemsEmpty = (customStyleData.endItems?.size ?: 0) == 0
+            val endItemsEmpty = (customStyleData.wrapperItemsEnd?.size ?: 0) == 0
             if (endItemsEmpty) {
                 if (isVerticalPanel()) {
                     bottomPadding = if (isEndWrapper && !isSeparate) CollectionUtils.dpToPx(context, 8)

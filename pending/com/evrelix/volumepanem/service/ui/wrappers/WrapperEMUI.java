@@ -17,14 +17,13 @@ import com.evrelix.volumepanem.app.ui.views.ArrowAnim;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 import com.evrelix.volumepanem.service.ui.views.CustomShortcutView;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import app.panel.style.ActionHelper;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;
 import slider.thumb.ShadowCircleThumb;
-import app.volume.panel.utils.ColorHelper;
 import app.common.CollectionUtils;
 
 import java.util.Objects;
@@ -70,12 +69,12 @@ public final class WrapperEMUI extends CardView implements SliderItem {
     public final ShadowCircleThumb thumbDrawable;
 
     @Override
-    public void setValue(int progress, boolean changedByUser) {
+    public void setSliderValue(int progress, boolean changedByUser) {
         CollectionUtils.setSliderValue(this, progress, changedByUser);
     }
 
     @Override
-    public void setSliderActive(boolean active) {
+    public void setSliderEnabled(boolean active) {
         CollectionUtils.setSliderEnabled(this, active);
     }
 
@@ -106,7 +105,7 @@ public final class WrapperEMUI extends CardView implements SliderItem {
         Objects.requireNonNull(slider).setDirection(SliderMaster.Direction.BTT);
         slider.setThumb(thumbDrawable);
         slider.setThickness(CollectionUtils.dpToPxFloat(slider.getContext(), 2));
-        slider.applyChanges();
+        slider.enableInvalidations();
 
         toggleMuteBtn = findViewById(R.id.toggle_mute_btn);
         expandBtn = findViewById(R.id.expand_btn);
@@ -171,7 +170,7 @@ public final class WrapperEMUI extends CardView implements SliderItem {
 
         boolean darkBg = ColorUtils.calculateLuminance(panelBackgroundColor) > 0.4;
 
-        int overlayColor = ColorHelper.blendForContrast(panelBackgroundColor, 0.1f);
+        int overlayColor = app.permission3.ColorUtils.blendForContrast(panelBackgroundColor, 0.1f);
         Objects.requireNonNull(expandBtn).setBackgroundColor(overlayColor);
         int arrowColor = ColorUtils.calculateLuminance(overlayColor) > 0.4 ? Color.BLACK : Color.WHITE;
         int arrowColorWithAlpha;

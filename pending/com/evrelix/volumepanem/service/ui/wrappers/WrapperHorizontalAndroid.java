@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;
@@ -74,8 +74,8 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
         view.setDirection(SliderMaster.Direction.LTR);
         view.setThumb(new CircleThumb(thumbSize));
         view.setThickness(thickness);
-        view.a(new ViewScaleAnimator(1.4f, 0L, null, 6));
-        view.a();
+        view.addThumbProperty(new ViewScaleAnimator(1.4f));
+        view.enableInvalidations();
         this.slider = view;
         AppCompatImageView button = findViewById(R.id.toggle_mute_btn);
         this.muteButton = button;

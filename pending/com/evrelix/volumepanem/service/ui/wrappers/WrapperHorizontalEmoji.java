@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.sliders.StyleHorizontalEmoji;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;

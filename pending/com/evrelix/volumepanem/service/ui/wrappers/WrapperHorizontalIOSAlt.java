@@ -16,7 +16,7 @@ import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.panels.PanelOneUi;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;
 import app.panel.style.ColorData;
@@ -73,7 +73,7 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
         view.setDirection(SliderMaster.Direction.LTR);
         view.setThickness(thickness);
         view.setCornerRadius(thickness / ((float) 2));
-        view.a();
+        view.enableInvalidations();
         this.slider = view;
         this.muteButton = findViewById(R.id.toggle_mute_btn);
         this.soundTypeTitle = findViewById(R.id.sound_type_title);

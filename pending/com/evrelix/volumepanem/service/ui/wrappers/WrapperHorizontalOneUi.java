@@ -16,7 +16,7 @@ import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.panels.PanelOneUi;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;
 import slider.thumb.CircleThumb;
@@ -77,10 +77,10 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
         view.setDirection(SliderMaster.Direction.LTR);
         view.setThickness(dimension);
         view.setThumb(new CircleThumb(dimension2 / ((float) 2)));
-        view.a(new ViewScaleAnimator(0.0f, 300L, null, 4));
-        view.a(new ThicknessAnimator(dimension, dimension2, 0L, null, 12));
+        view.addThumbProperty(new ViewScaleAnimator(0.0f, 300L));
+        view.addModule(new ThicknessAnimator(dimension, dimension2));
         view.setCornerRadius(dimension2);
-        view.a();
+        view.enableInvalidations();
         this.slider = view;
         this.muteButton = findViewById(R.id.toggle_mute_btn);
         this.soundTypeTitle = findViewById(R.id.sound_type_title);

@@ -13,7 +13,7 @@ import com.evrelix.volumepanem.service.ui.sliders.StyleHorizontalRubber;
 
 import app.common.CollectionUtils;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 import app.ui.slider.item.SliderItem;

@@ -14,7 +14,7 @@ import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
 import app.common.CollectionUtils;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 import app.permission3.ColorUtils;
@@ -65,7 +65,7 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
         this.slider.setThumb(new ShadowDotThumb(CollectionUtils.dpToPxFloat(this.slider.getContext(), 10)));
         this.slider.setThickness(thick);
         this.slider.setCornerRadius(thick / 2);
-        this.slider.refresh();
+        this.slider.enableInvalidations();
         
         this.startToggleButton = findViewById(R.id.toggle_mute_btn_start);
         this.endToggleButton = findViewById(R.id.toggle_mute_btn_end);

@@ -18,7 +18,7 @@ import com.evrelix.volumepanem.service.ui.views.WindowsPhoneValueMaxTitleView;
 
 import app.common.CollectionUtils;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 import app.permission3.ColorUtils;
@@ -72,7 +72,7 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
                 CollectionUtils.dpToPxFloat(sliderMaster.getContext(), 14),
                 CollectionUtils.dpToPxFloat(sliderMaster.getContext(), 20)));
         sliderMaster.setThickness(CollectionUtils.dpToPxFloat(sliderMaster.getContext(), 8));
-        sliderMaster.refresh();
+        sliderMaster.enableInvalidations();
 
         this.toggleButton = findViewById(R.id.toggle_mute_btn);
         this.valueTitleView = findViewById(R.id.value_max_title_text);

@@ -12,8 +12,8 @@ import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
 import app.common.CollectionUtils;
 
-import app.panel.PanelCallback;
-import app.volume.panel.service.panel.actions.Side;
+import app.panel.PanelController.PanelCallback;
+import app.panel.PanelController.Side;
 import app.panel.style.ColorData;
 import app.panel.style.StreamTypes;
 import app.permission3.ColorUtils;
@@ -52,8 +52,8 @@ public final class WrapperIOS extends SliderMaster
     public WrapperIOS(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, DefaultConstructorMarker defStyleAttrs) { this(context, (defStyleRes & 2) != 0 ? null : attributeSet, (defStyleRes & 4) != 0 ? 0 : defStyleAttr);  }
 
     public WrapperIOS(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        super(context, attributeSet, defStyleAttr, 0, 8, null);
-        this.sliderCollapseModifier = new CollapseAnimator(CollectionUtils.dpToPxFloat(context, Integer.valueOf(8)), 0L, null, CollapseAnimator.Side.RIGHT, 6);
+        super(context, attributeSet, defStyleAttr);
+        this.sliderCollapseModifier = new CollapseAnimator(CollectionUtils.dpToPxFloat(context, Integer.valueOf(8)), CollapseAnimator.Side.RIGHT);
     }
 
     // LiveCycle
@@ -62,11 +62,11 @@ public final class WrapperIOS extends SliderMaster
         super.onFinishInflate();
         setDirection(SliderMaster.Direction.BTT);
         setThicknessType(SliderMaster.ThicknessType.FILL_PARENT);
-        addModifier(new ScaleAnimator(1.14f, 0L, null, 6));
-        refresh();
-        setProgressChangedListener(new SliderMaster.ProgressChangedListener() {
+        addModule(new ScaleAnimator(1.14f));
+        enableInvalidations();
+        setProgressChangedListener(new SliderMaster.SliderProgressListener() {
 				@Override
-				public void onChange(float f) {
+				public void onSliderProgressChange(float f) {
                     WrapperIOS.onProgressChanged(WrapperIOS.this);
                 }
 			});
@@ -113,7 +113,7 @@ public final class WrapperIOS extends SliderMaster
 	
 	@Override
 	public void setSliderEnabled(boolean enabled) {
-        state.setEnabled(enabled);
+        setActive(enabled);
 	}
 	
 	public PanelCallback getPanelActions() {
@@ -153,7 +153,7 @@ public final class WrapperIOS extends SliderMaster
     public final void setMain(Side side) {
         CollapseAnimator collapseAnimator = this.sliderCollapseModifier;
         collapseAnimator.side = side == Side.LEFT ? CollapseAnimator.Side.LEFT : CollapseAnimator.Side.RIGHT;
-        addModifier(collapseAnimator);
+        addModule(collapseAnimator);
     }
 
     public void setPanelActions(PanelCallback panelActions) {

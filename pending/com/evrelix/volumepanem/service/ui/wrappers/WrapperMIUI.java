@@ -14,7 +14,7 @@ import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
 import app.common.CollectionUtils;
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;
@@ -42,13 +42,13 @@ public final class WrapperMIUI extends SliderMaster implements SliderItem {
         setDirection(Direction.BTT);
         setThicknessType(ThicknessType.FILL_PARENT);
         setStrokeThickness(getContext().getResources().getDimension(R.dimen.miui_border_size));
-        setStrokeEnabled(true);
-        applyStyle();
+        setStrokeShown(true);
+        enableInvalidations();
 
         setProgressChangedListener(
-            new ProgressChangedListener() {
+            new SliderMaster.SliderProgressListener() {
                 @Override
-                public void onProgressChanged(float v) {
+                public void onSliderProgressChange(float v) {
                     updateToggleTint();
                 }
             }
@@ -109,7 +109,7 @@ public final class WrapperMIUI extends SliderMaster implements SliderItem {
 
     @Override
     public void setSliderEnabled(boolean miuiSliderEnabled) {
-        sliderState.setEnabled(miuiSliderEnabled);
+        setActive(miuiSliderEnabled);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.evrelix.volumepanem.service.ui.panels.PanelOneUi;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
 import app.common.CollectionUtils;
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderListener;
 import app.slider.anim.ThicknessAnimator;
 import app.ui.slider.item.SliderItem;
@@ -51,11 +51,11 @@ public class WrapperOneUi extends ConstraintLayout implements SliderItem {
         slider.setDirection(SliderMaster.Direction.LTR);
         slider.setThickness(defaultThickness);
 
-        ThicknessAnimator animator = new ThicknessAnimator(defaultThickness, expandedThickness, 0, null, 12);
-        slider.addTouchEffect(animator);
+        ThicknessAnimator animator = new ThicknessAnimator(defaultThickness, expandedThickness);
+        slider.addModule(animator);
 
         slider.setCornerRadius(expandedThickness);
-        slider.applyStyle();
+        slider.enableInvalidations();
         setSlider(slider);
 
         toggleBtn = findViewById(R.id.toggle_mute_btn);

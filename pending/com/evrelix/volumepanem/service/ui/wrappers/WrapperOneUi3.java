@@ -18,7 +18,7 @@ import com.evrelix.volumepanem.service.ui.panels.PanelOneUi3;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
 import app.common.CollectionUtils;
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
 import app.slider.anim.ScaleAnimator;
@@ -64,13 +64,13 @@ public class WrapperOneUi3 extends SliderMaster implements SliderItem {
 
         setDirection(Direction.BTT);
         setThicknessType(ThicknessType.FILL_PARENT);
-        addTouchEffect(new ScaleAnimator(1.1f, 0, null, 6));
-        applyStyle();
+        addModule(new ScaleAnimator(1.1f));
+        enableInvalidations();
 
         setProgressChangedListener(
-            new ProgressChangedListener() {
+            new SliderMaster.SliderProgressListener() {
                 @Override
-                public void onProgressChanged(float v) {
+                public void onSliderProgressChange(float v) {
                     updateIconColors();
                 }
             }
@@ -179,7 +179,7 @@ public class WrapperOneUi3 extends SliderMaster implements SliderItem {
 
     @Override
     public void setSliderEnabled(boolean miuiSliderEnabled) {
-        sliderState.setEnabled(miuiSliderEnabled);
+        setActive(miuiSliderEnabled);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
 import slider.thumb.CircleThumb;
@@ -74,8 +74,8 @@ public final class WrapperOxygenOs extends LinearLayout implements SliderItem {
         slider.setDirection(SliderMaster.Direction.BTT);
         slider.setThumb(new CircleThumb(CollectionUtils.dpToPxFloat(slider.getContext(), 6)));
         slider.setThickness(CollectionUtils.dpToPxFloat(slider.getContext(), 2));
-        slider.addAnimator(new ViewScaleAnimator(1.4f, 0, null, 6));
-        slider.applyConfiguration();
+        slider.addThumbProperty(new ViewScaleAnimator(1.4f));
+        slider.enableInvalidations();
 
         muteButton = findViewById(R.id.toggle_mute_btn);
         muteButton.setOnClickListener(view -> {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;
@@ -73,7 +73,7 @@ public final class WrapperParanoid extends SliderMaster implements SliderItem {
 
     @Override
     public void setSliderEnabled(boolean z) {
-        stateController.setEnabled(z);
+        setActive(z);
     }
 
     public void setPanelActions(PanelCallback panelActions) {
@@ -86,11 +86,11 @@ public final class WrapperParanoid extends SliderMaster implements SliderItem {
 
         setDirection(SliderMaster.Direction.BTT);
         setThicknessType(SliderMaster.ThicknessType.FILL_PARENT);
-        applyConfiguration();
+        enableInvalidations();
 
-        setProgressChangedListener(new ProgressListener() {
+        setProgressChangedListener(new SliderMaster.SliderProgressListener() {
             @Override
-            public void onProgressChanged(float progress) {
+            public void onSliderProgressChange(float progress) {
                 updateHighlightColors();
             }
         });

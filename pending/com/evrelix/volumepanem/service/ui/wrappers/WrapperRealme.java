@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
 import app.ui.slider.item.SliderItem;
@@ -71,7 +71,7 @@ public final class WrapperRealme extends LinearLayout implements SliderItem {
         slider = findViewById(R.id.slider);
         slider.setDirection(SliderMaster.Direction.BTT);
         slider.setThickness(CollectionUtils.dpToPxFloat(slider.getContext(), 3));
-        slider.applyConfiguration();
+        slider.enableInvalidations();
 
         muteButton = findViewById(R.id.toggle_mute_btn);
         muteButton.setOnClickListener((view) -> {

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
 import slider.thumb.CircleThumb;
@@ -79,8 +79,8 @@ public final class WrapperVivo extends LinearLayout implements SliderItem {
         slider.setDirection(SliderMaster.Direction.BTT);
         slider.setThumb(new CircleThumb(CollectionUtils.dpToPxFloat(slider.getContext(), 8)));
         slider.setThickness(CollectionUtils.dpToPxFloat(slider.getContext(), 2));
-        slider.addAnimator(new ViewScaleAnimator(1.4f, 0, null, 6));
-        slider.applyConfiguration();
+        slider.addThumbProperty(new ViewScaleAnimator(1.4f));
+        slider.enableInvalidations();
 
         muteButton = findViewById(R.id.toggle_mute_btn);
         sliderTypeText = findViewById(R.id.slider_type_text);

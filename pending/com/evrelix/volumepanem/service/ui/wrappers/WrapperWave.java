@@ -10,13 +10,13 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderCore;
 import slider.control.SliderListener;
 import app.slider.anim.ScaleAnimator;
 import app.ui.slider.item.SliderItem;
 import app.panel.style.ColorData;
-import app.panel.core.ui.style.FillTypes.FillType;
+import app.panel.style.PanelStyleManager.FillType;
 import app.panel.style.StreamTypes.StreamType;
 
 import com.evrelix.volumepanem.R;
@@ -59,7 +59,7 @@ public final class WrapperWave extends SliderMaster implements SliderItem {
     }
 
     public WrapperWave(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr, 0, 8, null);
+        super(context, attrs, defStyleAttr);
     }
 
     // Constructor used for Kotlin default arguments
@@ -76,12 +76,12 @@ public final class WrapperWave extends SliderMaster implements SliderItem {
         setUseWave(true);
         setDirection(Direction.BTT);
         setThicknessType(ThicknessType.FILL_PARENT);
-        addEffect(new ScaleAnimator(1.14F, 0L, null, 6));
-        applyEffects();
+        addModule(new ScaleAnimator(1.14F));
+        enableInvalidations();
 
-        setProgressChangedListener(new ProgressChangedListener() {
+        setProgressChangedListener(new SliderMaster.SliderProgressListener() {
             @Override
-            public void onProgressChanged(float progress) {
+            public void onSliderProgressChange(float progress) {
                 WrapperWave.this.refreshToggleColor();
             }
         });
@@ -172,7 +172,7 @@ public final class WrapperWave extends SliderMaster implements SliderItem {
 
     @Override
     public void setSliderEnabled(boolean enabled) {
-        enableHandler.setSliderEnabled(enabled);
+        setActive(enabled);
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.core.graphics.ColorUtils;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.ui.slidermaster.SliderMaster;
 
-import app.panel.PanelCallback;
+import app.panel.PanelController.PanelCallback;
 import slider.control.SliderListener;
 import slider.thumb.PillThumb;
 import app.view.anim.ColorProperty;
@@ -75,9 +75,9 @@ public final class WrapperWindows10 extends LinearLayout implements SliderItem {
         it.setDirection(SliderMaster.Direction.BTT);
         it.setThumb(new PillThumb(CollectionUtils.dpToPxFloat(it.getContext(), Integer.valueOf(24)), CollectionUtils.dpToPxFloat(it.getContext(), Integer.valueOf(8))));
         it.setThickness(CollectionUtils.dpToPxFloat(it.getContext(), Integer.valueOf(2)));
-        it.addEffect(new ViewScaleAnimator(1.4F, 0L, null, 6));
-        it.addEffect(colorConfig);
-        it.applyEffects();
+        it.addThumbProperty(new ViewScaleAnimator(1.4F));
+        it.addThumbProperty(colorConfig);
+        it.enableInvalidations();
 
         it.setSliderListener(sliderProxy);
         this.slider = it;

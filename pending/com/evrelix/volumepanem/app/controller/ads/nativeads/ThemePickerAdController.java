@@ -10,7 +10,7 @@ public final class ThemePickerAdController extends NativeAdManager {
     public ThemePickerAdListener listener;
 
     {
-        ThemePickerFragment companion = ThemePickerFragment.Companion;
+        ThemePickerFragment.Companion companion = ThemePickerFragment.Companion;
         maxAds = ThemePickerFragment.AD_POSITIONS.length;
 
         adUnitId = "YOUR_THEME_PICKER_AD_UNIT_ID";

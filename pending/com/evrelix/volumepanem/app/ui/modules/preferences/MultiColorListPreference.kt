@@ -2,6 +2,9 @@ package com.evrelix.volumepanem.app.ui.modules.preferences
 
 import app.common.CollectionUtils
 import android.content.Context
+import android.content.ContextWrapper
+import app.colorpicker.ColorPickerClickListener
+import app.colorpicker.RunnableClickListener
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -81,7 +84,7 @@ open class MultiColorListPreference : Preference {
     private var widgetHolder: FrameLayout? = null
 
     private var contentView: View? = null
-    private var editIndex: Int? = null
+    var editIndex: Int? = null
     protected var keyHash: Int? = null
 
     private var colors = ArrayList<Int>()
@@ -106,13 +109,13 @@ open class MultiColorListPreference : Preference {
         } else {
             colors[editIndex!!] = color
         }
-        saveColors(sharedPreferences, key, colors)
+        saveColors(sharedPreferences!!, key, colors)
         refreshColorCards()
     }
 
     fun setColors(colors: ArrayList<Int>, saveColors: Boolean = false) {
         this.colors = colors
-        if (saveColors) saveColors(sharedPreferences, key, colors)
+        if (saveColors) saveColors(sharedPreferences!!, key, colors)
         refreshColorCards()
     }
 
@@ -172,7 +175,7 @@ open class MultiColorListPreference : Preference {
                         editIndex = index
                         createColorPickerBuilder(this@MultiColorListPreference).setColor(color)
                             .create().show(
-                                (context as FragmentActivity).supportFragmentManager, "color-picker-dialog")
+                                ((context as ContextWrapper).baseContext as FragmentActivity).supportFragmentManager, "color-picker-dialog")
                     }
                     setOnLongClickListener { view ->
                         if (changeGuard?.canChange() == false) return@setOnLongClickListener false
@@ -180,7 +183,7 @@ open class MultiColorListPreference : Preference {
                         editIndex = null
                         val onConfirm = Runnable {
                             colors.removeAt(index)
-                            saveColors(sharedPreferences, key, colors)
+                            saveColors(sharedPreferences!!, key, colors)
                             refreshColorCards()
                         }
 

@@ -40,7 +40,7 @@ open class ToggleButtonPreference : Preference {
     private lateinit var enabledFlags: BooleanArray
     private var selectedValue: String? = null
 
-    private var toggleGroup: MaterialButtonToggleGroup? = null
+    @JvmField var toggleGroup: MaterialButtonToggleGroup? = null
 
     fun setValue(value: String, notifyChanged: Boolean) {
         selectedValue = value
@@ -53,12 +53,10 @@ open class ToggleButtonPreference : Preference {
         context.obtainStyledAttributes(set, R.styleable.ToggleButtonPreference).apply {
             defaultValue = this.getString(0)
 
-            values = getTextArray(3).map
-            { it.toString() }.toTypedArray()
+            values = getTextArray(3).map { it.toString() }.toTypedArray()
             enabledFlags = BooleanArray(values.size) { true }
 
-            labels = getTextArray(1)?.map
-            { it.toString() }?.toTypedArray()
+            labels = getTextArray(1)?.map { it.toString() }?.toTypedArray()
 
             val iconResId = getResourceId(2, 0)
             if (iconResId != 0) {
@@ -80,7 +78,7 @@ open class ToggleButtonPreference : Preference {
             R.layout.preference_toggle_button_full_width else R.layout.preference_toggle_button
     }
 
-    private fun selectButton(value: String, notifyChanged: Boolean) {
+    fun selectButton(value: String, notifyChanged: Boolean) {
         selectedValue = value
         toggleGroup?.check(values.indexOf(value))
     }
@@ -91,7 +89,7 @@ open class ToggleButtonPreference : Preference {
         buildButtons()
     }
 
-    private fun buildButtons() {
+    open fun buildButtons() {
         val toggleGroup = toggleGroup!!
 
         if (toggleGroup.childCount == 0) {

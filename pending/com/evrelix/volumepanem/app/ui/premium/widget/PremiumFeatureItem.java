@@ -16,7 +16,6 @@ import androidx.core.widget.ImageViewCompat;
 
 import com.evrelix.volumepanem.R;
 
-import internal.volume.app.Styleable;
 import app.ui.binding.StatusRowBinding;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -43,7 +42,7 @@ public final class PremiumFeatureItem extends FrameLayout {
                 AppCompatTextView appCompatTextView2 = (AppCompatTextView) inflate.findViewById(R.id.feature_title);
                 if (appCompatTextView2 != null) {
                     this.binding = new StatusRowBinding((ConstraintLayout) inflate, appCompatTextView, appCompatImageView, appCompatTextView2);
-                    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.PremiumFeatureItem);
+                    TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PremiumFeatureItem);
                     setIcon(obtainStyledAttributes.getDrawable(0));
                     setTitle(obtainStyledAttributes.getString(3));
                     setSummary(obtainStyledAttributes.getString(1));

@@ -15,7 +15,7 @@ public final class ColorPreferencePremium extends ColorPreferenceCompatOverlay i
 
     public ColorPreferencePremium(Context context, AttributeSet attrs) {
         super(context, attrs);
-        PREMIUM_HELPER.initAttributes(this, context, attrs);
+        HELPER.readStyleAttributes(this, context, attrs);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class MultiColorListPreferencePremium extends MultiColorListPrefere
 
     public MultiColorListPreferencePremium(Context context, AttributeSet attrs) {
         super(context, attrs, 0, 0);
-        PREMIUM_HELPER.initAttributes(this, context, attrs);
+        HELPER.readStyleAttributes(this, context, attrs);
     }
 
     @Override

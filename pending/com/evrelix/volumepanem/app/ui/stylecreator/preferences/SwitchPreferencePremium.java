@@ -15,7 +15,7 @@ public final class SwitchPreferencePremium extends SwitchPreferenceCompatOverlay
 
     public SwitchPreferencePremium(Context context, AttributeSet attrs) {
         super(context, attrs);
-        PREMIUM_HELPER.initAttributes(this, context, attrs);
+        HELPER.readStyleAttributes(this, context, attrs);
     }
 
     @Override

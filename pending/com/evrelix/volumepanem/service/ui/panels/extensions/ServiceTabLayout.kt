@@ -17,12 +17,12 @@ import androidx.viewpager.widget.ViewPager
 
 class ServiceTabLayout : LinearLayout {
 
-    private lateinit var tabArea: ViewGroup
+    lateinit var tabArea: ViewGroup
     private lateinit var indicator: View
 
-    private val inflater: LayoutInflater = LayoutInflater.from(context)
+    val inflater: LayoutInflater = LayoutInflater.from(context)
 
-    private var selectedTab: ServiceTabLayoutTab? = null
+    var selectedTab: ServiceTabLayoutTab? = null
 
     private var primaryColor: Int = Color.BLUE
     private var secondaryColor: Int = Color.GRAY
@@ -90,7 +90,7 @@ class ServiceTabLayout : LinearLayout {
         setSecondaryColor(secondaryColor)
     }
 
-    private fun inflateTab(inflater: LayoutInflater): ServiceTabLayoutTab {
+    fun inflateTab(inflater: LayoutInflater): ServiceTabLayoutTab {
         return inflater.inflate(R.layout.service_tab_layout_tab, null) as ServiceTabLayoutTab
     }
 

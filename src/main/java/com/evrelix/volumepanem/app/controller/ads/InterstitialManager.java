@@ -71,6 +71,10 @@ public final class InterstitialManager implements LifecycleObserver {
         reset();
     }
 
+    public static InterstitialManager getInstance(AppCompatActivity activity) {
+        return companion.getInstance(activity);
+    }
+
     public final boolean isAdAllowed(AppCompatActivity activity) {
         return false;
     }

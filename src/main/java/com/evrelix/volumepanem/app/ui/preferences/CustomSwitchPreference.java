@@ -88,6 +88,10 @@ public class CustomSwitchPreference extends Preference {
         switcher.setChecked(checked, true);
     }
 
+    public final boolean isChecked() {
+        return checked;
+    }
+
     public final void setChecked(boolean checked) {
         this.checked = checked;
         persistBoolean(checked);

@@ -2,14 +2,14 @@ package com.evrelix.volumepanem.service.ui.panels
 
 import android.view.LayoutInflater
 import app.panel.style.StreamTypes
-import app.core.panel.ui.slider.ExternalSliderListener
+import slider.control.SliderListener
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperOneUi3
 
-class SliderListener(private val type: StreamTypes.StreamType,
+class OneUi3SliderListener(private val type: StreamTypes.StreamType,
                      private val wrapper: WrapperOneUi3,
                      private val expanded: PanelOneUi3Expanded,
                      inflater: LayoutInflater)
-    : ExternalSliderListener {
+    : SliderListener {
 
     override fun onStartTracking() {
         val sliderListener = expanded.sliderListener
@@ -19,7 +19,7 @@ class SliderListener(private val type: StreamTypes.StreamType,
     override fun onProgressChanged(progressFinal: Int, fromUser: Boolean) {
         val sliderListener = expanded.sliderListener
         sliderListener?.onItemChanged(progressFinal, fromUser, type)
-        expanded.updateWrapper(wrapper, progressFinal, type)
+        expanded.onSliderChanged(wrapper, progressFinal, type)
     }
 
     override fun onStopTracking() {

@@ -3,13 +3,13 @@ package com.evrelix.volumepanem.service.ui.panels
 import android.view.LayoutInflater
 import app.panel.style.StreamTypes
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperIOS
-import com.evrelix.volumepanem.slider.control.OnSliderChangeListener
+import slider.control.SliderListener
 
-class SliderListener(val streamType: StreamTypes.StreamType,
+class IosSliderListener(val streamType: StreamTypes.StreamType,
                      val index: Int,
                      val wrapper: WrapperIOS,
                      val panel: PanelIOS,
-                     layoutInflater: LayoutInflater) : OnSliderChangeListener {
+                     layoutInflater: LayoutInflater) : SliderListener {
 
     override fun onProgressChanged(progress: Int, fromUser: Boolean) {
         panel.sliderListener?.onItemChanged(progress, fromUser, streamType)
@@ -26,7 +26,7 @@ class SliderListener(val streamType: StreamTypes.StreamType,
         panel.manualExpand = true
 
         if (panel.dimBackgroundWhileSliding && streamType != StreamTypes.StreamType.BRIGHTNESS) {
-            panel.panelMode?.dim(panel.backgroundDimColor)
+            panel.panelMode?.animateColor(panel.backgroundDimColor)
         }
     }
 
@@ -34,7 +34,7 @@ class SliderListener(val streamType: StreamTypes.StreamType,
         panel.sliderListener?.onItemRemoved(streamType)
 
         if (panel.dimBackgroundWhileSliding) {
-            panel.panelMode?.undim()
+            panel.panelMode?.restoreColor()
         }
     }
 

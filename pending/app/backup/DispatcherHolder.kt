@@ -1,0 +1,5 @@
+package app.backup
+
+import kotlinx.coroutines.CoroutineScope
+
+class DispatcherHolder(val scope: CoroutineScope)
