@@ -58,6 +58,11 @@ public class RubberSeekBar extends View {
         invalidate();
     }
 
+    public void setDefaultThumbInsideColor(int color) {
+        thumbColor = color;
+        invalidate();
+    }
+
     public void setOnRubberSeekBarChangeListener(OnRubberSeekBarChangeListener l) {
         listener = l;
     }

@@ -14,8 +14,8 @@ abstract class AppItemProvider(context: Context, val type: ItemType) {
 
     data class ProviderItem(
         val packageName: String,
-        val label: String,
-        val icon: Drawable,
+        @JvmField val label: String,
+        @JvmField val icon: Drawable,
         val clickIntent: String,
         val type: ItemType,
         val data: Any?
