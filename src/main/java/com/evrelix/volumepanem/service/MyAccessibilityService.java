@@ -768,16 +768,8 @@ public final class MyAccessibilityService extends AccessibilityService {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        startIfEnabledOnBoot();
-    }
-
-    @Override
     public void onServiceConnected() {
         startIfEnabledOnBoot();
-        // overlay windows need the connection's token: re-show the edge handle now
-        if (overlayController != null) overlayController.getEdgeTab().setShown(overlayController.getEdgeTab().getHandleShown());
         PendingResultStore permissionGrantState = PendingResultStore.INSTANCE;
         PendingResultStore.PermissionType permissionType = PendingResultStore.PermissionType.ACCESSIBILITY_SVC;
 
