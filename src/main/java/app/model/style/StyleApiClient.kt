@@ -1,6 +1,8 @@
 package app.model.style
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.preference.PreferenceManager
 import app.api.response.StyleDataResponse
 import app.api.response.SubmitStyleResponse
@@ -31,6 +33,7 @@ object StyleApiClient {
 
     fun buildRetrofit(): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create(
             GsonBuilder().registerTypeAdapterFactory(LenientTypeAdapterFactory()).create()))
         .build()
