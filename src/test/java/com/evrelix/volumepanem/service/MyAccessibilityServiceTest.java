@@ -1,12 +1,29 @@
 package com.evrelix.volumepanem.service;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.accessibility.AccessibilityEvent;
+import androidx.preference.PreferenceManager;
 import app.panel.PanelController;
+import app.system.monitor.AudioManagerMonitor;
+import app.system.monitor.BrightnessController;
+import app.system.monitor.DndMonitor;
+import app.system.monitor.MediaSessionTracker;
+import app.system.monitor.RingerMonitor;
+import java.time.Duration;
+import java.util.Set;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +32,46 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** B1: once the service is connected (and was switched on in the app), it builds its monitors and panel. */
+/** B1, B2, B3, B10: the accessibility service once connected, and the volume keys it catches. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccessibilityServiceTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+
     @After
     public void reset() {
         MyAccessibilityService.isRunning = false;
         PanelController.instance = null;
+        AudioManagerMonitor.instance = null;
+        BrightnessController.instance = null;
+        DndMonitor.instance = null;
+        MediaSessionTracker.instance = null;
+        RingerMonitor.instance = null;
+    }
+
+    private MyAccessibilityService connectedService() {
+        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("start_on_boot", true).commit();
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+        service.onServiceConnected();
+        idle(0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        return service;
+    }
+
+    private static void idle(long ms) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static boolean press(MyAccessibilityService service, int code) {
+        long t = SystemClock.uptimeMillis();
+        boolean down = service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
+        boolean up = service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, code, 0));
+        idle(600);
+        return down && up;
+    }
+
+    private static boolean panelOnScreen() {
+        return PanelController.instance.getPanel().isOnScreen();
     }
 
     @Test
@@ -30,13 +80,44 @@ public class MyAccessibilityServiceTest {
         off.onServiceConnected();
         assertNull(PanelController.instance);
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.example.volumepanem.private_prefs", 0)
-                .edit().putBoolean("start_on_boot", true).commit();
-        MyAccessibilityService on = Robolectric.buildService(MyAccessibilityService.class).create().get();
-        on.onServiceConnected();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MyAccessibilityService on = connectedService();
         assertTrue(MyAccessibilityService.isRunning);
         assertSame(on, MyAccessibilityService.instance);
         assertNotNull(PanelController.instance);
+    }
+
+    @Test
+    public void firstPressShowsPanelThenVolumeStepsThenPanelHidesOnTimeout() {
+        MyAccessibilityService service = connectedService();
+        assertFalse(panelOnScreen());
+
+        assertTrue(press(service, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(panelOnScreen());
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        assertTrue(press(service, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        idle(10_000);
+        assertFalse(panelOnScreen());
+    }
+
+    @Test
+    public void blacklistedAppGetsTheKeys() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putStringSet("app_blacklist", Set.of("com.game")).commit();
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = "com.game";
+        info.name = "com.game.Main";
+        Shadows.shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
+        MyAccessibilityService service = connectedService();
+
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.game");
+        event.setClassName("com.game.Main");
+        service.onAccessibilityEvent(event);
+
+        assertFalse(press(service, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(panelOnScreen());
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
