@@ -14,7 +14,9 @@ T="$PWD/target"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 MANIFEST="$PWD/src/main/AndroidManifest.xml"
 GEN="$T/generated-sources/aapt"
-APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
+# the manifest's package is the application's (com.example.volumepanem, as the code names it);
+# R and the classes are in com.evrelix.volumepanem (Gradle's namespace)
+R_PKG=com.evrelix.volumepanem
 
 if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$FRAMEWORK" ]; then
   bash "$PWD/tools/setup.sh"       # apt-get install aapt android-framework-res unzip
@@ -52,7 +54,7 @@ for aar in "${AARS[@]}"; do
   fi
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && RES_ARGS+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-  if [ -n "$pkg" ] && [ "$pkg" != "$APP_PKG" ]; then
+  if [ -n "$pkg" ] && [ "$pkg" != "$R_PKG" ]; then
     if [ -f "$dir/R.txt" ]; then [ -s "$dir/R.txt" ] && LIBS+=("$pkg	$dir")
     elif [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then EXTRA+=("$pkg"); fi   # no R.txt: full copy
   fi
@@ -74,7 +76,7 @@ fi
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$MANIFEST
 android_resource_apk=$T/resources.ap_
-android_custom_package=$APP_PKG
+android_custom_package=$R_PKG
 EOF
 
 STAMP="$T/aapt.stamp"
@@ -87,7 +89,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$MANIFEST" \
   -I "$FRAMEWORK" \
   "${RES_ARGS[@]}" "${ASSETS[@]}" \
-  -J "$GEN" ${EXTRA[@]:+--extra-packages "$(IFS=:; echo "${EXTRA[*]}")"} \
+  -J "$GEN" --custom-package "$R_PKG" ${EXTRA[@]:+--extra-packages "$(IFS=:; echo "${EXTRA[*]}")"} \
   --output-text-symbols "$T/aapt" \
   -F "$T/resources.ap_"
 

@@ -30,7 +30,7 @@ public final class OpenPanelShortcutActivity extends Activity {
         } else {
             // Return the launcher shortcut that opens this activity
             Intent intent = new Intent("android.intent.action.MAIN");
-            intent.setClassName(this, "com.evrelix.volumepanem." + getLocalClassName());
+            intent.setClassName(this, getComponentName().getClassName());
             Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_app_icon);
             Intent result = new Intent();
             result.putExtra("android.intent.extra.shortcut.INTENT", intent)
