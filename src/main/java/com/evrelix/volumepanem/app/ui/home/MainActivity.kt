@@ -1,8 +1,11 @@
 package com.evrelix.volumepanem.app.ui.home
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.graphics.Color
 import android.view.Gravity
@@ -10,6 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.asLiveData
@@ -112,6 +116,11 @@ class MainActivity : BaseSlideActivity(), ColorPickerDialogListener {
     val touchHelper = AppBarCornerController()
     var panel: PanelView? = null
     private var preview: PanelView? = null
+    private val serviceReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            findViewById<SwitchCompat>(R.id.service_switch)?.isChecked = intent.getBooleanExtra("extra_boolean", false)
+        }
+    }
 
     private val viewModel: ItemListViewModel by viewModels {
         ItemListViewModel.ViewModelFactory(VolumeApp.getPurchaseManager(application))
@@ -184,12 +193,29 @@ class MainActivity : BaseSlideActivity(), ColorPickerDialogListener {
             if (it) onPremiumPurchased()
         }
         if (savedInstanceState == null && privatePrefs.getBoolean("start_on_boot", true)) MyAccessibilityService.companion.checkPermissions(this)
+        setUpServiceSwitch(findViewById(R.id.service_switch)!!)
         replayActivityResult(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         replayActivityResult(intent)
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(serviceReceiver)
+        super.onDestroy()
+    }
+
+    // The app bar's on/off switch for the service: follows the service's broadcast
+    private fun setUpServiceSwitch(serviceSwitch: SwitchCompat) {
+        serviceSwitch.isChecked = MyAccessibilityService.isRunning
+        serviceSwitch.setOnClickListener {
+            if (serviceSwitch.isChecked) MyAccessibilityService.companion.checkPermissions(this) else MyAccessibilityService.companion.stop(this)
+            serviceSwitch.isChecked = MyAccessibilityService.isRunning
+        }
+        val filter = IntentFilter("ssb_service_changed")
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(serviceReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(serviceReceiver, filter)
     }
 
     private fun replayActivityResult(intent: Intent?) {

@@ -1,0 +1,94 @@
+package com.evrelix.volumepanem.app.ui.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.content.Context;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.accessibility.AccessibilityManager;
+import androidx.appcompat.widget.SwitchCompat;
+import app.panel.PanelController;
+import app.system.monitor.AudioManagerMonitor;
+import app.system.monitor.BrightnessController;
+import app.system.monitor.DndMonitor;
+import app.system.monitor.MediaSessionTracker;
+import app.system.monitor.RingerMonitor;
+import app.system.monitor.RotationMonitor;
+import app.system.monitor.TorchMonitor;
+import com.evrelix.volumepanem.R;
+import com.evrelix.volumepanem.service.MyAccessibilityService;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A3: the app bar's switch stops the service and starts it again, and follows the service's broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceSwitchTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void reset() {
+        MyAccessibilityService.isRunning = false;
+        PanelController.instance = null;
+        AudioManagerMonitor.instance = null;
+        BrightnessController.instance = null;
+        DndMonitor.instance = null;
+        MediaSessionTracker.instance = null;
+        RingerMonitor.instance = null;
+        RotationMonitor.instance = null;
+        TorchMonitor.instance = null;
+    }
+
+    /** The user has enabled the accessibility service in the system settings. */
+    private void enableInSettings() {
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.serviceInfo = new ServiceInfo();
+        resolve.serviceInfo.packageName = app.getPackageName();
+        resolve.serviceInfo.name = MyAccessibilityService.class.getName();
+        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
+        ReflectionHelpers.setField(info, "mResolveInfo", resolve);
+        Shadows.shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .setEnabledAccessibilityServiceList(List.of(info));
+    }
+
+    private static boolean keyCaught(MyAccessibilityService service) {
+        long t = SystemClock.uptimeMillis();
+        return service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0));
+    }
+
+    @Test
+    public void switchStopsAndStartsTheService() {
+        enableInSettings();
+        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("start_on_boot", true).commit();
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+        service.onServiceConnected();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SwitchCompat serviceSwitch = activity.findViewById(R.id.service_switch);
+        assertTrue(serviceSwitch.isChecked());
+
+        serviceSwitch.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(serviceSwitch.isChecked());
+        assertFalse(keyCaught(service));
+
+        serviceSwitch.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(serviceSwitch.isChecked());
+        assertTrue(keyCaught(service));
+
+        service.stopService();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(serviceSwitch.isChecked());
+    }
+}
