@@ -718,6 +718,10 @@ class PanelController(context: Context) {
         streamVolume.listeners.add(streamListener)
         ringerMode.addListener(ringerModeListener, false)
         mediaController.listeners.add(mediaSessionListener)
+        torchController.listeners.add(object : TorchMonitor.Listener {
+            override fun onTorchUnavailable(cameraId: String) {}
+            override fun onTorchModeChanged(cameraId: String, enabled: Boolean) = requirePanel().withPanel { it.updateShortcut(7, requireOemType()) }
+        })
         ringerVolume.listeners.add(ringerListener)
         mediaSession.volumeListeners.add(mediaListener)
         dndController.listeners.add(dndListener)
@@ -1037,7 +1041,7 @@ class PanelController(context: Context) {
 
     fun show() {
 
-        chooser?.setVisible(false)
+        chooser?.hide(false)
 
         scheduleAutoHide()
 

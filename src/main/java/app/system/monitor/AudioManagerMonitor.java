@@ -4,9 +4,11 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.media.AudioPlaybackConfiguration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.util.List;
 import java.util.Objects;
@@ -35,12 +37,15 @@ public final class AudioManagerMonitor {
     public final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
     public final CopyOnWriteArrayList<AudioPlaybackListener> playbackListeners = new CopyOnWriteArrayList<>();
 
-    // Volumes and brightness are stored in Settings.System: re-read them on a change
+    // Volumes, brightness and its mode are stored in Settings.System: re-read them on a change
     public final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
-        public void onChange(boolean selfChange) {
+        public void onChange(boolean selfChange, Uri uri) {
             for (int stream = 0; stream <= 6; stream++) dispatchVolume(stream, getVolume(stream));
-            if (BrightnessController.instance != null) BrightnessController.instance.notifyListeners();
+            BrightnessController brightness = BrightnessController.instance;
+            if (brightness == null) return;
+            if (!Settings.System.getUriFor("screen_brightness_mode").equals(uri)) brightness.notifyListeners();
+            else for (BrightnessController.BrightnessListener listener : brightness.listeners) listener.onModeChanged(brightness.getBrightnessMode());
         }
     };
 

@@ -12,16 +12,9 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.accessibility.AccessibilityManager;
 import androidx.appcompat.widget.SwitchCompat;
-import app.panel.PanelController;
-import app.system.monitor.AudioManagerMonitor;
-import app.system.monitor.BrightnessController;
-import app.system.monitor.DndMonitor;
-import app.system.monitor.MediaSessionTracker;
-import app.system.monitor.RingerMonitor;
-import app.system.monitor.RotationMonitor;
-import app.system.monitor.TorchMonitor;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.MyAccessibilityService;
+import com.evrelix.volumepanem.service.PanelFollowsSystemTest;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -39,15 +32,7 @@ public class ServiceSwitchTest {
 
     @After
     public void reset() {
-        MyAccessibilityService.isRunning = false;
-        PanelController.instance = null;
-        AudioManagerMonitor.instance = null;
-        BrightnessController.instance = null;
-        DndMonitor.instance = null;
-        MediaSessionTracker.instance = null;
-        RingerMonitor.instance = null;
-        RotationMonitor.instance = null;
-        TorchMonitor.instance = null;
+        PanelFollowsSystemTest.resetServiceStatics();
     }
 
     /** The user has enabled the accessibility service in the system settings. */
