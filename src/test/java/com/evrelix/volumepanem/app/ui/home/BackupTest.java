@@ -96,26 +96,42 @@ public class BackupTest {
         assertEquals(activity.getString(R.string.restore_success), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void fileThatIsNoBackupIsRefused() throws Exception {
-        MainActivity activity = start();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        prefs.edit().putBoolean(activity.getString(R.string.key_dim_background), true).apply();
-        File bad = new File(activity.getCacheDir(), "notes.txt");
-        try (FileWriter writer = new FileWriter(bad)) {
-            writer.write("not a backup");
+    /** Writes the given text to a file and hands it to the restore dialog's "browse" as the picked file. */
+    private static void restorePickedFile(MainActivity activity, String content) throws Exception {
+        File picked = new File(activity.getCacheDir(), "picked.vs_backup");
+        try (FileWriter writer = new FileWriter(picked)) {
+            writer.write(content);
         }
-
         openBackupRestore(activity, R.id.restore);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
         Intent picker = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        Shadows.shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bad)));
+        Shadows.shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         idle();
+    }
+
+    @Test
+    public void fileThatIsNoBackupIsRefused() throws Exception {
+        MainActivity activity = start();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        prefs.edit().putBoolean(activity.getString(R.string.key_dim_background), true).apply();
+
+        restorePickedFile(activity, "not a backup");
 
         assertEquals(activity.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
         assertTrue(prefs.getBoolean(activity.getString(R.string.key_dim_background), false));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backupOlderThanVersion70HasItsTimeoutInSeconds() throws Exception {
+        MainActivity activity = start();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        String timeout = activity.getString(R.string.key_panel_timeout);
+
+        restorePickedFile(activity, "{\"backup_version\":60,\"prefs\":{\"" + timeout + "\":{\"type\":\"float\",\"value\":1.5}},\"shortcuts\":[]}");
+
+        idleUntil(() -> prefs.getInt(timeout, 0) == 1500);
     }
 }
