@@ -115,7 +115,7 @@ object PermissionUtils {
 
     fun putServiceComponentExtras(intent: Intent, serviceClass: Class<*>) {
         val showArgs = Bundle()
-        val component = ComponentName("com.example.audiopanel", serviceClass.name).flattenToString()
+        val component = ComponentName("com.example.volumepanem", serviceClass.name).flattenToString()
         showArgs.putString(":settings:fragment_args_key", component)
         intent.putExtra(":settings:fragment_args_key", component)
         intent.putExtra(":settings:show_fragment_args", showArgs)

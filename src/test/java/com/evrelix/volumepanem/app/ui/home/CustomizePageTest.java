@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AppOpsManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import app.panel.style.StreamTypes.StreamType;
 import app.slider.reorder.SliderTypeAdapter;
 import app.ui.panel.wrapper.PanelView;
 import com.evrelix.volumepanem.R;
+import com.evrelix.volumepanem.service.MyNotificationService;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,5 +127,20 @@ public class CustomizePageTest {
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started.getAction());
         assertEquals("package:" + activity.getPackageName(), started.getDataString());
+    }
+
+    @Test
+    public void castWithoutNotificationAccessAsksForIt() {
+        MainActivity activity = startOnPage2();
+        SliderTypeAdapter adapter = openSliderTypes(activity);
+
+        // [Shown, media, ring, alarm, voice call, Hidden, notification, brightness, system, cast, ...]: cast dragged to the top
+        adapter.onItemMoved(9, 1);
+        confirm();
+        ShadowDialog.getLatestDialog().findViewById(dev.shreyaspatil.MaterialDialog.R.id.button_positive).performClick();
+
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, started.getAction());
+        assertEquals(new ComponentName(activity, MyNotificationService.class).flattenToString(), started.getStringExtra(":settings:fragment_args_key"));
     }
 }
