@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
@@ -30,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D9: with premium, the advanced page writes the settings to a backup file and restores them from it; a file that is no backup is refused. */
+/** D9: with premium, the advanced page writes the settings to a backup file, shares it, and restores them from it; a file that is no backup is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
     @Before
@@ -94,6 +95,24 @@ public class BackupTest {
 
         idleUntil(() -> prefs.getBoolean(dim, false));
         assertEquals(activity.getString(R.string.restore_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backupCanBeShared() {
+        MainActivity activity = start();
+
+        openBackupRestore(activity, R.id.backup);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.spinner)).setSelection(1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(stream.getPath().endsWith(".vs_backup"));
     }
 
     /** Writes the given text to a file and hands it to the restore dialog's "browse" as the picked file. */
