@@ -112,19 +112,23 @@ public class CustomizePageTest {
         assertEquals("slider_type_media", PreferenceManager.getDefaultSharedPreferences(activity).getString("slider_types_enabled", null));
     }
 
+    /** Drags the hidden slider at the given row of [Shown, media, ring, alarm, voice call, Hidden, notification,
+     *  brightness, system, cast, ...] to the top, confirms, taps "enable" in the dialog that follows and returns the started intent. */
+    private static Intent showOnTopAndEnable(MainActivity activity, int row) {
+        openSliderTypes(activity).onItemMoved(row, 1);
+        confirm();
+        ShadowDialog.getLatestDialog().findViewById(dev.shreyaspatil.MaterialDialog.R.id.button_positive).performClick();
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void brightnessWithoutWriteSettingsAsksForIt() {
         MainActivity activity = startOnPage2();
         Shadows.shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
-        SliderTypeAdapter adapter = openSliderTypes(activity);
 
-        // [Shown, media, ring, alarm, voice call, Hidden, notification, brightness, ...]: brightness dragged to the top
-        adapter.onItemMoved(7, 1);
-        confirm();
-        ShadowDialog.getLatestDialog().findViewById(dev.shreyaspatil.MaterialDialog.R.id.button_positive).performClick();
+        Intent started = showOnTopAndEnable(activity, 7);
 
-        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, started.getAction());
         assertEquals("package:" + activity.getPackageName(), started.getDataString());
     }
@@ -132,14 +136,9 @@ public class CustomizePageTest {
     @Test
     public void castWithoutNotificationAccessAsksForIt() {
         MainActivity activity = startOnPage2();
-        SliderTypeAdapter adapter = openSliderTypes(activity);
 
-        // [Shown, media, ring, alarm, voice call, Hidden, notification, brightness, system, cast, ...]: cast dragged to the top
-        adapter.onItemMoved(9, 1);
-        confirm();
-        ShadowDialog.getLatestDialog().findViewById(dev.shreyaspatil.MaterialDialog.R.id.button_positive).performClick();
+        Intent started = showOnTopAndEnable(activity, 9);
 
-        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, started.getAction());
         assertEquals(new ComponentName(activity, MyNotificationService.class).flattenToString(), started.getStringExtra(":settings:fragment_args_key"));
     }
