@@ -505,7 +505,7 @@ class PanelController(context: Context) {
                         closePanel()
                         intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
                     }
-                    20 -> {
+                    5, 20 -> {
                         val uri = shortcut.intentUri
                         var parsed: Intent? = null
                         try {

@@ -3,7 +3,7 @@ package app.shortcuts.adapter
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-/** Drag-to-reorder of the panel's shortcuts while edit mode is on. */
+/** Drag-to-reorder (long press) and swipe-to-remove of the panel's shortcuts while edit mode is on. */
 class EditModeController(private val callback: ItemTouchCallback) : ItemTouchHelper.Callback() {
 
     interface ItemTouchCallback {
@@ -20,10 +20,11 @@ class EditModeController(private val callback: ItemTouchCallback) : ItemTouchHel
 
     override fun isLongPressDragEnabled() = editMode
 
-    override fun isItemViewSwipeEnabled() = false
+    override fun isItemViewSwipeEnabled() = editMode
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
-        makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
+        makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
+            ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT)
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         if (dragFrom == -1) dragFrom = viewHolder.adapterPosition

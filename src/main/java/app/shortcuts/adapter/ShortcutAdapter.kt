@@ -125,6 +125,9 @@ class ShortcutAdapter(
   }
 
   override fun onItemDismiss(position: Int) {
+    val itemData = data.itemDatas.removeAt(position)
+    notifyItemRemoved(position)
+    listChangeListener?.onItemRemoved(itemData)
   }
 
   override fun onSelectedChanged(vd: RecyclerView.ViewHolder?, actionState: Int) {
@@ -164,6 +167,7 @@ class ShortcutAdapter(
 
   interface ListChangeListener {
     fun onListChanged(items: LinkedList<ShortcutItemEntity>)
+    fun onItemRemoved(item: ShortcutItemEntity)
   }
 
   data class AdapterData(

@@ -23,6 +23,7 @@ import app.appbar.InstallTimeUtils
 import app.appbar.OpenLinkRunnable
 import app.appbar.RatingPromptRunnable
 import app.appbar.TouchInterceptListener
+import app.apps.ActivityIntents
 import app.backup.BackupManager
 import app.backup.ImportClickListener
 import app.consent.ConsentStatus
@@ -30,10 +31,15 @@ import app.items.ItemListViewModel
 import app.items.NavItemListener
 import app.items.PagePositionListener
 import app.items.loadItems
+import app.items.removeItem
+import app.items.replaceItems
 import app.panel.PanelController
+import app.panel.style.ActionHelper
 import app.panel.style.PanelStyleManager
 import app.panel.style.PanelStyleManager.PanelStyle
 import app.permission3.ThemeManager
+import app.shortcut.ShortcutItemEntity
+import app.shortcuts.adapter.ShortcutAdapter
 import app.slider.types.SliderTypes
 import app.ui.base.BaseSlideActivity
 import app.ui.binding.MainBinding
@@ -56,6 +62,7 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.util.LinkedList
 
 class MainActivity : BaseSlideActivity(), ColorPickerDialogListener {
 
@@ -103,6 +110,8 @@ class MainActivity : BaseSlideActivity(), ColorPickerDialogListener {
 
     companion object {
         const val REQUEST_ACTION_PICKER = 5
+        const val REQUEST_ROW_PICKER = 8
+        const val REQUEST_APP_SHORTCUT = 9
 
         @JvmStatic
         fun getBinding(activity: MainActivity): MainBinding = activity.binding!!
@@ -154,6 +163,7 @@ class MainActivity : BaseSlideActivity(), ColorPickerDialogListener {
         binding = b
         setContentView(b.rootView)
         GlobalScope.launch(Dispatchers.Main) { loadItems(viewModel, this@MainActivity) }
+        viewModel.items.observe(this) { preview?.setShortcuts(LinkedList(it)) }
 
         viewModel.themeAdController.registerLifecycle(this)
         viewModel.singleAdController.registerLifecycle(this)
@@ -200,7 +210,7 @@ class MainActivity : BaseSlideActivity(), ColorPickerDialogListener {
     }
 
     private fun showPreview(style: PanelStyle) {
-        preview = addPanel(R.id.preview_holder, style)
+        preview = addPanel(R.id.preview_holder, style).apply { showEditableRow(this) }
         panel = addPanel(R.id.panel_holder, style).apply { hide() }
     }
 
@@ -210,9 +220,36 @@ class MainActivity : BaseSlideActivity(), ColorPickerDialogListener {
         return PanelStyleManager.inflatePanel(style, layoutInflater).also {
             it.types = SliderTypes.loadEnabledSliderTypes(this)
             it.isPreview = true
+            if (holderId == R.id.preview_holder) it.customShortcutClickListener = ActionHelper.ActionCallback { s -> if (s.shortcutType == -1) openRowPicker() }
             holder.addView(it, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
             it.setUp()
         }
+    }
+
+    /** The preview's shortcut row is the one the user edits: the edit item adds, a drag reorders, a swipe removes. */
+    private fun showEditableRow(panelView: PanelView) {
+        panelView.panelShortcuts.setEditMode(true)
+        panelView.panelShortcuts.setItemOrderChangeListener(object : ShortcutAdapter.ListChangeListener {
+            override fun onListChanged(items: LinkedList<ShortcutItemEntity>) {
+                GlobalScope.launch(Dispatchers.Main) { replaceItems(viewModel, items.filter { it.type != -1 }) }
+            }
+            override fun onItemRemoved(item: ShortcutItemEntity) {
+                GlobalScope.launch(Dispatchers.Main) { removeItem(viewModel, item.shortcutKey) }
+            }
+        })
+        viewModel.items.value?.let { panelView.setShortcuts(LinkedList(it)) }
+    }
+
+    private fun openRowPicker() {
+        startActivityForResult(Intent(this, ActionPickerActivity::class.java)
+            .putExtra("extra_style", ThemePickerFragment.loadSavedStyle(this))
+            .putExtra("extra_allow_apps_and_shortcuts", true), REQUEST_ROW_PICKER)
+        applySlideTransition(SLIDE_SIDE, this)
+    }
+
+    /** Stores a picked item with what the panel's shortcut listener reads: the package (4), the intent URI (5, 20). */
+    private fun addRowItem(type: Int, packageName: String, intentUri: String) {
+        viewModel.addItem(viewModel.createItem(type, (viewModel.items.value?.lastOrNull()?.position ?: -1) + 1, packageName).also { it.intentUri = intentUri })
     }
 
     private fun onPremiumPurchased() {
@@ -278,6 +315,17 @@ class MainActivity : BaseSlideActivity(), ColorPickerDialogListener {
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(key, type).apply()
                 (stylePrefs()?.prefStyleHelper as? PanelShortcutCallback)?.setShortcutForType(this, type, key)
             }
+            REQUEST_ROW_PICKER -> when (data?.action) {
+                "result_app" -> addRowItem(4, data.getStringExtra("extra_app_package")!!, "")
+                "result_activity" -> (data.getSerializableExtra("extra_activity_info") as ActivityIntents.ActivityInfo).let {
+                    addRowItem(20, it.packageName, ActivityIntents.toIntent(it).toUri(0))
+                }
+                else -> when (val type = data?.getIntExtra("extra_list_data_item", 0) ?: return) {
+                    5 -> startActivityForResult(Intent(Intent.ACTION_CREATE_SHORTCUT).setPackage(data.getStringExtra("extra_app_package")), REQUEST_APP_SHORTCUT)
+                    else -> addRowItem(type, "", "")
+                }
+            }
+            REQUEST_APP_SHORTCUT -> data?.getParcelableExtra<Intent>(Intent.EXTRA_SHORTCUT_INTENT)?.let { addRowItem(5, "", it.toUri(0)) }
         }
     }
 
