@@ -231,7 +231,10 @@ class MainActivity : BaseSlideActivity(), ColorPickerDialogListener {
         panelView.panelShortcuts.setEditMode(true)
         panelView.panelShortcuts.setItemOrderChangeListener(object : ShortcutAdapter.ListChangeListener {
             override fun onListChanged(items: LinkedList<ShortcutItemEntity>) {
-                GlobalScope.launch(Dispatchers.Main) { replaceItems(viewModel, items.filter { it.type != -1 }) }
+                val shown = items.filter { it.type != -1 }
+                // styles whose preview shows only the first shortcut keep the others after it
+                val hidden = viewModel.items.value.orEmpty().filter { item -> shown.none { it.shortcutKey == item.shortcutKey } }
+                GlobalScope.launch(Dispatchers.Main) { replaceItems(viewModel, shown + hidden) }
             }
             override fun onItemRemoved(item: ShortcutItemEntity) {
                 GlobalScope.launch(Dispatchers.Main) { removeItem(viewModel, item.shortcutKey) }
