@@ -47,8 +47,8 @@ class IosStyleSettings : PanelController {
                         prefsFragment.getString(R.string.key_ios_dim_background_while_sliding)
                 )
 
-        dimBgPref?.isChecked = prefsFragment.resources.getBoolean(
-                R.bool.default_ios_dim_background_while_sliding
+        dimBgPref?.isChecked = isDimBackgroundWhileSliding(
+                prefsFragment.requireContext()
         )
     }
 

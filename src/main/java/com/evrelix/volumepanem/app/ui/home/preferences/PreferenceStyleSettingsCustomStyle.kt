@@ -22,7 +22,7 @@ class PreferenceStyleSettingsCustomStyle @JvmOverloads constructor(context: Cont
         binding = FragmentStyleSettingsCustomStyleBinding.bind(holder.itemView)
         holder.itemView.background = null
 
-        val activity = (context as android.content.ContextWrapper).baseContext as MainActivity
+        val activity = context as MainActivity
 
         binding.createCustomStyleBtn.setOnClickListener(CreateStyleClickListener(activity))
         binding.styleFeedBtn.setOnClickListener(StyleFeedClickListener(activity))
