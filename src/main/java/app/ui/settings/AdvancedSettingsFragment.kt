@@ -57,6 +57,7 @@ class AdvancedSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.O
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.pref_main_advanced, rootKey)
         ThemeManager.applyTheme(preferenceScreen)
+        OverlayPreference.DEFAULT_HELPER.setLockedRecursive(true, preferenceScreen)
         if (viewModel.loaded) execute()
     }
 

@@ -195,6 +195,8 @@ class MainActivity : BaseSlideActivity(), ColorPickerDialogListener {
     private fun replayActivityResult(intent: Intent?) {
         if (intent?.getBooleanExtra("extra_call_onactivityresult", false) != true) return
         intent.removeExtra("extra_call_onactivityresult")
+        // only the accessibility grant's relaunch (ResultIntentRunnable) asks for a replay, with request code 1
+        if (intent.getIntExtra("extra_call_onactivityresult_request_code", 1) != 1) return
         onActivityResult(intent.getIntExtra("extra_call_onactivityresult_request_code", 1),
             intent.getIntExtra("extra_call_onactivityresult_result", Activity.RESULT_OK), null)
     }
