@@ -23,8 +23,8 @@ public final class NotificationPolicyRequest implements Runnable {
             if (Build.VERSION.SDK_INT >= 23) {
                 Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
                 Bundle bundle = new Bundle();
-                bundle.putString(":settings:fragment_args_key", "com.evrelix.volumepanem");
-                intent.putExtra(":settings:fragment_args_key", "com.evrelix.volumepanem");
+                bundle.putString(":settings:fragment_args_key", permissionActivity.getPackageName());
+                intent.putExtra(":settings:fragment_args_key", permissionActivity.getPackageName());
                 intent.putExtra(":settings:show_fragment_args", bundle);
                 try {
                     if (requestCode == null) {

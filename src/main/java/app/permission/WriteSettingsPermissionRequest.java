@@ -22,7 +22,7 @@ public final class WriteSettingsPermissionRequest implements Runnable {
         try {
             ComponentActivity permissionActivity = this.activity;
             if (Build.VERSION.SDK_INT >= 23) {
-                permissionActivity.startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS").setData(Uri.parse("package:com.evrelix.volumepanem")), 3);
+                permissionActivity.startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS").setData(Uri.parse("package:" + permissionActivity.getPackageName())), 3);
             } else {
                 androidx.core.app.ActivityCompat.requestPermissions(permissionActivity, new String[]{"android.permission.WRITE_SETTINGS"}, 3);
             }

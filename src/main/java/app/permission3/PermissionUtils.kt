@@ -17,6 +17,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityManager
 import android.widget.Toast
+import com.evrelix.volumepanem.BuildConfig
 import com.evrelix.volumepanem.R
 import com.evrelix.volumepanem.service.MyAccessibilityService
 import com.evrelix.volumepanem.service.MyNotificationService
@@ -115,7 +116,7 @@ object PermissionUtils {
 
     fun putServiceComponentExtras(intent: Intent, serviceClass: Class<*>) {
         val showArgs = Bundle()
-        val component = ComponentName("com.example.audiopanel", serviceClass.name).flattenToString()
+        val component = ComponentName(BuildConfig.APPLICATION_ID, serviceClass.name).flattenToString()
         showArgs.putString(":settings:fragment_args_key", component)
         intent.putExtra(":settings:fragment_args_key", component)
         intent.putExtra(":settings:show_fragment_args", showArgs)
