@@ -17,6 +17,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.panel.style.PanelStyleManager;
 import app.panel.style.PanelStyleManager.PanelStyle;
+import app.theme.PreviewData;
 import app.theme.ThemeAdapter;
 import app.theme.ThemeData;
 import app.ui.overlay.OverlayPreference;
@@ -24,6 +25,8 @@ import com.evrelix.billing.Billing;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.app.ui.home.MainActivity;
 import com.evrelix.volumepanem.app.ui.stylecreator.StyleCreatorActivity;
+import java.util.List;
+import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,23 +85,63 @@ public class PremiumLocksTest {
         assertFalse(gradient.getOverlayData().isLocked);
     }
 
+    @Test
+    public void upgradeCardOpensPremiumUntilBought() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clearNextStartedActivities();
+        pickerItem(activity, item -> item.itemType == 3).findViewById(R.id.upgrade_btn).performClick();
+        assertEquals(PremiumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Billing.setPurchasedForTest("premium", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.preview_theme_recyclerview);
+        for (PreviewData item : ((ThemeAdapter) list.getAdapter()).getItems()) assertNotEquals(3, item.itemType);
+    }
+
+    @Test
+    public void creatorGradientColourTypeNeedsPremium() {
+        StyleCreatorActivity activity = Robolectric.buildActivity(StyleCreatorActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragmentCompat tab = sliderTab(activity);
+        layOut(tab.getListView());
+        View gradient = tab.getListView().findViewById(R.id.color_type_gradient);
+        String key = activity.getString(R.string.key_custom_style_accent_color_type);
+
+        gradient.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.purchase_premium_btn).isShown());
+        assertNotEquals("gradient", PreferenceManager.getDefaultSharedPreferences(activity).getString(key, null));
+
+        Billing.setPurchasedForTest("premium", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        gradient.performClick();
+        assertEquals("gradient", PreferenceManager.getDefaultSharedPreferences(activity).getString(key, null));
+    }
+
     private static String rgbKey() {
         return PanelStyleManager.getPrefKey(PanelStyle.RGB, "slider_style");
     }
 
-    /** The RGB style's card in the style picker (page 0), scrolled into view. */
     private static View rgbCard(MainActivity activity) {
+        return pickerItem(activity, item -> item.data instanceof ThemeData && ((ThemeData) item.data).style == PanelStyle.RGB);
+    }
+
+    /** The first item of the style picker (page 0) that matches, scrolled into view. */
+    private static View pickerItem(MainActivity activity, Predicate<PreviewData> match) {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("f0");
         RecyclerView list = picker.requireView().findViewById(R.id.preview_theme_recyclerview);
-        ThemeAdapter adapter = (ThemeAdapter) list.getAdapter();
+        List<PreviewData> items = ((ThemeAdapter) list.getAdapter()).getItems();
         int index = 0;
-        while (!(adapter.getItems().get(index).data instanceof ThemeData)
-                || ((ThemeData) adapter.getItems().get(index).data).style != PanelStyle.RGB) index++;
+        while (!match.test(items.get(index))) index++;
         list.scrollToPosition(index);
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(index).itemView;
     }
 
     /** The style creator's first editor tab (slider settings). */

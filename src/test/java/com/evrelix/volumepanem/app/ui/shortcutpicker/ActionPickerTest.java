@@ -13,6 +13,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import app.featurelist.ActionListData;
 import app.featurelist.FeatureListAdapter;
 import app.panel.style.PanelStyleManager;
 import app.panel.style.PanelStyleManager.PanelStyle;
@@ -51,6 +52,7 @@ public class ActionPickerTest {
         assertEquals(ActionPickerActivity.class.getName(), request.getComponent().getClassName());
 
         ActionPickerActivity picker = Robolectric.buildActivity(ActionPickerActivity.class, request).setup().get();
+        for (ActionListData action : picker.adapter.getItems()) assertTrue(action.type != 4 && action.type != 20);
         tap(picker, 10);
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
