@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import app.media.capture.ScreenRecorder;
 import app.permission3.PermissionUtils.PermissionType;
 import com.evrelix.volumepanem.R;
 import java.util.ArrayList;
 import java.util.Arrays;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 /** F8: the permission screen lists what is missing, opens its settings screen, and finishes once all is granted. F9: the adb/root screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionScreensTest {
+    @After
+    public void tearDown() {
+        ScreenRecorder.Companion.setResultIntent(null);
+        ScreenRecorder.instance = null;
+    }
+
     @Test
     public void missingPermissionOpensSettingsAndFinishesWhenGranted() {
         PermissionActivity activity = permissionScreen(PermissionType.DRAW_OVERLAY);
@@ -66,6 +76,21 @@ public class PermissionScreensTest {
     }
 
     @Test
+    public void screenCaptureIsRememberedOnceAccepted() {
+        PermissionActivity activity = permissionScreen(PermissionType.SCREEN_CAPTURE);
+        View item = ((LinearLayout) activity.findViewById(R.id.permission_list)).getChildAt(0);
+        item.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(activity.isFinishing());
+
+        item.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertTrue(activity.isFinishing());
+        assertTrue(activity.getSharedPreferences("com.example.volumepanem.private_prefs", Context.MODE_PRIVATE)
+                .getBoolean("key_has_accepted_screen_capture_once", false));
+    }
+
+    @Test
     public void grantedPermissionsFinishAtOnce() {
         ShadowSettings.setCanDrawOverlays(true);
         PermissionActivity activity = permissionScreen(PermissionType.DRAW_OVERLAY);
@@ -83,14 +108,20 @@ public class PermissionScreensTest {
     @Test
     public void rootGrantWithoutSuReportsNotGranted() {
         AdbPermissionActivity activity = Robolectric.buildActivity(AdbPermissionActivity.class).setup().get();
-        assertEquals("adb shell pm grant " + activity.getPackageName() + " android.permission.WRITE_SECURE_SETTINGS",
-                activity.binding.adbPermissionCommand.root.textView.getText().toString());
-
         activity.findViewById(R.id.grant_with_root_btn).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.permission_not_granted_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.permission_granted_view).getVisibility());
         activity.finish();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void adbCommandIsCopied() {
+        AdbPermissionActivity activity = Robolectric.buildActivity(AdbPermissionActivity.class).setup().get();
+        activity.findViewById(R.id.adb_permission_command).performClick();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertEquals("adb shell pm grant " + activity.getPackageName() + " android.permission.WRITE_SECURE_SETTINGS",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

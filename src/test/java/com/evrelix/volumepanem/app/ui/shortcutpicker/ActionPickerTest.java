@@ -83,6 +83,8 @@ public class ActionPickerTest {
         ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(AdbPermissionActivity.class.getName(), request.intent.getComponent().getClassName());
         assertFalse(picker.isFinishing());
+        AdbPermissionActivity adb = Robolectric.buildActivity(AdbPermissionActivity.class, request.intent).setup().get();
+        assertEquals(picker.getString(R.string.adb_permission_may_not_work_live_captions), adb.binding.permissionSpecificInfo.getText().toString());
 
         shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(22, shadowOf(picker).getResultIntent().getIntExtra("extra_list_data_item", 0));
