@@ -103,7 +103,7 @@ public class PremiumLocksTest {
         StyleCreatorActivity activity = Robolectric.buildActivity(StyleCreatorActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceFragmentCompat tab = sliderTab(activity);
-        layOut(tab.getListView());
+        layOut(tab.getListView(), 400);
         View gradient = tab.getListView().findViewById(R.id.color_type_gradient);
         String key = activity.getString(R.string.key_custom_style_accent_color_type);
 
@@ -135,13 +135,13 @@ public class PremiumLocksTest {
         int index = 0;
         while (!match.test(items.get(index))) index++;
         list.scrollToPosition(index);
-        layOut(list);
+        layOut(list, 1920);
         return list.findViewHolderForAdapterPosition(index).itemView;
     }
 
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+    private static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
     }
 
     /** The style creator's first editor tab (slider settings). */
