@@ -1,0 +1,126 @@
+package com.evrelix.volumepanem.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import androidx.preference.PreferenceManager;
+import app.panel.EdgeTab;
+import app.panel.PanelController;
+import app.permission3.WindowViewHelper;
+import app.system.monitor.AudioManagerMonitor;
+import app.system.monitor.BrightnessController;
+import app.system.monitor.DndMonitor;
+import app.system.monitor.MediaSessionTracker;
+import app.system.monitor.RingerMonitor;
+import java.time.Duration;
+import java.util.Locale;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** B11, B12, B13: the panel's windows: the edge tab that opens it, the dim behind it, a new layout on rotation and locale. */
+@RunWith(RobolectricTestRunner.class)
+public class PanelWindowTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void reset() {
+        MyAccessibilityService.isRunning = false;
+        PanelController.instance = null;
+        AudioManagerMonitor.instance = null;
+        BrightnessController.instance = null;
+        DndMonitor.instance = null;
+        MediaSessionTracker.instance = null;
+        RingerMonitor.instance = null;
+    }
+
+    private MyAccessibilityService connectedService(String booleanPref) {
+        if (booleanPref != null) PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(booleanPref, true).commit();
+        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("start_on_boot", true).commit();
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+        service.onServiceConnected();
+        idle(0);
+        return service;
+    }
+
+    private static void idle(long ms) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void press(MyAccessibilityService service) {
+        long t = SystemClock.uptimeMillis();
+        service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0));
+        service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0));
+        idle(600);
+    }
+
+    private static boolean panelOnScreen() {
+        return PanelController.instance.getPanel().isOnScreen();
+    }
+
+    @Test
+    public void swipeFromTheEdgeOpensThePanel() {
+        connectedService("swipe_to_open");
+        EdgeTab tab = PanelController.instance.getEdgeTab();
+        assertTrue(WindowViewHelper.isAttached(tab.getView()));
+
+        float inwards = tab.getPosition() == EdgeTab.HandlePosition.LEFT ? 200 : -200;
+        long t = SystemClock.uptimeMillis();
+        tab.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 500, 0));
+        tab.getView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300 + inwards, 500, 0));
+        idle(600);
+        assertTrue(panelOnScreen());
+    }
+
+    @Test
+    public void dimShowsBehindThePanelAndGoesWithIt() {
+        MyAccessibilityService service = connectedService("dim_background");
+        View overlay = PanelController.instance.getScreenOverlay().getView();
+
+        press(service);
+        assertTrue(WindowViewHelper.isAttached(overlay));
+        assertEquals(PanelController.instance.getDimColor(), ((ColorDrawable) overlay.getBackground()).getColor());
+
+        PanelController.instance.closePanel(null);
+        idle(1000);
+        assertFalse(WindowViewHelper.isAttached(overlay));
+    }
+
+    @Test
+    public void rotationAndLocaleChangeLayTheRunningPanelOutAgain() {
+        MyAccessibilityService service = connectedService(null);
+        press(service);
+        PanelController controller = PanelController.instance;
+        View window = controller.getPanel().getContainer();
+        int portraitY = ((WindowManager.LayoutParams) window.getLayoutParams()).y;
+
+        RuntimeEnvironment.setQualifiers("+land");
+        service.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        idle(600);
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, service.deviceConfig.orientation);
+        assertNotEquals(portraitY, ((WindowManager.LayoutParams) window.getLayoutParams()).y);
+
+        RuntimeEnvironment.setQualifiers("fr");
+        service.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        idle(600);
+        assertEquals(Locale.FRENCH, service.deviceConfig.locale);
+        assertNotSame(controller, PanelController.instance);
+    }
+}
