@@ -137,6 +137,15 @@ public class PanelSlidersTest {
     }
 
     @Test
+    public void withAutoChangeOffTheFirstEnabledSliderStaysFirst() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("auto_change_main_slider", false).commit();
+        MyAccessibilityService service = connectedService("slider_type_alarm,slider_type_ring");
+
+        audio.setMode(AudioManager.MODE_RINGTONE);
+        assertEquals(StreamType.ALARM, pressAndLeadingSlider(service));
+    }
+
+    @Test
     public void dragSetsVolumeAndBrightness() throws Exception {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
         showExpanded(connectedService("slider_type_media,slider_type_brightness"));

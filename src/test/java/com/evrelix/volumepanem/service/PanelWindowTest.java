@@ -104,6 +104,15 @@ public class PanelWindowTest {
     }
 
     @Test
+    public void withTheirSwitchesOffNoEdgeTabAndNoDim() {
+        MyAccessibilityService service = connectedService(null);
+        assertFalse(WindowViewHelper.isAttached(PanelController.instance.getEdgeTab().getView()));
+
+        press(service);
+        assertEquals(0, ((ColorDrawable) PanelController.instance.getScreenOverlay().getView().getBackground()).getColor());
+    }
+
+    @Test
     public void rotationAndLocaleChangeLayTheRunningPanelOutAgain() {
         MyAccessibilityService service = connectedService(null);
         press(service);

@@ -102,7 +102,6 @@ public class ShortcutActionsTest {
         game.activityInfo.packageName = "com.game";
         game.activityInfo.name = "com.game.Main";
         Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, game);
-        Shadows.shadowOf(notifications).setNotificationPolicyAccessGranted(true);
         PanelShortcuts row = panelWith(shortcut(0, 6, ""), shortcut(1, 3, ""), shortcut(2, 9, ""), shortcut(3, 10, ""), shortcut(4, 4, "com.game"));
 
         tap(row, 6);
