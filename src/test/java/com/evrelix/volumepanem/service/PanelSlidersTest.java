@@ -79,14 +79,16 @@ public class PanelSlidersTest {
         return first;
     }
 
-    /** Shows the panel with a volume key (its first show, that loads the shortcut row, closed again) and expands it with its button. */
+    /** Shows the panel with a volume key, waits for its shortcut row to load from Room, and expands it with its button. */
     private static void showExpanded(MyAccessibilityService service) throws InterruptedException {
-        pressAndLeadingSlider(service);
-        Thread.sleep(300);
         long t = SystemClock.uptimeMillis();
         service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0));
         service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0));
         idle(600);
+        for (int i = 0; i < 100 && panelView().panelShortcuts.items.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle(100);
+        }
         wrapper(0).expandBtn.performClick();
         idle(600);
     }
