@@ -109,10 +109,8 @@ final class StyleFeedTestSupport {
 
     /** The feed's row at this adapter position, scrolled into view. */
     static View row(StyleCreatorActivity activity, int position) {
-        RecyclerView list = feedList(activity);
-        list.scrollToPosition(position);
-        list.layout(0, 0, 1080, 1200);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        feedList(activity).scrollToPosition(position);
+        return feedList(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The shown fragment (sheet) of this type, or null. */
