@@ -7,6 +7,8 @@ import static com.evrelix.volumepanem.app.ui.stylecreator.StyleFeedTestSupport.s
 import static com.evrelix.volumepanem.app.ui.stylecreator.StyleFeedTestSupport.style;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -65,6 +67,17 @@ public class StyleAccountTest {
         return sheet;
     }
 
+    /** Menu "submit" while signed out, then the sign-in sheet's button: returns the Google sign-in screen's intent. */
+    private Intent startSignIn() {
+        menu(R.id.menu_submit_style);
+        shown(activity, StyleSignInSheet.class).requireView().findViewById(R.id.sign_in_button).performClick();
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    private String snackbarText() {
+        return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+    }
+
     private String tooManyMessage() {
         return ((TextView) shown(activity, TooManySubmissionsSheet.class).requireView().findViewById(R.id.message)).getText().toString();
     }
@@ -73,10 +86,7 @@ public class StyleAccountTest {
     public void signInFromSubmitRegistersTheUserAndGoesOnThenSignOut() {
         GoogleSignIn.setLocalAccount("user-1", "user@example.com", "Test User", "token-1");
         openCreator();
-        menu(R.id.menu_submit_style);
-        shown(activity, StyleSignInSheet.class).requireView().findViewById(R.id.sign_in_button).performClick();
-        Intent signIn = Shadows.shadowOf(activity).getNextStartedActivity();
-        Shadows.shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        Shadows.shadowOf(activity).receiveResult(startSignIn(), Activity.RESULT_OK, new Intent());
 
         assertTrue(await(() -> shown(activity, SubmittingStyleSheet.class) != null));
         assertTrue(feed.server.isUser("user-1"));
@@ -85,7 +95,33 @@ public class StyleAccountTest {
         shown(activity, SubmittingStyleSheet.class).dismiss();
         menu(R.id.menu_sign_out);
         assertFalse(activity.getFeedViewModel().isSignedIn());
-        assertEquals(null, GoogleSignIn.getLastSignedInAccount(activity));
+        assertEquals(activity.getString(R.string.sign_out_success_message), snackbarText());
+    }
+
+    @Test
+    public void cancelledSignInLeavesTheUserSignedOut() {
+        GoogleSignIn.setLocalAccount("user-1", "user@example.com", "Test User", "token-1");
+        openCreator();
+        Shadows.shadowOf(activity).receiveResult(startSignIn(), Activity.RESULT_CANCELED, null);
+        idle();
+
+        assertFalse(activity.getFeedViewModel().isSignedIn());
+        assertNotNull(shown(activity, StyleSignInSheet.class));
+        assertNull(shown(activity, SubmittingStyleSheet.class));
+    }
+
+    @Test
+    public void signInWithoutAnIdTokenFailsAndOffersRetry() {
+        GoogleSignIn.setLocalAccount("user-1", "user@example.com", "Test User", null);
+        openCreator();
+        Shadows.shadowOf(activity).receiveResult(startSignIn(), Activity.RESULT_OK, new Intent());
+        idle();
+
+        assertEquals(activity.getString(R.string.sign_in_failed), snackbarText());
+        assertFalse(feed.server.isUser("user-1"));
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        idle();
+        assertNotNull(shown(activity, StyleSignInSheet.class));
     }
 
     @Test
