@@ -91,17 +91,25 @@ final class StyleFeedTestSupport {
         return done.getAsBoolean();
     }
 
+    /** The feed's list, laid out, then laid out again after what that layout posted (the next page's load) has run. */
     static RecyclerView feedList(StyleCreatorActivity activity) {
         RecyclerView list = ((StyleFeedFragment) activity.getSupportFragmentManager().findFragmentByTag("style_feed")).binding.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1200);
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1200);
+            if (pass == 0) idle();
+        }
         return list;
     }
 
-    /** The names of the styles the feed lists, in order. */
+    /**
+     * The names of the styles the feed lists, in order; none while a page loads (a short feed asks for its next, empty
+     * page once laid out, and a sort or filter chosen meanwhile would be dropped: StyleFeedViewModel.loadFeed).
+     */
     static List<String> names(StyleCreatorActivity activity) {
         List<String> names = new ArrayList<>();
         for (ListItemDataStyle item : ((StyleFeedAdapter) feedList(activity).getAdapter()).items) {
+            if (item.viewType == 3 || activity.getFeedViewModel().getLoading()) return new ArrayList<>();
             if (item.viewType == 1) names.add(item.customStyleListItemData.styleResponse.name);
         }
         return names;
