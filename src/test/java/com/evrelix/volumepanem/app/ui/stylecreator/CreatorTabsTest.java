@@ -29,7 +29,7 @@ public class CreatorTabsTest {
     private StyleCreatorActivity activity;
 
     private PreferenceFragmentCompat tab(int position) {
-        activity = activity != null ? activity : Robolectric.buildActivity(StyleCreatorActivity.class).setup().get();
+        activity = Robolectric.buildActivity(StyleCreatorActivity.class).setup().get();
         idle();
         Fragment creator = activity.getSupportFragmentManager().findFragmentByTag("style_creator");
         ((TabLayout) creator.requireView().findViewById(R.id.tab_layout)).getTabAt(position).select();
@@ -90,12 +90,12 @@ public class CreatorTabsTest {
     }
 
     @Test
-    public void panelTabStoresPosition() {
+    public void panelTabStoresPositionAndItsOrientation() {
         PreferenceFragmentCompat panel = tab(2);
-        toggle(panel, R.string.key_custom_style_panel_position, 0);
+        toggle(panel, R.string.key_custom_style_panel_position, 2);
 
-        assertEquals("left", stored().panelPosition);
-        assertEquals("vertical", stored().sliderOrientation);
+        assertEquals("top", stored().panelPosition);
+        assertEquals("horizontal", stored().sliderOrientation);
     }
 
     @Test
@@ -106,7 +106,8 @@ public class CreatorTabsTest {
 
         activity.binding.toolbar.getMenu().performIdentifierAction(R.id.menu_reset_style, 0);
         idle();
-        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof StyleResetSheet).findFirst().get().requireView().findViewById(R.id.positive_btn).performClick();
+        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof StyleResetSheet).findFirst().get()
+                .requireView().findViewById(R.id.positive_btn).performClick();
         idle();
 
         // CustomStyleData.equals compares its arrays by identity: compare the values

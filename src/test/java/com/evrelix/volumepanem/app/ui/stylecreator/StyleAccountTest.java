@@ -40,6 +40,10 @@ import org.robolectric.Shadows;
 /** E10, E11: sign in and out for the style feed, and submit one's own style (its rules, and the style listed back). */
 @RunWith(RobolectricTestRunner.class)
 public class StyleAccountTest {
+    /** Five fields changed from the default style: enough to be submitted (four are needed). */
+    private static final String[] UNIQUE = {"slider_type", "wave", "panel_position", "left", "expand_btn_position", "outside_wrapper_end",
+            "slider_direction", "top_bot", "accent_color_type", "gradient"};
+
     @Rule
     public final StyleFeedTestSupport.FeedServer feed = new StyleFeedTestSupport.FeedServer();
     private StyleCreatorActivity activity;
@@ -127,7 +131,7 @@ public class StyleAccountTest {
     @Test
     public void submittedStyleOpensAndIsListedBackAndTheNextSubmitMustWait() {
         StyleFeedTestSupport.signedInBefore();
-        openCreator("slider_type", "wave", "panel_position", "left", "expand_btn_position", "outside_wrapper_end", "slider_direction", "top_bot", "accent_color_type", "gradient");
+        openCreator(UNIQUE);
         submit("Mine");
         assertTrue(await(() -> feed.server.styleCount() == 1));
 
@@ -138,7 +142,8 @@ public class StyleAccountTest {
         assertTrue(await(() -> names(activity).contains("Mine")));
 
         submit("Again");
-        assertEquals(activity.getString(R.string.submitted_too_many_styles_message, 4), tooManyMessage());
+        // 200 s must pass between submissions: 4 minutes to wait, 3 if this test ran slow
+        assertTrue(tooManyMessage().matches(activity.getString(R.string.submitted_too_many_styles_message, 9).replace("9", "[34]")));
         assertEquals(1, feed.server.styleCount());
     }
 
@@ -158,7 +163,7 @@ public class StyleAccountTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.example.volumepanem.private_prefs", Context.MODE_PRIVATE).edit()
                 .putString("style_feed_last_submission_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
                 .putInt("style_feed_submissions_today", 6).commit();
-        openCreator("slider_type", "wave", "panel_position", "left", "expand_btn_position", "outside_wrapper_end", "slider_direction", "top_bot", "accent_color_type", "gradient");
+        openCreator(UNIQUE);
         submit("Seventh");
 
         assertEquals(activity.getString(R.string.submitted_too_many_styles_today_message), tooManyMessage());
