@@ -6,23 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.evrelix.volumepanem.service.ServiceTestSupport.idle;
+import static com.evrelix.volumepanem.service.ServiceTestSupport.press;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.accessibility.AccessibilityEvent;
 import androidx.preference.PreferenceManager;
 import app.panel.PanelController;
-import app.system.monitor.AudioManagerMonitor;
-import app.system.monitor.BrightnessController;
-import app.system.monitor.DndMonitor;
-import app.system.monitor.MediaSessionTracker;
-import app.system.monitor.RingerMonitor;
-import java.time.Duration;
 import java.util.Set;
 import org.junit.After;
 import org.junit.Test;
@@ -40,34 +33,13 @@ public class MyAccessibilityServiceTest {
 
     @After
     public void reset() {
-        MyAccessibilityService.isRunning = false;
-        PanelController.instance = null;
-        AudioManagerMonitor.instance = null;
-        BrightnessController.instance = null;
-        DndMonitor.instance = null;
-        MediaSessionTracker.instance = null;
-        RingerMonitor.instance = null;
+        ServiceTestSupport.resetStatics();
     }
 
     private MyAccessibilityService connectedService() {
-        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("start_on_boot", true).commit();
-        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
-        service.onServiceConnected();
-        idle(0);
+        MyAccessibilityService service = ServiceTestSupport.connectedService();
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         return service;
-    }
-
-    private static void idle(long ms) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static boolean press(MyAccessibilityService service, int code) {
-        long t = SystemClock.uptimeMillis();
-        boolean down = service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
-        boolean up = service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, code, 0));
-        idle(600);
-        return down && up;
     }
 
     private static boolean panelOnScreen() {

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static com.evrelix.volumepanem.service.ServiceTestSupport.idle;
+import static com.evrelix.volumepanem.service.ServiceTestSupport.press;
 
 import android.content.ContentResolver;
 import android.content.Context;
 import android.hardware.camera2.CameraManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,25 +18,16 @@ import androidx.preference.PreferenceManager;
 import app.bluetooth.OverlayPopup;
 import app.panel.PanelController;
 import app.shortcut.ShortcutItemEntity;
-import app.system.monitor.AudioManagerMonitor;
-import app.system.monitor.BrightnessController;
-import app.system.monitor.DndMonitor;
-import app.system.monitor.MediaSessionTracker;
-import app.system.monitor.RingerMonitor;
-import app.system.monitor.RotationMonitor;
-import app.system.monitor.TorchMonitor;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.room.AppDatabase;
 import com.evrelix.volumepanem.service.ui.panels.PanelAndroid;
 import com.evrelix.volumepanem.service.ui.shortcuts.PanelShortcuts;
 import com.evrelix.volumepanem.service.ui.shortcuts.ShortcutItemView;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -52,33 +43,9 @@ public class PanelFollowsSystemTest {
 
     @After
     public void reset() {
-        resetServiceStatics();
+        ServiceTestSupport.resetStatics();
         AppDatabase.getInstance(app).close();
         AppDatabase.instance = null;
-    }
-
-    /** The statics a connected service leaves behind (they outlive a test in one JVM). */
-    public static void resetServiceStatics() {
-        MyAccessibilityService.isRunning = false;
-        PanelController.instance = null;
-        AudioManagerMonitor.instance = null;
-        BrightnessController.instance = null;
-        DndMonitor.instance = null;
-        MediaSessionTracker.instance = null;
-        RingerMonitor.instance = null;
-        RotationMonitor.instance = null;
-        TorchMonitor.instance = null;
-    }
-
-    private static void idle(long ms) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void pressVolumeUp(MyAccessibilityService service) {
-        long t = SystemClock.uptimeMillis();
-        service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        idle(600);
     }
 
     /** Stores the shortcut row, connects the service and shows the panel (expanded or not) with its row loaded. */
@@ -89,11 +56,8 @@ public class PanelFollowsSystemTest {
                 new ShortcutItemEntity("auto", AUTO_BRIGHTNESS, 11, "", ""), new ShortcutItemEntity("output", OUTPUT, 21, "", "")));
         store.start();
         store.join();
-        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("start_on_boot", true).commit();
-        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
-        service.onServiceConnected();
-        idle(0);
-        pressVolumeUp(service);
+        MyAccessibilityService service = ServiceTestSupport.connectedService();
+        press(service, KeyEvent.KEYCODE_VOLUME_UP);
         // The row loads from Room on a worker, then joins the panel on the main thread
         for (int i = 0; i < 200 && row().getAdapter().getItemCount() < 4; i++) {
             Thread.sleep(10);
@@ -169,7 +133,7 @@ public class PanelFollowsSystemTest {
         OverlayPopup first = PanelController.instance.getChooser();
         assertNotNull(first.getContainerView().getParent());
 
-        pressVolumeUp(service);
+        press(service, KeyEvent.KEYCODE_VOLUME_UP);
         assertNull(first.getContainerView().getParent());
         item(OUTPUT).getCustomShortcut().performClick();
         idle(600);

@@ -1,6 +1,8 @@
 package com.evrelix.volumepanem.service;
 
 import static org.junit.Assert.assertEquals;
+import static com.evrelix.volumepanem.service.ServiceTestSupport.idle;
+import static com.evrelix.volumepanem.service.ServiceTestSupport.press;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,7 +12,6 @@ import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
 import android.app.NotificationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -19,19 +20,13 @@ import android.view.View;
 import androidx.preference.PreferenceManager;
 import app.panel.PanelController;
 import app.panel.style.StreamTypes.StreamType;
-import app.system.monitor.AudioManagerMonitor;
 import app.system.monitor.BrightnessController;
-import app.system.monitor.DndMonitor;
-import app.system.monitor.MediaSessionTracker;
-import app.system.monitor.RingerMonitor;
 import app.ui.panel.wrapper.PanelView;
 import app.ui.panel.wrapper.PanelWrapperLayout;
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperAndroid;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -45,34 +40,17 @@ public class PanelSlidersTest {
 
     @After
     public void reset() {
-        MyAccessibilityService.isRunning = false;
-        PanelController.instance = null;
-        AudioManagerMonitor.instance = null;
-        BrightnessController.instance = null;
-        DndMonitor.instance = null;
-        MediaSessionTracker.instance = null;
-        RingerMonitor.instance = null;
+        ServiceTestSupport.resetStatics();
     }
 
     private MyAccessibilityService connectedService(String sliderTypes) {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("slider_types_enabled", sliderTypes).commit();
-        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("start_on_boot", true).commit();
-        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
-        service.onServiceConnected();
-        idle(0);
-        return service;
-    }
-
-    private static void idle(long ms) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return ServiceTestSupport.connectedService();
     }
 
     /** A volume-up press, then the panel's first slider type. */
     private static StreamType pressAndLeadingSlider(MyAccessibilityService service) {
-        long t = SystemClock.uptimeMillis();
-        service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        idle(600);
+        press(service, KeyEvent.KEYCODE_VOLUME_UP);
         StreamType first = panelView().getTypes().get(0);
         PanelController.instance.closePanel(null);
         idle(1000);
@@ -81,10 +59,7 @@ public class PanelSlidersTest {
 
     /** Shows the panel with a volume key, waits for its shortcut row to load from Room, and expands it with its button. */
     private static void showExpanded(MyAccessibilityService service) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        idle(600);
+        press(service, KeyEvent.KEYCODE_VOLUME_UP);
         for (int i = 0; i < 100 && panelView().panelShortcuts.items.isEmpty(); i++) {
             Thread.sleep(20);
             idle(100);

@@ -14,11 +14,6 @@ import app.panel.PanelController;
 import app.panel.style.PanelStyleManager;
 import app.panel.style.PanelStyleManager.PanelStyle;
 import app.panel.style.StreamTypes.StreamType;
-import app.system.monitor.AudioManagerMonitor;
-import app.system.monitor.BrightnessController;
-import app.system.monitor.DndMonitor;
-import app.system.monitor.MediaSessionTracker;
-import app.system.monitor.RingerMonitor;
 import app.ui.settings.ThemePickerFragment;
 import app.ui.slider.item.SliderItem;
 import com.evrelix.billing.Billing;
@@ -51,13 +46,7 @@ public class PanelStylesTest {
     @After
     public void reset() {
         Billing.setPurchasedForTest("premium", false);
-        MyAccessibilityService.isRunning = false;
-        PanelController.instance = null;
-        AudioManagerMonitor.instance = null;
-        BrightnessController.instance = null;
-        DndMonitor.instance = null;
-        MediaSessionTracker.instance = null;
-        RingerMonitor.instance = null;
+        ServiceTestSupport.resetStatics();
     }
 
     @Test
@@ -89,10 +78,7 @@ public class PanelStylesTest {
     }
 
     private MyAccessibilityService connectedService() {
-        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("start_on_boot", true).commit();
-        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
-        service.onServiceConnected();
-        idle(0);
+        MyAccessibilityService service = ServiceTestSupport.connectedService();
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         return service;
     }

@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static com.evrelix.volumepanem.service.ServiceTestSupport.idle;
+import static com.evrelix.volumepanem.service.ServiceTestSupport.press;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,20 +21,12 @@ import androidx.preference.PreferenceManager;
 import app.panel.EdgeTab;
 import app.panel.PanelController;
 import app.permission3.WindowViewHelper;
-import app.system.monitor.AudioManagerMonitor;
-import app.system.monitor.BrightnessController;
-import app.system.monitor.DndMonitor;
-import app.system.monitor.MediaSessionTracker;
-import app.system.monitor.RingerMonitor;
-import java.time.Duration;
 import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /** B11, B12, B13: the panel's windows: the edge tab that opens it, the dim behind it, a new layout on rotation and locale. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,33 +35,12 @@ public class PanelWindowTest {
 
     @After
     public void reset() {
-        MyAccessibilityService.isRunning = false;
-        PanelController.instance = null;
-        AudioManagerMonitor.instance = null;
-        BrightnessController.instance = null;
-        DndMonitor.instance = null;
-        MediaSessionTracker.instance = null;
-        RingerMonitor.instance = null;
+        ServiceTestSupport.resetStatics();
     }
 
     private MyAccessibilityService connectedService(String booleanPref) {
         if (booleanPref != null) PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(booleanPref, true).commit();
-        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("start_on_boot", true).commit();
-        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
-        service.onServiceConnected();
-        idle(0);
-        return service;
-    }
-
-    private static void idle(long ms) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void press(MyAccessibilityService service) {
-        long t = SystemClock.uptimeMillis();
-        service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        idle(600);
+        return ServiceTestSupport.connectedService();
     }
 
     private static boolean panelOnScreen() {
@@ -94,7 +66,7 @@ public class PanelWindowTest {
         MyAccessibilityService service = connectedService("dim_background");
         View overlay = PanelController.instance.getScreenOverlay().getView();
 
-        press(service);
+        press(service, KeyEvent.KEYCODE_VOLUME_UP);
         assertTrue(WindowViewHelper.isAttached(overlay));
         assertEquals(PanelController.instance.getDimColor(), ((ColorDrawable) overlay.getBackground()).getColor());
 
@@ -108,14 +80,14 @@ public class PanelWindowTest {
         MyAccessibilityService service = connectedService(null);
         assertFalse(WindowViewHelper.isAttached(PanelController.instance.getEdgeTab().getView()));
 
-        press(service);
+        press(service, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(0, ((ColorDrawable) PanelController.instance.getScreenOverlay().getView().getBackground()).getColor());
     }
 
     @Test
     public void rotationAndLocaleChangeLayTheRunningPanelOutAgain() {
         MyAccessibilityService service = connectedService(null);
-        press(service);
+        press(service, KeyEvent.KEYCODE_VOLUME_UP);
         PanelController controller = PanelController.instance;
         View window = controller.getPanel().getContainer();
         int portraitY = ((WindowManager.LayoutParams) window.getLayoutParams()).y;

@@ -2,6 +2,9 @@ package com.evrelix.volumepanem.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.evrelix.volumepanem.service.ServiceTestSupport.connectedService;
+import static com.evrelix.volumepanem.service.ServiceTestSupport.idle;
+import static com.evrelix.volumepanem.service.ServiceTestSupport.press;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -9,26 +12,18 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import androidx.preference.PreferenceManager;
 import app.panel.PanelController;
 import app.panel.style.PanelStyleManager.PanelStyle;
-import app.system.monitor.AudioManagerMonitor;
-import app.system.monitor.BrightnessController;
-import app.system.monitor.DndMonitor;
-import app.system.monitor.MediaSessionTracker;
-import app.system.monitor.RingerMonitor;
 import app.ui.panel.wrapper.PanelWrapperLayout;
 import app.ui.settings.ThemePickerFragment;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.app.ui.TransparentActivity;
 import com.evrelix.volumepanem.app.ui.widgetshortcut.OpenPanelShortcutActivity;
 import com.evrelix.volumepanem.service.ui.wrappers.WrapperOneUi3;
-import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,33 +41,7 @@ public class ServicePromptsTest {
 
     @After
     public void reset() {
-        MyAccessibilityService.isRunning = false;
-        MyAccessibilityService.instance = null;
-        PanelController.instance = null;
-        AudioManagerMonitor.instance = null;
-        BrightnessController.instance = null;
-        DndMonitor.instance = null;
-        MediaSessionTracker.instance = null;
-        RingerMonitor.instance = null;
-    }
-
-    private MyAccessibilityService connectedService() {
-        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("start_on_boot", true).commit();
-        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
-        service.onServiceConnected();
-        idle();
-        return service;
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static void press(MyAccessibilityService service) {
-        long t = SystemClock.uptimeMillis();
-        service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        idle();
+        ServiceTestSupport.resetStatics();
     }
 
     /** Opens the prompt the service started and taps its OK; returns the screen it then starts. */
@@ -81,7 +50,7 @@ public class ServicePromptsTest {
         assertEquals(TransparentActivity.class.getName(), prompt.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(TransparentActivity.class, prompt).setup().get();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        idle(600);
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
@@ -90,7 +59,7 @@ public class ServicePromptsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("slider_types_enabled", "slider_type_brightness").commit();
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         Shadows.shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        press(connectedService());
+        press(connectedService(), KeyEvent.KEYCODE_VOLUME_UP);
 
         Intent settings = promptOk();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
@@ -100,7 +69,7 @@ public class ServicePromptsTest {
     @Test
     public void castWithoutNotificationAccessPromptsForTheListenerScreen() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("slider_types_enabled", "slider_type_cast").commit();
-        press(connectedService());
+        press(connectedService(), KeyEvent.KEYCODE_VOLUME_UP);
 
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, promptOk().getAction());
     }
@@ -116,7 +85,7 @@ public class ServicePromptsTest {
 
         connectedService();
         Robolectric.buildActivity(OpenPanelShortcutActivity.class, shortcut).setup();
-        idle();
+        idle(600);
         assertTrue(PanelController.instance.getPanel().isOnScreen());
     }
 
@@ -130,10 +99,10 @@ public class ServicePromptsTest {
     public void expandedOneUi3PanelStartsTheCaptureService() {
         ThemePickerFragment.Companion.saveSliderStyle(app, PanelStyle.ONE_UI_3);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.key_one_ui_3_blur_panel), true).commit();
-        press(connectedService());
+        press(connectedService(), KeyEvent.KEYCODE_VOLUME_UP);
 
         ((WrapperOneUi3) ((PanelWrapperLayout) PanelController.instance.getPanel().getPanelView()).getWrappers().get(0)).expandBtn.performClick();
-        idle();
+        idle(600);
         assertEquals(PanelStyle.ONE_UI_3_EXPANDED, PanelController.instance.getPanel().getPanelView().getStyle());
         assertEquals(ScreenshotService.class.getName(), Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

@@ -15,11 +15,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import app.panel.PanelController;
 import app.shortcut.ShortcutItemEntity;
-import app.system.monitor.AudioManagerMonitor;
-import app.system.monitor.BrightnessController;
-import app.system.monitor.DndMonitor;
-import app.system.monitor.MediaSessionTracker;
-import app.system.monitor.RingerMonitor;
 import app.ui.panel.wrapper.PanelView;
 import app.ui.panel.wrapper.PanelWrapperLayout;
 import com.evrelix.volumepanem.R;
@@ -32,7 +27,6 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -48,13 +42,7 @@ public class ShortcutActionsTest {
 
     @After
     public void reset() {
-        MyAccessibilityService.isRunning = false;
-        PanelController.instance = null;
-        AudioManagerMonitor.instance = null;
-        BrightnessController.instance = null;
-        DndMonitor.instance = null;
-        MediaSessionTracker.instance = null;
-        RingerMonitor.instance = null;
+        ServiceTestSupport.resetStatics();
         AppDatabase.getInstance(app).close();
         AppDatabase.instance = null;
     }
@@ -64,10 +52,8 @@ public class ShortcutActionsTest {
         Thread store = new Thread(() -> AppDatabase.getInstance(app).shortcutItemDao().insertAll(shortcuts));
         store.start();
         store.join();
-        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit()
-                .putBoolean("start_on_boot", true).putBoolean("has_migrated_shortcuts_117", true).commit();
-        service = Robolectric.buildService(MyAccessibilityService.class).create().get();
-        service.onServiceConnected();
+        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("has_migrated_shortcuts_117", true).commit();
+        service = ServiceTestSupport.connectedService();
         long t = SystemClock.uptimeMillis();
         service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0));
         service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0));

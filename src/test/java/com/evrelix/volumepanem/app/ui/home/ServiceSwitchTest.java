@@ -14,7 +14,7 @@ import android.view.accessibility.AccessibilityManager;
 import androidx.appcompat.widget.SwitchCompat;
 import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.service.MyAccessibilityService;
-import com.evrelix.volumepanem.service.PanelFollowsSystemTest;
+import com.evrelix.volumepanem.service.ServiceTestSupport;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class ServiceSwitchTest {
 
     @After
     public void reset() {
-        PanelFollowsSystemTest.resetServiceStatics();
+        ServiceTestSupport.resetStatics();
     }
 
     /** The user has enabled the accessibility service in the system settings. */

@@ -26,7 +26,7 @@ import com.evrelix.volumepanem.R;
 import com.evrelix.volumepanem.app.ui.shortcutpicker.ActionPickerActivity;
 import com.evrelix.volumepanem.room.AppDatabase;
 import com.evrelix.volumepanem.service.MyAccessibilityService;
-import com.evrelix.volumepanem.service.MyAccessibilityServiceTest;
+import com.evrelix.volumepanem.service.ServiceTestSupport;
 import com.evrelix.volumepanem.service.ui.shortcuts.PanelShortcuts;
 import com.evrelix.volumepanem.service.ui.shortcuts.ShortcutItemView;
 import java.time.Duration;
@@ -50,7 +50,7 @@ public class ShortcutRowEditTest {
     public void reset() throws Exception {
         settle();
         Billing.setPurchasedForTest("premium", false);
-        new MyAccessibilityServiceTest().reset(); // the service's singletons
+        ServiceTestSupport.resetStatics(); // the service's singletons
         AppDatabase.instance = null;
     }
 
