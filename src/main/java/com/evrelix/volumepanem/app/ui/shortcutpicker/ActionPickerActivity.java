@@ -188,7 +188,7 @@ public final class ActionPickerActivity extends BaseSlideActivity {
                         if (false) {
                             throw (DeadObjectException) null;
                         }
-                        j = getPackageManager().getPackageInfo("com.example.volumepanem", 0).firstInstallTime;
+                        j = getPackageManager().getPackageInfo("com.evrelix.volumepanem", 0).firstInstallTime;
                     } catch (PackageManager.NameNotFoundException | DeadObjectException unused) {
                     }
                     LinkedList<DropDownList.Item> linkedList = new LinkedList<>();
