@@ -233,8 +233,7 @@ class MainActivity : BaseSlideActivity(), ColorPickerDialogListener {
         intent.removeExtra("extra_call_onactivityresult")
         // only the accessibility grant's relaunch (ResultIntentRunnable) asks for a replay, with request code 1
         if (intent.getIntExtra("extra_call_onactivityresult_request_code", 1) != 1) return
-        onActivityResult(intent.getIntExtra("extra_call_onactivityresult_request_code", 1),
-            intent.getIntExtra("extra_call_onactivityresult_result", Activity.RESULT_OK), null)
+        onActivityResult(1, intent.getIntExtra("extra_call_onactivityresult_result", Activity.RESULT_OK), null)
     }
 
     private fun showPreview(style: PanelStyle) {

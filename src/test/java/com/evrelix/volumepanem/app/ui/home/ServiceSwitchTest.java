@@ -55,9 +55,7 @@ public class ServiceSwitchTest {
     @Test
     public void switchStopsAndStartsTheService() {
         enableInSettings();
-        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("start_on_boot", true).commit();
-        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
-        service.onServiceConnected();
+        MyAccessibilityService service = ServiceTestSupport.connectedService();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SwitchCompat serviceSwitch = activity.findViewById(R.id.service_switch);
         assertTrue(serviceSwitch.isChecked());

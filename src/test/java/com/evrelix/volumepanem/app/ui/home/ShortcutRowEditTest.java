@@ -120,18 +120,14 @@ public class ShortcutRowEditTest {
     }
 
     private MyAccessibilityService connectedService() throws Exception {
-        app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("start_on_boot", true).commit();
-        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
-        service.onServiceConnected();
+        MyAccessibilityService service = ServiceTestSupport.connectedService();
         settle();
         return service;
     }
 
     /** The running panel, shown by a volume key and expanded, as the user sees its row. */
     private PanelShortcuts runningRow(MyAccessibilityService service) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0));
+        ServiceTestSupport.press(service, KeyEvent.KEYCODE_VOLUME_UP);
         settle();
         PanelView panel = PanelController.instance.getPanel().getPanelView();
         panel.findViewById(R.id.expand_btn).performClick();
