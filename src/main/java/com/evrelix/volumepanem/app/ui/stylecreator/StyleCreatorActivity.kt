@@ -38,6 +38,7 @@ import app.style.feed.StyleSubmitter
 import app.style.feed.VoidResponseCallback
 import app.ui.base.BaseSlideActivity
 import app.ui.binding.StyleCreatorBinding
+import app.ui.settings.ThemePickerFragment
 import app.ui.panel.holder.StyleCreatorFragment
 import app.ui.panel.holder.StyleFeedFragment
 import app.ui.panel.holder.StyleSelectionListener
@@ -121,6 +122,8 @@ class StyleCreatorActivity : BaseSlideActivity(), ColorPickerDialogListener {
         binding = StyleCreatorBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewModel.refreshSignIn()
+        ThemePickerFragment.saveShowCustomStyleItem(this, true)
+        setResult(RESULT_OK)
         viewModel.feedAdController.registerLifecycle(this)
         viewModel.topAdController.registerLifecycle(this)
         viewModel.bottomAdController.registerLifecycle(this)

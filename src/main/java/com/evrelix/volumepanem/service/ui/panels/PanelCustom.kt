@@ -102,8 +102,8 @@ class PanelCustom @JvmOverloads constructor(context: Context, attrs: AttributeSe
             wrapper.isMainWrapper = i == 0
             wrapper.applyCustomStyleData(customStyleData, false)
             wrapper.applyPanelPosition(panelPosition, false)
-            wrapper.rebuildLayout()
             wrapper.type = type
+            wrapper.rebuildLayout()
             wrapper.panelActions = panelActions
             wrapper.setSliderListener(CustomSliderListener(type, wrapper, this, inflater))
             wrapper.expandBtn.setOnClickListener { setExpanded(!expanded) }

@@ -1,6 +1,8 @@
 package com.evrelix.volumepanem.app.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
@@ -10,21 +12,32 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import app.panel.PanelController;
 import app.panel.style.PanelStyleManager;
 import app.panel.style.PanelStyleManager.PanelStyle;
 import app.theme.ThemeAdapter;
 import app.theme.ThemeData;
 import app.ui.panel.wrapper.PanelView;
 import com.evrelix.volumepanem.R;
+import com.evrelix.volumepanem.app.ui.stylecreator.StyleCreatorActivity;
+import com.evrelix.volumepanem.service.MyAccessibilityService;
+import com.evrelix.volumepanem.service.ServiceTestSupport;
+import com.evrelix.volumepanem.service.ui.panels.PanelCustom;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D1: a style tapped on the styles page is stored and shown in the preview; D3: its settings go to all styles, or back to its defaults. */
+/**
+ * D1: a style tapped on the styles page is stored and shown in the preview, and after a visit to the creator the custom style
+ * is one of them; D3: its settings go to all styles, or back to its defaults.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StylePickerPageTest {
     private static void idle() {
@@ -72,6 +85,31 @@ public class StylePickerPageTest {
         assertEquals(PanelStyleManager.getPrefKey(PanelStyle.IOS, "slider_style"),
                 PreferenceManager.getDefaultSharedPreferences(activity).getString("slider_style", null));
         assertEquals(PanelStyle.IOS, previewStyle(activity));
+    }
+
+    @After
+    public void reset() {
+        ServiceTestSupport.resetStatics();
+    }
+
+    @Test
+    public void customStyleIsListedAfterTheCreatorAndRunsInTheService() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("slider_style", PanelStyleManager.getPrefKey(PanelStyle.IOS, "slider_style")).apply();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = main.get().findViewById(R.id.preview_theme_recyclerview);
+        list.findViewById(R.id.create_custom_style_btn).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main.get()).getNextStartedActivityForResult();
+        StyleCreatorActivity creator = Robolectric.buildActivity(StyleCreatorActivity.class, request.intent).setup().get();
+        idle();
+        creator.finish();
+        shadowOf(main.get()).receiveResult(request.intent, shadowOf(creator).getResultCode(), shadowOf(creator).getResultIntent());
+        idle();
+
+        tapStyle(main.get(), PanelStyle.CUSTOM);
+        MyAccessibilityService service = ServiceTestSupport.connectedService();
+        assertTrue(ServiceTestSupport.press(service, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(PanelController.instance.getPanel().getPanelView() instanceof PanelCustom);
     }
 
     @Test
