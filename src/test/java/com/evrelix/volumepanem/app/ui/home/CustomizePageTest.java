@@ -85,6 +85,7 @@ public class CustomizePageTest {
     public void sliderOrderAndVisibilityAreStoredAndPreviewed() {
         MainActivity activity = startOnPage2();
         SliderTypeAdapter adapter = openSliderTypes(activity);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.handle).getWidth() > 0);
 
         // [Shown, media, ring, alarm, voice call, Hidden, ...]: ring dragged above media, alarm below "Hidden"
         adapter.onItemMoved(2, 1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -35,6 +36,7 @@ public class EdgeHandleEditorTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.start_service_for_preview).getVisibility());
+        assertEquals("Width", ((TextView) dialog.findViewById(R.id.width).findViewById(R.id.title)).getText().toString());
         ((AdvancedSeekBarLayout) dialog.findViewById(R.id.length)).setProgress(60);
         assertEquals(60, PreferenceManager.getDefaultSharedPreferences(activity).getInt("handle_top_bottom_length", 0));
     }

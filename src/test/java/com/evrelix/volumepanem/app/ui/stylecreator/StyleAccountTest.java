@@ -95,6 +95,10 @@ public class StyleAccountTest {
         assertTrue(await(() -> shown(activity, SubmittingStyleSheet.class) != null));
         assertTrue(feed.server.isUser("user-1"));
         assertTrue(activity.getFeedViewModel().isSignedIn());
+        View sheet = shown(activity, SubmittingStyleSheet.class).requireView();
+        assertFalse(sheet.findViewById(R.id.done_btn).isShown() || sheet.findViewById(R.id.loading_view).isShown());
+        ((EditText) sheet.findViewById(R.id.input)).setText("abcdefghijklmnopqrstuvwxyz");
+        assertEquals("26/25", ((TextView) sheet.findViewById(com.google.android.material.R.id.textinput_counter)).getText().toString());
 
         shown(activity, SubmittingStyleSheet.class).dismiss();
         menu(R.id.menu_sign_out);

@@ -138,5 +138,6 @@ public class StyleFeedTest {
         StyleCreatorActivity activity = openFeed(Uri.parse("https://share.example/style/unknown"));
         assertTrue(await(() -> sheetText(activity, R.id.retry_btn) != null));
         assertEquals(View.GONE, shown(activity, StyleSelectionSheet.class).binding.shimmerView.getVisibility());
+        assertEquals(View.GONE, sheetText(activity, R.id.apply_btn).getVisibility());
     }
 }
