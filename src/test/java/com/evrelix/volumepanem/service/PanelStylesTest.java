@@ -149,13 +149,8 @@ public class PanelStylesTest {
         service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0));
     }
 
-    /** Taps the expand button; one the placeholder drawables leave 0 px high can't be hit, so its clickable frame is clicked. */
+    /** Taps the expand button at its centre. */
     private static void expand(View window, View button) {
-        if (button.getHeight() == 0) {
-            while (!button.isClickable()) button = (View) button.getParent();
-            button.performClick();
-            return;
-        }
         float[] centre = centreIn(window, button);
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, centre[0], centre[1], 0));
