@@ -58,7 +58,7 @@ public class PanelStylesTest {
         for (PanelStyle style : PanelStyleManager.getAllStyles()) {
             ThemePickerFragment.Companion.saveSliderStyle(app, style);
             MyAccessibilityService service = connectedService();
-            pressVolumeUp(service);
+            ServiceTestSupport.sendKey(service, KeyEvent.KEYCODE_VOLUME_UP);
             idle(600);
             ViewGroup window = PanelController.instance.getPanel().getContainer();
             View slider = slider(window, StreamType.MEDIA);
@@ -129,7 +129,7 @@ public class PanelStylesTest {
     private MyAccessibilityService showOnFirstRun() {
         app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().remove("has_migrated_shortcuts_117").commit();
         MyAccessibilityService service = connectedService();
-        pressVolumeUp(service);
+        ServiceTestSupport.sendKey(service, KeyEvent.KEYCODE_VOLUME_UP);
         return service;
     }
 
@@ -140,13 +140,6 @@ public class PanelStylesTest {
             Thread.sleep(20);
             idle(0);
         }
-    }
-
-    /** A press and release of VOLUME_UP; the caller runs the looper. */
-    private static void pressVolumeUp(MyAccessibilityService service) {
-        long t = SystemClock.uptimeMillis();
-        service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0));
     }
 
     /** Taps the expand button at its centre. */

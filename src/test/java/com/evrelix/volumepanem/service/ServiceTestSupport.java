@@ -36,12 +36,18 @@ public final class ServiceTestSupport {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** A press and release of a volume key; true when the service caught both. */
+    /** A press and release of a volume key, then 600 ms of the looper; true when the service caught both. */
     public static boolean press(MyAccessibilityService service, int code) {
+        boolean caught = sendKey(service, code);
+        idle(600);
+        return caught;
+    }
+
+    /** A press and release of a volume key, leaving the looper to the caller; true when the service caught both. */
+    public static boolean sendKey(MyAccessibilityService service, int code) {
         long t = SystemClock.uptimeMillis();
         boolean down = service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
         boolean up = service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, code, 0));
-        idle(600);
         return down && up;
     }
 

@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import app.panel.PanelController;
 import app.shortcut.ShortcutItemEntity;
@@ -54,9 +53,7 @@ public class ShortcutActionsTest {
         store.join();
         app.getSharedPreferences("com.example.volumepanem.private_prefs", 0).edit().putBoolean("has_migrated_shortcuts_117", true).commit();
         service = ServiceTestSupport.connectedService();
-        long t = SystemClock.uptimeMillis();
-        service.onKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 0));
-        service.onKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP, 0));
+        ServiceTestSupport.sendKey(service, KeyEvent.KEYCODE_VOLUME_UP);
         PanelView panel = PanelController.instance.getPanel().getPanelView();
         ((WrapperAndroid) ((PanelWrapperLayout) panel).getWrappers().get(0)).expandBtn.performClick();
         PanelShortcuts row = panel.panelShortcuts;

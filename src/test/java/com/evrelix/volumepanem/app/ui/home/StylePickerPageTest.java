@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
@@ -108,7 +109,7 @@ public class StylePickerPageTest {
 
         tapStyle(main.get(), PanelStyle.CUSTOM);
         MyAccessibilityService service = ServiceTestSupport.connectedService();
-        assertTrue(ServiceTestSupport.press(service, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(ServiceTestSupport.press(service, KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(PanelController.instance.getPanel().getPanelView() instanceof PanelCustom);
     }
 
