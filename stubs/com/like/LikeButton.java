@@ -24,6 +24,8 @@ public class LikeButton extends FrameLayout implements View.OnClickListener {
         setWillNotDraw(false);
         setOnClickListener(this);
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        setMinimumWidth((int) (24 * getResources().getDisplayMetrics().density));
+        setMinimumHeight((int) (24 * getResources().getDisplayMetrics().density));
     }
 
     public void setLiked(Boolean status) {
