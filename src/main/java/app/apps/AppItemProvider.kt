@@ -30,6 +30,7 @@ abstract class AppItemProvider(context: Context, val type: ItemType) {
 
     private var loadJob: Job? = null
     private var items: LinkedList<ProviderItem>? = null
+    private val pendingCallbacks = LinkedList<ItemsLoadedCallback>()
 
     abstract fun queryItems(): List<Any>
     abstract fun getPackageName(item: Any): String
@@ -46,6 +47,7 @@ abstract class AppItemProvider(context: Context, val type: ItemType) {
 
         loadJob?.let {
             if (it.isActive) {
+                pendingCallbacks.add(callback)
                 return
             }
         }
@@ -74,6 +76,9 @@ abstract class AppItemProvider(context: Context, val type: ItemType) {
 
             items = loaded
             callback.onItemsLoaded(loaded)
+            while (pendingCallbacks.isNotEmpty()) {
+                pendingCallbacks.removeFirst().onItemsLoaded(loaded)
+            }
         }
     }
 
