@@ -264,8 +264,20 @@ class BackupManager(val activity: Activity) {
                     gson.fromJson(shortcutsRaw, Array<ShortcutItemEntity>::class.java)
                 } catch (e: Exception) { null }
                 val prefItems = HashMap<String, PrefItem>()
+                // Numbers come back as doubles and sets as lists, so take the type from the stored prefs
+                val currentPrefs = activity.getSharedPreferences(
+                    "${activity.packageName}_preferences",
+                    Context.MODE_PRIVATE
+                ).all
+                val panelTimeoutKey = activity.getString(R.string.key_panel_timeout)
                 prefs.forEach {
-                    prefItems[it.key] = PrefItem(getPrefType(it.value), it.value)
+                    val type = when {
+                        it.value is List<*> -> "string_set"
+                        it.value !is Double -> getPrefType(it.value)
+                        it.key == panelTimeoutKey -> "float"
+                        else -> getPrefType(currentPrefs[it.key])
+                    }
+                    prefItems[it.key] = PrefItem(type, it.value)
                 }
                 BackupData(1, prefItems, shortcuts)
             } catch (e: Exception) {
