@@ -171,7 +171,7 @@ public final class ThemeManager {
 
             ViewGroup group = (ViewGroup)window;
             if (drawBehind) {
-                group.setSystemUiVisibility(256 | 512);
+                group.setSystemUiVisibility(256 | 512 | 1024);
             } else {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
