@@ -58,6 +58,7 @@ public class NativeTemplateView extends FrameLayout {
         if (!hasText) {
             if (textView != null) textView.setVisibility(View.GONE);
         } else {
+            if (textView != null) textView.setVisibility(View.VISIBLE);
             if (textView != null) textView.setText(text);
         }
     }
