@@ -47,9 +47,7 @@ class IosOverlayStyleSettings : PanelController {
     override fun attachView(prefsFragment: PreferenceFragmentCompat) {
         prefsFragment.findPreference<CustomSwitchPreference>(
                 prefsFragment.getString(R.string.key_ios_overlay_allow_swiping_sliders)
-        )!!.isChecked = prefsFragment.resources.getBoolean(
-                R.bool.default_ios_overlay_allow_swiping_sliders
-        )
+        )!!.isChecked = isSwipeToChangeSlider(prefsFragment.requireContext())
     }
 
     override fun attachViewAnimated(prefsFragment: PreferenceFragmentCompat, isUserInteraction: Boolean) {}
