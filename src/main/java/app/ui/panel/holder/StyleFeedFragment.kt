@@ -339,7 +339,7 @@ class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdL
                     lastAdPos = lastAdItemPos + 8
                 }
 
-                val unplacedAd = unplacedAds.poll()
+                val unplacedAd = unplacedAds.peek()
                 run placeAd@{
                     if (!scrollingDown) {
                         // check that firstAdPos is valid and has no ad
@@ -348,6 +348,7 @@ class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdL
 
                             val adPlacement = unplacedAd ?: pendingAds.lastOrNull() ?: return@placeAd
                             if (unplacedAd != null) {
+                                unplacedAds.poll()
                                 pendingAds.add(0, adPlacement)
                             }
 
@@ -397,6 +398,7 @@ class StyleFeedFragment : Fragment(), Action, StyleFeedAdController.StyleFeedAdL
 
                             val adPlacement = unplacedAd ?: pendingAds.firstOrNull() ?: return@placeAd
                             if (unplacedAd != null) {
+                                unplacedAds.poll()
                                 pendingAds.add(adPlacement)
                             }
 
