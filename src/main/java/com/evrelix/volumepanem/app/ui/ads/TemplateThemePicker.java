@@ -130,9 +130,9 @@ public final class TemplateThemePicker extends NativeTemplateView {
         this.getNativeAdViews().adIconView = binding.adIcon;
         this.getNativeAdViews().priceView = binding.price;
         this.getNativeAdViews().bodyView = binding.body;
-        this.getNativeAdViews().storeView = binding.advertiser;
+        this.getNativeAdViews().storeView = binding.store;
         this.getNativeAdViews().headlineView = binding.headline;
-        this.getNativeAdViews().advertiserView = binding.store;
+        this.getNativeAdViews().advertiserView = binding.advertiser;
         this.getNativeAdViews().starRatingView = binding.ratingBar;
         this.getNativeAdViews().callToActionView = binding.ctaButton;
         this.getNativeAdViews().adNotificationView = binding.adNotification;
