@@ -41,16 +41,20 @@ class PanelHorizontalSmartisan @JvmOverloads constructor(
     private val ringerManager = RingerMonitor.instance
 
     private var suppressSwitchUpdates = false
+    private var applyingRingerMode = false
 
     private val ringerListener = object : RingerMonitor.RingerListener {
         override fun onRingerModeChanged(event: RingerMonitor.RingerChangedEvent) {
             if (suppressSwitchUpdates) return
+            applyingRingerMode = true
             muteSwitch.isChecked = event.ringerMode == AudioManager.RINGER_MODE_SILENT
+            applyingRingerMode = false
         }
     }
 
     private val switchCheckListener = object : SwitchButton.OnCheckedChangeListener {
         override fun onCheckedChanged(button: SwitchButton?, checked: Boolean) {
+            if (applyingRingerMode) return
             suppressSwitchUpdates = true
             val newRingerMode = if (checked) AudioManager.RINGER_MODE_SILENT else AudioManager.RINGER_MODE_NORMAL
             try {
