@@ -47,7 +47,7 @@ class MiuiStyleSettings : PanelController {
     override fun attachView(prefsFragment: PreferenceFragmentCompat) {
         prefsFragment.findPreference<CustomSwitchPreference>(
                 prefsFragment.getString(R.string.key_miui_use_original_style)
-        )?.isChecked = prefsFragment.resources.getBoolean(R.bool.default_miui_use_original_style)
+        )?.isChecked = isUseOriginalStyle(prefsFragment.requireContext())
     }
 
     override fun attachViewAnimated(prefsFragment: PreferenceFragmentCompat, isUserInteraction: Boolean) {}

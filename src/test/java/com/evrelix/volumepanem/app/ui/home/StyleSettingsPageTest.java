@@ -1,7 +1,6 @@
 package com.evrelix.volumepanem.app.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,13 +53,21 @@ public class StyleSettingsPageTest {
         assertEquals(Integer.valueOf(150), PanelStyleManager.getSliderLength(app, PanelStyle.ANDROID));
     }
 
+    /** A style's own switch shows the stored choice and leaves it stored: iOS dim, iOS overlay swiping, MIUI original style. */
     @Test
-    public void iosKeepsTheStoredDimSetting() {
-        String key = app.getString(R.string.key_ios_dim_background_while_sliding);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(key, false).commit();
-        CustomSwitchPreference dim = openPage(PanelStyle.IOS).findPreference(key);
-        assertFalse(dim.isChecked());
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(key, true));
+    public void styleSwitchesKeepTheStoredSetting() {
+        Object[][] cases = {
+                {PanelStyle.IOS, R.string.key_ios_dim_background_while_sliding, false},
+                {PanelStyle.IOS_OVERLAY, R.string.key_ios_overlay_allow_swiping_sliders, false},
+                {PanelStyle.MIUI, R.string.key_miui_use_original_style, true}};
+        for (Object[] c : cases) {
+            String key = app.getString((int) c[1]);
+            boolean stored = (boolean) c[2];
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(key, stored).commit();
+            CustomSwitchPreference pref = openPage((PanelStyle) c[0]).findPreference(key);
+            assertEquals(key, stored, pref.isChecked());
+            assertEquals(key, stored, PreferenceManager.getDefaultSharedPreferences(app).getBoolean(key, !stored));
+        }
     }
 
     @Test
