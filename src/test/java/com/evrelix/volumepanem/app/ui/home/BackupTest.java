@@ -153,4 +153,17 @@ public class BackupTest {
 
         idleUntil(() -> prefs.getInt(timeout, 0) == 1500);
     }
+
+    @Test
+    public void backupWithoutTypesKeepsItsNumbers() throws Exception {
+        MainActivity activity = start();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        String repeatDelay = activity.getString(R.string.key_volume_key_repeat_delay);
+        prefs.edit().putInt(repeatDelay, 100).apply();
+
+        restorePickedFile(activity, "{\"prefs\":{\"" + repeatDelay + "\":250,\"slider_types_enabled\":\"slider_type_ring\"},\"shortcuts\":[]}");
+
+        idleUntil(() -> "slider_type_ring".equals(prefs.getString("slider_types_enabled", null)));
+        assertEquals(250, prefs.getInt(repeatDelay, 0));
+    }
 }
