@@ -14,19 +14,19 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 
 public final class InsetsApplier implements OnApplyWindowInsetsListener {
     public final View view;
-    public final List topInsetViews;
-    public final List bottomInsetViews;
     public final List startInsetViews;
+    public final List topInsetViews;
     public final List endInsetViews;
+    public final List bottomInsetViews;
     public final ThemeManager.ThemeCallback callback;
 
-    public InsetsApplier(View view, List topInsetViews, List bottomInsetViews, List startInsetViews, List endInsetViews, ThemeManager.ThemeCallback callback) {
+    public InsetsApplier(View view, List startInsetViews, List topInsetViews, List endInsetViews, List bottomInsetViews, ThemeManager.ThemeCallback callback) {
         super();
         this.view = view;
-        this.topInsetViews = topInsetViews;
-        this.bottomInsetViews = bottomInsetViews;
         this.startInsetViews = startInsetViews;
+        this.topInsetViews = topInsetViews;
         this.endInsetViews = endInsetViews;
+        this.bottomInsetViews = bottomInsetViews;
         this.callback = callback;
     }
 
@@ -34,8 +34,8 @@ public final class InsetsApplier implements OnApplyWindowInsetsListener {
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         CollectionUtils.applyMargin(this.view, insets.getSystemWindowInsetLeft(), true, false, false, false);
         CollectionUtils.applyMargin(this.view, insets.getSystemWindowInsetRight(), false, false, true, false);
-        if (this.topInsetViews != null) {
-            Iterator iterator = this.topInsetViews.iterator();
+        if (this.startInsetViews != null) {
+            Iterator iterator = this.startInsetViews.iterator();
 
             while(iterator.hasNext()) {
                 View it = (View)iterator.next();
@@ -43,8 +43,8 @@ public final class InsetsApplier implements OnApplyWindowInsetsListener {
             }
         }
 
-        if (this.bottomInsetViews != null) {
-            Iterator iterator = this.bottomInsetViews.iterator();
+        if (this.topInsetViews != null) {
+            Iterator iterator = this.topInsetViews.iterator();
 
             while(iterator.hasNext()) {
                 View it = (View)iterator.next();
@@ -57,8 +57,8 @@ public final class InsetsApplier implements OnApplyWindowInsetsListener {
             }
         }
 
-        if (this.startInsetViews != null) {
-            Iterator iterator = this.startInsetViews.iterator();
+        if (this.endInsetViews != null) {
+            Iterator iterator = this.endInsetViews.iterator();
 
             while(iterator.hasNext()) {
                 View it = (View)iterator.next();
@@ -66,8 +66,8 @@ public final class InsetsApplier implements OnApplyWindowInsetsListener {
             }
         }
 
-        if (this.endInsetViews != null) {
-            Iterator iterator = this.endInsetViews.iterator();
+        if (this.bottomInsetViews != null) {
+            Iterator iterator = this.bottomInsetViews.iterator();
 
             while(iterator.hasNext()) {
                 View it = (View)iterator.next();
