@@ -11,6 +11,6 @@ public final class CreateCustomClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.data.clickListener.openStyleFeed();
+        this.data.clickListener.openCreateCustom();
     }
 }

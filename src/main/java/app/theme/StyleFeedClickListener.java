@@ -12,6 +12,6 @@ public final class StyleFeedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.data.clickListener.openCreateCustom();
+        this.data.clickListener.openStyleFeed();
     }
 }

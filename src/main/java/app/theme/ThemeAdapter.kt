@@ -90,8 +90,8 @@ class ThemeAdapter(
             }
             is StyleButtonsHolder -> {
                 val data = item.data as CreateCustomStyleData
-                holder.createButton.setOnClickListener(StyleFeedClickListener(data))
-                holder.feedButton.setOnClickListener(CreateCustomClickListener(data))
+                holder.createButton.setOnClickListener(CreateCustomClickListener(data))
+                holder.feedButton.setOnClickListener(StyleFeedClickListener(data))
             }
             is PreviewStyleHolder -> {
                 val data = item.data as GeneralStyleData
