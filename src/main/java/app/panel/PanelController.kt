@@ -98,7 +98,7 @@ class PanelController(context: Context) {
     var panelOffsetPercent: Float = 0f
     var orientationSensitive: Boolean = false
     var landscape: Boolean = false
-    var collapsed: Boolean = false
+    var showAsExpanded: Boolean = false
     val dimColor: Int
     var isTablet: Boolean = false
     var chooser: OverlayPopup? = null
@@ -152,7 +152,7 @@ class PanelController(context: Context) {
 
         orientationSensitive = true
         landscape = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        collapsed = CustomizeFragment.isShowPanelAsExpanded(context)
+        showAsExpanded = CustomizeFragment.isShowPanelAsExpanded(context)
 
         dimColor = ContextCompat.getColor(context, R.color.background_dim_color)
 
@@ -923,7 +923,7 @@ class PanelController(context: Context) {
             System.currentTimeMillis()
             state.toString()
             if (state == PanelState.OFF_SCREEN) {
-                panelContent.setExpanded(collapsed, false)
+                panelContent.setExpanded(showAsExpanded, false)
                 WindowViewHelper.removeViewSafely(parentView, windowManager)
             }
             if (runnable != null) runnable.run()
@@ -1100,7 +1100,7 @@ class PanelController(context: Context) {
             }
         }
 
-        panel!!.getPanelView().setExpanded(collapsed, false)
+        panel!!.getPanelView().setExpanded(showAsExpanded, false)
 
         panel!!.getPanelView().refreshLayout(true)
 

@@ -412,7 +412,7 @@ class CustomizeFragment : PreferenceFragmentCompat(),
                 }
             }
             getString(R.string.key_show_panel_as_expanded) -> {
-                PanelController.instance?.collapsed = (isShowPanelAsExpanded(context))
+                PanelController.instance?.showAsExpanded = isShowPanelAsExpanded(context)
             }
             getString(R.string.key_shortcut_tap_vibrate) -> {
                 PanelController.instance?.hapticFeedback = (isShortcutTapVibrate(context))

@@ -71,7 +71,7 @@ class PanelOneUi3 @JvmOverloads constructor(
     override fun refreshWrappers(orientationChange: Boolean, forceShow: Boolean) {
         val panelController = panelManager?.panel as? PanelController ?: return
         if (panelController.state == PanelController.PanelState.COLLAPSED
-                && panelManager?.collapsed == true) {
+                && panelManager?.showAsExpanded == true) {
             panelController.expandPanel(false)
             return
         }
