@@ -6,8 +6,8 @@ public final class PressHoldDetector {
 
     public PressCallback listener;
 
-    public long holdDelay;
-    public long repeatInterval;
+    public long repeatDelay;
+    public long initialDelay;
     public long holdStartTime;
 
     public boolean canRepeat;
@@ -47,14 +47,13 @@ public final class PressHoldDetector {
         public void run() {
             listener.onRelease(direction);
             PressHoldDetector detector = PressHoldDetector.this;
-            long holdDelay = detector.holdDelay;
             long repeat = 0;
-            // the first step after a start waits the extra repeatInterval
+            // the first step after a start waits the extra initialDelay
             if (detector.canRepeat) {
                 detector.canRepeat = false;
-                repeat = detector.repeatInterval;
+                repeat = detector.initialDelay;
             }
-            repeatHandler.postDelayed(this, holdDelay + repeat);
+            repeatHandler.postDelayed(this, detector.repeatDelay + repeat);
         }
     };
     
@@ -64,8 +63,8 @@ public final class PressHoldDetector {
 
     public PressHoldDetector(PressCallback pC) {
         listener = pC;
-        holdDelay = 40L;
-        repeatInterval = 500L;
+        repeatDelay = 40L;
+        initialDelay = 500L;
         canRepeat = true;
         direction = Direction.NONE;
         handler = new Handler();

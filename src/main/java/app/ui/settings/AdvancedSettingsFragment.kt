@@ -125,13 +125,13 @@ class AdvancedSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.O
             key == getString(R.string.key_volume_key_repeat_delay) -> {
                 val keyHandler = MyAccessibilityService.instance?.keyHandler
                 if (keyHandler != null) {
-                    keyHandler.holdDelay = getVolumeKeyRepeatDelay(context)
+                    keyHandler.repeatDelay = getVolumeKeyRepeatDelay(context)
                 }
             }
             key == getString(R.string.key_volume_key_initial_delay) -> {
                 val keyHandler = MyAccessibilityService.instance?.keyHandler
                 if (keyHandler != null) {
-                    keyHandler.repeatInterval = getVolumeKeyInitialDelay(context)
+                    keyHandler.initialDelay = getVolumeKeyInitialDelay(context)
                 }
             }
             key == getString(R.string.key_allow_changing_auto_brightness) -> {

@@ -478,8 +478,8 @@ public final class MyAccessibilityService extends AccessibilityService {
             }
             this.setDefaultSliderType(sliderType);
             PressHoldDetector keyHandler = this.keyHandler;
-            keyHandler.holdDelay = AdvancedSettingsFragment.Companion.getVolumeKeyRepeatDelay(this);
-            keyHandler.repeatInterval = AdvancedSettingsFragment.Companion.getVolumeKeyInitialDelay(this);
+            keyHandler.repeatDelay = AdvancedSettingsFragment.Companion.getVolumeKeyRepeatDelay(this);
+            keyHandler.initialDelay = AdvancedSettingsFragment.Companion.getVolumeKeyInitialDelay(this);
             keyHandler.visible = AdvancedSettingsFragment.Companion.isHidePanelTakingScreenshot(this);
             this.isSystemVolumeEnabled = CustomizeFragment.Companion.isAutoChangeMainSlider(this);
             this.updateSliderType();
