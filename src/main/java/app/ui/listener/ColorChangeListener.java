@@ -1,13 +1,13 @@
 package app.ui.listener;
 
-import app.ui.binding.StyleCreatorBinding2;
+import app.ui.binding.DialogThumbEditorBinding;
 import slider.thumb.OutlinedThumb;
 
 public final class ColorChangeListener implements com.jaredrummler.android.colorpicker.ColorPickerDialogListener {
-    public final StyleCreatorBinding2 holder;
+    public final DialogThumbEditorBinding holder;
     public final OutlinedThumb target;
 
-    public ColorChangeListener(StyleCreatorBinding2 holder, OutlinedThumb outlinedThumbDrawable) {
+    public ColorChangeListener(DialogThumbEditorBinding holder, OutlinedThumb outlinedThumbDrawable) {
         this.holder = holder;
         this.target = outlinedThumbDrawable;
     }

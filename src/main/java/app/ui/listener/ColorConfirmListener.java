@@ -2,14 +2,14 @@ package app.ui.listener;
 
 import android.content.DialogInterface;
 
-import app.ui.binding.StyleCreatorBinding2;
+import app.ui.binding.DialogThumbEditorBinding;
 
 public final class ColorConfirmListener implements DialogInterface.OnClickListener {
 
     public final ColorPickerSink sink;
-    public final StyleCreatorBinding2 sliders;
+    public final DialogThumbEditorBinding sliders;
 
-    public ColorConfirmListener(ColorPickerSink sink, StyleCreatorBinding2 sliders) {
+    public ColorConfirmListener(ColorPickerSink sink, DialogThumbEditorBinding sliders) {
         this.sink = sink;
         this.sliders = sliders;
     }

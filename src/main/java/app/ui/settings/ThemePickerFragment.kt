@@ -400,7 +400,7 @@ class ThemePickerFragment : Fragment(), MainActivity.MainActivityCallbackRegistr
         )
 
         if (!viewModel.loaded) {
-            previewDataList.add(PreviewData(3, PremiumData(PremiumClickListener2(this))))
+            previewDataList.add(PreviewData(3, PremiumData(UpgradeClickListener(this))))
         }
 
         previewDataList.add(

@@ -19,7 +19,7 @@ import app.premium.preference.PremiumPreference
 import app.style.feed.StyleFeedViewModel
 import app.permission3.ThemeManager
 import app.ui.base.SlideCallback
-import app.ui.binding.StyleCreatorBinding2
+import app.ui.binding.DialogThumbEditorBinding
 import app.ui.listener.ColorChangeListener
 import app.ui.listener.ColorConfirmListener
 import app.ui.listener.ColorPickerSink
@@ -204,7 +204,7 @@ class StyleCreatorPreferenceFragment
                     }
                 }
 
-                val binding = StyleCreatorBinding2.inflate(
+                val binding = DialogThumbEditorBinding.inflate(
                         LayoutInflater.from(stylingActivity)
                 )
                 binding.run {

@@ -15,7 +15,7 @@ import com.evrelix.volumepanem.R;
 import app.ui.ads.nativetemplate.NativeTemplateView;
 import com.evrelix.volumepanem.app.ui.ads.widget.AdIconView;
 import com.evrelix.volumepanem.app.ui.ads.widget.AdNotificationView;
-import app.ui.binding.NativeAdBinding2;
+import app.ui.binding.AdTemplateStyleFeedBinding;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TemplateStyleFeed extends NativeTemplateView {
 
-    public final NativeAdBinding2 binding;
+    public final AdTemplateStyleFeedBinding binding;
 
     public TemplateStyleFeed(Context context) {
         this(context, null, 0, 0, 14, null);
@@ -67,7 +67,7 @@ public final class TemplateStyleFeed extends NativeTemplateView {
                                                 if (starRating != null) {
                                                     AppCompatTextView store = (AppCompatTextView) this.findViewById(R.id.store);
                                                     if (store != null) {
-                                                        this.binding = new NativeAdBinding2(this, adIcon, adNotification, advertiser, body, contentHolder, cta,
+                                                        this.binding = new AdTemplateStyleFeedBinding(this, adIcon, adNotification, advertiser, body, contentHolder, cta,
                                                                 headline, nativeAdView, price, priceRatingRow, starRating, store);
                                                         return;
                                                     }

@@ -13,12 +13,12 @@ import androidx.cardview.widget.CardView;
 
 import com.evrelix.volumepanem.R;
 
-import app.ui.binding.TextBinding2;
+import app.ui.binding.WidgetAdNotificationBinding;
 import app.permission3.ColorUtils;
 
 public final class AdNotificationView extends CardView {
 
-    public final TextBinding2 binding;
+    public final WidgetAdNotificationBinding binding;
 
     public AdNotificationView(@NonNull Context context) {
         this(context, null, 0);
@@ -40,7 +40,7 @@ public final class AdNotificationView extends CardView {
         if (textView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat("adNotificationText"));
         }
-        binding = new TextBinding2(this, textView);
+        binding = new WidgetAdNotificationBinding(this, textView);
 
         setCardElevation(0);
         setRadius(context.getResources().getDimension(R.dimen.ad_notification_radius));

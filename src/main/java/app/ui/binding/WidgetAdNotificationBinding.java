@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-public final class TextBinding2 {
+public final class WidgetAdNotificationBinding {
     public final AppCompatTextView textView;
 
-    public TextBinding2(View rootView, AppCompatTextView textView) {
+    public WidgetAdNotificationBinding(View rootView, AppCompatTextView textView) {
         this.textView = textView;
     }
 }

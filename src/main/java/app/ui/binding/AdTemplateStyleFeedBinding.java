@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 import com.evrelix.volumepanem.app.ui.ads.widget.AdIconView;
 import com.evrelix.volumepanem.app.ui.ads.widget.AdNotificationView;
 
-public final class NativeAdBinding2 {
+public final class AdTemplateStyleFeedBinding {
   public final AdIconView adIcon;
 
   public final AdNotificationView adNotification;
@@ -34,7 +34,7 @@ public final class NativeAdBinding2 {
 
   public final AppCompatTextView headline;
 
-  public NativeAdBinding2(View rootView, AdIconView adIcon,
+  public AdTemplateStyleFeedBinding(View rootView, AdIconView adIcon,
       AdNotificationView adNotification, AppCompatTextView advertiser,
       AppCompatTextView body, LinearLayout container,
       MaterialButton ctaButton, AppCompatTextView headline,

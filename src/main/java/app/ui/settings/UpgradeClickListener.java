@@ -6,11 +6,11 @@ import com.evrelix.volumepanem.app.ui.home.MainActivity;
 
 import java.util.Objects;
 
-public final class PremiumClickListener2 implements View.OnClickListener {
+public final class UpgradeClickListener implements View.OnClickListener {
 
     public final ThemePickerFragment fragment;
 
-    public PremiumClickListener2(ThemePickerFragment themePickerFragment) {
+    public UpgradeClickListener(ThemePickerFragment themePickerFragment) {
         this.fragment = themePickerFragment;
     }
 

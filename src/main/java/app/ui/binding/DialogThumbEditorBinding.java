@@ -9,7 +9,7 @@ import com.evrelix.preferences.AdvancedSeekBarLayout;
 import com.evrelix.volumepanem.app.ui.stylecreator.views.ThumbPreview;
 import com.evrelix.volumepanem.app.ui.views.ColorPickerView;
 
-public final class StyleCreatorBinding2 {
+public final class DialogThumbEditorBinding {
     public final LinearLayout root;
 
     public final ColorPickerView colorPicker;
@@ -22,7 +22,7 @@ public final class StyleCreatorBinding2 {
 
     public final ThumbPreview thumbPreview;
 
-    public StyleCreatorBinding2(LinearLayout root, AdvancedSeekBarLayout seekBarFirst,
+    public DialogThumbEditorBinding(LinearLayout root, AdvancedSeekBarLayout seekBarFirst,
                                      AdvancedSeekBarLayout seekBarSecond, AdvancedSeekBarLayout seekBarThird, ColorPickerView colorPicker,
                                      ThumbPreview thumbPreview) {
         this.root = root;
@@ -33,9 +33,9 @@ public final class StyleCreatorBinding2 {
         this.thumbPreview = thumbPreview;
     }
 
-    public static StyleCreatorBinding2 inflate(LayoutInflater inflater) {
+    public static DialogThumbEditorBinding inflate(LayoutInflater inflater) {
         LinearLayout root = (LinearLayout) inflater.inflate(R.layout.dialog_thumb_editor, null, false);
-        return new StyleCreatorBinding2(root, root.findViewById(R.id.seekbar_layout_thumb_outline),
+        return new DialogThumbEditorBinding(root, root.findViewById(R.id.seekbar_layout_thumb_outline),
                 root.findViewById(R.id.seekbar_layout_thumb_shadow), root.findViewById(R.id.seekbar_layout_thumb_size),
                 root.findViewById(R.id.thumb_outline_color), root.findViewById(R.id.thumb_preview));
     }
