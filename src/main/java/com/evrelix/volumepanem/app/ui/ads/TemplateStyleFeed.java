@@ -117,9 +117,9 @@ public final class TemplateStyleFeed extends NativeTemplateView {
     public void populateNativeAdView(NativeAd nativeAd) {
         super.populateNativeAdView(nativeAd);
         View mediaContainer = this.binding.mediaContainer;
-        String headline = nativeAd.getPrice();
-        boolean headlineEmpty = headline == null || headline.length() == 0;
-        mediaContainer.setVisibility(!headlineEmpty || nativeAd.getStarRating() != null ? 0 : 8);
+        String price = nativeAd.getPrice();
+        boolean priceEmpty = price == null || price.length() == 0;
+        mediaContainer.setVisibility(!priceEmpty || nativeAd.getStarRating() != null ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -135,6 +135,6 @@ public final class TemplateStyleFeed extends NativeTemplateView {
         this.getNativeAdViews().starRatingView = binding.ratingBar;
         this.getNativeAdViews().callToActionView = binding.ctaButton;
         this.getNativeAdViews().adNotificationView = binding.adNotification;
-        this.getNativeAdViews().nativeAdView.setVisibility(8);
+        this.getNativeAdViews().nativeAdView.setVisibility(View.GONE);
     }
 }

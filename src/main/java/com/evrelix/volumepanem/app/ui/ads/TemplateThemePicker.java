@@ -118,9 +118,9 @@ public final class TemplateThemePicker extends NativeTemplateView {
         super.populateNativeAdView(nativeAd);
 
         View extrasContainer = this.binding.extrasContainer;
-        String headline = nativeAd.getPrice();
-        boolean headlineEmpty = headline == null || headline.length() == 0;
-        extrasContainer.setVisibility(!headlineEmpty || nativeAd.getStarRating() != null ? 0 : 8);
+        String price = nativeAd.getPrice();
+        boolean priceEmpty = price == null || price.length() == 0;
+        extrasContainer.setVisibility(!priceEmpty || nativeAd.getStarRating() != null ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -136,6 +136,6 @@ public final class TemplateThemePicker extends NativeTemplateView {
         this.getNativeAdViews().starRatingView = binding.ratingBar;
         this.getNativeAdViews().callToActionView = binding.ctaButton;
         this.getNativeAdViews().adNotificationView = binding.adNotification;
-        this.getNativeAdViews().nativeAdView.setVisibility(8);
+        this.getNativeAdViews().nativeAdView.setVisibility(View.GONE);
     }
 }
