@@ -79,7 +79,7 @@ public class PanelStylesTest {
     }
 
     /**
-     * Issue 14: each style with an expand button, expanded with it once the shortcut row has loaded from Room, lays out
+     * Each style with an expand button, expanded with it once the shortcut row has loaded from Room, lays out
      * no slider narrower than its collapsed one or off its window, and its ring slider sets the ring volume; shown
      * expanded by the setting, it lays out its first frame the same, before the service asks Room for the row (a tap
      * can't beat Room's answer). Wave's and Paranoid's collapsed slider has its style's thickness.
