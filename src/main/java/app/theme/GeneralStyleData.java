@@ -9,12 +9,12 @@ public final class GeneralStyleData {
     public final int previewImageResForLightMode;
     public final int previewImageResForDarkMode;
 
-    public GeneralStyleData(View.OnClickListener onClickListener, String str, int i, int i2, int i3) {
+    public GeneralStyleData(View.OnClickListener onClickListener, String title, int titleIconRes, int previewImageResForLightMode, int previewImageResForDarkMode) {
         this.clickListener = onClickListener;
-        this.title = str;
-        this.titleIconRes = i;
-        this.previewImageResForLightMode = i2;
-        this.previewImageResForDarkMode = i3;
+        this.title = title;
+        this.titleIconRes = titleIconRes;
+        this.previewImageResForLightMode = previewImageResForLightMode;
+        this.previewImageResForDarkMode = previewImageResForDarkMode;
     }
 
     @Override

@@ -7,18 +7,18 @@ public final class PreviewData {
     public final Object data;
     public final long uniqueId;
 
-    public PreviewData(int i, Object obj) {
-        this(i, obj, 0L, 4);
+    public PreviewData(int itemType, Object data) {
+        this(itemType, data, 0L, 4);
     }
 
-    public PreviewData(int i, Object obj, long j, int i2) {
+    public PreviewData(int itemType, Object data, long uniqueId, int defaultsMask) {
         // Bit 4 of the mask marks a missing id; a random one is used instead
-        if ((i2 & 4) != 0) {
-            j = (long) UUID.randomUUID().hashCode();
+        if ((defaultsMask & 4) != 0) {
+            uniqueId = (long) UUID.randomUUID().hashCode();
         }
-        this.itemType = i;
-        this.data = obj;
-        this.uniqueId = j;
+        this.itemType = itemType;
+        this.data = data;
+        this.uniqueId = uniqueId;
     }
 
     @Override

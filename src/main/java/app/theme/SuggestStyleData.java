@@ -7,12 +7,12 @@ public final class SuggestStyleData {
     public final String summary;
     public final View.OnClickListener clickListener;
 
-    public SuggestStyleData(String str, String str2, View.OnClickListener onClickListener, int i) {
+    public SuggestStyleData(String title, String summary, View.OnClickListener onClickListener, int defaultsMask) {
         // Bits 1 and 2 of the mask mark a missing title and summary
-        str = (i & 1) != 0 ? null : str;
-        str2 = (i & 2) != 0 ? null : str2;
-        this.title = str;
-        this.summary = str2;
+        title = (defaultsMask & 1) != 0 ? null : title;
+        summary = (defaultsMask & 2) != 0 ? null : summary;
+        this.title = title;
+        this.summary = summary;
         this.clickListener = onClickListener;
     }
 

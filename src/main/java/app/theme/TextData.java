@@ -3,8 +3,8 @@ package app.theme;
 public final class TextData {
     public final String title;
 
-    public TextData(String str) {
-        this.title = str;
+    public TextData(String title) {
+        this.title = title;
     }
 
     @Override
