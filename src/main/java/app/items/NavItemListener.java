@@ -13,27 +13,27 @@ public final class NavItemListener implements BottomNav.OnNavItemSelectedListene
 
     @Override
     public void onNavItemSelected(BottomNavItem item, boolean fromUser) {
-        int i2;
+        int pageIndex;
         switch (item.itemId) {
             case R.id.nav_about_app:
-                i2 = 4;
+                pageIndex = 4;
                 break;
             case R.id.nav_advanced:
-                i2 = 3;
+                pageIndex = 3;
                 break;
             case R.id.nav_customize:
-                i2 = 2;
+                pageIndex = 2;
                 break;
             case R.id.nav_style_settings:
-                i2 = 1;
+                pageIndex = 1;
                 break;
             case R.id.nav_styles:
-                i2 = 0;
+                pageIndex = 0;
                 break;
             default:
                 throw new RuntimeException("Unexpected nav bar item");
         }
-        MainActivity.getBinding(activity).viewPager.setCurrentItem(i2);
+        MainActivity.getBinding(activity).viewPager.setCurrentItem(pageIndex);
     }
 
     public final MainActivity activity;

@@ -22,20 +22,20 @@ public final class HandlePositionListener implements MaterialButtonToggleGroup.O
     }
 
     @Override
-    public final void onButtonChecked(MaterialButtonToggleGroup materialButtonToggleGroup, int i, boolean z) {
+    public final void onButtonChecked(MaterialButtonToggleGroup materialButtonToggleGroup, int checkedId, boolean isChecked) {
         EdgeTab.HandlePosition handlePosition;
-        String str;
-        if (z) {
-            if (i == this.binding.buttonOne.getId()) {
+        String storedPosition;
+        if (isChecked) {
+            if (checkedId == this.binding.buttonOne.getId()) {
                 handlePosition = EdgeTab.HandlePosition.LEFT;
-                str = "handle_top_bottom_pos_left";
-            } else if (i == this.binding.buttonTwo.getId()) {
+                storedPosition = "handle_top_bottom_pos_left";
+            } else if (checkedId == this.binding.buttonTwo.getId()) {
                 handlePosition = EdgeTab.HandlePosition.RIGHT;
-                str = "handle_top_bottom_pos_right";
+                storedPosition = "handle_top_bottom_pos_right";
             } else {
                 return;
             }
-            this.preferences.edit().putString("handle_top_bottom_pos", str).apply();
+            this.preferences.edit().putString("handle_top_bottom_pos", storedPosition).apply();
             EdgeTab handleListener = this.fragment.handleWindow;
             if (handleListener != null) {
                 handleListener.setPosition(handlePosition);

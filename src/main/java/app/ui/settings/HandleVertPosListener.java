@@ -18,11 +18,11 @@ public final class HandleVertPosListener implements AdvancedSeekBarLayout.SeekBa
     }
 
     @Override
-    public void onProgressChanged2(int i, boolean z) {
-        this.preferences.edit().putInt("handle_top_bottom_vert_pos", i).apply();
+    public void onProgressChanged2(int progress, boolean fromUser) {
+        this.preferences.edit().putInt("handle_top_bottom_vert_pos", progress).apply();
         EdgeTab handleListener = this.fragment.handleWindow;
         if (handleListener != null) {
-            handleListener.setVertPos(i);
+            handleListener.setVertPos(progress);
         }
     }
 
@@ -31,6 +31,6 @@ public final class HandleVertPosListener implements AdvancedSeekBarLayout.SeekBa
     }
 
     @Override
-    public void onStopTrackingTouch2(int i) {
+    public void onStopTrackingTouch2(int progress) {
     }
 }

@@ -18,11 +18,11 @@ public final class HandleWidthListener implements AdvancedSeekBarLayout.SeekBarC
     }
 
     @Override
-    public void onProgressChanged2(int i, boolean z) {
-        this.preferences.edit().putInt("handle_top_bottom_width", i).apply();
+    public void onProgressChanged2(int progress, boolean fromUser) {
+        this.preferences.edit().putInt("handle_top_bottom_width", progress).apply();
         EdgeTab handleListener = this.fragment.handleWindow;
         if (handleListener != null) {
-            handleListener.setWidth(i);
+            handleListener.setWidth(progress);
         }
     }
 
@@ -31,6 +31,6 @@ public final class HandleWidthListener implements AdvancedSeekBarLayout.SeekBarC
     }
 
     @Override
-    public void onStopTrackingTouch2(int i) {
+    public void onStopTrackingTouch2(int progress) {
     }
 }
