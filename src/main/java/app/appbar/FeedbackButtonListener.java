@@ -12,9 +12,9 @@ public final class FeedbackButtonListener implements Runnable {
     public final int buttonId;
     public final Object prompt;
 
-    public FeedbackButtonListener(int id, Object obj) {
+    public FeedbackButtonListener(int id, Object prompt) {
         this.buttonId = id;
-        this.prompt = obj;
+        this.prompt = prompt;
     }
 
     @Override

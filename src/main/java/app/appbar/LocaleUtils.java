@@ -10,12 +10,12 @@ import android.util.DisplayMetrics;
 import java.util.Locale;
 
 public final class LocaleUtils {
-    public static final boolean hasRegion(String str) {
-        return kotlin.text.StringsKt.indexOf(str, '-', 0, false) >= 0;
+    public static final boolean hasRegion(String languageCode) {
+        return kotlin.text.StringsKt.indexOf(languageCode, '-', 0, false) >= 0;
     }
 
-    public static final Locale parseLocale(String str) {
-        return !hasRegion(str) ? new Locale(str) : new Locale((String) kotlin.text.StringsKt.split(str, new char[]{'-'}, false, 0).get(0), (String) kotlin.text.StringsKt.split(str, new char[]{'-'}, false, 0).get(1));
+    public static final Locale parseLocale(String languageCode) {
+        return !hasRegion(languageCode) ? new Locale(languageCode) : new Locale((String) kotlin.text.StringsKt.split(languageCode, new char[]{'-'}, false, 0).get(0), (String) kotlin.text.StringsKt.split(languageCode, new char[]{'-'}, false, 0).get(1));
     }
 
     public static final void applyLocale(Locale loc, Context context) {

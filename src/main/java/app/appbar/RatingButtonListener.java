@@ -6,9 +6,9 @@ public final class RatingButtonListener implements Runnable {
     public final int buttonId;
     public final Object prompt;
 
-    public RatingButtonListener(int id, Object obj) {
+    public RatingButtonListener(int id, Object prompt) {
         this.buttonId = id;
-        this.prompt = obj;
+        this.prompt = prompt;
     }
 
     @Override

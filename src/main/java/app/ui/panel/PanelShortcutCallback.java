@@ -11,7 +11,7 @@ public interface PanelShortcutCallback {
 
     void bindActivity(MainActivity mainActivity);
 
-    void setShortcutForType(MainActivity mainActivity, int i, String str);
+    void setShortcutForType(MainActivity mainActivity, int shortcutType, String key);
 
     void updateIconPrefs(IconPrefData iconPrefData, ArrayList<ActionListData> arrayList);
 
