@@ -112,8 +112,8 @@ public final class WrapperOxygenOs extends LinearLayout implements SliderItem {
     public void setCornerRadius(float f) {}
 
     @Override
-    public void setSliderHeight(int newHeightDp) {
-        slider.getLayoutParams().height = newHeightDp + slider.getPaddingTop() + slider.getPaddingBottom();
+    public void setSliderHeight(int height) {
+        slider.getLayoutParams().height = height + slider.getPaddingTop() + slider.getPaddingBottom();
         slider.requestLayout();
     }
 

@@ -155,8 +155,8 @@ public final class WrapperParanoid extends SliderMaster implements SliderItem {
     }
 
     @Override
-    public void setSliderHeight(int newHeightDp) {
-        getLayoutParams().height = newHeightDp;
+    public void setSliderHeight(int height) {
+        getLayoutParams().height = height;
         requestLayout();
     }
 

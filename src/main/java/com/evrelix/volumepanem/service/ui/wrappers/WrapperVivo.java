@@ -123,8 +123,8 @@ public final class WrapperVivo extends LinearLayout implements SliderItem {
     }
 
     @Override
-    public void setSliderHeight(int newHeightDp) {
-        slider.getLayoutParams().height = newHeightDp + slider.getPaddingTop() + slider.getPaddingBottom();
+    public void setSliderHeight(int height) {
+        slider.getLayoutParams().height = height + slider.getPaddingTop() + slider.getPaddingBottom();
         slider.requestLayout();
     }
 
