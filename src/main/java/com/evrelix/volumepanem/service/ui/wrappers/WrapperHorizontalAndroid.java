@@ -129,8 +129,8 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        CollectionUtils.setSliderEnabled(this, z);
+    public void setSliderEnabled(boolean enabled) {
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     @Override
@@ -157,8 +157,8 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     @Override
-    public void setSliderValue(int i, boolean z) {
-        CollectionUtils.setSliderValue(this, i, z);
+    public void setSliderValue(int value, boolean animate) {
+        CollectionUtils.setSliderValue(this, value, animate);
     }
 
     public void setType(StreamTypes.StreamType streamType) {

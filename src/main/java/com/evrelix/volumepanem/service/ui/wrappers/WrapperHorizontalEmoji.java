@@ -100,8 +100,8 @@ public final class WrapperHorizontalEmoji extends LinearLayout implements Slider
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        CollectionUtils.setSliderEnabled(this, z);
+    public void setSliderEnabled(boolean enabled) {
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     @Override
@@ -128,8 +128,8 @@ public final class WrapperHorizontalEmoji extends LinearLayout implements Slider
     }
 
     @Override
-    public void setSliderValue(int i, boolean z) {
-        CollectionUtils.setSliderValue(this, i, z);
+    public void setSliderValue(int value, boolean animate) {
+        CollectionUtils.setSliderValue(this, value, animate);
     }
 
     public void setType(StreamTypes.StreamType streamType) {

@@ -148,8 +148,8 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        CollectionUtils.setSliderEnabled(this, z);
+    public void setSliderEnabled(boolean enabled) {
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     @Override
@@ -174,8 +174,8 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
     }
 
     @Override
-    public void setSliderValue(int i, boolean z) {
-        CollectionUtils.setSliderValue(this, i, z);
+    public void setSliderValue(int value, boolean animate) {
+        CollectionUtils.setSliderValue(this, value, animate);
     }
 
     public void setType(StreamTypes.StreamType streamType) {

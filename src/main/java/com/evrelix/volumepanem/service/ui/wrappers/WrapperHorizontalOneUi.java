@@ -155,8 +155,8 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        CollectionUtils.setSliderEnabled(this, z);
+    public void setSliderEnabled(boolean enabled) {
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     @Override
@@ -181,15 +181,15 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setSliderValue(int i, boolean z) {
-        CollectionUtils.setSliderValue(this, i, z);
+    public void setSliderValue(int value, boolean animate) {
+        CollectionUtils.setSliderValue(this, value, animate);
     }
 
-    public final void setTitleVisibility(boolean z) {
+    public final void setTitleVisibility(boolean visible) {
         int i;
         View view = this.soundTypeTitle;
         Objects.requireNonNull(view);
-        if (z) {
+        if (visible) {
             i = -2;
         } else {
             i = 1;

@@ -221,7 +221,7 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 	 * @param progress slider value
 	 */
 	@Override
-	public void setSliderValue(int progress, boolean main) { CollectionUtils.setSliderValue(this, progress, main); }
+	public void setSliderValue(int progress, boolean animate) { CollectionUtils.setSliderValue(this, progress, animate); }
 
 	@Override
 	public void setAccentColorData(ColorData colorData) {

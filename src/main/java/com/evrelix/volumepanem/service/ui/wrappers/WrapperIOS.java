@@ -106,8 +106,8 @@ public final class WrapperIOS extends SliderMaster
 
 	// Override (SliderItem)
 	@Override
-	public void setSliderValue(int progress, boolean m) {
-		CollectionUtils.setSliderValue(this, progress, m);
+	public void setSliderValue(int progress, boolean animate) {
+		CollectionUtils.setSliderValue(this, progress, animate);
 		updateToggleColor();
 	}
 	

@@ -42,8 +42,8 @@ public final class WrapperOxygenOs extends LinearLayout implements SliderItem {
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        CollectionUtils.setSliderEnabled(this, z);
+    public void setSliderEnabled(boolean enabled) {
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     public WrapperOxygenOs(Context c) {

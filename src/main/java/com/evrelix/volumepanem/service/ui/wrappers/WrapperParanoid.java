@@ -72,8 +72,8 @@ public final class WrapperParanoid extends SliderMaster implements SliderItem {
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        setActive(z);
+    public void setSliderEnabled(boolean enabled) {
+        setActive(enabled);
     }
 
     public void setPanelActions(PanelCallback panelActions) {

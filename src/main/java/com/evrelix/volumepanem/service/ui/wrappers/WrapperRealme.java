@@ -40,8 +40,8 @@ public final class WrapperRealme extends LinearLayout implements SliderItem {
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        CollectionUtils.setSliderEnabled(this, z);
+    public void setSliderEnabled(boolean enabled) {
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     public WrapperRealme(Context c) {

@@ -47,8 +47,8 @@ public final class WrapperVivo extends LinearLayout implements SliderItem {
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        CollectionUtils.setSliderEnabled(this, z);
+    public void setSliderEnabled(boolean enabled) {
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     public WrapperVivo(Context c) {
