@@ -175,7 +175,7 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     // Kotlin default-arguments constructor: mask bits 2 and 4 select the defaults
-    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

@@ -40,9 +40,9 @@ public final class WrapperHorizontalRubber extends LinearLayout
     }
 
     // Bits 2 and 4 of the mask select the defaults for attributeSet and defStyleAttr.
-    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, DefaultConstructorMarker defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attributeSet, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
+    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {  this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr); }
 
-    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleRes) { super(context, attributeSet, defStyleRes);  }
+    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleAttr) { super(context, attributeSet, defStyleAttr);  }
 
     // LifeCycle
     @Override

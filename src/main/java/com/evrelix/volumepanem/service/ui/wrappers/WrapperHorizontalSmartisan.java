@@ -51,7 +51,7 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
     }
 
     // Bits 2 and 4 of the mask select the defaults for attrs and defStyleAttr.
-    public WrapperHorizontalSmartisan(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, DefaultConstructorMarker defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attrs, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
+    public WrapperHorizontalSmartisan(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {  this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr); }
 
 	public WrapperHorizontalSmartisan(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr);  }
 

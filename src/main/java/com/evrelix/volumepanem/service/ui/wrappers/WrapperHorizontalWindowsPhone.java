@@ -57,7 +57,7 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
     }
 
     // Bits 2 and 4 of the mask select the defaults for attrs and defStyleAttr.
-    public WrapperHorizontalWindowsPhone(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, DefaultConstructorMarker defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attrs, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
+    public WrapperHorizontalWindowsPhone(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {  this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr); }
 
 	public WrapperHorizontalWindowsPhone(Context context, AttributeSet attrs, int defStyleAttr) {  super(context, attrs, defStyleAttr); }
 

@@ -49,7 +49,7 @@ public final class WrapperIOS extends SliderMaster
     public WrapperIOS(Context context, AttributeSet attributeSet) { this(context, attributeSet, 0, 4, null); }
 
     // Bits 2 and 4 of the mask select the defaults for attributeSet and defStyleAttr.
-    public WrapperIOS(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, DefaultConstructorMarker defStyleAttrs) { this(context, (defStyleRes & 2) != 0 ? null : attributeSet, (defStyleRes & 4) != 0 ? 0 : defStyleAttr);  }
+    public WrapperIOS(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) { this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);  }
 
     public WrapperIOS(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
