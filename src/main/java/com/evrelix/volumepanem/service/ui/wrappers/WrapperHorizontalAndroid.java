@@ -129,8 +129,8 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        CollectionUtils.setSliderEnabled(this, z);
+    public void setSliderEnabled(boolean enabled) {
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     @Override
@@ -157,8 +157,8 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     @Override
-    public void setSliderValue(int i, boolean z) {
-        CollectionUtils.setSliderValue(this, i, z);
+    public void setSliderValue(int value, boolean animate) {
+        CollectionUtils.setSliderValue(this, value, animate);
     }
 
     public void setType(StreamTypes.StreamType streamType) {
@@ -175,7 +175,7 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     // Kotlin default-arguments constructor: mask bits 2 and 4 select the defaults
-    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

@@ -155,8 +155,8 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        CollectionUtils.setSliderEnabled(this, z);
+    public void setSliderEnabled(boolean enabled) {
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     @Override
@@ -181,15 +181,15 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setSliderValue(int i, boolean z) {
-        CollectionUtils.setSliderValue(this, i, z);
+    public void setSliderValue(int value, boolean animate) {
+        CollectionUtils.setSliderValue(this, value, animate);
     }
 
-    public final void setTitleVisibility(boolean z) {
+    public final void setTitleVisibility(boolean visible) {
         int i;
         View view = this.soundTypeTitle;
         Objects.requireNonNull(view);
-        if (z) {
+        if (visible) {
             i = -2;
         } else {
             i = 1;
@@ -219,7 +219,7 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     // Kotlin default-arguments constructor: mask bits 2 and 4 select the defaults
-    public WrapperHorizontalOneUi(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public WrapperHorizontalOneUi(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

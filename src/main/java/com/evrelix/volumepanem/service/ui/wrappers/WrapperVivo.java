@@ -47,8 +47,8 @@ public final class WrapperVivo extends LinearLayout implements SliderItem {
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        CollectionUtils.setSliderEnabled(this, z);
+    public void setSliderEnabled(boolean enabled) {
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     public WrapperVivo(Context c) {
@@ -123,8 +123,8 @@ public final class WrapperVivo extends LinearLayout implements SliderItem {
     }
 
     @Override
-    public void setSliderHeight(int newHeightDp) {
-        slider.getLayoutParams().height = newHeightDp + slider.getPaddingTop() + slider.getPaddingBottom();
+    public void setSliderHeight(int height) {
+        slider.getLayoutParams().height = height + slider.getPaddingTop() + slider.getPaddingBottom();
         slider.requestLayout();
     }
 
