@@ -29,5 +29,5 @@ interface SliderItem {
 
     fun setSliderEnabled(enabled: Boolean) = CollectionUtils.setSliderEnabled(this, enabled)
 
-    fun setSliderValue(value: Int, settingValue: Boolean) = CollectionUtils.setSliderValue(this, value, settingValue)
+    fun setSliderValue(value: Int, animate: Boolean) = CollectionUtils.setSliderValue(this, value, animate)
 }

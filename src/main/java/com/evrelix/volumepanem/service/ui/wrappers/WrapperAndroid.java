@@ -64,8 +64,8 @@ public final class WrapperAndroid extends CardView implements SliderItem {
     public View expandBtnArea;
 
     @Override
-    public void setSliderValue(int progress, boolean changedByUser) {
-        CollectionUtils.setSliderValue(this, progress, changedByUser);
+    public void setSliderValue(int progress, boolean animate) {
+        CollectionUtils.setSliderValue(this, progress, animate);
     }
 
     @Override

@@ -46,8 +46,8 @@ public final class WrapperAndroid12 extends SliderMaster implements SliderItem {
     public PanelCallback actions;
 
     @Override
-    public void setSliderValue(int progress, boolean changedByUser) {
-        CollectionUtils.setSliderValue(this, progress, changedByUser);
+    public void setSliderValue(int progress, boolean animate) {
+        CollectionUtils.setSliderValue(this, progress, animate);
     }
 
     @Override

@@ -126,8 +126,8 @@ public final class WrapperColorOs6 extends SliderMaster implements SliderItem {
     }
 
     @Override
-    public void setSliderValue(int progress, boolean changedByUser) {
-        CollectionUtils.setSliderValue(this, progress, changedByUser);
+    public void setSliderValue(int progress, boolean animate) {
+        CollectionUtils.setSliderValue(this, progress, animate);
 
         updateIconColor();
     }

@@ -152,8 +152,8 @@ class WrapperCustom @JvmOverloads constructor(
         updateCurrentMaxText()
     }
 
-    override fun setSliderValue(value: Int, fromUser: Boolean) {
-        super<SliderItem>.setSliderValue(value, fromUser)
+    override fun setSliderValue(value: Int, animate: Boolean) {
+        super<SliderItem>.setSliderValue(value, animate)
         setValuePct(value)
     }
 

@@ -69,8 +69,8 @@ public final class WrapperEMUI extends CardView implements SliderItem {
     public final ShadowCircleThumb thumbDrawable;
 
     @Override
-    public void setSliderValue(int progress, boolean changedByUser) {
-        CollectionUtils.setSliderValue(this, progress, changedByUser);
+    public void setSliderValue(int progress, boolean animate) {
+        CollectionUtils.setSliderValue(this, progress, animate);
     }
 
     @Override

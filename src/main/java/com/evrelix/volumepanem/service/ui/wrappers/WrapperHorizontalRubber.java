@@ -81,7 +81,7 @@ public final class WrapperHorizontalRubber extends LinearLayout
      * @param progress slider value
      */
     @Override
-    public void setSliderValue(int progress, boolean main) { CollectionUtils.setSliderValue(this, progress, main); }
+    public void setSliderValue(int progress, boolean animate) { CollectionUtils.setSliderValue(this, progress, animate); }
 
     @Override
     public StreamTypes.StreamType getType() {    return this.type;  }

@@ -104,7 +104,7 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
 	
 	// Override (SliderItem)
 	@Override
-	public void setSliderValue(int progress, boolean main) { CollectionUtils.setSliderValue(this, progress, main); }
+	public void setSliderValue(int progress, boolean animate) { CollectionUtils.setSliderValue(this, progress, animate); }
 
 	@Override
 	public void setSliderEnabled(boolean enabled) { CollectionUtils.setSliderEnabled(this, enabled); }

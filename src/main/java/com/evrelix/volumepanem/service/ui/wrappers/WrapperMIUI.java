@@ -97,8 +97,8 @@ public final class WrapperMIUI extends SliderMaster implements SliderItem {
     }
 
     @Override
-    public void setSliderValue(int sliderValue, boolean playSound) {
-        CollectionUtils.setSliderValue(this, sliderValue, playSound);
+    public void setSliderValue(int sliderValue, boolean animate) {
+        CollectionUtils.setSliderValue(this, sliderValue, animate);
         updateToggleTint();
     }
 

@@ -138,8 +138,8 @@ public class WrapperOneUi extends ConstraintLayout implements SliderItem {
     }
 
     @Override
-    public void setSliderValue(int sliderValue, boolean playSound) {
-        CollectionUtils.setSliderValue(this, sliderValue, playSound);
+    public void setSliderValue(int sliderValue, boolean animate) {
+        CollectionUtils.setSliderValue(this, sliderValue, animate);
     }
 
     @Override

@@ -167,8 +167,8 @@ public class WrapperOneUi3 extends SliderMaster implements SliderItem {
     }
 
     @Override
-    public void setSliderValue(int sliderValue, boolean playSound) {
-        CollectionUtils.setSliderValue(this, sliderValue, playSound);
+    public void setSliderValue(int sliderValue, boolean animate) {
+        CollectionUtils.setSliderValue(this, sliderValue, animate);
         updateIconColors();
     }
 

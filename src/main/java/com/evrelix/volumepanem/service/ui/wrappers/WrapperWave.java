@@ -160,8 +160,8 @@ public final class WrapperWave extends SliderMaster implements SliderItem {
     }
 
     @Override
-    public void setSliderValue(int value, boolean fromUser) {
-        CollectionUtils.setSliderValue(this, value, fromUser);
+    public void setSliderValue(int value, boolean animate) {
+        CollectionUtils.setSliderValue(this, value, animate);
         refreshToggleColor();
     }
 

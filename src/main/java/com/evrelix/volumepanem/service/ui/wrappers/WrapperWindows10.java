@@ -120,8 +120,8 @@ public final class WrapperWindows10 extends LinearLayout implements SliderItem {
     }
 
     @Override
-    public void setSliderValue(int value, boolean fromUser) {
-        CollectionUtils.setSliderValue(this, value, fromUser);
+    public void setSliderValue(int value, boolean animate) {
+        CollectionUtils.setSliderValue(this, value, animate);
         progressText.setText(String.valueOf(value));
     }
 
