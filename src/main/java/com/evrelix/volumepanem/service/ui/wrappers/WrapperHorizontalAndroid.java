@@ -117,7 +117,7 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     @Override
-    public void setCornerRadius(float f) {
+    public void setCornerRadius(float radius) {
     }
 
     public void setPanelActions(PanelCallback panelCallback) {
@@ -125,7 +125,7 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     @Override
-    public void setPanelBackgroundColor(int i) {
+    public void setPanelBackgroundColor(int color) {
     }
 
     @Override
@@ -134,20 +134,20 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     @Override
-    public void setSliderHeight(int i) {
+    public void setSliderHeight(int height) {
         View slider = this.slider;
         Objects.requireNonNull(slider);
-        slider.getLayoutParams().height = i;
+        slider.getLayoutParams().height = height;
         View slider2 = this.slider;
         Objects.requireNonNull(slider2);
         slider2.requestLayout();
     }
 
     @Override
-    public void setSliderIcon(int i) {
+    public void setSliderIcon(int icon) {
         AppCompatImageView appCompatImageView = this.muteButton;
         Objects.requireNonNull(appCompatImageView);
-        appCompatImageView.setImageResource(i);
+        appCompatImageView.setImageResource(icon);
     }
 
     public final void setSliderListener(SliderListener sliderListener) {
@@ -166,12 +166,12 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     @Override
-    public void setWrapperWidth(int i) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, i);
+    public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth((SliderItem) this, width);
     }
 
-    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // Kotlin default-arguments constructor: mask bits 2 and 4 select the defaults

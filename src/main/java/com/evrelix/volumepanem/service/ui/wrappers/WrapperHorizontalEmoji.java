@@ -85,7 +85,7 @@ public final class WrapperHorizontalEmoji extends LinearLayout implements Slider
     }
 
     @Override
-    public void setCornerRadius(float f) {
+    public void setCornerRadius(float radius) {
     }
 
     public void setPanelActions(PanelCallback panelCallback) {
@@ -93,10 +93,10 @@ public final class WrapperHorizontalEmoji extends LinearLayout implements Slider
     }
 
     @Override
-    public void setPanelBackgroundColor(int i) {
+    public void setPanelBackgroundColor(int color) {
         StyleHorizontalEmoji slider = this.slider;
         Objects.requireNonNull(slider);
-        slider.setBackgroundColor(i);
+        slider.setBackgroundColor(color);
     }
 
     @Override
@@ -105,20 +105,20 @@ public final class WrapperHorizontalEmoji extends LinearLayout implements Slider
     }
 
     @Override
-    public void setSliderHeight(int i) {
+    public void setSliderHeight(int height) {
         View slider = this.slider;
         Objects.requireNonNull(slider);
-        slider.getLayoutParams().height = i;
+        slider.getLayoutParams().height = height;
         View slider2 = this.slider;
         Objects.requireNonNull(slider2);
         slider2.requestLayout();
     }
 
     @Override
-    public void setSliderIcon(int i) {
+    public void setSliderIcon(int icon) {
         AppCompatImageView appCompatImageView = this.muteButton;
         Objects.requireNonNull(appCompatImageView);
-        appCompatImageView.setImageResource(i);
+        appCompatImageView.setImageResource(icon);
     }
 
     public final void setSliderListener(SliderListener sliderListener) {
@@ -140,16 +140,16 @@ public final class WrapperHorizontalEmoji extends LinearLayout implements Slider
     }
 
     @Override
-    public void setWrapperWidth(int i) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, i);
+    public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth((SliderItem) this, width);
     }
 
     public WrapperHorizontalEmoji(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0, 4, null);
     }
 
-    public WrapperHorizontalEmoji(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public WrapperHorizontalEmoji(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // Kotlin default-arguments constructor: mask bits 2 and 4 select the defaults

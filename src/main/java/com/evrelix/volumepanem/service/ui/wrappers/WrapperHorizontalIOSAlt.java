@@ -111,7 +111,7 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
     }
 
     @Override
-    public void setCornerRadius(float f) {
+    public void setCornerRadius(float radius) {
     }
 
     public final void setOrientation(PanelOneUi.Orientation orientation) {
@@ -128,11 +128,11 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
     }
 
     @Override
-    public void setPanelBackgroundColor(int i) {
+    public void setPanelBackgroundColor(int color) {
         AppCompatTextView appCompatTextView = this.soundTypeTitle;
         Objects.requireNonNull(appCompatTextView);
         // Black text on light backgrounds, white on dark ones, at 80% opacity
-        int textColor = ColorUtils.calculateLuminance(i) > 0.4 ? -16777216 : -1;
+        int textColor = ColorUtils.calculateLuminance(color) > 0.4 ? -16777216 : -1;
         int argb;
         if (Build.VERSION.SDK_INT >= 26) {
             float max = 255;
@@ -153,20 +153,20 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
     }
 
     @Override
-    public void setSliderHeight(int i) {
+    public void setSliderHeight(int height) {
         View slider = this.slider;
         Objects.requireNonNull(slider);
-        slider.getLayoutParams().height = i;
+        slider.getLayoutParams().height = height;
         View slider2 = this.slider;
         Objects.requireNonNull(slider2);
         slider2.requestLayout();
     }
 
     @Override
-    public void setSliderIcon(int i) {
+    public void setSliderIcon(int icon) {
         AppCompatImageView appCompatImageView = this.muteButton;
         Objects.requireNonNull(appCompatImageView);
-        appCompatImageView.setImageResource(i);
+        appCompatImageView.setImageResource(icon);
     }
 
     public final void setSliderListener(SliderListener sliderListener) {
@@ -188,12 +188,12 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
     }
 
     @Override
-    public void setWrapperWidth(int i) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, i);
+    public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth((SliderItem) this, width);
     }
 
-    public WrapperHorizontalIOSAlt(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public WrapperHorizontalIOSAlt(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // Kotlin default-arguments constructor: mask bits 2 and 4 select the defaults

@@ -118,7 +118,7 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setCornerRadius(float f) {
+    public void setCornerRadius(float radius) {
     }
 
     public final void setOrientation(PanelOneUi.Orientation orientation) {
@@ -135,11 +135,11 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setPanelBackgroundColor(int i) {
+    public void setPanelBackgroundColor(int color) {
         AppCompatTextView appCompatTextView = this.soundTypeTitle;
         Objects.requireNonNull(appCompatTextView);
         // Black text on light backgrounds, white on dark ones, at 80% opacity
-        int textColor = ColorUtils.calculateLuminance(i) > 0.4 ? -16777216 : -1;
+        int textColor = ColorUtils.calculateLuminance(color) > 0.4 ? -16777216 : -1;
         int argb;
         if (Build.VERSION.SDK_INT >= 26) {
             float max = 255;
@@ -160,20 +160,20 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setSliderHeight(int i) {
+    public void setSliderHeight(int height) {
         View slider = this.slider;
         Objects.requireNonNull(slider);
-        slider.getLayoutParams().height = i;
+        slider.getLayoutParams().height = height;
         View slider2 = this.slider;
         Objects.requireNonNull(slider2);
         slider2.requestLayout();
     }
 
     @Override
-    public void setSliderIcon(int i) {
+    public void setSliderIcon(int icon) {
         AppCompatImageView appCompatImageView = this.muteButton;
         Objects.requireNonNull(appCompatImageView);
-        appCompatImageView.setImageResource(i);
+        appCompatImageView.setImageResource(icon);
     }
 
     public final void setSliderListener(SliderListener sliderListener) {
@@ -186,15 +186,15 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     public final void setTitleVisibility(boolean visible) {
-        int i;
+        int titleHeight;
         View view = this.soundTypeTitle;
         Objects.requireNonNull(view);
         if (visible) {
-            i = -2;
+            titleHeight = -2;
         } else {
-            i = 1;
+            titleHeight = 1;
         }
-        view.getLayoutParams().height = i;
+        view.getLayoutParams().height = titleHeight;
         View view2 = this.soundTypeTitle;
         Objects.requireNonNull(view2);
         view2.requestLayout();
@@ -210,12 +210,12 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setWrapperWidth(int i) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, i);
+    public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth((SliderItem) this, width);
     }
 
-    public WrapperHorizontalOneUi(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public WrapperHorizontalOneUi(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // Kotlin default-arguments constructor: mask bits 2 and 4 select the defaults

@@ -99,8 +99,8 @@ public final class WrapperHorizontalRubber extends LinearLayout
     }
 
     @Override
-    public void setWrapperWidth(int i) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, i);
+    public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth((SliderItem) this, width);
     }
 
     @Override
@@ -127,14 +127,14 @@ public final class WrapperHorizontalRubber extends LinearLayout
 	}
 
 	@Override
-	public void setSliderHeight(int i) {
-        this.slider.getLayoutParams().height = i;
+	public void setSliderHeight(int height) {
+        this.slider.getLayoutParams().height = height;
         this.slider.requestLayout();
 	}
 
 	@Override
-	public void setSliderIcon(int i) {
-        this.toggleMuteButton.setImageResource(i);
+	public void setSliderIcon(int icon) {
+        this.toggleMuteButton.setImageResource(icon);
     }
 
 }

@@ -191,7 +191,7 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 	}
 
 	@Override
-	public void setCornerRadius(float f) { 
+	public void setCornerRadius(float radius) { 
 	}
 
 	@Override
@@ -207,13 +207,13 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 	}
 
 	@Override
-	public void setSliderHeight(int i) {
-        this.slider.getLayoutParams().height = i;
+	public void setSliderHeight(int height) {
+        this.slider.getLayoutParams().height = height;
         this.slider.requestLayout();
 	}
 
 	@Override
-	public void setSliderIcon(int i) {
+	public void setSliderIcon(int icon) {
 
 	}
 
@@ -229,8 +229,8 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 	}
 
 	@Override
-	public void setWrapperWidth(int i) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, i);
+	public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth((SliderItem) this, width);
 	}
 
 	public PanelCallback getPanelActions() { return this.panelActions;  }

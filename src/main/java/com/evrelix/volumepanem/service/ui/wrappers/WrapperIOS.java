@@ -66,7 +66,7 @@ public final class WrapperIOS extends SliderMaster
         enableInvalidations();
         setProgressChangedListener(new SliderMaster.SliderProgressListener() {
 				@Override
-				public void onSliderProgressChange(float f) {
+				public void onSliderProgressChange(float progress) {
                     WrapperIOS.onProgressChanged(WrapperIOS.this);
                 }
 			});

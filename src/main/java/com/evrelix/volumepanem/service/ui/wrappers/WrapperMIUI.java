@@ -48,7 +48,7 @@ public final class WrapperMIUI extends SliderMaster implements SliderItem {
         setProgressChangedListener(
             new SliderMaster.SliderProgressListener() {
                 @Override
-                public void onSliderProgressChange(float v) {
+                public void onSliderProgressChange(float progress) {
                     updateToggleTint();
                 }
             }

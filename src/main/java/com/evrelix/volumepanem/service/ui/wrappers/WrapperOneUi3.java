@@ -70,7 +70,7 @@ public class WrapperOneUi3 extends SliderMaster implements SliderItem {
         setProgressChangedListener(
             new SliderMaster.SliderProgressListener() {
                 @Override
-                public void onSliderProgressChange(float v) {
+                public void onSliderProgressChange(float progress) {
                     updateIconColors();
                 }
             }
