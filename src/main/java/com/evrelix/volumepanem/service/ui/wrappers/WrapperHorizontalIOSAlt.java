@@ -132,7 +132,7 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
         AppCompatTextView appCompatTextView = this.soundTypeTitle;
         Objects.requireNonNull(appCompatTextView);
         // Black text on light backgrounds, white on dark ones, at 80% opacity
-        int textColor = ColorUtils.calculateLuminance(color) > 0.4 ? -16777216 : -1;
+        int textColor = ColorUtils.calculateLuminance(color) > 0.4 ? Color.BLACK : Color.WHITE;
         int argb;
         if (Build.VERSION.SDK_INT >= 26) {
             float max = 255;

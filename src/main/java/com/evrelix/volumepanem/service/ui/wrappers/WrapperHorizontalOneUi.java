@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -139,7 +140,7 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
         AppCompatTextView appCompatTextView = this.soundTypeTitle;
         Objects.requireNonNull(appCompatTextView);
         // Black text on light backgrounds, white on dark ones, at 80% opacity
-        int textColor = ColorUtils.calculateLuminance(color) > 0.4 ? -16777216 : -1;
+        int textColor = ColorUtils.calculateLuminance(color) > 0.4 ? Color.BLACK : Color.WHITE;
         int argb;
         if (Build.VERSION.SDK_INT >= 26) {
             float max = 255;
@@ -190,7 +191,7 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
         View view = this.soundTypeTitle;
         Objects.requireNonNull(view);
         if (visible) {
-            titleHeight = -2;
+            titleHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             titleHeight = 1;
         }

@@ -142,7 +142,7 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
         int alphaColor;
         this.slider.setPanelBackgroundColor(color);
         boolean isBetterBlack = androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.4d;
-        int rawColor = isBetterBlack ? -16777216 : -1;
+        int rawColor = isBetterBlack ? Color.BLACK : Color.WHITE;
         int holoTheme = PanelHorizontalWindowsPhone.getContrastAlphaColor(color);
         if (Build.VERSION.SDK_INT >= 26) {
             alphaColor = Color.argb(0.4f, ((float) Color.red(rawColor)) / 255, ((float) Color.green(rawColor)) / 255, ((float) Color.blue(rawColor)) / 255);

@@ -80,7 +80,7 @@ public final class WrapperIOS extends SliderMaster
 			});
         int progBackColor = Build.VERSION.SDK_INT == 24 ? 1 : 0;
         if (progBackColor != 0) {
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
