@@ -136,7 +136,7 @@ public final class WrapperAndroid12 extends SliderMaster implements SliderItem {
 
     @Override
     public void setWrapperWidth(int width) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     public final void updateIconColor() {

@@ -139,7 +139,7 @@ public final class WrapperColorOs6 extends SliderMaster implements SliderItem {
 
     @Override
     public void setWrapperWidth(int width) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     // The icon sits on the panel background when the level is below its centre, otherwise on the accent fill

@@ -206,7 +206,7 @@ public final class WrapperEMUI extends CardView implements SliderItem {
 
     @Override
     public void setWrapperWidth(int width) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     public final void setSlider(SliderMaster slider) {

@@ -167,7 +167,7 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
 
     @Override
     public void setWrapperWidth(int width) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int defStyleAttr) {

@@ -141,7 +141,7 @@ public final class WrapperHorizontalEmoji extends LinearLayout implements Slider
 
     @Override
     public void setWrapperWidth(int width) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     public WrapperHorizontalEmoji(Context context, AttributeSet attributeSet) {

@@ -189,7 +189,7 @@ public final class WrapperHorizontalIOSAlt extends ConstraintLayout implements S
 
     @Override
     public void setWrapperWidth(int width) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     public WrapperHorizontalIOSAlt(Context context, AttributeSet attributeSet, int defStyleAttr) {

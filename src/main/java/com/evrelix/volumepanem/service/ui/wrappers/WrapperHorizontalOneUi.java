@@ -212,7 +212,7 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
 
     @Override
     public void setWrapperWidth(int width) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     public WrapperHorizontalOneUi(Context context, AttributeSet attributeSet, int defStyleAttr) {

@@ -100,7 +100,7 @@ public final class WrapperHorizontalRubber extends LinearLayout
 
     @Override
     public void setWrapperWidth(int width) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     @Override

@@ -230,7 +230,7 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 
 	@Override
 	public void setWrapperWidth(int width) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth(this, width);
 	}
 
 	public PanelCallback getPanelActions() { return this.panelActions;  }

@@ -178,5 +178,5 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
     }
 
 	@Override
-	public void setWrapperWidth(int width) { CollectionUtils.setWrapperWidth((SliderItem) this, width); }
+	public void setWrapperWidth(int width) { CollectionUtils.setWrapperWidth(this, width); }
 }

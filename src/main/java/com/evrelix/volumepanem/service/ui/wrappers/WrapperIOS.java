@@ -187,7 +187,7 @@ public final class WrapperIOS extends SliderMaster
     }
 
     @Override
-    public void setWrapperWidth(int wrapperWidth) { CollectionUtils.setWrapperWidth((SliderItem) this, wrapperWidth); }
+    public void setWrapperWidth(int wrapperWidth) { CollectionUtils.setWrapperWidth(this, wrapperWidth); }
 
 
 

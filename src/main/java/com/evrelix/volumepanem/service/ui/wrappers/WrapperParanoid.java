@@ -55,8 +55,8 @@ public final class WrapperParanoid extends SliderMaster implements SliderItem {
     }
 
     @Override
-    public void setWrapperWidth(int wrapperWidthDp) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, wrapperWidthDp);
+    public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     @Override

@@ -30,8 +30,8 @@ public final class WrapperRealme extends LinearLayout implements SliderItem {
     public AppCompatImageView muteButton;
 
     @Override
-    public void setWrapperWidth(int wrapperWidthDp) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, wrapperWidthDp);
+    public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     @Override

@@ -37,8 +37,8 @@ public final class WrapperVivo extends LinearLayout implements SliderItem {
     public AppCompatTextView sliderTypeText;
 
     @Override
-    public void setWrapperWidth(int wrapperWidthDp) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, wrapperWidthDp);
+    public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     @Override

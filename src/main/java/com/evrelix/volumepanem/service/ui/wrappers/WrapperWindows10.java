@@ -194,7 +194,7 @@ public final class WrapperWindows10 extends LinearLayout implements SliderItem {
 
     @Override
     public void setWrapperWidth(int width) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     @Override
