@@ -15,7 +15,7 @@ import com.evrelix.volumepanem.R;
 import app.ui.ads.nativetemplate.NativeTemplateView;
 import com.evrelix.volumepanem.app.ui.ads.widget.AdIconView;
 import com.evrelix.volumepanem.app.ui.ads.widget.AdNotificationView;
-import app.ui.binding.NativeAdBinding2;
+import app.ui.binding.AdTemplateStyleFeedBinding;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TemplateStyleFeed extends NativeTemplateView {
 
-    public final NativeAdBinding2 binding;
+    public final AdTemplateStyleFeedBinding binding;
 
     public TemplateStyleFeed(Context context) {
         this(context, null, 0, 0, 14, null);
@@ -67,7 +67,7 @@ public final class TemplateStyleFeed extends NativeTemplateView {
                                                 if (starRating != null) {
                                                     AppCompatTextView store = (AppCompatTextView) this.findViewById(R.id.store);
                                                     if (store != null) {
-                                                        this.binding = new NativeAdBinding2(this, adIcon, adNotification, advertiser, body, contentHolder, cta,
+                                                        this.binding = new AdTemplateStyleFeedBinding(this, adIcon, adNotification, advertiser, body, contentHolder, cta,
                                                                 headline, nativeAdView, price, priceRatingRow, starRating, store);
                                                         return;
                                                     }
@@ -117,9 +117,9 @@ public final class TemplateStyleFeed extends NativeTemplateView {
     public void populateNativeAdView(NativeAd nativeAd) {
         super.populateNativeAdView(nativeAd);
         View mediaContainer = this.binding.mediaContainer;
-        String headline = nativeAd.getPrice();
-        boolean headlineEmpty = headline == null || headline.length() == 0;
-        mediaContainer.setVisibility(!headlineEmpty || nativeAd.getStarRating() != null ? 0 : 8);
+        String price = nativeAd.getPrice();
+        boolean priceEmpty = price == null || price.length() == 0;
+        mediaContainer.setVisibility(!priceEmpty || nativeAd.getStarRating() != null ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -135,6 +135,6 @@ public final class TemplateStyleFeed extends NativeTemplateView {
         this.getNativeAdViews().starRatingView = binding.ratingBar;
         this.getNativeAdViews().callToActionView = binding.ctaButton;
         this.getNativeAdViews().adNotificationView = binding.adNotification;
-        this.getNativeAdViews().nativeAdView.setVisibility(8);
+        this.getNativeAdViews().nativeAdView.setVisibility(View.GONE);
     }
 }

@@ -64,8 +64,8 @@ public final class WrapperAndroid extends CardView implements SliderItem {
     public View expandBtnArea;
 
     @Override
-    public void setSliderValue(int progress, boolean changedByUser) {
-        CollectionUtils.setSliderValue(this, progress, changedByUser);
+    public void setSliderValue(int progress, boolean animate) {
+        CollectionUtils.setSliderValue(this, progress, animate);
     }
 
     @Override
@@ -182,6 +182,6 @@ public final class WrapperAndroid extends CardView implements SliderItem {
 
     @Override
     public void setWrapperWidth(int width) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth(this, width);
     }
 }

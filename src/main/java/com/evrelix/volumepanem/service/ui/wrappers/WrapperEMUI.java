@@ -69,8 +69,8 @@ public final class WrapperEMUI extends CardView implements SliderItem {
     public final ShadowCircleThumb thumbDrawable;
 
     @Override
-    public void setSliderValue(int progress, boolean changedByUser) {
-        CollectionUtils.setSliderValue(this, progress, changedByUser);
+    public void setSliderValue(int progress, boolean animate) {
+        CollectionUtils.setSliderValue(this, progress, animate);
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class WrapperEMUI extends CardView implements SliderItem {
 
     @Override
     public void setWrapperWidth(int width) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, width);
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     public final void setSlider(SliderMaster slider) {

@@ -117,7 +117,7 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     @Override
-    public void setCornerRadius(float f) {
+    public void setCornerRadius(float radius) {
     }
 
     public void setPanelActions(PanelCallback panelCallback) {
@@ -125,29 +125,29 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     @Override
-    public void setPanelBackgroundColor(int i) {
+    public void setPanelBackgroundColor(int color) {
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        CollectionUtils.setSliderEnabled(this, z);
+    public void setSliderEnabled(boolean enabled) {
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     @Override
-    public void setSliderHeight(int i) {
+    public void setSliderHeight(int height) {
         View slider = this.slider;
         Objects.requireNonNull(slider);
-        slider.getLayoutParams().height = i;
+        slider.getLayoutParams().height = height;
         View slider2 = this.slider;
         Objects.requireNonNull(slider2);
         slider2.requestLayout();
     }
 
     @Override
-    public void setSliderIcon(int i) {
+    public void setSliderIcon(int icon) {
         AppCompatImageView appCompatImageView = this.muteButton;
         Objects.requireNonNull(appCompatImageView);
-        appCompatImageView.setImageResource(i);
+        appCompatImageView.setImageResource(icon);
     }
 
     public final void setSliderListener(SliderListener sliderListener) {
@@ -157,8 +157,8 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     @Override
-    public void setSliderValue(int i, boolean z) {
-        CollectionUtils.setSliderValue(this, i, z);
+    public void setSliderValue(int value, boolean animate) {
+        CollectionUtils.setSliderValue(this, value, animate);
     }
 
     public void setType(StreamTypes.StreamType streamType) {
@@ -166,16 +166,16 @@ public final class WrapperHorizontalAndroid extends LinearLayout implements Slid
     }
 
     @Override
-    public void setWrapperWidth(int i) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, i);
+    public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
-    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // Kotlin default-arguments constructor: mask bits 2 and 4 select the defaults
-    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public WrapperHorizontalAndroid(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

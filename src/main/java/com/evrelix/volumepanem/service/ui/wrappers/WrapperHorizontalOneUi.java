@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -118,7 +119,7 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setCornerRadius(float f) {
+    public void setCornerRadius(float radius) {
     }
 
     public final void setOrientation(PanelOneUi.Orientation orientation) {
@@ -135,11 +136,11 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setPanelBackgroundColor(int i) {
+    public void setPanelBackgroundColor(int color) {
         AppCompatTextView appCompatTextView = this.soundTypeTitle;
         Objects.requireNonNull(appCompatTextView);
         // Black text on light backgrounds, white on dark ones, at 80% opacity
-        int textColor = ColorUtils.calculateLuminance(i) > 0.4 ? -16777216 : -1;
+        int textColor = ColorUtils.calculateLuminance(color) > 0.4 ? Color.BLACK : Color.WHITE;
         int argb;
         if (Build.VERSION.SDK_INT >= 26) {
             float max = 255;
@@ -155,25 +156,25 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        CollectionUtils.setSliderEnabled(this, z);
+    public void setSliderEnabled(boolean enabled) {
+        CollectionUtils.setSliderEnabled(this, enabled);
     }
 
     @Override
-    public void setSliderHeight(int i) {
+    public void setSliderHeight(int height) {
         View slider = this.slider;
         Objects.requireNonNull(slider);
-        slider.getLayoutParams().height = i;
+        slider.getLayoutParams().height = height;
         View slider2 = this.slider;
         Objects.requireNonNull(slider2);
         slider2.requestLayout();
     }
 
     @Override
-    public void setSliderIcon(int i) {
+    public void setSliderIcon(int icon) {
         AppCompatImageView appCompatImageView = this.muteButton;
         Objects.requireNonNull(appCompatImageView);
-        appCompatImageView.setImageResource(i);
+        appCompatImageView.setImageResource(icon);
     }
 
     public final void setSliderListener(SliderListener sliderListener) {
@@ -181,20 +182,20 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setSliderValue(int i, boolean z) {
-        CollectionUtils.setSliderValue(this, i, z);
+    public void setSliderValue(int value, boolean animate) {
+        CollectionUtils.setSliderValue(this, value, animate);
     }
 
-    public final void setTitleVisibility(boolean z) {
-        int i;
+    public final void setTitleVisibility(boolean visible) {
+        int titleHeight;
         View view = this.soundTypeTitle;
         Objects.requireNonNull(view);
-        if (z) {
-            i = -2;
+        if (visible) {
+            titleHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            i = 1;
+            titleHeight = 1;
         }
-        view.getLayoutParams().height = i;
+        view.getLayoutParams().height = titleHeight;
         View view2 = this.soundTypeTitle;
         Objects.requireNonNull(view2);
         view2.requestLayout();
@@ -210,16 +211,16 @@ public final class WrapperHorizontalOneUi extends ConstraintLayout implements Sl
     }
 
     @Override
-    public void setWrapperWidth(int i) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, i);
+    public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
-    public WrapperHorizontalOneUi(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public WrapperHorizontalOneUi(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // Kotlin default-arguments constructor: mask bits 2 and 4 select the defaults
-    public WrapperHorizontalOneUi(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public WrapperHorizontalOneUi(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
+        this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

@@ -40,9 +40,9 @@ public final class WrapperHorizontalRubber extends LinearLayout
     }
 
     // Bits 2 and 4 of the mask select the defaults for attributeSet and defStyleAttr.
-    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, DefaultConstructorMarker defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attributeSet, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
+    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {  this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr); }
 
-    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleRes) { super(context, attributeSet, defStyleRes);  }
+    public WrapperHorizontalRubber(Context context, AttributeSet attributeSet, int defStyleAttr) { super(context, attributeSet, defStyleAttr);  }
 
     // LifeCycle
     @Override
@@ -81,7 +81,7 @@ public final class WrapperHorizontalRubber extends LinearLayout
      * @param progress slider value
      */
     @Override
-    public void setSliderValue(int progress, boolean main) { CollectionUtils.setSliderValue(this, progress, main); }
+    public void setSliderValue(int progress, boolean animate) { CollectionUtils.setSliderValue(this, progress, animate); }
 
     @Override
     public StreamTypes.StreamType getType() {    return this.type;  }
@@ -99,8 +99,8 @@ public final class WrapperHorizontalRubber extends LinearLayout
     }
 
     @Override
-    public void setWrapperWidth(int i) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, i);
+    public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     @Override
@@ -127,14 +127,14 @@ public final class WrapperHorizontalRubber extends LinearLayout
 	}
 
 	@Override
-	public void setSliderHeight(int i) {
-        this.slider.getLayoutParams().height = i;
+	public void setSliderHeight(int height) {
+        this.slider.getLayoutParams().height = height;
         this.slider.requestLayout();
 	}
 
 	@Override
-	public void setSliderIcon(int i) {
-        this.toggleMuteButton.setImageResource(i);
+	public void setSliderIcon(int icon) {
+        this.toggleMuteButton.setImageResource(icon);
     }
 
 }

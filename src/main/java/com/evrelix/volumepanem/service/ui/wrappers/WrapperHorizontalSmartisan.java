@@ -51,7 +51,7 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
     }
 
     // Bits 2 and 4 of the mask select the defaults for attrs and defStyleAttr.
-    public WrapperHorizontalSmartisan(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, DefaultConstructorMarker defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attrs, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
+    public WrapperHorizontalSmartisan(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {  this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr); }
 
 	public WrapperHorizontalSmartisan(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr);  }
 
@@ -191,7 +191,7 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 	}
 
 	@Override
-	public void setCornerRadius(float f) { 
+	public void setCornerRadius(float radius) { 
 	}
 
 	@Override
@@ -207,13 +207,13 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 	}
 
 	@Override
-	public void setSliderHeight(int i) {
-        this.slider.getLayoutParams().height = i;
+	public void setSliderHeight(int height) {
+        this.slider.getLayoutParams().height = height;
         this.slider.requestLayout();
 	}
 
 	@Override
-	public void setSliderIcon(int i) {
+	public void setSliderIcon(int icon) {
 
 	}
 
@@ -221,7 +221,7 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 	 * @param progress slider value
 	 */
 	@Override
-	public void setSliderValue(int progress, boolean main) { CollectionUtils.setSliderValue(this, progress, main); }
+	public void setSliderValue(int progress, boolean animate) { CollectionUtils.setSliderValue(this, progress, animate); }
 
 	@Override
 	public void setAccentColorData(ColorData colorData) {
@@ -229,8 +229,8 @@ public final class WrapperHorizontalSmartisan extends LinearLayout
 	}
 
 	@Override
-	public void setWrapperWidth(int i) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, i);
+	public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth(this, width);
 	}
 
 	public PanelCallback getPanelActions() { return this.panelActions;  }

@@ -57,7 +57,7 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
     }
 
     // Bits 2 and 4 of the mask select the defaults for attrs and defStyleAttr.
-    public WrapperHorizontalWindowsPhone(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, DefaultConstructorMarker defStyleAttr2) {  this(context, (defStyleRes & 2) != 0 ? null : attrs, (defStyleRes & 4) != 0 ? 0 : defStyleAttr); }
+    public WrapperHorizontalWindowsPhone(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {  this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr); }
 
 	public WrapperHorizontalWindowsPhone(Context context, AttributeSet attrs, int defStyleAttr) {  super(context, attrs, defStyleAttr); }
 
@@ -104,7 +104,7 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
 	
 	// Override (SliderItem)
 	@Override
-	public void setSliderValue(int progress, boolean main) { CollectionUtils.setSliderValue(this, progress, main); }
+	public void setSliderValue(int progress, boolean animate) { CollectionUtils.setSliderValue(this, progress, animate); }
 
 	@Override
 	public void setSliderEnabled(boolean enabled) { CollectionUtils.setSliderEnabled(this, enabled); }
@@ -142,7 +142,7 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
         int alphaColor;
         this.slider.setPanelBackgroundColor(color);
         boolean isBetterBlack = androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.4d;
-        int rawColor = isBetterBlack ? -16777216 : -1;
+        int rawColor = isBetterBlack ? Color.BLACK : Color.WHITE;
         int holoTheme = PanelHorizontalWindowsPhone.getContrastAlphaColor(color);
         if (Build.VERSION.SDK_INT >= 26) {
             alphaColor = Color.argb(0.4f, ((float) Color.red(rawColor)) / 255, ((float) Color.green(rawColor)) / 255, ((float) Color.blue(rawColor)) / 255);
@@ -159,8 +159,8 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
 	}
 
 	@Override
-	public void setSliderHeight(int i) {
-        this.slider.getLayoutParams().height = i;
+	public void setSliderHeight(int height) {
+        this.slider.getLayoutParams().height = height;
         this.slider.requestLayout();
 	}
 
@@ -178,5 +178,5 @@ public final class WrapperHorizontalWindowsPhone extends ConstraintLayout
     }
 
 	@Override
-	public void setWrapperWidth(int width) { CollectionUtils.setWrapperWidth((SliderItem) this, width); }
+	public void setWrapperWidth(int width) { CollectionUtils.setWrapperWidth(this, width); }
 }

@@ -70,7 +70,7 @@ public class WrapperOneUi3 extends SliderMaster implements SliderItem {
         setProgressChangedListener(
             new SliderMaster.SliderProgressListener() {
                 @Override
-                public void onSliderProgressChange(float v) {
+                public void onSliderProgressChange(float progress) {
                     updateIconColors();
                 }
             }
@@ -167,8 +167,8 @@ public class WrapperOneUi3 extends SliderMaster implements SliderItem {
     }
 
     @Override
-    public void setSliderValue(int sliderValue, boolean playSound) {
-        CollectionUtils.setSliderValue(this, sliderValue, playSound);
+    public void setSliderValue(int sliderValue, boolean animate) {
+        CollectionUtils.setSliderValue(this, sliderValue, animate);
         updateIconColors();
     }
 

@@ -55,8 +55,8 @@ public final class WrapperParanoid extends SliderMaster implements SliderItem {
     }
 
     @Override
-    public void setWrapperWidth(int wrapperWidthDp) {
-        CollectionUtils.setWrapperWidth((SliderItem) this, wrapperWidthDp);
+    public void setWrapperWidth(int width) {
+        CollectionUtils.setWrapperWidth(this, width);
     }
 
     @Override
@@ -72,8 +72,8 @@ public final class WrapperParanoid extends SliderMaster implements SliderItem {
     }
 
     @Override
-    public void setSliderEnabled(boolean z) {
-        setActive(z);
+    public void setSliderEnabled(boolean enabled) {
+        setActive(enabled);
     }
 
     public void setPanelActions(PanelCallback panelActions) {
@@ -155,8 +155,8 @@ public final class WrapperParanoid extends SliderMaster implements SliderItem {
     }
 
     @Override
-    public void setSliderHeight(int newHeightDp) {
-        getLayoutParams().height = newHeightDp;
+    public void setSliderHeight(int height) {
+        getLayoutParams().height = height;
         requestLayout();
     }
 
