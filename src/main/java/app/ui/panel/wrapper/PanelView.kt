@@ -145,7 +145,7 @@ abstract class PanelView @JvmOverloads constructor(context: Context, attrs: Attr
         itemSpacing = CollectionUtils.dpToPx(c, 8)
         sliderJumpToTouch = PanelStyleManager.isSliderJumpToTouch(c, style)
         panelBackgroundColorCached = PanelStyleManager.getBackgroundColor(c, style)
-        panelAccentColorData = PanelStyleManager.getFillColors(c, style, useThemeAccent)
+        panelAccentColorData = PanelStyleManager.getFillColors(c, style, useThemeAccent).also { panelAccentColorCached = it.primaryAccentColor }
     }
 
     /** Rebuilds the sliders for the current types and applies the values held. */
