@@ -85,8 +85,8 @@ abstract class PanelView @JvmOverloads constructor(context: Context, attrs: Attr
     var panelElevation = resources.getDimension(R.dimen.elevation_volume_panel)
     var panelEdgeMargin = 0
     var panelBackgroundColorCached = 0
-    var panelAccentColorCached = 0
     var panelAccentColorData: ColorData? = null
+    val panelAccentColorCached: Int get() = panelAccentColorData?.primaryAccentColor ?: 0
 
     val isOnScreen: Boolean get() = panelManager?.panel?.isOnScreen ?: isShowing
 
@@ -145,7 +145,7 @@ abstract class PanelView @JvmOverloads constructor(context: Context, attrs: Attr
         itemSpacing = CollectionUtils.dpToPx(c, 8)
         sliderJumpToTouch = PanelStyleManager.isSliderJumpToTouch(c, style)
         panelBackgroundColorCached = PanelStyleManager.getBackgroundColor(c, style)
-        panelAccentColorData = PanelStyleManager.getFillColors(c, style, useThemeAccent).also { panelAccentColorCached = it.primaryAccentColor }
+        panelAccentColorData = PanelStyleManager.getFillColors(c, style, useThemeAccent)
     }
 
     /** Rebuilds the sliders for the current types and applies the values held. */
@@ -232,7 +232,6 @@ abstract class PanelView @JvmOverloads constructor(context: Context, attrs: Attr
 
     open fun setAccentColorData(colorData: ColorData) {
         panelAccentColorData = colorData
-        panelAccentColorCached = colorData.primaryAccentColor
     }
 
     open fun setCornerRadiusPx(cornerRadius: Float) {
